@@ -1,0 +1,5 @@
+package com.zalnono.shared.utilities;
+
+public interface Consumer<T> {
+	void accept(T toBeConsumed);
+}

@@ -1,0 +1,402 @@
+package com.zalnono.testona.edit.parts;
+
+import com.zalnono.testona.edit.policies.TestonaClassificationItemSemanticEditPolicy;
+import com.zalnono.testona.managers.ThemeManager;
+import com.zalnono.testona.part.TestonaVisualIDRegistry;
+import com.zalnono.testona.providers.TestonaElementTypes;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.FlowLayout;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.LineBorder;
+import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.Shape;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.editpolicies.LayoutEditPolicy;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gmf.runtime.diagram.ui.editparts.IGraphicalEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
+import org.eclipse.gmf.runtime.diagram.ui.requests.CreateUnspecifiedTypeRequest;
+import org.eclipse.gmf.runtime.draw2d.ui.figures.ConstrainedToolbarLayout;
+import org.eclipse.gmf.runtime.draw2d.ui.figures.WrappingLabel;
+import org.eclipse.gmf.runtime.emf.type.core.IElementType;
+import org.eclipse.gmf.runtime.gef.ui.figures.NodeFigure;
+import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.swt.graphics.Color;
+
+/**
+ * @generated
+ */
+public class TestonaClassificationEditPart extends TestonaTreeItemEditPart implements IRotatableFigureEditPart {
+
+    /**
+     * @generated
+     */
+    public static final int VISUAL_ID = 2006;
+
+    /**
+     * @generated
+     */
+    protected IFigure contentPane;
+
+    /**
+     * @generated
+     */
+    protected IFigure primaryShape;
+
+    /**
+     * @generated
+     */
+    public TestonaClassificationEditPart(View view) {
+        super(view);
+    }
+
+    protected void setTransparency(int transp) {
+        if (this.primaryShape != null && transp >= 0) {
+            this.getPrimaryShape().setAlpha(transp);
+        }
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected void createDefaultEditPolicies() {
+        super.createDefaultEditPolicies();
+        installEditPolicy(EditPolicyRoles.SEMANTIC_ROLE, new TestonaClassificationItemSemanticEditPolicy());
+        installEditPolicy(EditPolicy.LAYOUT_ROLE, createLayoutEditPolicy());
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected LayoutEditPolicy createLayoutEditPolicy() {
+        LayoutEditPolicy lep = super.createLayoutEditPolicy();
+        return lep;
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected boolean isValidRequest(CreateRequest request) {
+        if (!((CreateUnspecifiedTypeRequest) request).getElementTypes().get(0)
+                .equals(TestonaElementTypes.TestonaClass_2004)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected IFigure createNodeShape() {
+        return primaryShape = new TestonaClassificationFigure();
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    public TestonaClassificationFigure getPrimaryShape() {
+        return (TestonaClassificationFigure) primaryShape;
+    }
+
+    /**
+     * @generated
+     */
+    protected boolean addFixedChild(EditPart childEditPart) {
+        if (childEditPart instanceof TestonaClassificationNameEditPart) {
+            ((TestonaClassificationNameEditPart) childEditPart)
+                    .setLabel(getPrimaryShape().getFigureCteClassificationNameFigure());
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * @generated
+     */
+    protected boolean removeFixedChild(EditPart childEditPart) {
+        if (childEditPart instanceof TestonaClassificationNameEditPart) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected void addChildVisual(EditPart childEditPart, int index) {
+        if (addFixedChild(childEditPart)) {
+            return;
+        }
+        super.addChildVisual(childEditPart, -1);
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected void removeChildVisual(EditPart childEditPart) {
+        if (removeFixedChild(childEditPart)) {
+            return;
+        }
+        super.removeChildVisual(childEditPart);
+    }
+
+    /**
+     * @generated
+     */
+    protected IFigure getContentPaneFor(IGraphicalEditPart editPart) {
+        return getContentPane();
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected NodeFigure createNodePlate() {
+        return super.createNodePlate();
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected NodeFigure createNodeFigure() {
+        return super.createNodeFigure();
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected IFigure setupContentPane(IFigure nodeShape) {
+        if (nodeShape.getLayoutManager() == null) {
+            ConstrainedToolbarLayout layout = new ConstrainedToolbarLayout();
+            layout.setSpacing(5);
+            nodeShape.setLayoutManager(layout);
+        }
+        return nodeShape; // use nodeShape itself as contentPane
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    public IFigure getContentPane() {
+        if (contentPane != null) {
+            return contentPane;
+        }
+        return super.getContentPane();
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    protected void setContentPane(IFigure contentPane) {
+        this.contentPane = contentPane;
+    }
+
+/**
+ * @generated
+ */
+    protected void setForegroundColor(Color color) {
+        if (primaryShape != null) {
+            primaryShape.setForegroundColor(color);
+        }
+    }
+
+    /**
+     * @generated
+     */
+    protected void setBackgroundColor(Color color) {
+        if (primaryShape != null && ThemeManager.isDarkModeEnabled() && color.handle == 0x00FFFFFF) {
+            Color darkModeDefault = new Color(color.getDevice(), 0x51, 0x56, 0x58);
+            primaryShape.setBackgroundColor(darkModeDefault);
+        } else if (primaryShape != null) {
+            primaryShape.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * @generated
+     */
+    protected void setLineWidth(int width) {
+        if (primaryShape instanceof Shape) {
+            ((Shape) primaryShape).setLineWidth(width);
+        }
+    }
+
+    /**
+     * @generated
+     */
+    protected void setLineType(int style) {
+        if (primaryShape instanceof Shape) {
+            ((Shape) primaryShape).setLineStyle(style);
+        }
+    }
+
+    /**
+     * @generated
+     */
+    @Override
+    public EditPart getPrimaryChildEditPart() {
+        return getChildBySemanticHint(TestonaVisualIDRegistry.getType(5006));
+    }
+
+    /**
+     * @generated
+     */
+    public List<IElementType> getMARelTypesOnSource() {
+        ArrayList<IElementType> types = new ArrayList<IElementType>(2);
+        types.add(TestonaElementTypes.TreeItemParent_4002);
+        types.add(TestonaElementTypes.TreeItemChildren_4003);
+        return types;
+    }
+
+    /**
+     * @generated
+     */
+    public List<IElementType> getMARelTypesOnSourceAndTarget(IGraphicalEditPart targetEditPart) {
+        LinkedList<IElementType> types = new LinkedList<IElementType>();
+        if (targetEditPart instanceof TestonaClassEditPart) {
+            types.add(TestonaElementTypes.TreeItemParent_4002);
+        }
+        if (targetEditPart instanceof TestonaCompositionEditPart) {
+            types.add(TestonaElementTypes.TreeItemParent_4002);
+        }
+        if (targetEditPart instanceof TestonaClassificationEditPart) {
+            types.add(TestonaElementTypes.TreeItemParent_4002);
+        }
+        if (targetEditPart instanceof TestonaClassEditPart) {
+            types.add(TestonaElementTypes.TreeItemChildren_4003);
+        }
+        if (targetEditPart instanceof TestonaCompositionEditPart) {
+            types.add(TestonaElementTypes.TreeItemChildren_4003);
+        }
+        if (targetEditPart instanceof TestonaClassificationEditPart) {
+            types.add(TestonaElementTypes.TreeItemChildren_4003);
+        }
+        return types;
+    }
+
+    /**
+     * @generated
+     */
+    public List<IElementType> getMATypesForTarget(IElementType relationshipType) {
+        LinkedList<IElementType> types = new LinkedList<IElementType>();
+        if (relationshipType == TestonaElementTypes.TreeItemParent_4002) {
+            types.add(TestonaElementTypes.TestonaClass_2004);
+            types.add(TestonaElementTypes.TestonaComposition_2005);
+            types.add(TestonaElementTypes.TestonaClassification_2006);
+        } else if (relationshipType == TestonaElementTypes.TreeItemChildren_4003) {
+            types.add(TestonaElementTypes.TestonaClass_2004);
+            types.add(TestonaElementTypes.TestonaComposition_2005);
+            types.add(TestonaElementTypes.TestonaClassification_2006);
+        }
+        return types;
+    }
+
+    /**
+     * @generated
+     */
+    public List<IElementType> getMARelTypesOnTarget() {
+        ArrayList<IElementType> types = new ArrayList<IElementType>(2);
+        types.add(TestonaElementTypes.TreeItemParent_4002);
+        types.add(TestonaElementTypes.TreeItemChildren_4003);
+        return types;
+    }
+
+    /**
+     * @generated
+     */
+    public List<IElementType> getMATypesForSource(IElementType relationshipType) {
+        LinkedList<IElementType> types = new LinkedList<IElementType>();
+        if (relationshipType == TestonaElementTypes.TreeItemParent_4002) {
+            types.add(TestonaElementTypes.TestonaClass_2004);
+            types.add(TestonaElementTypes.TestonaComposition_2005);
+            types.add(TestonaElementTypes.TestonaClassification_2006);
+        } else if (relationshipType == TestonaElementTypes.TreeItemChildren_4003) {
+            types.add(TestonaElementTypes.TestonaClass_2004);
+            types.add(TestonaElementTypes.TestonaComposition_2005);
+            types.add(TestonaElementTypes.TestonaClassification_2006);
+        }
+        return types;
+    }
+
+	/**
+	 * @generated
+	 */
+	public class TestonaClassificationFigure extends RotatableRectangleFigure {
+
+        /**
+         * @generated
+         */
+        private WrappingLabel fFigureCteClassificationNameFigure;
+
+        /**
+         * @generated
+         */
+        public IFigure getToolTip() {
+            return TestonaClassificationEditPart.this.getToolTip();
+        }
+
+        /**
+         * @generated
+         */
+        public TestonaClassificationFigure() {
+            FlowLayout layoutThis = new FlowLayout();
+            this.setLayoutManager(layoutThis);
+
+            this.setForegroundColor(ColorConstants.black);
+            this.setOutline(false);
+            createContents(layoutThis);
+            LineBorder border = new LineBorder();
+            border.setColor(org.eclipse.draw2d.ColorConstants.black);
+            this.setBorder(border);
+        }
+
+        /**
+         * @generated
+         */
+        private void createContents(FlowLayout layoutThis) {
+
+            fFigureCteClassificationNameFigure = new RotatableWrappingLable() {
+                @Override
+                RotatableRectangleFigure getRotatableRectangleFigure() {
+                    return TestonaClassificationFigure.this;
+                }
+            };
+            fFigureCteClassificationNameFigure.setText("<...>");
+            fFigureCteClassificationNameFigure.setAlignment(PositionConstants.CENTER);
+            fFigureCteClassificationNameFigure.setTextWrap(true);
+            fFigureCteClassificationNameFigure.setTextJustification(PositionConstants.CENTER);
+            this.add(fFigureCteClassificationNameFigure);
+
+        }
+
+        /**
+         * @generated
+         */
+        public WrappingLabel getFigureCteClassificationNameFigure() {
+            return fFigureCteClassificationNameFigure;
+        }
+
+        @Override
+        TestonaTreeItemEditPart getEditPart() {
+            return TestonaClassificationEditPart.this;
+        }
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalnono.testona.export.configproperties;
+
+import com.zalnono.testona.export.commands.AbstractConfigurationProperty;
+import com.zalnono.testona.part.editor.ITestonaEditor;
+
+import java.util.Map;
+
+/**
+ * Boolean setting under "ExtendFilename", false unless set. Unlike its siblings, this class is not
+ * final.
+ */
+public class ExtendFilenameProp extends AbstractConfigurationProperty<Boolean> {
+
+    private static final boolean DEFAULT_VALUE = false;
+    private static final String KEY = "ExtendFilename";
+
+    /**
+     * A null map or missing key gives false; "True" reads as true.
+     */
+    @Override
+    public Boolean get(Map<String, String> props) {
+        if (props == null) {
+            return getDefaultValue();
+        }
+        String rawValue = props.get(KEY);
+        return rawValue == null ? getDefaultValue() : Boolean.parseBoolean(rawValue.toLowerCase());
+    }
+
+    @Override
+    public void set(Map<String, String> props, Boolean value) {
+        props.put(KEY, Boolean.toString(value));
+    }
+
+    @Override
+    public void validate(Map<String, String> props) throws IllegalArgumentException {
+        super.validate(props);
+        String value = props.get(KEY);
+        // Exact lowercase match only, so "True" fails validation even though get accepts it.
+        if (!(value.equals(Boolean.TRUE.toString()) || value.equals(Boolean.FALSE.toString()))) {
+            throw new IllegalArgumentException("The " + KEY
+                    + " property must be either 'true' or 'false'.");
+        }
+    }
+
+    @Override
+    public String getMainKey() {
+        return KEY;
+    }
+
+    @Override
+    public void createDefault(Map<String, String> algParams, ITestonaEditor editor) {
+        set(algParams, getDefaultValue());
+    }
+
+    public static boolean getDefaultValue() {
+        return DEFAULT_VALUE;
+    }
+
+}

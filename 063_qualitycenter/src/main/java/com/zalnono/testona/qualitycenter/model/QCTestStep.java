@@ -1,0 +1,20 @@
+package com.zalnono.testona.qualitycenter.model;
+
+/**
+ * Adds no state; only its type sets it apart from other QCElement kinds.
+ */
+public class QCTestStep extends QCElement {
+
+	public QCTestStep(String name) {
+		super(name);
+	}
+
+	/**
+	 * @param name the name
+	 * @param id the id
+	 */
+	public QCTestStep(String name, String id) {
+		super(name, id);
+	}
+
+}
