@@ -155,8 +155,9 @@ public final class TestonaLogConfigurer {
                 loggerConfig.setLevel(Level.OFF);
             }
 
-            // The cast assumes anything registered under this name is a RollingFileAppender.
-            RollingFileAppender rollingFileAppender = (RollingFileAppender) config.getAppender(APPENDER_ROLL);
+            // The cast assumes anything registered under this name is a RollingFileAppender. It is
+            // attached to the logger config only, so it is looked up there.
+            RollingFileAppender rollingFileAppender = (RollingFileAppender) loggerConfig.getAppenders().get(APPENDER_ROLL);
             if (rollingFileAppender == null) {
                 // No file appender exists, so we create a new one
                 rollingFileAppender = createRollingFileAppender(logPath, patternLayout, config, sizeOfLogFile + "KB", numOfBackups);
@@ -236,7 +237,8 @@ public final class TestonaLogConfigurer {
         final String filePattern = logPath.substring(0, logPath.lastIndexOf(File.separator)+1) + TESTONA_LOG_FILEPATTERN;
         final SizeBasedTriggeringPolicy sizeBasedTriggeringPolicy = SizeBasedTriggeringPolicy.createPolicy(maxFileSize);
 
-        // 1024 is the buffer size in bytes.
+        // 1024 is the buffer size in bytes. File permissions, owner and group stay unset (null):
+        // empty strings are rejected on POSIX file systems.
         final RollingFileManager fileManager = RollingFileManager.getFileManager(logPath, filePattern,
                                                                                 appendToFile, bufferData,
                                                                                 sizeBasedTriggeringPolicy,
@@ -244,7 +246,7 @@ public final class TestonaLogConfigurer {
                                                                                 patternLayout,
                                                                                 1024,
                                                                                 immediateFlush, createOnDemand,
-                                                                                "", "", "", config);
+                                                                                null, null, null, config);
         sizeBasedTriggeringPolicy.initialize(fileManager);
 
         final RollingFileAppender rollingFileAppender = RollingFileAppender.newBuilder().withFileName(logPath)

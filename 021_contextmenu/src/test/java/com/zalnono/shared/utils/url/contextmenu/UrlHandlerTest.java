@@ -1,0 +1,60 @@
+package com.zalnono.shared.utils.url.contextmenu;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+
+import com.zalnono.meran.utils.urlprovider.IURLProvider;
+
+/**
+ * J106: the URLs of the selected items, as the context menu commands use them.
+ */
+class UrlHandlerTest {
+
+    private static IURLProvider<Exception> item(final String url) {
+        return () -> url;
+    }
+
+    private static final IURLProvider<Exception> BROKEN = () -> {
+        throw new Exception("connection lost");
+    };
+
+    @Test
+    @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+    void copiesTheUrlsOfTheSelectedItemsToTheClipboard() {
+        final Display display = Display.getDefault();
+        final IStructuredSelection selection = new StructuredSelection(
+                Arrays.asList(item("https://host/req/1"), "not an item", BROKEN, item("https://host/req/2")));
+
+        CopyUrlHandler.copyURLToClipboard(selection);
+
+        final Clipboard clipboard = new Clipboard(display);
+        try {
+            assertEquals("https://host/req/1" + System.lineSeparator() + "https://host/req/2",
+                    clipboard.getContents(TextTransfer.getInstance()));
+        } finally {
+            clipboard.dispose();
+        }
+    }
+
+    @Test
+    void commandsAreAllowedOnlyForItemsThatGiveAUrl() {
+        final IStructuredSelection two = new StructuredSelection(Arrays.asList(item(""), item("https://host/req/2")));
+
+        assertTrue(CopyUrlHandler.isCopyURLAlowed(two));
+        assertFalse(OpenUrlHandler.isOpenURLAllowed(two));
+        assertTrue(OpenUrlHandler.isOpenURLAllowed(new StructuredSelection(item("https://host/req/2"))));
+        assertFalse(OpenUrlHandler.isOpenURLAllowed(new StructuredSelection(item(""))));
+        assertFalse(CopyUrlHandler.isCopyURLAlowed(new StructuredSelection(Arrays.asList(BROKEN, "text"))));
+    }
+}
