@@ -1,6 +1,7 @@
 package com.zalnono.shared.database;
 
 import com.zalnono.shared.database.events.IDbEventControler;
+import com.zalnono.shared.database.exception.ConnectionClosedException;
 import com.zalnono.shared.database.exception.ConnectionException;
 import com.zalnono.shared.database.msg.DbMsgService;
 
@@ -42,6 +43,17 @@ public interface IDatabaseAdapter extends IContainerAdapter {
     boolean isConnected();
 
     /**
+     * Makes sure the database is connected, connecting it if it is not.
+     *
+     * @throws ConnectionException when no connection could be established
+     */
+    default void checkConnection() throws ConnectionException {
+        if (!isConnected() && !connect()) {
+            throw new ConnectionClosedException("No connection to the database.");
+        }
+    }
+
+    /**
      * Names the kind of database backend as a free-form string.
      */
     String getDatabaseType();
@@ -74,6 +86,13 @@ public interface IDatabaseAdapter extends IContainerAdapter {
      */
     ITableAdapter copyTable(ITableAdapter table, String path)
             throws ConnectionException;
+
+    /**
+     * Tells the database which table is worked on at present. Databases that keep no current
+     * table ignore it.
+     */
+    default void setActualTable(ITableAdapter table) throws ConnectionException {
+    }
 
     /**
      * returns root elements. This function is called if columnCtrl is empty

@@ -15,6 +15,13 @@ public interface IDatabaseItemAdapter extends IEditableAdapter, IURLProvider<Con
      */
     IDatabaseItemAdapter getParent();
 
+    /**
+     * Moves this item below another parent. Items whose parent is fixed do not support it.
+     */
+    default void setParent(IDatabaseItemAdapter parent) {
+        throw new UnsupportedOperationException();
+    }
+
     IDatabaseAdapter getDatabase();
 
     /**

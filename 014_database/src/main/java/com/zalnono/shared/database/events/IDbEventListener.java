@@ -7,6 +7,13 @@ public interface IDbEventListener {
 	
 	int getFilter();
 
+	/**
+	 * Sets the bitmask returned by getFilter. A listener whose filter is fixed does not support it.
+	 */
+	default void setFilter(int filter) {
+		throw new UnsupportedOperationException();
+	}
+
 	void onEvent(IDbEvent event);
 
 }
