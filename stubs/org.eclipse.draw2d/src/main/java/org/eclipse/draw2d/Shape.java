@@ -1,6 +1,6 @@
 /*
  * Stand-in for Draw2d's Shape, written for this project: a figure drawn as a filled and outlined
- * shape, with its own line width, style and cap, alpha and antialiasing.
+ * shape, with its own line width, style and cap, and alpha.
  */
 package org.eclipse.draw2d;
 
@@ -19,8 +19,6 @@ public abstract class Shape extends Figure {
 	private int lineCap = SWT.CAP_FLAT;
 
 	private Integer alpha;
-
-	private Integer antialias;
 
 	public void setFill(boolean fill) {
 		this.fill = fill;
@@ -64,16 +62,8 @@ public abstract class Shape extends Figure {
 		repaint();
 	}
 
-	public void setAntialias(int value) {
-		antialias = value;
-		repaint();
-	}
-
 	@Override
 	protected void paintFigure(Graphics graphics) {
-		if (antialias != null) {
-			graphics.setAntialias(antialias);
-		}
 		if (alpha != null) {
 			graphics.setAlpha(alpha);
 		}

@@ -28,28 +28,12 @@ public class Insets {
 		this.right = right;
 	}
 
-	public Insets(Insets i) {
-		this(i.top, i.left, i.bottom, i.right);
-	}
-
 	public int getWidth() {
 		return left + right;
 	}
 
 	public int getHeight() {
 		return top + bottom;
-	}
-
-	public Insets add(Insets i) {
-		top += i.top;
-		left += i.left;
-		bottom += i.bottom;
-		right += i.right;
-		return this;
-	}
-
-	public boolean isEmpty() {
-		return top == 0 && left == 0 && bottom == 0 && right == 0;
 	}
 
 	@Override

@@ -46,18 +46,10 @@ public class Point implements Translatable {
 		return this;
 	}
 
-	public Point getTranslated(int dx, int dy) {
-		return getCopy().translate(dx, dy);
-	}
-
 	public Point scale(double factor) {
 		x = (int) Math.floor(x * factor);
 		y = (int) Math.floor(y * factor);
 		return this;
-	}
-
-	public double getDistance(Point p) {
-		return Math.hypot(p.x - x, p.y - y);
 	}
 
 	public void performTranslate(int dx, int dy) {

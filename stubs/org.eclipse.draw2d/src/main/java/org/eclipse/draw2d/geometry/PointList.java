@@ -63,16 +63,8 @@ public class PointList implements Translatable {
 		return size;
 	}
 
-	public void removeAllPoints() {
-		size = 0;
-	}
-
 	public int[] toIntArray() {
 		return Arrays.copyOf(points, size * 2);
-	}
-
-	public PointList getCopy() {
-		return new PointList(toIntArray());
 	}
 
 	/**

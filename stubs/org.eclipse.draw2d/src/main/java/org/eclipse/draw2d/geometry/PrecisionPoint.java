@@ -18,14 +18,6 @@ public class PrecisionPoint extends Point {
 		setPrecise(x, y);
 	}
 
-	public double preciseX() {
-		return preciseX;
-	}
-
-	public double preciseY() {
-		return preciseY;
-	}
-
 	private void setPrecise(double px, double py) {
 		preciseX = px;
 		preciseY = py;

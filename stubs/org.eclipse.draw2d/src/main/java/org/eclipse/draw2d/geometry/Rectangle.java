@@ -64,10 +64,6 @@ public class Rectangle implements Translatable {
 		return new Point(x, y);
 	}
 
-	public Point getBottomRight() {
-		return new Point(x + width, y + height);
-	}
-
 	public Point getCenter() {
 		return new Point(x + width / 2, y + height / 2);
 	}
@@ -138,10 +134,6 @@ public class Rectangle implements Translatable {
 		return translate(p.x, p.y);
 	}
 
-	public Rectangle getTranslated(int dx, int dy) {
-		return getCopy().translate(dx, dy);
-	}
-
 	/**
 	 * Grows this rectangle to cover the given one. Nothing is treated as empty: the right and bottom
 	 * edges are taken as x + width and y + height as they stand.
@@ -163,10 +155,6 @@ public class Rectangle implements Translatable {
 		return union(r.x, r.y, r.width, r.height);
 	}
 
-	public Rectangle union(Point p) {
-		return union(p.x, p.y, 0, 0);
-	}
-
 	public Rectangle getUnion(Rectangle r) {
 		return getCopy().union(r);
 	}
@@ -184,10 +172,6 @@ public class Rectangle implements Translatable {
 			return setBounds(0, 0, 0, 0);
 		}
 		return setBounds(x1, y1, x2 - x1, y2 - y1);
-	}
-
-	public Rectangle getIntersection(Rectangle r) {
-		return getCopy().intersect(r);
 	}
 
 	public boolean intersects(Rectangle r) {
