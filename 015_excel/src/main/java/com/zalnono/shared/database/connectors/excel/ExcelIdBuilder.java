@@ -30,7 +30,7 @@ public class ExcelIdBuilder extends IdBuilder {
 			throw new ExtensionException("Missing Table");
 		}
 		sb.append("?table=");
-		sb.append(decode(module));
+		sb.append(encode(module));
 	}
 
 	@Override
