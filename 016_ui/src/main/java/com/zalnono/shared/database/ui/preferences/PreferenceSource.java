@@ -1,6 +1,7 @@
 package com.zalnono.shared.database.ui.preferences;
 
 import com.zalnono.shared.database.ui.Activator;
+import com.zalnono.shared.utilities.SerializerUtils;
 
 import java.io.IOException;
 
@@ -76,7 +77,9 @@ public class PreferenceSource {
 			// Entries carrying ENABLE_MISS_ONLY are never persisted and must be supplied again
 			// after a restart.
 			if(settings.hasFlags(id, FormBuilder.ENABLE_MISS_ONLY)) {
-				copySettings.remove(id);
+				// Dropped through the live id set: remove(id) would also disconnect the database
+				// of the running session.
+				copySettings.getIds().remove(id);
 			}
 		}
 		

@@ -62,13 +62,17 @@ public abstract class LazyContentProvider<T> extends LazyContentProviderBasics<T
 						if (viewer.getTree().isDisposed()) {
 							return;
 						}
-						// The placeholder goes first. A null result adds LoadingFailedItem, and
-						// listeners are notified only on success, on the UI thread.
-						viewer.remove(parent, LoadingItem.ARRAY_INSTANCE);
+						// The placeholder goes after the children are added: a tree item that
+						// loses its last child collapses (GTK), and children added to a collapsed
+						// item are dropped. A null result adds LoadingFailedItem, and listeners
+						// are notified only on success, on the UI thread.
 						if (childItems == null) {
 							viewer.add(parent, LoadingFailedItem.INSTANCE);
 						} else {
 							viewer.add(parent, childItems.toArray());
+						}
+						viewer.remove(parent, LoadingItem.ARRAY_INSTANCE);
+						if (childItems != null) {
 							notifyListeners(parent, childItems);
 						}
 					}
