@@ -32,7 +32,7 @@ public class AccessIdBuilder extends IdBuilder {
 			throw new ExtensionException("Missing Table");
 		}
 		sb.append("?").append("table").append("=");
-		sb.append(decode(module));
+		sb.append(encode(module));
 
 	}
 
