@@ -17,7 +17,8 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 /**
  * Compares values across the sides of the comparison it is attached to (as an adapter): two
  * objects are the same when one match holds both; objects that no match holds are the same when
- * they are the same object or have the same URI.
+ * they are the same object, lie in resources at the same URI, or (outside any resource, such as
+ * objects held in attributes) are equal in structure.
  */
 public class EqualityHelper extends AdapterImpl implements IEqualityHelper {
 
@@ -60,6 +61,9 @@ public class EqualityHelper extends AdapterImpl implements IEqualityHelper {
 		if (match1 != null || match2 != null) {
 			return match1 == match2;
 		}
-		return EcoreUtil.getURI(object1).equals(EcoreUtil.getURI(object2));
+		if (object1.eResource() != null && object2.eResource() != null) {
+			return EcoreUtil.getURI(object1).equals(EcoreUtil.getURI(object2));
+		}
+		return EcoreUtil.equals(object1, object2);
 	}
 }

@@ -95,7 +95,7 @@ public class EditionDistance implements ProximityEObjectMatcher.DistanceFunction
 
 	/**
 	 * Whether two objects of either side are the same: both null, one match holding both, or
-	 * (when no match holds either) the same URI.
+	 * (when no match holds either) the same URI, or for objects outside resources equal structure.
 	 */
 	private static boolean sameObject(Comparison comparison, EObject a, EObject b) {
 		if (a == b) {
@@ -109,7 +109,10 @@ public class EditionDistance implements ProximityEObjectMatcher.DistanceFunction
 		if (matchA != null || matchB != null) {
 			return matchA == matchB;
 		}
-		return EcoreUtil.getURI(a).equals(EcoreUtil.getURI(b));
+		if (a.eResource() != null && b.eResource() != null) {
+			return EcoreUtil.getURI(a).equals(EcoreUtil.getURI(b));
+		}
+		return EcoreUtil.equals(a, b);
 	}
 
 	/**

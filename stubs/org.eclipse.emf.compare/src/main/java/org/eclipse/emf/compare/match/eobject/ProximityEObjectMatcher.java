@@ -44,14 +44,14 @@ public class ProximityEObjectMatcher implements IEObjectMatcher {
 				throw new ComparisonCanceledException();
 			}
 			EObject left = leftEObjects.next();
-			EObject closest = null;
+			int closest = -1;
 			double closestDistance = Double.MAX_VALUE;
 			List<EObject> candidates = freeRights.get(left.eClass());
 			if (candidates != null) {
-				for (EObject candidate : candidates) {
-					double distance = meter.distance(comparison, left, candidate);
+				for (int i = 0; i < candidates.size(); i++) {
+					double distance = meter.distance(comparison, left, candidates.get(i));
 					if (distance < closestDistance) {
-						closest = candidate;
+						closest = i;
 						closestDistance = distance;
 						if (distance == 0) {
 							break;
@@ -61,9 +61,8 @@ public class ProximityEObjectMatcher implements IEObjectMatcher {
 			}
 			Match match = CompareFactory.eINSTANCE.createMatch();
 			match.setLeft(left);
-			if (closest != null) {
-				match.setRight(closest);
-				candidates.remove(closest);
+			if (closest >= 0) {
+				match.setRight(candidates.remove(closest));
 			}
 			comparison.getMatches().add(match);
 		}
