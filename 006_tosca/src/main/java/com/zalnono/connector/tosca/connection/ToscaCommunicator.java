@@ -95,7 +95,9 @@ public class ToscaCommunicator {
 		}
 		catch (IOException | InterruptedException e1)
 		{
-			ErrorDialog.openError(
+			// On the UI thread, like the dialog above: connection tests run in a forked thread.
+			Display.getDefault().syncExec(
+					()-> ErrorDialog.openError(
 					new Shell(Display.getDefault()),
 					"TOSCA test connection",
 					"Could not import from Tosca.",
@@ -103,7 +105,7 @@ public class ToscaCommunicator {
 							IStatus.ERROR,
 							"com.zalnono.connector.tosca",
 							e1.getMessage(),
-							e1));
+							e1)));
 			Logger.error(e1);
 			// Restores the interrupt flag, which catching InterruptedException cleared, so callers
 			// can still see it.

@@ -1,0 +1,102 @@
+package com.zalnono.connector.tosca.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.toscaapiadapter.ToscaApiAdapter;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+
+/**
+ * The connection test against the Tosca stand-in (stubs/tosca, its data file workspaces.txt), which
+ * the connector starts as its Tosca API adapter program. connect() runs off the UI thread, as in
+ * 016's connection test; the dialogs it shows are read and closed on the UI thread.
+ */
+@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+@Timeout(60)
+class ToscaDatabaseTest {
+
+	private static final String STAND_IN = new File("../stubs/tosca/tosca-api-adapter").getAbsolutePath();
+	private static final String WORKSPACE = "C:\\Tosca\\Workspaces\\Demo\\Demo.tws";
+
+	@BeforeEach
+	void pointAtStandIn() {
+		System.setProperty(ToscaApiAdapter.PROGRAM_PROPERTY, STAND_IN);
+	}
+
+	@Test
+	void connectsToAWorkspaceWithItsUsersPassword() throws Exception {
+		ToscaDatabase db = database("Tester", "t0sca");
+		assertEquals("", connect(db));
+		assertTrue(db.isConnected());
+		assertFalse(db.disconnect());
+	}
+
+	@Test
+	void wrongPasswordShowsTheUnlockError() throws Exception {
+		ToscaDatabase db = database("Tester", "admin");
+		assertEquals("The Tosca workspace could not be unlocked with the given username and password! "
+				+ "Please verify your login data.", connect(db));
+		assertFalse(db.isConnected());
+	}
+
+	@Test
+	void missingProgramShowsTheImportError() throws Exception {
+		System.setProperty(ToscaApiAdapter.PROGRAM_PROPERTY, STAND_IN + "-missing");
+		ToscaDatabase db = database("Tester", "t0sca");
+		assertTrue(connect(db).startsWith("Could not import from Tosca."));
+		assertFalse(db.isConnected());
+	}
+
+	private static ToscaDatabase database(String user, String password) {
+		ToscaDatabase db = new ToscaDatabase();
+		db.init(null);
+		db.setParams(Map.of(ToscaDatabase.ID_WORKSPACE, WORKSPACE,
+				ToscaDatabase.ID_USERNAME, user, ToscaDatabase.ID_PASSWORD, password));
+		return db;
+	}
+
+	/** Runs connect() on another thread; returns the text of the dialogs it showed. */
+	private static String connect(ToscaDatabase db) throws Exception {
+		Display display = Display.getDefault();
+		CompletableFuture<Boolean> connected = CompletableFuture.supplyAsync(db::connect);
+		StringBuilder shown = new StringBuilder();
+		display.timerExec(20, new Runnable() {
+			@Override
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible()) {
+						labels(shell, shown);
+						shell.close();
+					}
+				}
+				if (!connected.isDone()) display.timerExec(20, this);
+			}
+		});
+		while (!connected.isDone()) {
+			if (!display.readAndDispatch()) Thread.sleep(5);
+		}
+		assertEquals(db.isConnected(), connected.get());
+		return shown.toString().trim();
+	}
+
+	private static void labels(Control control, StringBuilder text) {
+		if (control instanceof Label label && label.getImage() == null) text.append(label.getText()).append('\n');
+		if (control instanceof Composite composite) {
+			for (Control child : composite.getChildren()) labels(child, text);
+		}
+	}
+}
