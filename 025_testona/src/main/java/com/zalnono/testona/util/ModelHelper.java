@@ -1106,12 +1106,13 @@ public final class ModelHelper {
 								}
 							}
 							// Both iterators walk the same containment structure in the same
-							// order. The original one is advanced past non-mark objects until it
-							// reaches the matching mark.
+							// order. For each mark of the copy the original one is advanced past
+							// non-mark objects until it reaches the matching mark, so content the
+							// copied tags have and the originals lack does not shift the pairs.
 							while (treeIt.hasNext()) {
 								eObjNew = treeIt.next();
-								eObjOrg = treeIteratorOld.next();
 								if ((eObjNew instanceof Mark)) {
+									eObjOrg = treeIteratorOld.next();
 									while (!((eObjOrg instanceof Mark))) {
 										eObjOrg = treeIteratorOld.next();
 									}

@@ -477,7 +477,11 @@ public class TestonaSerializerHelper {
 		if (recursive && ((TestSequence) elem).getTestSequenceElements() != null) {
 			for (TestSequenceElement sequenceElement : ((TestSequence) elem).getTestSequenceElements()) {
 				TestItem tItem = (TestItem) sequenceElement;
-				appElement.appendChild(internalSerialize(tItem, doc, true));
+				// A reference followed by a step yields null; that step writes it as a Tag.
+				Node child = internalSerialize(tItem, doc, true);
+				if (child != null) {
+					appElement.appendChild(child);
+				}
 			}
 		} else {
 			return appElement;
