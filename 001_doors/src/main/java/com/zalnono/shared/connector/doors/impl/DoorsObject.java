@@ -213,7 +213,7 @@ public class DoorsObject implements ITableEntryAdapter, ISoftDeletableAdapter {
 		} else {
 			// Each plain attribute takes three server calls: normalized value, flat value and
 			// image paths.
-			String valueNormalized = comm.getAttributeValue(module, this, attribute);
+			Object valueNormalized = comm.getAttributeValue(module, this, attribute);
 			String valueFlat = comm.getAttributeValueFlat(module, this, attribute);
 			List<String> paths = comm.getAttributePictures(module, this, attribute);
 			attrValue = new DoorsAttributeValueAdapter(valueNormalized, valueFlat, paths, attribute);

@@ -25,8 +25,8 @@ public class RowObject extends DoorsObject {
 	private static final AttributeValueAdapter STATIC_ATTR_VALUE = new AttributeValueAdapter("<Row>");
 	
 	public RowObject(Module module, String absoluteNumber, DoorsObject parent, boolean isDeleted, Communicator comm, String number) throws ConnectionException {
-		// Always starts with an empty link list.
-		super(module, absoluteNumber, parent, isDeleted, comm, number, "Row","", new LinkedList<ILinkAdapter>());
+		// Always starts with an empty child list.
+		super(module, absoluteNumber, parent, isDeleted, comm, number, "Row","", new LinkedList<DoorsObject>());
 	}
 
 	@Override
