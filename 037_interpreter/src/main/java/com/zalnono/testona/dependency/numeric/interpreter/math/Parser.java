@@ -30,10 +30,10 @@ public class Parser {
 			case Token.EOF:
 				return value;
 			case Token.PLUS:
-				value = value + power();
+				value = value + product();
 				break;
 			case Token.MINUS:
-				value = value - power();
+				value = value - product();
 				break;
 			default:
 				lexer.unread();
