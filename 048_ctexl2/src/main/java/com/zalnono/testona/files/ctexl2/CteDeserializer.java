@@ -129,7 +129,7 @@ public class CteDeserializer {
 						// The reference takes over the id of the tag it replaces.
 						TestSequence reference = TestonaFactory.eINSTANCE.createTestSequence();
 						reference.setId(t.getId());
-						for (java.util.Iterator<TestItem> iterator = seq.getTestSequenceElements().iterator(); iterator.hasNext();) {
+						for (java.util.Iterator<? extends TestItem> iterator = seq.getTestSequenceElements().iterator(); iterator.hasNext();) {
 							TestItem child = iterator.next();
 							if(child instanceof TestStep) {
 								TestStep step = (TestStep)child;
