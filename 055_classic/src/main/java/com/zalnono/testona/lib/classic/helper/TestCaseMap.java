@@ -314,7 +314,7 @@ public class TestCaseMap extends ExternalMarks implements Serializable {
 			nextUp = ((parent = parent.getParent()) == null) ? null : parent;
 			while (nextUp != null && !(nextUp instanceof TestonaClassification)) {
 				if (nextUp instanceof TestonaClass) {
-					if (marks.contains(nextUp)) {
+					if (marks.contains(nextUp.getId())) {
 						return;
 					}
 				}

@@ -1,0 +1,187 @@
+package com.zalnono.testona.marks.sanitizer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.Mark;
+import com.zalnono.testona.TestCase;
+import com.zalnono.testona.TestGroup;
+import com.zalnono.testona.TestonaClass;
+import com.zalnono.testona.TestonaClassification;
+import com.zalnono.testona.TestonaComposition;
+import com.zalnono.testona.TestonaFactory;
+import com.zalnono.testona.TestonaObject;
+import com.zalnono.testona.TestonaTree;
+import com.zalnono.testona.TreeItem;
+import com.zalnono.testona.marks.MarksTestEnvironment;
+import com.zalnono.testona.marks.visuals.VisualMarkCacheInvalidator;
+import com.zalnono.testona.marks.visuals.VisualMarkRepresentation;
+import com.zalnono.testona.marks.visuals.VisualMarkState;
+import com.zalnono.testona.tagmanager.TagmanagerFactory;
+
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.transaction.RecordingCommand;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J055: the marks stay consistent after each edit of the tree, through the sanitizer base that the
+ * mark manager adapters extend; and the mark states the test matrix shows (J051).
+ */
+class MarkSanitizerTest {
+
+	private static final TestonaFactory FACTORY = TestonaFactory.eINSTANCE;
+
+	private TestonaObject model;
+
+	private TestonaTree tree;
+
+	private TransactionalEditingDomain domain;
+
+	private TestGroup group;
+
+	private TestonaClassification speed, color;
+
+	private TestonaClass fast, slow, red;
+
+	private TestCase first, second;
+
+	private <T extends TreeItem> T item(T item, TreeItem parent) {
+		tree.addItem(item);
+		item.setParent(parent);
+		return item;
+	}
+
+	private static Mark mark(TestCase testCase, TestonaClass marked) {
+		Mark mark = FACTORY.createMark();
+		mark.setClassRef(marked);
+		mark.setClassificationRef((TestonaClassification) marked.getParent());
+		testCase.addMark(mark);
+		return mark;
+	}
+
+	private void edit(Runnable change) {
+		domain.getCommandStack().execute(new RecordingCommand(domain) {
+			@Override
+			protected void doExecute() {
+				change.run();
+			}
+		});
+	}
+
+	/**
+	 * root: Speed (fast, slow), Color (red, blue); test cases first and second in one group.
+	 */
+	@BeforeEach
+	void model() throws Exception {
+		ResourceSet resourceSet = MarksTestEnvironment.newResourceSet();
+		model = FACTORY.createTestonaObject();
+		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
+		tree = FACTORY.createTestonaTree();
+		model.setTree(tree);
+		TestonaComposition root = FACTORY.createTestonaComposition();
+		root.setRoot(true);
+		tree.addItem(root);
+		tree.setRootNode(root);
+		speed = item(FACTORY.createTestonaClassification(), root);
+		fast = item(FACTORY.createTestonaClass(), speed);
+		slow = item(FACTORY.createTestonaClass(), speed);
+		color = item(FACTORY.createTestonaClassification(), root);
+		red = item(FACTORY.createTestonaClass(), color);
+		item(FACTORY.createTestonaClass(), color);
+		group = FACTORY.createTestGroup();
+		model.setTestElement(group);
+		first = FACTORY.createTestCase();
+		second = FACTORY.createTestCase();
+		group.addTestItem(first);
+		group.addTestItem(second);
+		resourceSet.createResource(URI.createURI("model.testona")).getContents().add(model);
+		model.updateChildIdsAndTags();
+
+		domain = TransactionalEditingDomain.Factory.INSTANCE.createEditingDomain(resourceSet);
+		AbstractMarkSanitizer sanitizer = new AbstractMarkSanitizer("test") {
+			public List<String> validate() {
+				return null;
+			}
+
+			public void convert(int conversionWeight) {
+			}
+		};
+		sanitizer.setTestonaObject(model);
+		domain.addResourceSetListener(sanitizer);
+	}
+
+	@Test
+	void invalidMarksAreDroppedOnCommit() {
+		mark(first, fast);
+		Mark redMark = mark(first, red);
+		mark(second, slow);
+
+		// a class moved into a classification the test case has marked already
+		edit(() -> fast.setParent(color));
+		assertEquals(List.of(redMark), first.getMarks());
+
+		// a leaf class taken out of the tree
+		edit(() -> slow.setParent(null));
+		assertTrue(second.getMarks().isEmpty());
+	}
+
+	@Test
+	void aMovedClassTakesItsMarkToAnUnmarkedClassification() {
+		Mark fastMark = mark(first, fast);
+		TestonaClassification size = item(FACTORY.createTestonaClassification(), tree.getRootNode());
+
+		edit(() -> fast.setParent(size));
+		assertEquals(List.of(fastMark), first.getMarks());
+		assertSame(size, fastMark.getClassificationRef());
+	}
+
+	@Test
+	void dontCareMarksAreAddedForEveryClassificationOfNewTreeItems() {
+		TestonaClassification size = item(FACTORY.createTestonaClassification(), tree.getRootNode());
+		TestonaClass small = item(FACTORY.createTestonaClass(), size);
+		model.updateChildIdsAndTags();
+
+		domain.getCommandStack().execute(
+				new AbstractMarkSanitizer.AddDontCareMarksCommand(domain, Set.of(size), model));
+		for (TestCase testCase : List.of(first, second)) {
+			assertEquals(1, testCase.getMarks().size());
+			Mark added = testCase.getMarks().get(0);
+			assertSame(size, added.getClassificationRef());
+			assertNull(added.getClassRef());
+		}
+		assertNotEquals(first.getMarks().get(0).getId(), second.getMarks().get(0).getId());
+
+		// the tag this bundle registers on every testona object shows them as don't-care
+		VisualMarkRepresentation representation = (VisualMarkRepresentation) model
+				.getTagByType(VisualMarkRepresentation.TAG_TYPE);
+		assertEquals(VisualMarkState.DontCare, representation.getMarkState(first, small));
+	}
+
+	@Test
+	void markStatesFollowTheMarksAfterEachCommit() {
+		Mark fastMark = mark(first, fast);
+		mark(second, slow);
+		VisualMarkRepresentation representation = (VisualMarkRepresentation) model
+				.getTagByType(VisualMarkRepresentation.TAG_TYPE);
+		domain.addResourceSetListener(new VisualMarkCacheInvalidator(representation, model));
+
+		assertEquals(VisualMarkState.Marked, representation.getMarkState(first, fast));
+		assertEquals(VisualMarkState.NoMark, representation.getMarkState(first, slow));
+		assertEquals(VisualMarkState.Marked, representation.getMarkState(first, speed));
+		assertEquals(VisualMarkState.DontKnow, representation.getMarkState(first, red));
+		assertEquals(VisualMarkState.Mixed, representation.getMarkState(group, fast));
+
+		edit(() -> fastMark.setClassRef(slow));
+		assertEquals(VisualMarkState.NoMark, representation.getMarkState(first, fast));
+		assertEquals(VisualMarkState.Marked, representation.getMarkState(group, slow));
+	}
+}
