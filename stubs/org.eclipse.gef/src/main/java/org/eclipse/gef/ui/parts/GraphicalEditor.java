@@ -16,6 +16,7 @@ import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.EditorPart;
 
 public abstract class GraphicalEditor extends EditorPart implements CommandStackListener {
@@ -69,7 +70,7 @@ public abstract class GraphicalEditor extends EditorPart implements CommandStack
 	}
 
 	@Override
-	public void init(IEditorSite site, IEditorInput input) {
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		setSite(site);
 		setInput(input);
 	}

@@ -91,11 +91,15 @@ public abstract class Service implements IProvider {
 		if (!configured) {
 			configured = true;
 			if (extensionPointId != null) {
-				for (IConfigurationElement element : configurationElements(extensionPointId)) {
-					if (element.getAttribute("class") == null) { //$NON-NLS-1$
-						continue;
+				try {
+					for (IConfigurationElement element : configurationElements(extensionPointId)) {
+						if (element.getAttribute("class") == null) { //$NON-NLS-1$
+							continue;
+						}
+						insert(new Entry(priorityOf(element), element, null));
 					}
-					insert(new Entry(priorityOf(element), element, null));
+				} catch (LinkageError e) {
+					// no extension registry on the class path: only added providers
 				}
 			}
 		}
@@ -113,6 +117,7 @@ public abstract class Service implements IProvider {
 
 	/**
 	 * @return the elements contributed to the extension point; none where no extension registry runs
+	 * @throws LinkageError where the extension registry's classes are not on the class path
 	 */
 	public static IConfigurationElement[] configurationElements(String extensionPointId) {
 		try {

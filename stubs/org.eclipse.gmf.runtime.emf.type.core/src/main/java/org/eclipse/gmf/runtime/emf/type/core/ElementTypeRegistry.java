@@ -131,6 +131,14 @@ public class ElementTypeRegistry {
 			return;
 		}
 		configured = true;
+		try {
+			configureFromExtensions();
+		} catch (LinkageError e) {
+			// no extension registry on the class path: only registered types
+		}
+	}
+
+	private void configureFromExtensions() {
 		IConfigurationElement[] elements = Service.configurationElements(EXTENSION_POINT_ID);
 		List<IConfigurationElement[]> specializations = new ArrayList<>();
 		for (IConfigurationElement element : elements) {

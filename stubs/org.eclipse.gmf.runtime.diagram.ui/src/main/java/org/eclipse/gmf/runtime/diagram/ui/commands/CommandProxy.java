@@ -1,0 +1,59 @@
+/*
+ * Stand-in for GMF's CommandProxy (bundle org.eclipse.gmf.runtime.diagram.ui), written for this project: a GMF
+ * command that runs a GEF command.
+ */
+package org.eclipse.gmf.runtime.diagram.ui.commands;
+
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gmf.runtime.common.core.command.AbstractCommand;
+import org.eclipse.gmf.runtime.common.core.command.CommandResult;
+
+public class CommandProxy extends AbstractCommand {
+
+	private final Command command;
+
+	public CommandProxy(Command command) {
+		super(command.getLabel());
+		this.command = command;
+	}
+
+	public Command getCommand() {
+		return command;
+	}
+
+	@Override
+	public boolean canExecute() {
+		return command.canExecute();
+	}
+
+	@Override
+	public boolean canUndo() {
+		return command.canUndo();
+	}
+
+	@Override
+	protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
+		command.execute();
+		return CommandResult.newOKCommandResult();
+	}
+
+	@Override
+	protected CommandResult doUndoWithResult(IProgressMonitor monitor, IAdaptable info) {
+		command.undo();
+		return CommandResult.newOKCommandResult();
+	}
+
+	@Override
+	protected CommandResult doRedoWithResult(IProgressMonitor monitor, IAdaptable info) {
+		command.redo();
+		return CommandResult.newOKCommandResult();
+	}
+
+	@Override
+	public void dispose() {
+		command.dispose();
+		super.dispose();
+	}
+}
