@@ -48,11 +48,11 @@ public class ItemMapper {
 				break;
 			}
 		}
-		while(iter.hasNext()) {
+		while(block != null && start < absPos) {
 			if(block.item != null) {
 				items.add(block.item);
 			}
-			if(absPos >= end)
+			if(absPos >= end || !iter.hasNext())
 				break;
 			block = iter.next();
 			absPos += block.length;
