@@ -5,10 +5,14 @@ import com.zalnono.testona.ui.preferences.LocalizationPreferenceInitializer;
 import com.zalnono.testona.util.TestonaResourceFactoryNew;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.jar.Manifest;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
@@ -18,12 +22,16 @@ import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
 /**
- * The plug-in as the platform would start it, without OSGi: the extension registry holds this
- * bundle's plugin.xml (its tags, mark types and file types) and the property tab extension points
- * of the platform, the activator is the shared instance
- * with an in-memory preference store, and the preference initializers have run.
+ * The model plug-in, and the plug-in under test beside it, as the platform would start them, without
+ * OSGi: the extension registry holds the model bundle's plugin.xml (its tags, mark types and file
+ * types), the property tab extension points of the platform and the plugin.xml of the module the
+ * tests run in; the model's activator is the shared instance with an in-memory preference store,
+ * started on a bundle whose entries are the model bundle's files, and its preference initializers
+ * have run. Other modules' tests use it through this module's test jar.
  */
 public final class TestonaTestEnvironment {
 
@@ -41,16 +49,16 @@ public final class TestonaTestEnvironment {
 		started = true;
 		Object token = new Object();
 		IExtensionRegistry registry = RegistryFactory.createRegistry(new RegistryStrategy(null, null), token, token);
-		try (InputStream pluginXml = Files.newInputStream(Paths.get("plugin.xml"))) {
-			registry.addContribution(pluginXml, ContributorFactorySimple.createContributor("com.zalnono.testona"), false,
-					"com.zalnono.testona", null, token);
-		}
+		String modelRoot = root(TestonaPackage.class);
+		contribute(registry, new URL(modelRoot + "plugin.xml").openStream(), "com.zalnono.testona", token);
 		// the property tab extension points of the platform, which custom tags with own tabs extend
-		String tabbedProperties = "<plugin><extension-point id=\"propertyTabs\" name=\"Tabs\"/>"
-				+ "<extension-point id=\"propertySections\" name=\"Sections\"/></plugin>";
-		registry.addContribution(new ByteArrayInputStream(tabbedProperties.getBytes(StandardCharsets.UTF_8)),
-				ContributorFactorySimple.createContributor("org.eclipse.ui.views.properties.tabbed"), false,
-				"org.eclipse.ui.views.properties.tabbed", null, token);
+		contribute(registry, new ByteArrayInputStream(("<plugin><extension-point id=\"propertyTabs\" name=\"Tabs\"/>"
+				+ "<extension-point id=\"propertySections\" name=\"Sections\"/></plugin>").getBytes(StandardCharsets.UTF_8)),
+				"org.eclipse.ui.views.properties.tabbed", token);
+		String own = ownBundleName();
+		if (!own.equals("com.zalnono.testona")) {
+			contribute(registry, Files.newInputStream(Paths.get("plugin.xml")), own, token);
+		}
 		RegistryFactory.setDefaultRegistryProvider(() -> registry);
 
 		new Activator() {
@@ -58,18 +66,62 @@ public final class TestonaTestEnvironment {
 			public IPreferenceStore getPreferenceStore() {
 				return STORE;
 			}
-		};
+		}.start(context(modelRoot));
 		FileHandlingPreferences.INSTANCE.initializeDefaultPreferences();
 		new LocalizationPreferenceInitializer().initializeDefaultPreferences();
 	}
 
+	private static void contribute(IExtensionRegistry registry, InputStream xml, String name, Object token)
+			throws IOException {
+		try (InputStream in = xml) {
+			registry.addContribution(in, ContributorFactorySimple.createContributor(name), false, name, null, token);
+		}
+	}
+
+	private static String ownBundleName() throws IOException {
+		try (InputStream in = Files.newInputStream(Paths.get("META-INF/MANIFEST.MF"))) {
+			return new Manifest(in).getMainAttributes().getValue("Bundle-SymbolicName").split(";")[0].trim();
+		}
+	}
+
 	/**
-	 * A resource set that makes .testona resources as the extension parser registration does.
+	 * The root URL (a classes folder or the inside of a jar) the given class was loaded from.
+	 */
+	public static String root(Class<?> type) throws Exception {
+		URL location = type.getProtectionDomain().getCodeSource().getLocation();
+		return location.getPath().endsWith(".jar") ? "jar:" + location + "!/" : location.toString();
+	}
+
+	/**
+	 * A bundle context whose bundle finds its entries and resources below the given root URL, for
+	 * starting an activator outside OSGi.
+	 */
+	public static BundleContext context(String root) {
+		Bundle bundle = (Bundle) Proxy.newProxyInstance(Bundle.class.getClassLoader(), new Class<?>[] { Bundle.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("getEntry") || method.getName().equals("getResource")) {
+						URL url = new URL(root + ((String) args[0]).replaceFirst("^/", ""));
+						try (InputStream in = url.openStream()) {
+							return url;
+						} catch (IOException e) {
+							return null;
+						}
+					}
+					return null;
+				});
+		return (BundleContext) Proxy.newProxyInstance(BundleContext.class.getClassLoader(),
+				new Class<?>[] { BundleContext.class },
+				(proxy, method, args) -> method.getName().equals("getBundle") ? bundle : null);
+	}
+
+	/**
+	 * A resource set that makes .testona and .cte resources as the extension parser registration does.
 	 */
 	public static ResourceSet newResourceSet() throws Exception {
 		start();
 		ResourceSet resourceSet = new ResourceSetImpl();
 		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("testona", new TestonaResourceFactoryNew());
+		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("cte", new TestonaResourceFactoryNew());
 		return resourceSet;
 	}
 }

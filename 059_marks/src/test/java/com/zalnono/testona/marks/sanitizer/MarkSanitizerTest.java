@@ -16,7 +16,7 @@ import com.zalnono.testona.TestonaFactory;
 import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TestonaTree;
 import com.zalnono.testona.TreeItem;
-import com.zalnono.testona.marks.MarksTestEnvironment;
+import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.marks.visuals.VisualMarkCacheInvalidator;
 import com.zalnono.testona.marks.visuals.VisualMarkRepresentation;
 import com.zalnono.testona.marks.visuals.VisualMarkState;
@@ -82,7 +82,7 @@ class MarkSanitizerTest {
 	 */
 	@BeforeEach
 	void model() throws Exception {
-		ResourceSet resourceSet = MarksTestEnvironment.newResourceSet();
+		ResourceSet resourceSet = TestonaTestEnvironment.newResourceSet();
 		model = FACTORY.createTestonaObject();
 		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
 		tree = FACTORY.createTestonaTree();

@@ -1,5 +1,7 @@
 package com.zalnono.testona.file.tag.filetag.impl;
 
+import com.zalnono.testona.TestonaTestEnvironment;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -44,7 +46,7 @@ class FileTagTest {
 		TestonaObject model = TestonaFactory.eINSTANCE.createTestonaObject();
 		model.setName("model");
 		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
-		Resource resource = FileTagTestEnvironment.newResourceSet().createResource(URI.createFileURI(dir.resolve("model.testona").toString()));
+		Resource resource = TestonaTestEnvironment.newResourceSet().createResource(URI.createFileURI(dir.resolve("model.testona").toString()));
 		resource.getContents().add(model);
 		FileTag tag = (FileTag) model.getTagManager().getNewTagForName(FileTag.TAG_TYPE);
 		model.addTag(tag);
@@ -52,7 +54,7 @@ class FileTagTest {
 		FileTagUtils.addURL("http://example.org/a;b?c=[1]", tag);
 		resource.save(null);
 
-		Resource loaded = FileTagTestEnvironment.newResourceSet().createResource(resource.getURI());
+		Resource loaded = TestonaTestEnvironment.newResourceSet().createResource(resource.getURI());
 		loaded.load(null);
 		FileTag read = (FileTag) ((TestonaObject) loaded.getContents().get(0)).getTagByType(FileTag.TAG_TYPE);
 
