@@ -28,7 +28,8 @@ import org.osgi.framework.BundleContext;
 /**
  * The model plug-in, and the plug-in under test beside it, as the platform would start them, without
  * OSGi: the extension registry holds the model bundle's plugin.xml (its tags, mark types and file
- * types), the property tab extension points of the platform and the plugin.xml of the module the
+ * types), the property tab extension points of the platform, GMF's element type extension point and
+ * the plugin.xml of the module the
  * tests run in; the model's activator is the shared instance with an in-memory preference store,
  * started on a bundle whose entries are the model bundle's files, and its preference initializers
  * have run. Other modules' tests use it through this module's test jar.
@@ -55,6 +56,9 @@ public final class TestonaTestEnvironment {
 		contribute(registry, new ByteArrayInputStream(("<plugin><extension-point id=\"propertyTabs\" name=\"Tabs\"/>"
 				+ "<extension-point id=\"propertySections\" name=\"Sections\"/></plugin>").getBytes(StandardCharsets.UTF_8)),
 				"org.eclipse.ui.views.properties.tabbed", token);
+		// GMF's element type extension point, which the diagram plug-in's element types extend
+		contribute(registry, new ByteArrayInputStream("<plugin><extension-point id=\"elementTypes\" name=\"Types\"/></plugin>"
+				.getBytes(StandardCharsets.UTF_8)), "org.eclipse.gmf.runtime.emf.type.core", token);
 		String own = ownBundleName();
 		if (!own.equals("com.zalnono.testona")) {
 			contribute(registry, Files.newInputStream(Paths.get("plugin.xml")), own, token);

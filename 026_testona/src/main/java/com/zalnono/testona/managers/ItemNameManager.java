@@ -200,7 +200,7 @@ public class ItemNameManager extends ResourceSetListenerImpl {
 			                        false,
 			                        Activator.getDefault().getPreferenceStore(),
 			                        "RENAME_REQUEST_KEY");
-			                if (renameChildRequestDialog.getReturnCode() == MessageDialogWithToggle.YES) {
+			                if (renameChildRequestDialog.getReturnCode() == org.eclipse.jface.dialogs.IDialogConstants.YES_ID) {
 			                    doRename = true;
 			                    // The toggle is stored only on a YES answer. A NO never sets
 			                    // applyChilds.

@@ -54,7 +54,7 @@ public class OutlineLabelProvider extends LabelProvider implements IColorProvide
 			return TestonaElementTypes.getImage(DiagramHelper.getModelElementByEditPart(obj, TreeItem.class).eClass());
 		}
 
-		return PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENTS);
+		return PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 	}
 
     /**

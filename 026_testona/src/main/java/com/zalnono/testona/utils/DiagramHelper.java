@@ -235,6 +235,31 @@ public class DiagramHelper {
 		}
 	}
 
+	/**
+	 * Refreshes every edit part of the active editor's diagram, e.g. after the shown weights
+	 * changed; does nothing without an active Testona editor.
+	 */
+	public static void refreshDiagram() {
+		ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
+		if (editor != null && editor.getTestonaDiagram() != null) {
+			refreshRecursively(editor.getTestonaDiagram().getDiagramEditPart());
+		}
+	}
+
+	/**
+	 * Refreshes the edit part and all edit parts below it; a refresh alone updates the children
+	 * list but not the existing children. A missing edit part (e.g. of a folded item) is skipped.
+	 */
+	public static void refreshRecursively(EditPart editPart) {
+		if (editPart == null) {
+			return;
+		}
+		editPart.refresh();
+		for (Object child : new ArrayList<Object>(editPart.getChildren())) {
+			refreshRecursively((EditPart) child);
+		}
+	}
+
 	public static void refreshPropertiesView(boolean rebuildTabs) {
 		IWorkbenchPart activePart = EditorHelper.getActiveWorkbenchPart();
 

@@ -2,7 +2,7 @@
  * Stand-in for Draw2d's SWTGraphics, written for this project: Graphics on an SWT GC. Translation
  * is added to the coordinates; rotation and scaling go through a GC transform. The clip is kept in
  * device coordinates. pushState/popState save and restore colours, font, line attributes, alpha,
- * antialiasing, pattern, transform and clip; dispose returns the GC to how it was handed over.
+ * antialiasing, pattern, transform and clip; dispose pops the states still pushed.
  */
 package org.eclipse.draw2d;
 
@@ -77,8 +77,6 @@ public class SWTGraphics extends Graphics {
 
 	private final GC gc;
 
-	private final State initial;
-
 	private State state;
 
 	private final Deque<State> stack = new ArrayDeque<>();
@@ -98,7 +96,6 @@ public class SWTGraphics extends Graphics {
 		state.alpha = gc.getAlpha();
 		state.antialias = gc.getAntialias();
 		state.clip = new Rectangle(gc.getClipping());
-		initial = state.copy();
 	}
 
 	private boolean isPlainTranslation() {
@@ -268,9 +265,13 @@ public class SWTGraphics extends Graphics {
 	}
 
 	public void dispose() {
-		stack.clear();
-		state = initial.copy();
-		applyState();
+		// as Draw2d's: the states still pushed are popped, back to the first one; with none pushed the GC is left
+		// as it is (its image may be disposed already)
+		if (!stack.isEmpty()) {
+			state = stack.getLast();
+			stack.clear();
+			applyState();
+		}
 	}
 
 	public void drawImage(Image image, int x, int y) {

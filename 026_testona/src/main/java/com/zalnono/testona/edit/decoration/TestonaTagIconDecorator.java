@@ -23,6 +23,7 @@ import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeEditPart;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.DecorationEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.IDecoration;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.IDecoratorTarget;
 import org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil;
@@ -179,6 +180,6 @@ public class TestonaTagIconDecorator extends TestonaDecorator {
         // Clearing the list keeps a later call from removing the same decorations again.
         decs.clear();
 
-        TestonaTagIconManager.getInstance().removeAllIconImageUsedByTarget(getDecoratorTarget());
+        TestonaTagIconManager.getInstance().removeAllIconImageUsedByTarget((DecorationEditPolicy.DecoratorTarget) getDecoratorTarget());
     }
 }

@@ -59,7 +59,7 @@ public class BoundsForVerticalLabels {
 				
 				// A vertical figure reports its size unrotated, so width and height are swapped to
 				// match the node, e.g. 30x70 becomes 70x30.
-				Dimension dim = rotFig.isVertical() ? editPart.getFigure().getPreferredSize().transpose()
+				Dimension dim = !rotFig.isHorizontal() ? editPart.getFigure().getPreferredSize().transpose()
 						: editPart.getFigure().getPreferredSize();
 				if (nodeBounds.getHeight() != dim.height || nodeBounds.getWidth() != dim.width) {
 					TransactionalEditingDomain domain = ModelHelper.getEditingDomain(treeItem);

@@ -26,6 +26,7 @@ import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 import org.eclipse.gmf.runtime.gef.ui.figures.NodeFigure;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 
 /**
  * @generated
@@ -219,7 +220,7 @@ public class TestonaClassEditPart extends TestonaTreeItemEditPart implements IRo
      * @generated
      */
     protected void setBackgroundColor(Color color) {
-        if (primaryShape != null && ThemeManager.isDarkModeEnabled() && color.handle == 0x00FFFFFF) {
+        if (primaryShape != null && ThemeManager.isDarkModeEnabled() && color.getRGB().equals(new RGB(255, 255, 255))) {
             Color darkModeDefault = new Color(color.getDevice(), 0x51, 0x56, 0x58);
             primaryShape.setBackgroundColor(darkModeDefault);
         } else if (primaryShape != null) {

@@ -32,6 +32,7 @@ import org.eclipse.gmf.runtime.gef.ui.figures.NodeFigure;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 
 /**
  * @generated
@@ -219,7 +220,7 @@ public class TestonaCompositionEditPart extends TestonaTreeItemEditPart {
 
 	protected void setBackgroundColor(Color color) {
 
-		if (primaryShape != null && ThemeManager.isDarkModeEnabled() && color.handle == 16777215) {
+		if (primaryShape != null && ThemeManager.isDarkModeEnabled() && color.getRGB().equals(new RGB(255, 255, 255))) {
 			Color darkModeDefault = new Color(color.getDevice(), 81, 86, 88);
 			primaryShape.setBackgroundColor(darkModeDefault);
 			return;

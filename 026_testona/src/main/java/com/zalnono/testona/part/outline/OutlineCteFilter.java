@@ -11,6 +11,7 @@ import com.zalnono.testona.utils.DiagramHelper;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.ui.dialogs.PatternFilter;
 
 public class OutlineCteFilter implements ITestonaFilter
 {

@@ -133,7 +133,7 @@ public class TestCaseLabelProvider implements ILabelProvider {
 		else {
 			// Used for TestItem subtypes not handled above.
 			return PlatformUI.getWorkbench().getSharedImages()
-					.getImage(ISharedImages.IMG_OBJ_ELEMENTS);
+					.getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		}
 	
 	}

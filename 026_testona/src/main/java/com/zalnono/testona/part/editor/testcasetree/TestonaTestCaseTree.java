@@ -892,7 +892,7 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 		// add drop support
 		DropTarget target = new DropTarget(tree, targetOperations);
 		target.setTransfer(targetTypes);
-		target.addDropListener(new TreeDropTargetListener(tree, draggedItems, localTransfer.getSupportedTypes()[0].type));
+		target.addDropListener(new TreeDropTargetListener(tree, draggedItems, (int) localTransfer.getSupportedTypes()[0].type));
 		String[] clArguments = Platform.getCommandLineArgs();
 
 		// With the command line argument -restrictdirectlinking, the tag drop listener is not

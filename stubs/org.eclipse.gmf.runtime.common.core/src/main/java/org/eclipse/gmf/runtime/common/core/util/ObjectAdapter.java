@@ -1,8 +1,11 @@
 /*
  * Stand-in for GMF's ObjectAdapter (bundle org.eclipse.gmf.runtime.common.core), written for this project: an
- * IAdaptable around an object; it adapts to the object's own types.
+ * IAdaptable around an object; it adapts to the object's own types, and around a list of objects (e.g. layout hints)
+ * to the first element of the type asked for.
  */
 package org.eclipse.gmf.runtime.common.core.util;
+
+import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
 
@@ -29,6 +32,13 @@ public class ObjectAdapter implements IAdaptable {
 	public <T> T getAdapter(Class<T> adapter) {
 		if (adapter.isInstance(object)) {
 			return adapter.cast(object);
+		}
+		if (object instanceof List) {
+			for (Object element : (List<?>) object) {
+				if (adapter.isInstance(element)) {
+					return adapter.cast(element);
+				}
+			}
 		}
 		if (adapter.isInstance(this)) {
 			return adapter.cast(this);

@@ -2,7 +2,8 @@
  * Stand-in for GMF's ArrangeCommand (bundle org.eclipse.gmf.runtime.diagram.ui), written for this project: lays out
  * edit parts through the layout provider that provides for them and the hint (extension point
  * org.eclipse.gmf.runtime.diagram.ui.layoutProviders, or LayoutService.addProvider): all children of their container,
- * or the given ones only; the provider's command runs in this command's transaction.
+ * or the given ones only (as the given collection holds them when the command runs, e.g. a container's children
+ * after a command chained before made a new one); the provider's command runs in this command's transaction.
  */
 package org.eclipse.gmf.runtime.diagram.ui.commands;
 
@@ -20,7 +21,7 @@ import org.eclipse.gmf.runtime.emf.commands.core.command.AbstractTransactionalCo
 
 public class ArrangeCommand extends AbstractTransactionalCommand {
 
-	private final List<Object> editParts;
+	private final Collection editParts;
 
 	private final IAdaptable layoutHint;
 
@@ -29,7 +30,7 @@ public class ArrangeCommand extends AbstractTransactionalCommand {
 	public ArrangeCommand(TransactionalEditingDomain editingDomain, String label, List affectedFiles,
 			Collection editParts, IAdaptable layoutHint, boolean offsetFromBoundingBox) {
 		super(editingDomain, label, affectedFiles);
-		this.editParts = new ArrayList<Object>(editParts);
+		this.editParts = editParts;
 		this.layoutHint = layoutHint;
 		this.offsetFromBoundingBox = offsetFromBoundingBox;
 	}
@@ -43,7 +44,7 @@ public class ArrangeCommand extends AbstractTransactionalCommand {
 		if (editParts.isEmpty()) {
 			return CommandResult.newOKCommandResult();
 		}
-		Command command = LayoutService.getInstance().layoutEditParts(editParts, layoutHint);
+		Command command = LayoutService.getInstance().layoutEditParts(new ArrayList<Object>(editParts), layoutHint);
 		if (command != null && command.canExecute()) {
 			command.execute();
 		}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for GMF's ConnectionEditPart (bundle org.eclipse.gmf.runtime.diagram.ui), written for this project: the
  * edit part of a notation edge; its figure is createConnectionFigure's, its colour and width come from the edge's
- * line style, and it refreshes only while it has both ends.
+ * line style, and it refreshes only while it has both ends, not for a change of its ends (its end parts refresh
+ * their connections then).
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -153,7 +154,9 @@ public abstract class ConnectionEditPart extends AbstractConnectionEditPart impl
 		Object feature = notification.getFeature();
 		if (feature == NotationPackage.eINSTANCE.getView_Visible() && getSource() != null) {
 			getSource().refresh();
-		} else {
+		} else if (feature != NotationPackage.eINSTANCE.getEdge_Source()
+				&& feature != NotationPackage.eINSTANCE.getEdge_Target()) {
+			// a change of the edge's ends is the end parts' to handle (they refresh their connections)
 			refresh();
 		}
 	}

@@ -3,7 +3,8 @@
  * edit part whose model is a notation view. Its children are the edit parts of the view's visible child views; it
  * hears (after each commit) of changes to its view, the view's styles and layout constraint and its semantic
  * element, and refreshes its children or visuals (colours, font, line from the view's styles) for them. Its default
- * edit policies are the semantic policy, the component (delete) policy and the decoration policy.
+ * edit policies are the semantic policy, the component (delete) policy, the decoration policy and the property
+ * handler policy (property change requests, e.g. colours). A direct edit request goes to performDirectEditRequest.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editparts;
 
@@ -20,6 +21,7 @@ import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gmf.runtime.diagram.core.listener.NotificationListener;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
@@ -27,6 +29,7 @@ import org.eclipse.gmf.runtime.diagram.core.util.ViewUtil;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.ComponentEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.DecorationEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.EditPolicyRoles;
+import org.eclipse.gmf.runtime.diagram.ui.editpolicies.PropertyHandlerEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.editpolicies.SemanticEditPolicy;
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramEditDomain;
 import org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities;
@@ -180,6 +183,7 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		installEditPolicy(EditPolicyRoles.SEMANTIC_ROLE, new SemanticEditPolicy());
 		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy());
 		installEditPolicy(EditPolicyRoles.DECORATION_ROLE, new DecorationEditPolicy());
+		installEditPolicy(EditPolicyRoles.PROPERTY_HANDLER_ROLE, new PropertyHandlerEditPolicy());
 	}
 
 	/**
@@ -335,9 +339,23 @@ public abstract class GraphicalEditPart extends AbstractGraphicalEditPart implem
 		return super.getDragTracker(request);
 	}
 
+	/**
+	 * A direct edit request goes to performDirectEditRequest.
+	 */
 	@Override
 	public void performRequest(Request request) {
+		if (RequestConstants.REQ_DIRECT_EDIT.equals(request.getType())) {
+			performDirectEditRequest(request);
+			return;
+		}
 		super.performRequest(request);
+	}
+
+	/**
+	 * Starts editing this part in place; parts that have nothing to edit do nothing.
+	 */
+	protected void performDirectEditRequest(Request request) {
+		// nothing to edit
 	}
 
 	/**

@@ -45,9 +45,10 @@ public class CreationEditPolicy extends AbstractEditPolicy {
 			CompoundCommand command = new CompoundCommand();
 			for (Iterator i = unspecified.getElementTypes().iterator(); i.hasNext();) {
 				CreateRequest typeRequest = unspecified.getRequestForType((IElementType) i.next());
-				Command c = typeRequest instanceof CreateViewRequest
-						? getCreateCommand((CreateViewRequest) typeRequest)
-						: null;
+				Command c = typeRequest instanceof CreateViewAndElementRequest
+						? getCreateElementAndViewCommand((CreateViewAndElementRequest) typeRequest)
+						: typeRequest instanceof CreateViewRequest ? getCreateCommand((CreateViewRequest) typeRequest)
+								: null;
 				if (c != null) {
 					command.add(c);
 				}

@@ -2,7 +2,8 @@
  * Stand-in for GMF's GraphicalNodeEditPolicy (bundle org.eclipse.gmf.runtime.diagram.ui), written for this project:
  * creates connections: on connection start it remembers the source; on connection end the relationship element is
  * made through the target's semantic edit policy (for a create-connection-view-and-element request), then its edge
- * view in the diagram from the source view to the target view.
+ * view in the diagram from the source view to the target view. Reconnecting an end of a connection to the host
+ * moves that end of its edge to the host's view.
  */
 package org.eclipse.gmf.runtime.diagram.ui.editpolicies;
 
@@ -15,6 +16,7 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.editpolicies.AbstractEditPolicy;
+import org.eclipse.gef.requests.ReconnectRequest;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
 import org.eclipse.gmf.runtime.diagram.ui.commands.ICommandProxy;
@@ -32,7 +34,9 @@ public class GraphicalNodeEditPolicy extends AbstractEditPolicy {
 	@Override
 	public boolean understandsRequest(Request request) {
 		return RequestConstants.REQ_CONNECTION_START.equals(request.getType())
-				|| RequestConstants.REQ_CONNECTION_END.equals(request.getType());
+				|| RequestConstants.REQ_CONNECTION_END.equals(request.getType())
+				|| RequestConstants.REQ_RECONNECT_SOURCE.equals(request.getType())
+				|| RequestConstants.REQ_RECONNECT_TARGET.equals(request.getType());
 	}
 
 	@Override
@@ -42,6 +46,9 @@ public class GraphicalNodeEditPolicy extends AbstractEditPolicy {
 
 	@Override
 	public Command getCommand(Request request) {
+		if (request instanceof ReconnectRequest) {
+			return getReconnectCommand((ReconnectRequest) request);
+		}
 		if (!(request instanceof CreateConnectionViewRequest)) {
 			return null;
 		}
@@ -55,6 +62,31 @@ public class GraphicalNodeEditPolicy extends AbstractEditPolicy {
 			return getConnectionCompleteCommand(connectionRequest);
 		}
 		return null;
+	}
+
+	/**
+	 * @return the command that moves the reconnected end of the connection's edge to the host's view
+	 */
+	protected Command getReconnectCommand(ReconnectRequest request) {
+		if (request.getConnectionEditPart() == null || !(request.getConnectionEditPart().getModel() instanceof Edge)
+				|| !(getHost() instanceof IGraphicalEditPart)) {
+			return null;
+		}
+		final Edge edge = (Edge) request.getConnectionEditPart().getModel();
+		final View hostView = ((IGraphicalEditPart) getHost()).getNotationView();
+		final boolean target = RequestConstants.REQ_RECONNECT_TARGET.equals(request.getType());
+		return new ICommandProxy(new AbstractTransactionalCommand(((IGraphicalEditPart) getHost()).getEditingDomain(),
+				"Reconnect", null) { //$NON-NLS-1$
+			@Override
+			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) {
+				if (target) {
+					edge.setTarget(hostView);
+				} else {
+					edge.setSource(hostView);
+				}
+				return CommandResult.newOKCommandResult();
+			}
+		});
 	}
 
 	protected Command getConnectionCompleteCommand(CreateConnectionViewRequest request) {

@@ -1,10 +1,17 @@
 /*
  * Stand-in for GMF's DiagramActionBarContributor (bundle org.eclipse.gmf.runtime.diagram.ui), written for this
- * project: the action bar contributor of a diagram editor; it hands the editor's global actions to the action bars.
+ * project: the action bar contributor of a diagram editor; it hands the editor's global actions to the action bars,
+ * Undo and Redo on the operation history among them.
+ * Of GMF's diagram toolbar it has only the places of the fill colour item, the connector label items and the
+ * arrange menu (as group markers), beside which editors put their own items; GMF's own actions are not stood in.
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
 import org.eclipse.gef.ui.actions.ActionBarContributor;
+import org.eclipse.gmf.runtime.common.ui.action.actions.global.GlobalActionManager;
+import org.eclipse.gmf.runtime.common.ui.action.global.GlobalActionId;
+import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -22,6 +29,14 @@ public abstract class DiagramActionBarContributor extends ActionBarContributor {
 	@Override
 	public void init(IActionBars bars, IWorkbenchPage page) {
 		super.init(bars, page);
+		bars.setGlobalActionHandler(GlobalActionId.UNDO,
+				GlobalActionManager.getInstance().createActionHandler(page, GlobalActionId.UNDO));
+		bars.setGlobalActionHandler(GlobalActionId.REDO,
+				GlobalActionManager.getInstance().createActionHandler(page, GlobalActionId.REDO));
+		IToolBarManager toolBar = bars.getToolBarManager();
+		toolBar.add(new GroupMarker("fillColorContributionItem")); //$NON-NLS-1$
+		toolBar.add(new GroupMarker("showConnectorLabels")); //$NON-NLS-1$
+		toolBar.add(new GroupMarker("arrangeMenu")); //$NON-NLS-1$
 	}
 
 	@Override

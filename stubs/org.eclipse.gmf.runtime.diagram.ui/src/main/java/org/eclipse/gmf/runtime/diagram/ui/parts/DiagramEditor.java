@@ -2,9 +2,12 @@
  * Stand-in for GMF's DiagramEditor (bundle org.eclipse.gmf.runtime.diagram.ui), written for this project: an editor
  * that shows a diagram in a scrolling diagram viewer. Its edit domain has a diagram command stack on the operation
  * history (in the editing domain's undo context); the viewer's root is a DiagramRootEditPart with the editor's
- * preference hint, its edit parts come from the edit part service, and its contents are the diagram.
+ * preference hint, its edit parts come from the edit part service, and its contents are the diagram. F2 edits the
+ * selected part in place (a direct edit request).
  */
 package org.eclipse.gmf.runtime.diagram.ui.parts;
+
+import java.util.List;
 
 import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
@@ -12,11 +15,14 @@ import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.KeyHandler;
+import org.eclipse.gef.KeyStroke;
 import org.eclipse.gef.RootEditPart;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.gef.requests.DirectEditRequest;
 import org.eclipse.gef.ui.parts.GraphicalEditor;
 import org.eclipse.gmf.runtime.diagram.core.preferences.PreferencesHint;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
@@ -24,6 +30,8 @@ import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramRootEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.services.editpart.EditPartService;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.emf.workspace.IWorkspaceCommandStack;
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
@@ -191,9 +199,22 @@ public abstract class DiagramEditor extends GraphicalEditor implements IDiagramW
 		}
 	}
 
+	/**
+	 * @return the editor's key bindings: F2 edits the one selected part in place
+	 */
 	protected KeyHandler getKeyHandler() {
 		if (keyHandler == null) {
 			keyHandler = new KeyHandler();
+			keyHandler.put(KeyStroke.getPressed(SWT.F2, 0), new Action() {
+				@Override
+				public void run() {
+					List selection = getGraphicalViewer() == null ? null
+							: getGraphicalViewer().getSelectedEditParts();
+					if (selection != null && selection.size() == 1) {
+						((EditPart) selection.get(0)).performRequest(new DirectEditRequest());
+					}
+				}
+			});
 		}
 		return keyHandler;
 	}

@@ -2,7 +2,7 @@
  * Stand-in for GMF's WrappingLabel (bundle org.eclipse.gmf.runtime.draw2d.ui), written for this project: a label of
  * an optional icon and a text. The text is a TextFlowEx inside a FlowPage (the label's first child); it wraps to the
  * label's width when wrapping is on, its lines are justified as set, and the icon and text block are placed in the
- * label by its alignment.
+ * label by its alignment. Its string is its text.
  */
 package org.eclipse.gmf.runtime.draw2d.ui.figures;
 
@@ -45,6 +45,14 @@ public class WrappingLabel extends Figure implements PositionConstants {
 		textFlow.setText(text);
 		revalidate();
 		repaint();
+	}
+
+	/**
+	 * @return the text of the label
+	 */
+	@Override
+	public String toString() {
+		return getText();
 	}
 
 	public Image getIcon() {

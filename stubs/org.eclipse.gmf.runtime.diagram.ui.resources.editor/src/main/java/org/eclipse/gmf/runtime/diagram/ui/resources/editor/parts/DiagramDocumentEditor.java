@@ -3,7 +3,8 @@
  * this project: a diagram editor on an editor input: its document provider (getDocumentProvider(input): the
  * subclass's, else a StorageDiagramDocumentProvider) makes the input's diagram document, whose diagram the editor
  * shows and whose editing domain it edits in; saving saves the document. It is dirty while the command stack has
- * changes since the last save or the provider says the document can be saved.
+ * changes since the last save or the provider says the document can be saved. Its title is the input's name.
+ * close closes it later on the UI thread.
  */
 package org.eclipse.gmf.runtime.diagram.ui.resources.editor.parts;
 
@@ -97,6 +98,8 @@ public class DiagramDocumentEditor extends DiagramEditorWithFlyOutPalette {
 		provider.addElementStateListener(elementStateListener);
 		super.init(site, input);
 		setDiagram(diagramOf(provider.getDocument(input)));
+		setPartName(input.getName());
+		setTitleToolTip(input.getToolTipText());
 	}
 
 	private static Diagram diagramOf(IDocument document) {
@@ -156,6 +159,20 @@ public class DiagramDocumentEditor extends DiagramEditorWithFlyOutPalette {
 	 */
 	protected void performSaveAs(IProgressMonitor progressMonitor) {
 		// subclasses choose the new input
+	}
+
+	/**
+	 * Closes the editor later on the UI thread (so it may be called while the editor is being made), saving it
+	 * first where asked.
+	 */
+	public void close(final boolean save) {
+		getSite().getShell().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				if (getGraphicalViewer() != null) {
+					getSite().getPage().closeEditor(DiagramDocumentEditor.this, save);
+				}
+			}
+		});
 	}
 
 	/**

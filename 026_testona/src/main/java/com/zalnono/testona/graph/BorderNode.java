@@ -1,0 +1,7 @@
+package com.zalnono.testona.graph;
+
+/**
+ * Node on the border of a subtree at which joint edges combine (see JointEdges).
+ */
+class BorderNode extends Node {
+}

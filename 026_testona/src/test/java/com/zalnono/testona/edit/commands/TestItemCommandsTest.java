@@ -1,0 +1,102 @@
+package com.zalnono.testona.edit.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.MarkType;
+import com.zalnono.testona.TestModel;
+import com.zalnono.testona.TestStep;
+import com.zalnono.testona.TestonaFactory;
+import com.zalnono.testona.part.editor.matrix.HighlightTag;
+
+import java.util.List;
+
+import org.eclipse.emf.common.command.CommandStack;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+
+/**
+ * The commands of the test case tree, run, undone and redone on the editing domain's command
+ * stack: J028 (move test items), J014 (delete), J034 (highlight), J053 (remove mark types).
+ */
+class TestItemCommandsTest {
+
+	/** J028: a test case dropped into a sequence becomes a step that keeps id, name and marks. */
+	@Test
+	void movingATestCaseIntoASequenceMakesItAStep() throws Exception {
+		TestModel m = new TestModel();
+		CommandStack stack = m.domain.getCommandStack();
+		int id = m.case1.getId();
+
+		stack.execute(new MoveTestItemsCommand(m.domain, List.of(m.case1), m.sequence, 1));
+		TestStep moved = (TestStep) m.sequence.getTestSequenceElements().get(1);
+		assertEquals(List.of("start", "case 1", "brake"), m.sequence.getTestSequenceElements().stream().map(s -> s.getName()).toList());
+		assertEquals(id, moved.getId());
+		assertSame(m.slow, moved.getMarks().get(0).getClassRef());
+		assertEquals(List.of(m.case2, m.sequence), m.group.getTestItems());
+
+		stack.undo();
+		assertEquals(List.of(m.case1, m.case2, m.sequence), m.group.getTestItems());
+		assertEquals(List.of(m.step1, m.step2), m.sequence.getTestSequenceElements());
+		stack.redo();
+		assertEquals(List.of(m.case2, m.sequence), m.group.getTestItems());
+		assertEquals(3, m.sequence.getTestSequenceElements().size());
+	}
+
+	/** The drop position counts the dragged items still in front of it: they land together there. */
+	@Test
+	void itemsMovedWithinTheirGroupLandInOrderAtTheDropPosition() throws Exception {
+		TestModel m = new TestModel();
+		m.domain.getCommandStack().execute(new MoveTestItemsCommand(m.domain, List.of(m.case1, m.sequence), m.group, 2));
+		assertEquals(List.of(m.case2, m.case1, m.sequence), m.group.getTestItems());
+	}
+
+	/** J014: deleted items come back at their former places on undo (which restores the selection later). */
+	@Test
+	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+	void deletedTestItemsComeBackInPlaceOnUndo() throws Exception {
+		TestModel m = new TestModel();
+		DeleteTestItem delete = new DeleteTestItem(List.of(m.case1, m.step2), m.editor());
+		assertTrue(delete.canExecute());
+
+		delete.execute();
+		assertEquals(List.of(m.case2, m.sequence), m.group.getTestItems());
+		assertEquals(List.of(m.step1), m.sequence.getTestSequenceElements());
+		delete.undo();
+		assertEquals(List.of(m.case1, m.case2, m.sequence), m.group.getTestItems());
+		assertEquals(List.of(m.step1, m.step2), m.sequence.getTestSequenceElements());
+		assertFalse(new DeleteTestItem(List.of(), m.editor()).canExecute());
+	}
+
+	/** J034: highlighting twice adds one tag; removing it can be undone. */
+	@Test
+	void highlightIsAddedOnceAndRemovedUndoably() throws Exception {
+		TestModel m = new TestModel();
+		CommandStack stack = m.domain.getCommandStack();
+		stack.execute(new AddHighlightTagCommand(m.domain, List.of(m.case1)));
+		stack.execute(new AddHighlightTagCommand(m.domain, List.of(m.case1, m.step1)));
+		assertEquals(1, m.case1.getTags().stream().filter(t -> t instanceof HighlightTag).count());
+		assertTrue(HighlightTag.isHighlight(m.step1));
+
+		stack.execute(new RemoveHighlightTagCommand(m.domain, List.of(m.case1, m.case2)));
+		assertFalse(HighlightTag.isHighlight(m.case1));
+		stack.undo();
+		assertTrue(HighlightTag.isHighlight(m.case1));
+	}
+
+	/** J053: the mark types of the selected items are cleared, and undo brings them back. */
+	@Test
+	void removeMarkTypesClearsTheMarksOfTheSelection() throws Exception {
+		TestModel m = new TestModel();
+		MarkType solid = TestonaFactory.eINSTANCE.createMarkType();
+		m.run(() -> m.case1.getMarks().get(0).setMarkType(solid));
+
+		m.domain.getCommandStack().execute(new RemoveMarkTypesCommand(m.domain, List.of(m.case1)));
+		assertNull(m.case1.getMarks().get(0).getMarkType());
+		m.domain.getCommandStack().undo();
+		assertSame(solid, m.case1.getMarks().get(0).getMarkType());
+	}
+}

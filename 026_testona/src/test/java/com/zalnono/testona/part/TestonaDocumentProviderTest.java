@@ -1,0 +1,84 @@
+package com.zalnono.testona.part;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.TestonaClassification;
+import com.zalnono.testona.TestonaFactory;
+import com.zalnono.testona.TestonaObject;
+import com.zalnono.testona.TestonaTestEnvironment;
+import com.zalnono.testona.TestonaTree;
+import com.zalnono.testona.TreeItem;
+import com.zalnono.testona.providers.TestonaViewProvider;
+import com.zalnono.testona.util.TestonaResourceFactoryNew;
+
+import java.nio.file.Path;
+
+import org.eclipse.emf.common.ui.URIEditorInput;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.transaction.RecordingCommand;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gmf.runtime.common.core.service.ProviderPriority;
+import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
+import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDiagramDocument;
+import org.eclipse.gmf.runtime.notation.Diagram;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Opening a new file in the editor's document provider, changing it and saving it (File > New,
+ * Save).
+ */
+class TestonaDocumentProviderTest {
+
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestonaTestEnvironment.start();
+		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("testona", new TestonaResourceFactoryNew());
+		ViewService.getInstance().addProvider(ProviderPriority.LOWEST, new TestonaViewProvider());
+	}
+
+	@Test
+	void aChangedModelMakesTheDocumentSavableUntilItIsSaved() throws Exception {
+		URI uri = URI.createFileURI(dir.resolve("model.testona").toString());
+		TestonaDiagramEditorUtil.createDiagram(uri, null);
+		URIEditorInput input = new URIEditorInput(uri);
+		TestonaDocumentProvider provider = new TestonaDocumentProvider();
+		provider.connect(input);
+		try {
+			IDiagramDocument document = provider.getDiagramDocument(input);
+			Diagram diagram = document.getDiagram();
+			assertNotNull(diagram);
+			TestonaTree tree = (TestonaTree) diagram.getElement();
+			assertFalse(provider.canSaveDocument(input));
+
+			TransactionalEditingDomain domain = document.getEditingDomain();
+			domain.getCommandStack().execute(new RecordingCommand(domain) {
+				@Override
+				protected void doExecute() {
+					TestonaClassification classification = TestonaFactory.eINSTANCE.createTestonaClassification();
+					classification.setName("Speed");
+					tree.addItem(classification);
+					classification.setParent(tree.getRootNode());
+				}
+			});
+			assertTrue(provider.canSaveDocument(input));
+
+			provider.saveDocument(null, input, document, true);
+			assertFalse(provider.canSaveDocument(input));
+		} finally {
+			provider.disconnect(input);
+		}
+
+		Resource saved = TestonaTestEnvironment.newResourceSet().getResource(uri, true);
+		TestonaTree tree = ((TestonaObject) saved.getContents().get(0)).getTree();
+		assertEquals("Speed", tree.getRootNode().getChildren().stream().map(TreeItem::getName).findFirst().orElse(null));
+	}
+}

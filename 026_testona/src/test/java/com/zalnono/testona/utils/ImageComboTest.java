@@ -1,0 +1,52 @@
+package com.zalnono.testona.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+
+/**
+ * The combo of the test case tree's combo columns (J036 test result) and of the tag manager's
+ * icons (J044): the user's choice is reported to the listeners, a choice made by the program is
+ * not.
+ */
+@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+class ImageComboTest {
+
+	@Test
+	void onlyTheUsersChoiceIsReported() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			ImageCombo combo = new ImageCombo(shell, SWT.NONE);
+			combo.add(null, "Passed");
+			combo.add(null, "Failed");
+			AtomicInteger chosen = new AtomicInteger(-1);
+			combo.addSelectionListener(new SelectionAdapter() {
+				@Override
+				public void widgetSelected(SelectionEvent e) {
+					chosen.set(((ImageCombo) e.getSource()).getSelectionIndex());
+				}
+			});
+
+			combo.select(0);
+			assertEquals(-1, chosen.get());
+			Event down = new Event();
+			down.keyCode = SWT.ARROW_DOWN;
+			combo.getChildren()[1].notifyListeners(SWT.KeyDown, down);
+			assertEquals(1, chosen.get());
+
+			combo.select(2);
+			assertEquals(-1, combo.getSelectionIndex());
+		} finally {
+			shell.dispose();
+		}
+	}
+}
