@@ -530,7 +530,6 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 			return getDataStructure().toString();
 		}
 
-		@Override
 		public void setFilteredElements(List<TreeItem> filteredElements) {
 			TestCaseSpecification.this.filteredElements = filteredElements;
 		}
