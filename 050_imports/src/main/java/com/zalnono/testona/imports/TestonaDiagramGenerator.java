@@ -352,9 +352,9 @@ public final class TestonaDiagramGenerator {
   }
 
   private static TestonaObject createTestonaObjectInResource(String filename, TestonaResourceImplNew resource) {
-    // Only backslash separators are stripped. Example: "C:\\x\\Demo.CTE" gives tree "Demo.CTE" and
+    // The folder is stripped at either separator. Example: "C:\\x\\Demo.CTE" gives tree "Demo.CTE" and
     // root composition "Demo".
-    String treeName = filename.substring(filename.lastIndexOf('\\') + 1);
+    String treeName = filename.substring(Math.max(filename.lastIndexOf('\\'), filename.lastIndexOf('/')) + 1);
     String rootCompName = treeName.toLowerCase().endsWith(".cte") ? treeName.substring(0, treeName.length() - ".cte".length()) : treeName;
 
     TestonaFactory factory = TestonaFactory.eINSTANCE;
