@@ -89,6 +89,8 @@ public class DiagramEditorActionBarAdvisor extends ActionBarAdvisor {
 		register(ActionFactory.SAVE_AS.create(window));
 		register(ActionFactory.SAVE_ALL.create(window));
 		register(ActionFactory.REVERT.create(window));
+		register(ActionFactory.IMPORT.create(window));
+		register(ActionFactory.EXPORT.create(window));
 		register(ActionFactory.QUIT.create(window));
 
 		register(ActionFactory.UNDO.create(window));
@@ -144,6 +146,8 @@ public class DiagramEditorActionBarAdvisor extends ActionBarAdvisor {
 			menuX.add(new Separator());
 			menuX.add(new GroupMarker(IWorkbenchActionConstants.PRINT_EXT));
 			menuX.add(new Separator());
+			menuX.add(getAction(ActionFactory.IMPORT.getId()));
+			menuX.add(getAction(ActionFactory.EXPORT.getId()));
 			menuX.add(new GroupMarker(IWorkbenchActionConstants.IMPORT_EXT));
 			menuX.add(new Separator());
 			menuX.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));

@@ -364,12 +364,12 @@ private void fillCtaImportConfig(Map<String, String> argMap, Map<String, Seriali
   }
   
   /**
-   * Returns the absolute parent folder with a trailing backslash, e.g. "c:\data\domain.cta" gives
+   * Returns the absolute parent folder with a trailing separator, e.g. "c:\data\domain.cta" gives
    * "c:\data\".
    */
   private static String getFolderName(String fileName) {
 	  File f = new File(fileName);
-	  return new File(f.getAbsolutePath()).getParentFile().getAbsolutePath() +"\\";
+	  return new File(f.getAbsolutePath()).getParentFile().getAbsolutePath() + File.separator;
   }
   
   /**

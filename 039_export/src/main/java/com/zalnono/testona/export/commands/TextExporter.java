@@ -204,7 +204,7 @@ public final class TextExporter extends AbstractExporter {
 			if (parent.equals(editor.getTestonaObject().getTestElement())) {
 				testItems = ExporterUtil.getTestItemsToExport(configuration);
 			} else {
-				EList<TestItem> groupItems = ((TestGroup) parent).getTestItems();
+				EList<? extends TestItem> groupItems = ((TestGroup) parent).getTestItems();
 				testItems = new ArrayList<TestItem>(groupItems);
 			}
 

@@ -67,8 +67,8 @@ public final class ExporterUtil {
      * @return the model author
      */
     public static String getAuthor() {
-        // Reads the USERNAME environment variable and returns null where it is unset.
-        return System.getenv("USERNAME");
+        // Reads the USERNAME environment variable (Windows); where it is unset, the Java user name.
+        return System.getenv().getOrDefault("USERNAME", System.getProperty("user.name"));
     }
 
     /**
