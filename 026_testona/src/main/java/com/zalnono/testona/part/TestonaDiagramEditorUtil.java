@@ -61,14 +61,16 @@ public class TestonaDiagramEditorUtil {
 	}
 
 	/**
-	 * Opens the diagram of the resource in the Testona editor of the active page.
+	 * Opens the diagram of the resource in the Testona editor of the active page, titled with the
+	 * file's name as a file opened from disk is.
 	 * 
 	 * @return the editor, or null where none opened
 	 * @generated
 	 */
 	public static IEditorPart openDiagram(Resource diagram) throws PartInitException {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		return page.openEditor(new URIEditorInput(diagram.getURI()), ITestonaEditor.ID);
+		URI uri = diagram.getURI();
+		return page.openEditor(new URIEditorInput(uri, URI.decode(uri.lastSegment())), ITestonaEditor.ID);
 	}
 
 	/**

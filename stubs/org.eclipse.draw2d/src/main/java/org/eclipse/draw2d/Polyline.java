@@ -1,7 +1,7 @@
 /*
  * Stand-in for Draw2d's Polyline, written for this project: an open line through its points; its
- * bounds are those of the points, widened by the line width, and it holds only points near the
- * line.
+ * bounds are those of the points, widened by the line width (a layout placing it leaves it where
+ * its points are), and it holds only points near the line.
  */
 package org.eclipse.draw2d;
 
@@ -21,6 +21,14 @@ public class Polyline extends AbstractPointListShape {
 			bounds = getPoints().getBounds().expand(expand, expand);
 		}
 		return bounds;
+	}
+
+	/**
+	 * The bounds follow the points, so setting them (as a layout does with the line's constraint)
+	 * moves nothing; the line moves with its parent through translate.
+	 */
+	@Override
+	public void setBounds(Rectangle rect) {
 	}
 
 	@Override

@@ -126,10 +126,12 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 
 		Rectangle treeBounds = tree.getBounds();
 		int itemHeight = tree.getItemHeight();
-		// Probes one point per row at x = 0, from the top down to the horizontal scrollbar, and
-		// stops at the first empty row.
+		// Probes one point per row, in its middle at the right edge of the rows (on GTK a point
+		// over an item's indent, such as x = 0, hits no item, and a row's first pixel may belong to
+		// the row above), from the top down to the horizontal scrollbar, and stops at the first
+		// empty row.
 		for (int currentHeight = 0; currentHeight < treeBounds.height - tree.getHorizontalBar().getSize().y; currentHeight += itemHeight) {
-			Point point = new Point(0, currentHeight);
+			Point point = new Point(tree.getClientArea().width - 1, currentHeight + itemHeight / 2);
 			TreeItem item = tree.getItem(point);
 			if (item == null)
 				break;

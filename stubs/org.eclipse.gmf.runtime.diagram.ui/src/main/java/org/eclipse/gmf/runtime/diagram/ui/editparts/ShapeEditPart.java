@@ -35,10 +35,28 @@ public abstract class ShapeEditPart extends TopGraphicEditPart implements IPrima
 		return c instanceof Location ? new Point(((Location) c).getX(), ((Location) c).getY()) : new Point();
 	}
 
-	public Dimension getSize() {
+	private Dimension getNodeSize() {
 		LayoutConstraint c = getLayoutConstraint();
 		return c instanceof Size ? new Dimension(((Size) c).getWidth(), ((Size) c).getHeight())
 				: new Dimension(-1, -1);
+	}
+
+	/**
+	 * The size the shape is shown in: that of its node's Bounds, where a width or height of -1 is
+	 * the figure's preferred one.
+	 */
+	public Dimension getSize() {
+		Dimension size = getNodeSize();
+		if (size.width == -1 || size.height == -1) {
+			Dimension pref = getFigure().getPreferredSize(size.width, size.height);
+			if (size.width == -1) {
+				size.width = pref.width;
+			}
+			if (size.height == -1) {
+				size.height = pref.height;
+			}
+		}
+		return size;
 	}
 
 	@Override
@@ -50,7 +68,7 @@ public abstract class ShapeEditPart extends TopGraphicEditPart implements IPrima
 	protected void refreshBounds() {
 		if (getParent() instanceof GraphicalEditPart) {
 			((GraphicalEditPart) getParent()).setLayoutConstraint(this, getFigure(),
-					new Rectangle(getLocation(), getSize()));
+					new Rectangle(getLocation(), getNodeSize()));
 		}
 	}
 }
