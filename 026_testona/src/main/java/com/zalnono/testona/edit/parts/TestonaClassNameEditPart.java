@@ -34,7 +34,8 @@ import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.swt.graphics.Color;
 
 /**
- * The name label of a class; its figure is the name figure of the class's shape.
+ * The name label of a class; its figure is the name figure of the class's shape. The labels of
+ * classifications and compositions extend it with their own parser.
  * 
  * @generated
  */
