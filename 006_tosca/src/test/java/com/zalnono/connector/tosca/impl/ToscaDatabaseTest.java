@@ -57,7 +57,7 @@ class ToscaDatabaseTest {
 	void missingProgramShowsTheImportError() throws Exception {
 		System.setProperty(ToscaApiAdapter.PROGRAM_PROPERTY, STAND_IN + "-missing");
 		ToscaDatabase db = database("Tester", "t0sca");
-		assertTrue(connect(db).startsWith("Could not import from Tosca."));
+		String shown = connect(db); assertTrue(shown.startsWith("Could not import from Tosca."), shown);
 		assertFalse(db.isConnected());
 	}
 
@@ -74,7 +74,7 @@ class ToscaDatabaseTest {
 		Display display = Display.getDefault();
 		CompletableFuture<Boolean> connected = CompletableFuture.supplyAsync(db::connect);
 		StringBuilder shown = new StringBuilder();
-		display.timerExec(20, new Runnable() {
+		Runnable closer = new Runnable() {
 			@Override
 			public void run() {
 				for (Shell shell : display.getShells()) {
@@ -85,10 +85,13 @@ class ToscaDatabaseTest {
 				}
 				if (!connected.isDone()) display.timerExec(20, this);
 			}
-		});
+		};
+		display.timerExec(20, closer);
 		while (!connected.isDone()) {
 			if (!display.readAndDispatch()) Thread.sleep(5);
 		}
+		// a timer left pending would take the next test's dialog
+		display.timerExec(-1, closer);
 		assertEquals(db.isConnected(), connected.get());
 		return shown.toString().trim();
 	}
