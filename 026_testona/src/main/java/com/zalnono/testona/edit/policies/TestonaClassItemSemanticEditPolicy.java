@@ -6,6 +6,7 @@ import com.zalnono.testona.edit.parts.TreeItemParentEditPart;
 import com.zalnono.testona.providers.TestonaElementTypes;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 import org.eclipse.gmf.runtime.emf.type.core.commands.DestroyElementCommand;
 import org.eclipse.gmf.runtime.emf.type.core.requests.CreateRelationshipRequest;
 import org.eclipse.gmf.runtime.emf.type.core.requests.DestroyElementRequest;
@@ -13,7 +14,8 @@ import org.eclipse.gmf.runtime.emf.type.core.requests.ReorientReferenceRelations
 
 /**
  * Semantic edit policy of a class: it destroys the class, links it to its parent and
- * takes over parent links.
+ * takes over parent links. Classifications and compositions are edited the same way, under their
+ * own element types.
  * 
  * @generated
  */
@@ -23,7 +25,11 @@ public class TestonaClassItemSemanticEditPolicy extends TestonaBaseItemSemanticE
 	 * @generated
 	 */
 	public TestonaClassItemSemanticEditPolicy() {
-		super(TestonaElementTypes.TestonaClass_2004);
+		this(TestonaElementTypes.TestonaClass_2004);
+	}
+
+	protected TestonaClassItemSemanticEditPolicy(IElementType elementType) {
+		super(elementType);
 	}
 
 	/**
@@ -49,7 +55,7 @@ public class TestonaClassItemSemanticEditPolicy extends TestonaBaseItemSemanticE
 	}
 
 	/**
-	 * Moving the parent end of an item's parent link to this class makes it the item's parent.
+	 * Moving the parent end of an item's parent link to this node makes it the item's parent.
 	 * 
 	 * @generated
 	 */
