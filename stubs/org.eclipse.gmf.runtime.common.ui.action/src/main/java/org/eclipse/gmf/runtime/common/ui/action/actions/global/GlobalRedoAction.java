@@ -5,76 +5,23 @@
 package org.eclipse.gmf.runtime.common.ui.action.actions.global;
 
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
-import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.gmf.runtime.common.ui.action.AbstractActionHandler;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.IWorkbenchPart;
 
-public class GlobalRedoAction extends AbstractActionHandler {
-
-	private IUndoContext undoContext;
+public class GlobalRedoAction extends GlobalHistoryAction {
 
 	public GlobalRedoAction(IWorkbenchPage workbenchPage) {
-		super(workbenchPage);
-		setId(GlobalActionIds.REDO);
-		setText("Redo"); //$NON-NLS-1$
-	}
-
-	public void setUndoContext(IUndoContext context) {
-		undoContext = context;
-		if (!isDisposed()) {
-			refresh();
-		}
-	}
-
-	public IUndoContext getUndoContext() {
-		if (undoContext != null) {
-			return undoContext;
-		}
-		IWorkbenchPart part = getWorkbenchPart();
-		return part == null ? null : part.getAdapter(IUndoContext.class);
-	}
-
-	protected IOperationHistory getOperationHistory() {
-		return OperationHistoryFactory.getOperationHistory();
+		super(workbenchPage, GlobalActionIds.REDO, "Redo"); //$NON-NLS-1$
 	}
 
 	@Override
-	protected boolean isOperationHistoryListener() {
-		return true;
+	boolean canDo(IUndoContext context) {
+		return getOperationHistory().canRedo(context);
 	}
 
 	@Override
-	protected boolean isSelectionListener() {
-		return true;
-	}
-
-	@Override
-	public void refresh() {
-		IUndoContext context = getUndoContext();
-		setEnabled(context != null && getOperationHistory().canRedo(context));
-	}
-
-	@Override
-	public boolean isRunnable() {
-		return true;
-	}
-
-	@Override
-	protected void doRun(IProgressMonitor progressMonitor) {
-		IUndoContext context = getUndoContext();
-		if (context == null) {
-			return;
-		}
-		try {
-			getOperationHistory().redo(context, progressMonitor == null ? new NullProgressMonitor() : progressMonitor,
-					null);
-		} catch (ExecutionException e) {
-			System.err.println("Redo failed: " + e); //$NON-NLS-1$
-		}
+	void doOperation(IUndoContext context, IProgressMonitor monitor) throws ExecutionException {
+		getOperationHistory().redo(context, monitor, null);
 	}
 }
