@@ -9,15 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.attributestag.AttributesTag;
-import com.zalnono.testona.attributestag.AttributestagFactory;
 import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
 import com.zalnono.testona.metadata.FileInfo;
-import com.zalnono.testona.tagmanager.TagmanagerFactory;
 import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.ui.preferences.FileHandlingPreferences;
-import com.zalnono.testona.util.permission.Permission;
-import com.zalnono.testona.util.permission.PermissionFactory;
-import com.zalnono.testona.util.permission.TestonaTagPermission;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -55,71 +50,21 @@ class TestonaFileTest {
 		FileHandlingPreferences.INSTANCE.set(FileHandlingPreferences.TESTONA_VALIDATION_ENABLED, true);
 	}
 
-	private static <T extends TreeItem> T item(TestonaTree tree, T item, String name, TreeItem parent) {
-		item.setName(name);
-		tree.addItem(item);
-		item.setParent(parent);
-		return item;
-	}
-
-	private static Mark mark(TestItemAtomic testItem, TestonaClassification classification, TestonaClass clazz) {
-		Mark mark = FACTORY.createMark();
-		mark.setClassificationRef(classification);
-		mark.setClassRef(clazz);
-		testItem.addMark(mark);
-		return mark;
-	}
-
-	/** A model made through the factory, in a resource of the registered factory, saved once. */
-	private Resource saveModel(Path file) throws IOException, Exception {
-		TestonaObject model = FACTORY.createTestonaObject();
-		model.setName("model");
-		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
-		TestonaTree tree = FACTORY.createTestonaTree();
-		tree.setName("tree");
-		model.setTree(tree);
-		TestonaComposition root = item(tree, FACTORY.createTestonaComposition(), "System", null);
-		root.setRoot(true);
-		tree.setRootNode(root);
-		TestonaClassification speed = item(tree, FACTORY.createTestonaClassification(), "Speed", root);
-		item(tree, FACTORY.createTestonaClass(), "slow", speed);
-		TestonaClass fast = item(tree, FACTORY.createTestonaClass(), "fast", speed);
-		TestonaComposition weather = item(tree, FACTORY.createTestonaComposition(), "Weather", root);
-		TestonaClassification rain = item(tree, FACTORY.createTestonaClassification(), "Rain", weather);
-		TestonaClass heavy = item(tree, FACTORY.createTestonaClass(), "heavy", rain);
-		AttributesTag unit = AttributestagFactory.eINSTANCE.createAttributesTag();
-		unit.setAttribute("unit", "km/h");
-		fast.addTag(unit);
-
-		TestGroup group = FACTORY.createTestGroup();
-		group.setName("Tests");
-		model.setTestElement(group);
-		TestCase testCase = FACTORY.createTestCase();
-		testCase.setName("fast in the rain");
-		testCase.setValidity(ValidityType.INVALID);
-		group.addTestItem(testCase);
-		mark(testCase, speed, fast);
-		mark(testCase, rain, null).addTag(AttributestagFactory.eINSTANCE.createAttributesTag());
+	/** The sample model with a sequence Journey (start, brake on heavy rain), saved once in a resource of the registered factory. */
+	private Resource saveModel(Path file) throws Exception {
+		FileTestModel sample = new FileTestModel();
 		TestSequence sequence = FACTORY.createTestSequence();
 		sequence.setName("Journey");
-		group.addTestItem(sequence);
+		sample.group.addTestItem(sequence);
 		for (String name : new String[] { "start", "brake" }) {
 			TestStep step = FACTORY.createTestStep();
 			step.setName(name);
 			sequence.addTestSequenceElement(step);
 		}
-		mark((TestStep) sequence.getTestSequenceElements().get(1), rain, heavy);
+		FileTestModel.mark((TestStep) sequence.getTestSequenceElements().get(1), sample.rain, sample.heavy);
 
 		Resource resource = TestonaTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
-		resource.getContents().add(model);
-		model.updateChildIdsAndTags();
-		TestonaTagPermission onTestCases = PermissionFactory.eINSTANCE.createTestonaTagPermission();
-		onTestCases.setPermissionForAll(Permission.FORBIDDEN);
-		onTestCases.setPermission(TestCase.class, Permission.ALLOWED);
-		model.getTagManager().addCustomTag("Priority", "TextualTagImpl", onTestCases, null, null);
-		CustomTagWrapper priority = (CustomTagWrapper) model.getTagManager().getNewTagForName("Priority");
-		((TextualTag) priority.getDataTag()).setTextContent("high");
-		testCase.addTag(priority);
+		sample.addTo(resource);
 		resource.save(null);
 		return resource;
 	}

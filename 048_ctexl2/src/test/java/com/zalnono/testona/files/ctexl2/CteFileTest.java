@@ -7,11 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalnono.testona.FileTestModel;
 import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.Mark;
 import com.zalnono.testona.TestCase;
 import com.zalnono.testona.TestGroup;
-import com.zalnono.testona.TestItemAtomic;
 import com.zalnono.testona.TestSequence;
 import com.zalnono.testona.TestStep;
 import com.zalnono.testona.TestonaClass;
@@ -23,16 +23,11 @@ import com.zalnono.testona.TestonaTree;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.ValidityType;
 import com.zalnono.testona.attributestag.AttributesTag;
-import com.zalnono.testona.attributestag.AttributestagFactory;
 import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
 import com.zalnono.testona.managers.MarkTypeManager;
 import com.zalnono.testona.metadata.FileInfo;
-import com.zalnono.testona.tagmanager.TagmanagerFactory;
 import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.util.ModelHelper;
-import com.zalnono.testona.util.permission.Permission;
-import com.zalnono.testona.util.permission.PermissionFactory;
-import com.zalnono.testona.util.permission.TestonaTagPermission;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -67,21 +62,6 @@ class CteFileTest {
 		CteTestEnvironment.start();
 	}
 
-	private static <T extends TreeItem> T item(TestonaTree tree, T item, String name, TreeItem parent) {
-		item.setName(name);
-		tree.addItem(item);
-		item.setParent(parent);
-		return item;
-	}
-
-	private static Mark mark(TestItemAtomic testItem, TestonaClassification classification, TestonaClass clazz) {
-		Mark mark = FACTORY.createMark();
-		mark.setClassificationRef(classification);
-		mark.setClassRef(clazz);
-		testItem.addMark(mark);
-		return mark;
-	}
-
 	private static TestStep step(TestSequence sequence, String name) {
 		TestStep step = FACTORY.createTestStep();
 		step.setName(name);
@@ -90,39 +70,14 @@ class CteFileTest {
 	}
 
 	/**
-	 * A model made through the factory, with a diagram that places the root, written by
-	 * CteXl2FileTypeSupporter.
+	 * The sample model with a square mark on heavy rain, the sequences Login and Journey (which
+	 * refers to Login twice) and a diagram that places the root, written by CteXl2FileTypeSupporter.
 	 */
 	private TestonaObject saveModel(Path file) throws Exception {
-		TestonaObject model = FACTORY.createTestonaObject();
-		model.setName("model");
-		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
-		TestonaTree tree = FACTORY.createTestonaTree();
-		tree.setName("tree");
-		model.setTree(tree);
-		TestonaComposition root = item(tree, FACTORY.createTestonaComposition(), "System", null);
-		root.setRoot(true);
-		tree.setRootNode(root);
-		TestonaClassification speed = item(tree, FACTORY.createTestonaClassification(), "Speed", root);
-		item(tree, FACTORY.createTestonaClass(), "slow", speed);
-		TestonaClass fast = item(tree, FACTORY.createTestonaClass(), "fast", speed);
-		TestonaComposition weather = item(tree, FACTORY.createTestonaComposition(), "Weather", root);
-		TestonaClassification rain = item(tree, FACTORY.createTestonaClassification(), "Rain", weather);
-		TestonaClass heavy = item(tree, FACTORY.createTestonaClass(), "heavy", rain);
-		AttributesTag unit = AttributestagFactory.eINSTANCE.createAttributesTag();
-		unit.setAttribute("unit", "km/h");
-		fast.addTag(unit);
-
-		TestGroup group = FACTORY.createTestGroup();
-		group.setName("Tests");
-		model.setTestElement(group);
-		TestCase testCase = FACTORY.createTestCase();
-		testCase.setName("fast in the rain");
-		testCase.setValidity(ValidityType.INVALID);
-		group.addTestItem(testCase);
-		mark(testCase, speed, fast);
-		mark(testCase, rain, null).addTag(AttributestagFactory.eINSTANCE.createAttributesTag());
-		mark(testCase, rain, heavy).setMarkType(MarkTypeManager.getInstance().getMarkType("square"));
+		FileTestModel sample = new FileTestModel();
+		TestGroup group = sample.group;
+		FileTestModel.mark(sample.testCase, sample.rain, sample.heavy)
+				.setMarkType(MarkTypeManager.getInstance().getMarkType("square"));
 		TestSequence login = FACTORY.createTestSequence();
 		login.setName("Login");
 		group.addTestItem(login);
@@ -132,24 +87,16 @@ class CteFileTest {
 		group.addTestItem(journey);
 		step(journey, "start");
 		journey.addTestSequenceElement(ModelHelper.createReferenceSequence(login));
-		mark(step(journey, "brake"), rain, heavy);
+		FileTestModel.mark(step(journey, "brake"), sample.rain, sample.heavy);
 		journey.addTestSequenceElement(ModelHelper.createReferenceSequence(login));
 
 		Resource resource = CteTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
-		resource.getContents().add(model);
-		model.updateChildIdsAndTags();
-		TestonaTagPermission onTestCases = PermissionFactory.eINSTANCE.createTestonaTagPermission();
-		onTestCases.setPermissionForAll(Permission.FORBIDDEN);
-		onTestCases.setPermission(TestCase.class, Permission.ALLOWED);
-		model.getTagManager().addCustomTag("Priority", "TextualTagImpl", onTestCases, null, null);
-		CustomTagWrapper priority = (CustomTagWrapper) model.getTagManager().getNewTagForName("Priority");
-		((TextualTag) priority.getDataTag()).setTextContent("high");
-		testCase.addTag(priority);
+		sample.addTo(resource);
 
 		Diagram diagram = NotationFactory.eINSTANCE.createDiagram();
-		diagram.setElement(tree);
+		diagram.setElement(sample.tree);
 		Node node = NotationFactory.eINSTANCE.createNode();
-		node.setElement(root);
+		node.setElement(sample.root);
 		Bounds bounds = NotationFactory.eINSTANCE.createBounds();
 		bounds.setX(120);
 		bounds.setY(40);
@@ -160,7 +107,7 @@ class CteFileTest {
 		resource.getContents().add(diagram);
 
 		new CteXl2FileTypeSupporter().saveResource(resource);
-		return model;
+		return sample.model;
 	}
 
 	private static Resource load(Path file) throws Exception {

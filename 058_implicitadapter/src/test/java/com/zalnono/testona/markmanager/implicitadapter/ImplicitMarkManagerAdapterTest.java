@@ -5,30 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.Mark;
+import com.zalnono.testona.MarkTestFixture;
 import com.zalnono.testona.MarkType;
 import com.zalnono.testona.TestCase;
-import com.zalnono.testona.TestGroup;
 import com.zalnono.testona.TestonaClass;
 import com.zalnono.testona.TestonaClassification;
-import com.zalnono.testona.TestonaComposition;
-import com.zalnono.testona.TestonaFactory;
-import com.zalnono.testona.TestonaObject;
-import com.zalnono.testona.TestonaTestEnvironment;
-import com.zalnono.testona.TestonaTree;
-import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.defaultclasses.AddDefaultTagCommand;
 import com.zalnono.testona.managers.MarkTypeManager;
 import com.zalnono.testona.marks.visuals.VisualMarkCacheInvalidator;
 import com.zalnono.testona.marks.visuals.VisualMarkRepresentation;
-import com.zalnono.testona.tagmanager.TagmanagerFactory;
 import com.zalnono.testona.utilities.ModifierKeys;
 
 import java.util.List;
 
-import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.resource.ResourceSet;
-import org.eclipse.emf.transaction.RecordingCommand;
-import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -37,31 +26,11 @@ import org.junit.jupiter.api.Test;
  * after them, which get implicit marks, recomputed on every commit; J054: marks of other types are
  * deleted or converted to explicit marks; J051: a click makes an implicit mark explicit.
  */
-class ImplicitMarkManagerAdapterTest {
-
-	private static final TestonaFactory FACTORY = TestonaFactory.eINSTANCE;
-
-	private TestonaObject model;
-
-	private TestonaTree tree;
-
-	private TransactionalEditingDomain domain;
+class ImplicitMarkManagerAdapterTest extends MarkTestFixture {
 
 	private ImplicitMarkManagerAdapter adapter;
 
-	private TestonaClassification speed, color;
-
-	private TestonaClass fast, slow, red;
-
-	private TestCase first, second;
-
 	private MarkType solidCircle, circle;
-
-	private <T extends TreeItem> T item(T item, TreeItem parent) {
-		tree.addItem(item);
-		item.setParent(parent);
-		return item;
-	}
 
 	private static Mark mark(TestonaClass marked, MarkType type) {
 		Mark mark = FACTORY.createMark();
@@ -71,52 +40,15 @@ class ImplicitMarkManagerAdapterTest {
 		return mark;
 	}
 
-	private void edit(Runnable change) {
-		domain.getCommandStack().execute(new RecordingCommand(domain) {
-			@Override
-			protected void doExecute() {
-				change.run();
-			}
-		});
-	}
-
 	private static void assertMarks(TestCase testCase, TestonaClass... marked) {
 		assertEquals(List.of(marked), testCase.getMarks().stream().map(Mark::getClassRef).toList());
 	}
 
-	/**
-	 * root: Speed (fast, slow), Color (red, blue); test cases first and second in one group; the
-	 * implicit adapter listens to the editing domain as the editor attaches it.
-	 */
+	/** The implicit adapter listens to the editing domain as the editor attaches it. */
 	@BeforeEach
-	void model() throws Exception {
-		ResourceSet resourceSet = TestonaTestEnvironment.newResourceSet();
+	void adapter() {
 		solidCircle = MarkTypeManager.getInstance().getMarkType("solidcircle");
 		circle = MarkTypeManager.getInstance().getMarkType("circle");
-		model = FACTORY.createTestonaObject();
-		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
-		tree = FACTORY.createTestonaTree();
-		model.setTree(tree);
-		TestonaComposition root = FACTORY.createTestonaComposition();
-		root.setRoot(true);
-		tree.addItem(root);
-		tree.setRootNode(root);
-		speed = item(FACTORY.createTestonaClassification(), root);
-		fast = item(FACTORY.createTestonaClass(), speed);
-		slow = item(FACTORY.createTestonaClass(), speed);
-		color = item(FACTORY.createTestonaClassification(), root);
-		red = item(FACTORY.createTestonaClass(), color);
-		item(FACTORY.createTestonaClass(), color);
-		TestGroup group = FACTORY.createTestGroup();
-		model.setTestElement(group);
-		first = FACTORY.createTestCase();
-		second = FACTORY.createTestCase();
-		group.addTestItem(first);
-		group.addTestItem(second);
-		resourceSet.createResource(URI.createURI("model.testona")).getContents().add(model);
-		model.updateChildIdsAndTags();
-
-		domain = TransactionalEditingDomain.Factory.INSTANCE.createEditingDomain(resourceSet);
 		adapter = new ImplicitMarkManagerAdapter();
 		adapter.setTestonaObject(model);
 		domain.addResourceSetListener(adapter);

@@ -7,28 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.Mark;
+import com.zalnono.testona.MarkTestFixture;
 import com.zalnono.testona.TestCase;
-import com.zalnono.testona.TestGroup;
 import com.zalnono.testona.TestonaClass;
 import com.zalnono.testona.TestonaClassification;
-import com.zalnono.testona.TestonaComposition;
-import com.zalnono.testona.TestonaFactory;
-import com.zalnono.testona.TestonaObject;
-import com.zalnono.testona.TestonaTree;
-import com.zalnono.testona.TreeItem;
-import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.marks.visuals.VisualMarkCacheInvalidator;
 import com.zalnono.testona.marks.visuals.VisualMarkRepresentation;
 import com.zalnono.testona.marks.visuals.VisualMarkState;
-import com.zalnono.testona.tagmanager.TagmanagerFactory;
 
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.resource.ResourceSet;
-import org.eclipse.emf.transaction.RecordingCommand;
-import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -36,29 +25,7 @@ import org.junit.jupiter.api.Test;
  * J055: the marks stay consistent after each edit of the tree, through the sanitizer base that the
  * mark manager adapters extend; and the mark states the test matrix shows (J051).
  */
-class MarkSanitizerTest {
-
-	private static final TestonaFactory FACTORY = TestonaFactory.eINSTANCE;
-
-	private TestonaObject model;
-
-	private TestonaTree tree;
-
-	private TransactionalEditingDomain domain;
-
-	private TestGroup group;
-
-	private TestonaClassification speed, color;
-
-	private TestonaClass fast, slow, red;
-
-	private TestCase first, second;
-
-	private <T extends TreeItem> T item(T item, TreeItem parent) {
-		tree.addItem(item);
-		item.setParent(parent);
-		return item;
-	}
+class MarkSanitizerTest extends MarkTestFixture {
 
 	private static Mark mark(TestCase testCase, TestonaClass marked) {
 		Mark mark = FACTORY.createMark();
@@ -68,45 +35,9 @@ class MarkSanitizerTest {
 		return mark;
 	}
 
-	private void edit(Runnable change) {
-		domain.getCommandStack().execute(new RecordingCommand(domain) {
-			@Override
-			protected void doExecute() {
-				change.run();
-			}
-		});
-	}
-
-	/**
-	 * root: Speed (fast, slow), Color (red, blue); test cases first and second in one group.
-	 */
+	/** The sanitizer base, as the mark manager adapters extend it, on the editing domain. */
 	@BeforeEach
-	void model() throws Exception {
-		ResourceSet resourceSet = TestonaTestEnvironment.newResourceSet();
-		model = FACTORY.createTestonaObject();
-		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
-		tree = FACTORY.createTestonaTree();
-		model.setTree(tree);
-		TestonaComposition root = FACTORY.createTestonaComposition();
-		root.setRoot(true);
-		tree.addItem(root);
-		tree.setRootNode(root);
-		speed = item(FACTORY.createTestonaClassification(), root);
-		fast = item(FACTORY.createTestonaClass(), speed);
-		slow = item(FACTORY.createTestonaClass(), speed);
-		color = item(FACTORY.createTestonaClassification(), root);
-		red = item(FACTORY.createTestonaClass(), color);
-		item(FACTORY.createTestonaClass(), color);
-		group = FACTORY.createTestGroup();
-		model.setTestElement(group);
-		first = FACTORY.createTestCase();
-		second = FACTORY.createTestCase();
-		group.addTestItem(first);
-		group.addTestItem(second);
-		resourceSet.createResource(URI.createURI("model.testona")).getContents().add(model);
-		model.updateChildIdsAndTags();
-
-		domain = TransactionalEditingDomain.Factory.INSTANCE.createEditingDomain(resourceSet);
+	void sanitizer() {
 		AbstractMarkSanitizer sanitizer = new AbstractMarkSanitizer("test") {
 			public List<String> validate() {
 				return null;
