@@ -180,7 +180,7 @@ public class MatrixPreferencePage extends PreferencePage implements IWorkbenchPr
 		SharedMatrixLayoutSettings layoutAdapter = SharedMatrixLayoutSettings.INSTANCE;
 
 		RGB[] rgbs = layoutAdapter.getPalette().getRGBs();
-		backgroundColorButton.setColor(rgbs[LayoutAdapter.IDX_BACKGROUND]);
+		backgroundColorButton.setColor(rgbs[LayoutAdapter.IDX_MATRIXBACKGROUND]);
 		gridColorButton.setColor(rgbs[LayoutAdapter.IDX_GRID]);
 		markerColorButton.setColor(rgbs[LayoutAdapter.IDX_MARKER]);
 		highlightColorButton.setColor(rgbs[LayoutAdapter.IDX_HIGHLIGHT]);
