@@ -28,8 +28,8 @@ import org.osgi.framework.BundleContext;
 /**
  * The model plug-in, and the plug-in under test beside it, as the platform would start them, without
  * OSGi: the extension registry holds the model bundle's plugin.xml (its tags, mark types and file
- * types), the property tab extension points of the platform, GMF's element type extension point and
- * the plugin.xml of the module the
+ * types), the property tab extension points of the platform, GMF's element type extension point, the
+ * diagram plug-in's column extension point and the plugin.xml of the module the
  * tests run in; the model's activator is the shared instance with an in-memory preference store,
  * started on a bundle whose entries are the model bundle's files, and its preference initializers
  * have run. Other modules' tests use it through this module's test jar.
@@ -60,6 +60,11 @@ public final class TestonaTestEnvironment {
 		contribute(registry, new ByteArrayInputStream("<plugin><extension-point id=\"elementTypes\" name=\"Types\"/></plugin>"
 				.getBytes(StandardCharsets.UTF_8)), "org.eclipse.gmf.runtime.emf.type.core", token);
 		String own = ownBundleName();
+		// the test case tree column extension point of the diagram plug-in, which tag plug-ins' columns extend
+		if (!own.equals("com.zalnono.testona.diagram")) {
+			contribute(registry, new ByteArrayInputStream("<plugin><extension-point id=\"TestCaseTreeColumn\" name=\"Columns\"/></plugin>"
+					.getBytes(StandardCharsets.UTF_8)), "com.zalnono.testona.diagram", token);
+		}
 		if (!own.equals("com.zalnono.testona")) {
 			contribute(registry, Files.newInputStream(Paths.get("plugin.xml")), own, token);
 		}
