@@ -98,6 +98,8 @@ public class DependencyDialog extends TitleAreaDialog {
 
 	private SplitButtonSelectionListener newSplitElementSelection;
 
+	private NewElementListener newElementSelection;
+
 	private final DependencyDialogResourceSetListener resourceSetListener;
 
 	private boolean updateInProgress;
@@ -290,12 +292,12 @@ public class DependencyDialog extends TitleAreaDialog {
 			newCombo.addSplitButtonSelectionListener(newSplitElementSelection);
 		} else {
 			newButton = new Button(buttonGroup, SWT.NONE);
+			newElementSelection = new NewElementListener();
 			for (String s : DependencyManagerManager.getInstance().getEntries()) {
-				((NewSplitElementListener)newSplitElementSelection).add(DependencyManagerManager.getInstance().getGenerator(s));
+				newElementSelection.add(DependencyManagerManager.getInstance().getGenerator(s));
 				newButton.setText("New " + s + " Rule");
 				newButton.setToolTipText("Create New " + s + " Rule");
 			}
-			NewElementListener newElementSelection = new NewElementListener();
 			newButton.addSelectionListener(newElementSelection);
 		}
 
@@ -423,7 +425,7 @@ public class DependencyDialog extends TitleAreaDialog {
 			for(String s:entries)
 			{
 				newButton.setText("New " + s + " Rule");
-				((NewSplitElementListener)newSplitElementSelection).updateElement(0,DependencyManagerManager.getInstance().getGenerator(s));
+				newElementSelection.updateElement(0,DependencyManagerManager.getInstance().getGenerator(s));
 				newButton.setToolTipText("Create New " + s + " Rule");
 				break;
 			}
@@ -553,8 +555,10 @@ public class DependencyDialog extends TitleAreaDialog {
 		}
 		// The label of the active menu item is stored, and loadGuiSettings matches it again by
 		// text.
-		String selectedRuleName=((NewSplitElementListener)newSplitElementSelection).getActiveItem().getText();
-		settings.put(LAST_NEW_RULE,selectedRuleName);
+		if (newSplitElementSelection != null) {
+			String selectedRuleName=((NewSplitElementListener)newSplitElementSelection).getActiveItem().getText();
+			settings.put(LAST_NEW_RULE,selectedRuleName);
+		}
 	}
 
 	private void deleteSelectedItemsFromModel() {

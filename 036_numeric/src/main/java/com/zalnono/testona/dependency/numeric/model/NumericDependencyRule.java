@@ -1,11 +1,13 @@
 package com.zalnono.testona.dependency.numeric.model;
 
+import com.zalnono.testona.dependency.interfaces.IDependencyRule;
 import com.zalnono.testona.dependency.numeric.tags.NumericRule;
 
 /**
  * <!-- begin-user-doc -->
  * A representation of the model object '<em><b>Rule</b></em>': a numeric dependency rule as a
  * numeric rules tag holds it, by name, with its expression in the id form ("c" and the item id).
+ * It is the dependency rule the numeric dependency manager hands out.
  * <!-- end-user-doc -->
  *
  *
@@ -13,5 +15,5 @@ import com.zalnono.testona.dependency.numeric.tags.NumericRule;
  * @model instanceClass="com.zalnono.testona.dependency.numeric.model.NumericDependencyRule"
  * @generated
  */
-public interface NumericDependencyRule extends NumericRule {
+public interface NumericDependencyRule extends NumericRule, IDependencyRule {
 } // NumericDependencyRule
