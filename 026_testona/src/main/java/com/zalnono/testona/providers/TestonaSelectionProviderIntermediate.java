@@ -44,8 +44,12 @@ public class TestonaSelectionProviderIntermediate implements IPostSelectionProvi
 		if (!providers.contains(newDelegate)) {
 			providers.add(newDelegate);
 			newDelegate.addSelectionChangedListener(selectionListener);
+			// a provider without post selections (the diagram viewer) posts each selection, as the
+			// workbench does for such a part
 			if (newDelegate instanceof IPostSelectionProvider) {
 				((IPostSelectionProvider) newDelegate).addPostSelectionChangedListener(postSelectionListener);
+			} else {
+				newDelegate.addSelectionChangedListener(postSelectionListener);
 			}
 		}
 		delegate = newDelegate;
