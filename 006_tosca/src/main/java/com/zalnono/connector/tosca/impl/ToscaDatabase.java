@@ -11,7 +11,9 @@ import com.zalnono.shared.database.ILinkAdapter;
 import com.zalnono.shared.database.ILinkTableAdapter;
 import com.zalnono.shared.database.ITableAdapter;
 import com.zalnono.shared.database.ITableEntryAdapter;
+import com.zalnono.shared.database.events.DbEvent;
 import com.zalnono.shared.database.events.DbEventControler;
+import com.zalnono.shared.database.events.IDbEvent;
 import com.zalnono.shared.database.events.IDbEventControler;
 import com.zalnono.shared.database.exception.ConnectionException;
 import com.zalnono.shared.database.manager.ConnectionManager;
@@ -151,6 +153,16 @@ public class ToscaDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
 
 	@Override
 	public boolean connect() {
+		// The settings do not keep user and password: a missing user is asked for through the login
+		// dialog (event type 8), which hands the values back through setParams, as for DOORS and Trello.
+		while (communicator.getUsername().isEmpty()) {
+			IDbEvent event = new DbEvent(8, "Missing Username");
+			eventCtrl.fireEvent(event);
+			if (!event.hasState(1)) {
+				isConnected = false;
+				return isConnected;
+			}
+		}
 		// Blocks while the trial import runs, and can show a modal error dialog on failure.
 		isConnected = communicator.testConnection();
 		return isConnected;

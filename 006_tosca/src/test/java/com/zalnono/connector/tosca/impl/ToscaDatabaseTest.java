@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalnono.shared.database.events.IDbEvent;
+import com.zalnono.shared.database.events.IDbEventListener;
 import com.zalnono.testona.toscaapiadapter.ToscaApiAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
@@ -59,6 +63,51 @@ class ToscaDatabaseTest {
 		ToscaDatabase db = database("Tester", "t0sca");
 		String shown = connect(db); assertTrue(shown.startsWith("Could not import from Tosca."), shown);
 		assertFalse(db.isConnected());
+	}
+
+	/**
+	 * J114 as the settings dialog runs it: no user in the settings, so the connector asks the login listener (the
+	 * login dialog in the program), which hands the typed values back through setParams.
+	 */
+	@Test
+	void asksForTheMissingUserAndConnectsWithTheTypedOne() throws Exception {
+		ToscaDatabase db = new ToscaDatabase();
+		db.init(null);
+		db.setParams(Map.of(ToscaDatabase.ID_WORKSPACE, WORKSPACE));
+		List<String> asked = new ArrayList<>();
+		db.getEventCtrl().addListener(login(db, asked, Map.of(ToscaDatabase.ID_WORKSPACE, WORKSPACE,
+				ToscaDatabase.ID_USERNAME, "Tester", ToscaDatabase.ID_PASSWORD, "t0sca")));
+		assertEquals("", connect(db));
+		assertEquals(List.of("Missing Username"), asked);
+		assertTrue(db.isConnected());
+
+		ToscaDatabase cancelled = new ToscaDatabase();
+		cancelled.init(null);
+		cancelled.setParams(Map.of(ToscaDatabase.ID_WORKSPACE, WORKSPACE));
+		cancelled.getEventCtrl().addListener(login(cancelled, asked, null));
+		assertEquals("", connect(cancelled));
+		assertFalse(cancelled.isConnected());
+	}
+
+	/** Answers the login event as 016's LoginEventListener does: OK with the typed values, or cancel for null. */
+	private static IDbEventListener login(ToscaDatabase db, List<String> asked, Map<String, String> typed) {
+		return new IDbEventListener() {
+			@Override
+			public int getFilter() {
+				return 8;
+			}
+
+			@Override
+			public void onEvent(IDbEvent event) {
+				asked.add(event.getMsg());
+				if (typed == null) {
+					event.addState(32);
+				} else {
+					db.setParams(typed);
+					event.addState(1);
+				}
+			}
+		};
 	}
 
 	private static ToscaDatabase database(String user, String password) {
