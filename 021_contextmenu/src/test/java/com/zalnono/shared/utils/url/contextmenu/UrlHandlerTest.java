@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -45,6 +47,24 @@ class UrlHandlerTest {
         } finally {
             clipboard.dispose();
         }
+    }
+
+    /**
+     * Open URL hands the first selected item's URL to Windows' rundll32: here the stand-in in stubs/rundll32, which
+     * passes it on to the desktop's opener (the test's src/test/bin/xdg-open, which notes it).
+     */
+    @Test
+    @EnabledIfEnvironmentVariable(named = "URL_OPENED", matches = ".+")
+    void opensTheFirstSelectedItemsUrlThroughRundll32() throws Exception {
+        final Path opened = Path.of(System.getenv("URL_OPENED"));
+        Files.deleteIfExists(opened);
+
+        OpenUrlHandler.openURL(new StructuredSelection(Arrays.asList(item("https://host/req/2"), item("https://host/req/3"))));
+
+        for (int i = 0; i < 200 && !(Files.exists(opened) && Files.size(opened) > 0); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList("https://host/req/2"), Files.readAllLines(opened));
     }
 
     @Test
