@@ -18,6 +18,11 @@ public interface IndieRequirement extends EObject {
 
 	String getValue();
 
+	/**
+	 * The same value as getValue(), under the name of the generated accessor.
+	 */
+	String getValue_2();
+
 	void setValue(String value);
 
 	/**

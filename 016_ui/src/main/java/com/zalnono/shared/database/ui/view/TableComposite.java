@@ -62,6 +62,13 @@ public class TableComposite extends Composite {
 	}
 
 	/**
+	 * The tree of the entries, whose selection are the entries the user picked.
+	 */
+	public TreeViewer getTreeViewer() {
+		return treeViewer;
+	}
+
+	/**
 	 * Clears the composite when it shows the given table or a view of it.
 	 */
 	public void removeTable(ITableAdapter table) {

@@ -177,6 +177,10 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 		return value;
 	}
 
+	public String getValue() {
+		return value;
+	}
+
 	public void setValue(String newValue) {
 		String oldValue = value;
 		value = newValue;
