@@ -38,6 +38,8 @@ public final class TestonaTestEnvironment {
 
 	public static final PreferenceStore STORE = new PreferenceStore();
 
+	private static final Object TOKEN = new Object();
+
 	private static boolean started;
 
 	private TestonaTestEnvironment() {
@@ -48,7 +50,7 @@ public final class TestonaTestEnvironment {
 			return;
 		}
 		started = true;
-		Object token = new Object();
+		Object token = TOKEN;
 		IExtensionRegistry registry = RegistryFactory.createRegistry(new RegistryStrategy(null, null), token, token);
 		String modelRoot = root(TestonaPackage.class);
 		contribute(registry, new URL(modelRoot + "plugin.xml").openStream(), "com.zalnono.testona", token);
@@ -73,6 +75,15 @@ public final class TestonaTestEnvironment {
 		}.start(context(modelRoot));
 		FileHandlingPreferences.INSTANCE.initializeDefaultPreferences();
 		new LocalizationPreferenceInitializer().initializeDefaultPreferences();
+	}
+
+	/**
+	 * Adds the plugin.xml of another bundle, the one at the root the given class was loaded from,
+	 * to the registry, e.g. the connectors a test reads a source with.
+	 */
+	public static void contribute(Class<?> bundleClass, String bundleName) throws Exception {
+		start();
+		contribute(RegistryFactory.getRegistry(), new URL(root(bundleClass) + "plugin.xml").openStream(), bundleName, TOKEN);
 	}
 
 	private static void contribute(IExtensionRegistry registry, InputStream xml, String name, Object token)

@@ -83,17 +83,22 @@ public class TestcaseTreeColorProvider implements ITestItemColorProvider {
 		if (!sync.isOnline()) {
 			return null;
 		}
-		SyncState state = getState(testItem);
-		if (state == null && testItem instanceof TestItemAtomic
-				&& InstanceScope.INSTANCE.getNode(Activator.PLUGIN_ID).getBoolean(EXTENDS_HIGHLIGHT, false)) {
-			for (Mark mark : ((TestItemAtomic) testItem).getMarks()) {
-				for (Object classRef = mark.getClassRef(); classRef != null && state == null;
-						classRef = ((TreeItem) classRef).getParent()) {
-					state = getState(classRef);
-				}
+		final SyncState state = getState(testItem);
+		if (state != null || !(testItem instanceof TestItemAtomic)) {
+			return getColor(state);
+		}
+		SyncState classState = null;
+		for (Mark mark : ((TestItemAtomic) testItem).getMarks()) {
+			for (Object classRef = mark.getClassRef(); classRef != null && classState == null;
+					classRef = ((TreeItem) classRef).getParent()) {
+				classState = getState(classRef);
 			}
 		}
-		return getColor(state);
+		if (classState == null
+				|| !InstanceScope.INSTANCE.getNode(Activator.PLUGIN_ID).getBoolean(EXTENDS_HIGHLIGHT, false)) {
+			return null;
+		}
+		return getColor(classState);
 	}
 
 	@Override

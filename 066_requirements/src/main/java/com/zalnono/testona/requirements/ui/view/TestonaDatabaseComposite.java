@@ -98,6 +98,7 @@ public class TestonaDatabaseComposite extends Composite {
 		item(toolBar, SWT.PUSH, "Unlink", "Unlink the selected entries from the selected items of the editor",
 				e -> unlink(getSelectedItems()));
 		item(toolBar, SWT.PUSH, "Update", "Update the file's copies of the changed entries", e -> synchronize());
+		item(toolBar, SWT.PUSH, "Reload", "Read the source of the module anew", e -> reload());
 		offlineItem = item(toolBar, SWT.CHECK, "Offline", "Show the copies kept in the file",
 				e -> setOffline(((ToolItem) e.widget).getSelection()));
 		highlightItem = item(toolBar, SWT.CHECK, "Highlight", "Highlight the items linked to changed entries",
@@ -245,6 +246,21 @@ public class TestonaDatabaseComposite extends Composite {
 	}
 
 	/**
+	 * Reads the source of the table shown anew, e.g. after its entries changed there.
+	 */
+	public void reload() {
+		if (currentTable == null) {
+			return;
+		}
+		try {
+			ConnectionManager.INSTANCE.getDatabase(config.getUrl(currentTable)).forceReloadIfLoaded();
+		} catch (ExtensionException | ConnectionException e) {
+			DbMsgService.INSTANCE.putMsg(e.getMessage(), DbMsgService.ERROR);
+		}
+		showTable(currentTable);
+	}
+
+	/**
 	 * Pairs the entries of the table with the copies; false, with the message shown, when the
 	 * table cannot be read.
 	 */
@@ -341,10 +357,13 @@ public class TestonaDatabaseComposite extends Composite {
 		if (pairs.isEmpty()) {
 			return;
 		}
+		// the stored view of the module then lists the new entries too
+		final Object offlineTable = currentTable;
 		config.performModelChange("Update Requirements", () -> {
 			for (TableEntryPair pair : pairs) {
 				config.syncTableEntry(pair);
 			}
+			config.syncViews(offlineTable);
 		});
 	}
 
