@@ -36,7 +36,8 @@ public class TestonaDatabaseView extends ViewPart {
 		@Override
 		public void partClosed(IWorkbenchPart part) {
 			if (part instanceof IEditorPart) {
-				databaseComp.setEditor(getSite().getPage().getActiveEditor());
+				final IEditorPart active = getSite().getPage().getActiveEditor();
+				databaseComp.setEditor(active == part ? null : active);
 			}
 		}
 
