@@ -17,6 +17,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gmf.runtime.common.core.command.CommandResult;
 import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
@@ -147,12 +148,12 @@ public class TestonaNewDiagramFileWizard extends Wizard
 				Diagram diagram = ViewService.createDiagram( diagramRootElementSelectionPage.getModelElement( ),
 																"Testona", //$NON-NLS-1$
 																TestonaDiagramEditorPlugin.DIAGRAM_PREFERENCES_HINT );
-				// The diagram goes in first and the domain element after it. Adding the element to
-				// this resource's contents removes it from any former container, so the model is
-				// stored in the diagram file next to its diagram.
+				// The root container of the domain element goes first and the diagram after it, as
+				// a Testona file holds them. Adding the container to this resource's contents
+				// removes it from the model's resource, so the model is stored in the diagram file.
 				diagramResource.getContents( ).add( diagram );
 				//create the root container to hold the model
-				diagramResource.getContents( ).add( diagram.getElement() );
+				diagramResource.getContents( ).add( 0, EcoreUtil.getRootContainer( diagram.getElement() ) );
 				
 				return CommandResult.newOKCommandResult( );
 			}

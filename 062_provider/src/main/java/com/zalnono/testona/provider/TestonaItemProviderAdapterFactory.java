@@ -55,6 +55,40 @@ public class TestonaItemProviderAdapterFactory extends TestonaAdapterFactory imp
 	}
 
 	/**
+	 * This keeps track of the one adapter used for all {@link com.zalnono.testona.TestonaObject} instances.
+	 */
+	protected TestonaObjectItemProvider testonaObjectItemProvider;
+
+	/**
+	 * This creates an adapter for a {@link com.zalnono.testona.TestonaObject}.
+	 */
+	@Override
+	public Adapter createTestonaObjectAdapter() {
+		if (testonaObjectItemProvider == null) {
+			testonaObjectItemProvider = new TestonaObjectItemProvider(this);
+		}
+
+		return testonaObjectItemProvider;
+	}
+
+	/**
+	 * This keeps track of the one adapter used for all {@link com.zalnono.testona.TestonaTree} instances.
+	 */
+	protected TestonaTreeItemProvider testonaTreeItemProvider;
+
+	/**
+	 * This creates an adapter for a {@link com.zalnono.testona.TestonaTree}.
+	 */
+	@Override
+	public Adapter createTestonaTreeAdapter() {
+		if (testonaTreeItemProvider == null) {
+			testonaTreeItemProvider = new TestonaTreeItemProvider(this);
+		}
+
+		return testonaTreeItemProvider;
+	}
+
+	/**
 	 * This keeps track of the one adapter used for all {@link com.zalnono.testona.TestCase} instances.
 	 */
 	protected TestCaseItemProvider testCaseItemProvider;
@@ -190,6 +224,8 @@ public class TestonaItemProviderAdapterFactory extends TestonaAdapterFactory imp
 	 * This disposes all of the item providers created by this factory. 
 	 */
 	public void dispose() {
+		if (testonaObjectItemProvider != null) testonaObjectItemProvider.dispose();
+		if (testonaTreeItemProvider != null) testonaTreeItemProvider.dispose();
 		if (testCaseItemProvider != null) testCaseItemProvider.dispose();
 		if (testSequenceItemProvider != null) testSequenceItemProvider.dispose();
 		if (testStepItemProvider != null) testStepItemProvider.dispose();

@@ -9,7 +9,9 @@ import com.zalnono.testona.TestGroup;
 import com.zalnono.testona.TestSequence;
 import com.zalnono.testona.TestStep;
 import com.zalnono.testona.TestonaFactory;
+import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TestonaPackage;
+import com.zalnono.testona.TestonaTree;
 import com.zalnono.testona.ValidityType;
 
 import java.util.ArrayList;
@@ -67,6 +69,24 @@ class TestonaItemProvidersTest {
 
 		assertEquals(List.of("TestCase", "TestSequence", "TestGroup"), newChildTypes(group));
 		assertEquals(List.of("TestSequence", "TestStep"), newChildTypes(sequence));
+	}
+
+	/**
+	 * J007: the root page of File > Initialize Diagram File lists the file's model through these
+	 * providers, and the tree, the only root it takes, must be among it.
+	 */
+	@Test
+	void aFileListsItsTreeAndTestGroupUnderTheTestonaObject() {
+		TestonaObject model = FACTORY.createTestonaObject();
+		TestonaTree tree = FACTORY.createTestonaTree();
+		tree.setName("Brakes");
+		model.setTree(tree);
+		TestGroup group = FACTORY.createTestGroup();
+		model.setTestElement(group);
+
+		assertEquals("Testona Object", delegator.getText(model));
+		assertEquals(List.of(tree, group), new ArrayList<>(delegator.getChildren(model)));
+		assertEquals("Tree Brakes", delegator.getText(tree));
 	}
 
 	@Test
