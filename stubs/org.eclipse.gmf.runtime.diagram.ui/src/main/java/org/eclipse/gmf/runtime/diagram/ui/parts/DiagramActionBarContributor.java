@@ -1,7 +1,7 @@
 /*
  * Stand-in for GMF's DiagramActionBarContributor (bundle org.eclipse.gmf.runtime.diagram.ui), written for this
- * project: the action bar contributor of a diagram editor; it hands the editor's global actions to the action bars,
- * Undo and Redo on the operation history among them.
+ * project: the action bar contributor of a diagram editor; it hands the editor's global actions to the action bars:
+ * Undo and Redo on the operation history, Cut, Copy and Paste through the global action handlers.
  * Of GMF's diagram toolbar it has only the places of the fill colour item, the connector label items and the
  * arrange menu (as group markers), beside which editors put their own items; GMF's own actions are not stood in.
  */
@@ -29,10 +29,10 @@ public abstract class DiagramActionBarContributor extends ActionBarContributor {
 	@Override
 	public void init(IActionBars bars, IWorkbenchPage page) {
 		super.init(bars, page);
-		bars.setGlobalActionHandler(GlobalActionId.UNDO,
-				GlobalActionManager.getInstance().createActionHandler(page, GlobalActionId.UNDO));
-		bars.setGlobalActionHandler(GlobalActionId.REDO,
-				GlobalActionManager.getInstance().createActionHandler(page, GlobalActionId.REDO));
+		for (String id : new String[] { GlobalActionId.UNDO, GlobalActionId.REDO, GlobalActionId.CUT,
+				GlobalActionId.COPY, GlobalActionId.PASTE }) {
+			bars.setGlobalActionHandler(id, GlobalActionManager.getInstance().createActionHandler(page, id));
+		}
 		IToolBarManager toolBar = bars.getToolBarManager();
 		toolBar.add(new GroupMarker("fillColorContributionItem")); //$NON-NLS-1$
 		toolBar.add(new GroupMarker("showConnectorLabels")); //$NON-NLS-1$

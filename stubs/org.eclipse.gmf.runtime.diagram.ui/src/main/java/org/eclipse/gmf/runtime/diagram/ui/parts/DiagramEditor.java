@@ -14,6 +14,7 @@ import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.core.commands.operations.OperationHistoryFactory;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.edit.domain.IEditingDomainProvider;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -275,6 +276,9 @@ public abstract class DiagramEditor extends GraphicalEditor implements IDiagramW
 		}
 		if (type == TransactionalEditingDomain.class) {
 			return getEditingDomain();
+		}
+		if (type == IEditingDomainProvider.class) {
+			return (IEditingDomainProvider) this::getEditingDomain;
 		}
 		if (type == DiagramEditPart.class) {
 			return getDiagramEditPart();
