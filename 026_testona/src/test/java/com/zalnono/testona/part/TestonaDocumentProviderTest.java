@@ -1,5 +1,6 @@
 package com.zalnono.testona.part;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -14,11 +15,15 @@ import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.providers.TestonaViewProvider;
 import com.zalnono.testona.util.TestonaResourceFactoryNew;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 import org.eclipse.emf.common.ui.URIEditorInput;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.URIConverter;
+import org.eclipse.emf.ecore.resource.impl.FileURIHandlerImpl;
 import org.eclipse.emf.transaction.RecordingCommand;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gmf.runtime.common.core.service.ProviderPriority;
@@ -80,5 +85,44 @@ class TestonaDocumentProviderTest {
 		Resource saved = TestonaTestEnvironment.newResourceSet().getResource(uri, true);
 		TestonaTree tree = ((TestonaObject) saved.getContents().get(0)).getTree();
 		assertEquals("Speed", tree.getRootNode().getChildren().stream().map(TreeItem::getName).findFirst().orElse(null));
+	}
+
+	/**
+	 * J005: Save asks the editing domain whether the file is read-only before it turns to Save As,
+	 * and the domain answers from the file; a read-only file is never written over. The tests run as
+	 * root, who may write any file, so a URI handler gives the file system's answer here.
+	 */
+	@Test
+	void theDomainTellsAReadOnlyFileWhichIsLeftUnwritten() throws Exception {
+		URI uri = URI.createFileURI(dir.resolve("locked.testona").toString());
+		TestonaDiagramEditorUtil.createDiagram(uri, null);
+		byte[] before = Files.readAllBytes(dir.resolve("locked.testona"));
+		URIEditorInput input = new URIEditorInput(uri);
+		TestonaDocumentProvider provider = new TestonaDocumentProvider();
+		provider.connect(input);
+		try {
+			IDiagramDocument document = provider.getDiagramDocument(input);
+			TransactionalEditingDomain domain = document.getEditingDomain();
+			TestonaTree tree = (TestonaTree) document.getDiagram().getElement();
+			assertFalse(domain.isReadOnly(tree.eResource()));
+			domain.getResourceSet().getURIConverter().getURIHandlers().add(0, new FileURIHandlerImpl() {
+				@Override
+				public Map<String, ?> getAttributes(URI file, Map<?, ?> options) {
+					return Map.of(URIConverter.ATTRIBUTE_READ_ONLY, true);
+				}
+			});
+			assertTrue(domain.isReadOnly(tree.eResource()));
+
+			domain.getCommandStack().execute(new RecordingCommand(domain) {
+				@Override
+				protected void doExecute() {
+					tree.getRootNode().setName("renamed");
+				}
+			});
+			provider.saveDocument(null, input, document, true);
+		} finally {
+			provider.disconnect(input);
+		}
+		assertArrayEquals(before, Files.readAllBytes(dir.resolve("locked.testona")));
 	}
 }

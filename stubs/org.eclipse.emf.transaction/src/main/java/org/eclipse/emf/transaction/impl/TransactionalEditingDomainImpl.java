@@ -16,7 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
@@ -224,6 +226,16 @@ public class TransactionalEditingDomainImpl extends AdapterFactoryEditingDomain 
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Whether the resource's file is read-only, asked of the file as EMF's editing domain does, but each time, as
+	 * a file may be made read-only while it is open.
+	 */
+	@Override
+	public boolean isReadOnly(Resource resource) {
+		return resource != null && Boolean.TRUE.equals(resourceSet.getURIConverter()
+				.getAttributes(resource.getURI(), null).get(URIConverter.ATTRIBUTE_READ_ONLY));
 	}
 
 	public void dispose() {
