@@ -44,8 +44,12 @@ public class TestonaSelectionProviderIntermediate implements IPostSelectionProvi
 		if (!providers.contains(newDelegate)) {
 			providers.add(newDelegate);
 			newDelegate.addSelectionChangedListener(selectionListener);
+			// A provider without post selections (the diagram viewer) has its selections passed on as
+			// post selections too, as the workbench's selection service does.
 			if (newDelegate instanceof IPostSelectionProvider) {
 				((IPostSelectionProvider) newDelegate).addPostSelectionChangedListener(postSelectionListener);
+			} else {
+				newDelegate.addSelectionChangedListener(postSelectionListener);
 			}
 		}
 		delegate = newDelegate;
