@@ -1,13 +1,14 @@
 /*
  * Stand-in for Draw2d's LightweightSystem, written for this project: puts a figure tree on an SWT
  * canvas. Its root figure fills the canvas, takes the canvas' colours and font, and is painted
- * when the canvas paints.
+ * when the canvas paints. The canvas' mouse events go to a contents figure that is an SWT listener.
  */
 package org.eclipse.draw2d;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Canvas;
+import org.eclipse.swt.widgets.Listener;
 
 public class LightweightSystem {
 
@@ -52,6 +53,14 @@ public class LightweightSystem {
 		root.setFont(canvas.getFont());
 		canvas.addListener(SWT.Paint, e -> manager.paint(e.gc));
 		canvas.addListener(SWT.Resize, e -> controlResized());
+		// Of the mouse, only a contents figure that listens to SWT events (the scrollable thumbnail) hears.
+		for (int type : new int[] { SWT.MouseDown, SWT.MouseMove, SWT.MouseUp }) {
+			canvas.addListener(type, e -> {
+				if (contents instanceof Listener) {
+					((Listener) contents).handleEvent(e);
+				}
+			});
+		}
 		controlResized();
 	}
 

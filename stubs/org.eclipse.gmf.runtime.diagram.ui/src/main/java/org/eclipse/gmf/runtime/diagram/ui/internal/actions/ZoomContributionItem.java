@@ -1,9 +1,13 @@
 /*
  * Stand-in for GMF's internal ZoomContributionItem (bundle org.eclipse.gmf.runtime.diagram.ui), written for this
- * project: a combo of zoom levels for the active diagram part; choosing or typing a level (a percentage) zooms.
+ * project: a combo of zoom levels for the active diagram part; choosing or typing a level (a percentage, then Enter)
+ * zooms, and the combo follows the zoom of the active part.
  */
 package org.eclipse.gmf.runtime.diagram.ui.internal.actions;
 
+import java.util.Arrays;
+
+import org.eclipse.gef.editparts.ZoomListener;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramWorkbenchPart;
 import org.eclipse.swt.SWT;
@@ -15,6 +19,11 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 
 public class ZoomContributionItem extends CustomContributionItem {
+
+	/** The zoom manager whose zoom changes the combo follows. */
+	private ZoomManager followed;
+
+	private final ZoomListener zoomListener = zoom -> update();
 
 	public ZoomContributionItem(IWorkbenchPage workbenchPage) {
 		super(workbenchPage, "zoomContributionItem"); //$NON-NLS-1$
@@ -56,7 +65,8 @@ public class ZoomContributionItem extends CustomContributionItem {
 	}
 
 	public void handleEvent(Event event) {
-		if (!(event.widget instanceof Combo)) {
+		// of the keys, only Enter takes the typed level
+		if (!(event.widget instanceof Combo) || event.type == SWT.KeyDown && event.character != SWT.CR) {
 			return;
 		}
 		ZoomManager manager = getZoomManager();
@@ -84,8 +94,29 @@ public class ZoomContributionItem extends CustomContributionItem {
 		super.update();
 		Control control = getControl();
 		ZoomManager manager = getZoomManager();
-		if (control instanceof Combo && !control.isDisposed() && manager != null) {
-			((Combo) control).setText(Math.round(manager.getZoom() * 100) + "%"); //$NON-NLS-1$
+		if (manager != followed) {
+			if (followed != null) {
+				followed.removeZoomListener(zoomListener);
+			}
+			followed = manager;
+			if (manager != null) {
+				manager.addZoomListener(zoomListener);
+			}
 		}
+		if (control instanceof Combo && !control.isDisposed() && manager != null) {
+			Combo combo = (Combo) control;
+			if (!Arrays.equals(combo.getItems(), getZoomLevelsAsText())) {
+				combo.setItems(getZoomLevelsAsText());
+			}
+			combo.setText(Math.round(manager.getZoom() * 100) + "%"); //$NON-NLS-1$
+		}
+	}
+
+	@Override
+	public void dispose() {
+		if (followed != null) {
+			followed.removeZoomListener(zoomListener);
+		}
+		super.dispose();
 	}
 }
