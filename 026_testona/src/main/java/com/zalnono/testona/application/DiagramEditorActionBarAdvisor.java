@@ -151,11 +151,14 @@ public class DiagramEditorActionBarAdvisor extends ActionBarAdvisor {
 			menuX.add(new GroupMarker(IWorkbenchActionConstants.IMPORT_EXT));
 			menuX.add(new Separator());
 			menuX.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
-			menuX.add(ContributionItemFactory.REOPEN_EDITORS.create(getWindow()));
 			menuX.add(new GroupMarker(IWorkbenchActionConstants.MRU));
 			menuX.add(new Separator());
 			menuX.add(getAction(ActionFactory.QUIT.getId()));
 			menuX.add(new GroupMarker(IWorkbenchActionConstants.FILE_END));
+			// The recent files come last: the platform's list puts its "Clear History" item at the
+			// end of the menu and, on the next showing, takes the items after its own for its own
+			// and removes them (Exit among them, were it below).
+			menuX.add(ContributionItemFactory.REOPEN_EDITORS.create(getWindow()));
 			menu.add(menuX);
 		}
 
