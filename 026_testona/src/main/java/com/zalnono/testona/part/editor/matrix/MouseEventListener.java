@@ -121,8 +121,9 @@ class MouseEventListener implements Listener {
                     for (final ITestonaEditorSynchronizer listener : matrix.getEventListeners()) {
                         listener.handleTestCaseTableFocus(matrix);
                     }
-                    // From here on, moving over other mark cells also sets marks, until mouse up.
-                    buttonIsPressed = true;
+                    // From here on, moving over other mark cells also sets marks, until mouse up; only
+                    // for the left button, since the mouse up of a popup menu's button never comes.
+                    buttonIsPressed = event.button == 1;
                     break;
                 case TYPE_MOUSE_UP:
                     if (modifier == ModifierKeys.Alt) {
