@@ -33,6 +33,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Tree;
@@ -174,11 +175,14 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
         resourceManager = new LocalResourceManager(JFaceResources.getResources(), page.getControl().getParent());
         // This italic font and the grey colour mark rows whose values differ across the selection.
         fontDescriptor = FontDescriptor.createFrom("Arial", 9, SWT.ITALIC);
+        font = resourceManager.createFont(fontDescriptor);
+        grey = resourceManager.createColor(new RGB(125, 125, 125));
     }
     
     /**
      * Pairs with aboutToBeHidden. The action is added on each show and removed by its ID on each
-     * hide, and the font and colour live only while the section is shown.
+     * hide. The font and colour live as long as the section, because a hidden section is refreshed
+     * too when tags change.
      */
     public void aboutToBeShown() {
         super.aboutToBeShown();
@@ -188,9 +192,6 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
 
         toolBarManager.update(false);
         actionBars.updateActionBars();
-        
-        font = resourceManager.createFont(fontDescriptor);
-        grey = new Color(page.getControl().getParent().getDisplay(), 125, 125, 125);
     }
     
     public void aboutToBeHidden(){
@@ -199,10 +200,6 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
         toolBarManager.remove(REFRESH_ACTION_ID);
         toolBarManager.update(false);
         actionBars.updateActionBars();
-        
-        resourceManager.destroyFont(fontDescriptor);
-        font.dispose();
-        grey.dispose();
     }
     
     public void refresh() {
