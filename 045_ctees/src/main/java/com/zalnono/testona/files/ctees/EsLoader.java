@@ -286,10 +286,13 @@ public class EsLoader {
         // fontcolor
         boolean performFontColor = false;
         int index_c = e.styleString.indexOf(COLOR);
+        // "color:#" is also the tail of "background-color:#". When the first match is that tail,
+        // the text color is looked for after it.
+        if (index_c > -1 && index_c + COLOR.length() == index_bk) {
+            index_c = e.styleString.indexOf(COLOR, index_bk);
+        }
         if (index_c > -1) {
             index_c += COLOR.length();
-            // "color:#" is also the tail of "background-color:#". When the first match is that
-            // tail, both positions are equal and the font color is inherited instead of read.
             if (index_c != index_bk) {
                 String color = e.styleString.substring(index_c - 1, index_c + 7);
                 fontStyle.setFontColor(TestonaCSS.hexStringToColor(color));
