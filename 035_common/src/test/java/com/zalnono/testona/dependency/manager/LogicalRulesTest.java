@@ -1,0 +1,157 @@
+package com.zalnono.testona.dependency.manager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.FileTestModel;
+import com.zalnono.testona.MarkTestFixture;
+import com.zalnono.testona.TestCase;
+import com.zalnono.testona.TestGroup;
+import com.zalnono.testona.TestItemAtomic;
+import com.zalnono.testona.TestonaClass;
+import com.zalnono.testona.TestonaObject;
+import com.zalnono.testona.TestonaTestEnvironment;
+import com.zalnono.testona.ValidityType;
+import com.zalnono.testona.dependency.classic.common.api.ClassicDependencyManager;
+import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassicTag;
+import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionLexer;
+import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParser;
+import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParserRule;
+import com.zalnono.testona.dependency.interfaces.IDependencyManager;
+import com.zalnono.testona.dependency.interfaces.IDependencyRule;
+import com.zalnono.testona.dependency.ruleviolations.RuleViolations;
+import com.zalnono.testona.dependency.util.DependencyHelper;
+import com.zalnono.testona.part.editor.ITestonaEditor;
+
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J061 with the logical rules, the manager the program registers as "Logical": two rules written
+ * as the rule editor stores them, the rule checker marking the test case that breaks one invalid,
+ * and the rules read back from the saved file. Then the checker's verdict on each operator, in
+ * three-valued logic where a test case leaves a classification open. The tree: Speed (fast,
+ * slow), Color (red, blue); test cases first (fast, red), second (slow, red), third (fast).
+ */
+class LogicalRulesTest extends MarkTestFixture {
+
+	@TempDir
+	Path dir;
+
+	private TestCase third;
+
+	private DependencyManagerClassicTag rules;
+
+	@BeforeAll
+	static void registerLogicalRules() throws Exception {
+		TestonaTestEnvironment.start();
+		DependencyManagerManager.getInstance().registerGenerator("Logical", new ClassicDependencyManager());
+	}
+
+	@BeforeEach
+	void marksAndNames() {
+		speed.setName("Speed");
+		fast.setName("fast");
+		slow.setName("slow");
+		color.setName("Color");
+		red.setName("red");
+		color.getChildren().get(1).setName("blue");
+		third = FACTORY.createTestCase();
+		edit(() -> {
+			FileTestModel.mark(first, speed, fast);
+			FileTestModel.mark(first, color, red);
+			FileTestModel.mark(second, speed, slow);
+			FileTestModel.mark(second, color, red);
+			group.addTestItem(third);
+			FileTestModel.mark(third, speed, fast);
+		});
+		model.updateChildIdsAndTags();
+		rules = (DependencyManagerClassicTag) model.getTagByType(DependencyManagerClassicTag.TAG_TYPE);
+	}
+
+	private static IDependencyManager logical() {
+		return DependencyManagerManager.getInstance().getPrimaryManager();
+	}
+
+	/** Parses the text and stores the rule under the name, as the rule editor's OK does. */
+	private void write(String name, String text) throws Exception {
+		DependencyExpressionParser parser = new DependencyExpressionParser(
+				new DependencyExpressionLexer(new StringReader(text)), model, DependencyHelper.getNodeMap(model));
+		DependencyExpressionParserRule rule = (DependencyExpressionParserRule) parser.ruleList().get(0);
+		String term = DependencyHelper.fixRecognizedTerm(rule.fTerm, text);
+		edit(() -> {
+			try {
+				rules.createNewRule(name, term, rule.fRule);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	@Test
+	void testCaseBreakingOneOfTwoRulesTurnsInvalidAndTheRulesComeBackFromTheFile() throws Exception {
+		ITestonaEditor editor = (ITestonaEditor) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ITestonaEditor.class }, (proxy, method, args) -> method.getName().equals("getEditingDomain")
+						? domain : method.getName().equals("getTestonaObject") ? model : null);
+		domain.addResourceSetListener(new RuleChecker(editor));
+		write("LogicalRule1", "red => fast;");
+		write("LogicalRule2", "fast | slow;");
+
+		IDependencyRule redIsFast = logical().getRule(model, "LogicalRule1");
+		assertEquals("red => fast;", redIsFast.getReadableRule(model, com.zalnono.testona.util.RepresentationStyle.SHORT));
+		assertEquals(2, DependencyManagerManager.getInstance().getActiveRules(model).size());
+		assertEquals(ValidityType.VALID, first.getValidity());
+		assertEquals(ValidityType.INVALID, second.getValidity());
+		List<IDependencyRule> violated = ((RuleViolations) second.getTagByType("RuleViolations")).getViolatedRules();
+		assertEquals("LogicalRule1", violated.get(0).getName());
+		assertEquals(1, violated.size());
+		assertEquals(ValidityType.INVALID, group.getValidity());
+
+		logical().setActive("LogicalRule2", model, domain, false);
+		Path file = dir.resolve("rules.testona");
+		model.eResource().setURI(URI.createFileURI(file.toString()));
+		model.eResource().save(null);
+		Resource loaded = TestonaTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
+		loaded.load(null);
+		TestonaObject reopened = (TestonaObject) loaded.getContents().get(0);
+		assertEquals("red => fast;", logical().getRule(reopened, "LogicalRule1").getReadableRule(reopened,
+				com.zalnono.testona.util.RepresentationStyle.SHORT));
+		assertTrue(logical().getRule(reopened, "LogicalRule1").isActive());
+		assertFalse(logical().getRule(reopened, "LogicalRule2").isActive());
+		List<?> testCases = ((TestGroup) reopened.getTestElement()).getTestItems();
+		assertTrue(logical().check("LogicalRule1", (TestItemAtomic) testCases.get(0)));
+		assertFalse(logical().check("LogicalRule1", (TestItemAtomic) testCases.get(1)));
+	}
+
+	@Test
+	void eachOperatorJudgesTestCasesAndAnOpenClassificationLeavesItUndecided() throws Exception {
+		// term, then whether first (fast, red), second (slow, red) and third (fast, no colour) pass
+		Object[][] verdicts = { { "red & fast", true, false, true }, { "red ~& fast", false, true, true },
+				{ "blue | slow", false, true, true }, { "red nor slow", false, false, true },
+				{ "fast xor red", false, true, true }, { "red => fast", true, false, true },
+				{ "red <=> slow", false, true, true }, { "not red", false, false, true },
+				{ "fast & blue", false, false, true }, { "!red | fast", true, false, true } };
+		for (Object[] verdict : verdicts) {
+			String name = (String) verdict[0];
+			write(name, name + ";");
+			TestCase[] testCases = { first, second, third };
+			for (int i = 0; i < testCases.length; i++) {
+				assertEquals(verdict[i + 1], logical().check(name, testCases[i]), name + " on " + i);
+			}
+		}
+		TestonaClass blue = (TestonaClass) color.getChildren().get(1);
+		assertTrue(logical().isRuleValid("fast & blue", model));
+		edit(() -> org.eclipse.emf.ecore.util.EcoreUtil.delete(blue, true));
+		assertFalse(logical().isRuleValid("fast & blue", model));
+	}
+}
