@@ -23,6 +23,7 @@ import com.zalnono.testona.dependency.interfaces.IDependencyRule;
 import com.zalnono.testona.dependency.ruleviolations.RuleViolations;
 import com.zalnono.testona.dependency.util.DependencyHelper;
 import com.zalnono.testona.part.editor.ITestonaEditor;
+import com.zalnono.testona.util.RepresentationStyle;
 
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -107,14 +109,12 @@ class LogicalRulesTest extends MarkTestFixture {
 		write("LogicalRule1", "red => fast;");
 		write("LogicalRule2", "fast | slow;");
 
-		IDependencyRule redIsFast = logical().getRule(model, "LogicalRule1");
-		assertEquals("red => fast;", redIsFast.getReadableRule(model, com.zalnono.testona.util.RepresentationStyle.SHORT));
+		assertEquals("red => fast;", logical().getRule(model, "LogicalRule1").getReadableRule(model, RepresentationStyle.SHORT));
 		assertEquals(2, DependencyManagerManager.getInstance().getActiveRules(model).size());
 		assertEquals(ValidityType.VALID, first.getValidity());
 		assertEquals(ValidityType.INVALID, second.getValidity());
 		List<IDependencyRule> violated = ((RuleViolations) second.getTagByType("RuleViolations")).getViolatedRules();
-		assertEquals("LogicalRule1", violated.get(0).getName());
-		assertEquals(1, violated.size());
+		assertEquals(List.of("LogicalRule1"), violated.stream().map(IDependencyRule::getName).toList());
 		assertEquals(ValidityType.INVALID, group.getValidity());
 
 		logical().setActive("LogicalRule2", model, domain, false);
@@ -125,9 +125,10 @@ class LogicalRulesTest extends MarkTestFixture {
 		loaded.load(null);
 		TestonaObject reopened = (TestonaObject) loaded.getContents().get(0);
 		assertEquals("red => fast;", logical().getRule(reopened, "LogicalRule1").getReadableRule(reopened,
-				com.zalnono.testona.util.RepresentationStyle.SHORT));
+				RepresentationStyle.SHORT));
 		assertTrue(logical().getRule(reopened, "LogicalRule1").isActive());
 		assertFalse(logical().getRule(reopened, "LogicalRule2").isActive());
+		assertTrue(logical().isRuleValid("LogicalRule2", reopened));
 		List<?> testCases = ((TestGroup) reopened.getTestElement()).getTestItems();
 		assertTrue(logical().check("LogicalRule1", (TestItemAtomic) testCases.get(0)));
 		assertFalse(logical().check("LogicalRule1", (TestItemAtomic) testCases.get(1)));
@@ -151,7 +152,7 @@ class LogicalRulesTest extends MarkTestFixture {
 		}
 		TestonaClass blue = (TestonaClass) color.getChildren().get(1);
 		assertTrue(logical().isRuleValid("fast & blue", model));
-		edit(() -> org.eclipse.emf.ecore.util.EcoreUtil.delete(blue, true));
+		edit(() -> EcoreUtil.delete(blue, true));
 		assertFalse(logical().isRuleValid("fast & blue", model));
 	}
 }

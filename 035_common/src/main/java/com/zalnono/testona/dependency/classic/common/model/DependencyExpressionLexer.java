@@ -24,9 +24,10 @@ import java.util.Hashtable;
  * <ul>
  * <li>an id, as the rule editor writes it, "12": NUMBER; "#12": NODEID, which may also name a rule
  * ("#12 := ..."); "[12]": LINK. The token text is the digits alone.</li>
- * <li>a word of letters, digits, '_' and "::" (e.g. Red::Color), or any text in double quotes
- * with \" and \\ as escapes: NODENAME, the start of a node's reverse path. The words not, or, nor,
- * xor, and, nand are the operators, in any case.</li>
+ * <li>a word of letters, '_' and "::" (e.g. Red::Color), or any text in double quotes with \" and
+ * \\ as escapes: NODENAME, the start of a node's reverse path. The words not, or, nor, xor, and, nand
+ * are the operators, in any case. A word holds no digits, as stored terms may join an operator and
+ * an id ("20 OR17;" when the editor fits the user's blanks to a term with names).</li>
  * <li>the symbols := ; ! % ( ) =&gt; &lt;=&gt; | ~| ^| &amp; ~&amp; (OPERATOR, typed by the
  * literals table).</li>
  * </ul>
@@ -172,7 +173,7 @@ public class DependencyExpressionLexer extends CharScanner implements Dependency
 		int _begin = text.length();
 		match(LA(1));
 		for (;;) {
-			if (Character.isLetterOrDigit(LA(1)) || LA(1) == '_') {
+			if (Character.isLetter(LA(1)) || LA(1) == '_') {
 				match(LA(1));
 			} else if (LA(1) == ':' && LA(2) == ':') {
 				match("::");

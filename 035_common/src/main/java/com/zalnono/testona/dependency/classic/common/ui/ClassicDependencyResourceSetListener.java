@@ -3,35 +3,22 @@ package com.zalnono.testona.dependency.classic.common.ui;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.dependency.flags.IRuleSetChangedMarker;
 
-import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.transaction.NotificationFilter;
 import org.eclipse.emf.transaction.ResourceSetChangeEvent;
-import org.eclipse.emf.transaction.ResourceSetListener;
-import org.eclipse.emf.transaction.RollbackException;
+import org.eclipse.emf.transaction.ResourceSetListenerImpl;
 
 /**
  * Refreshes an open rule editor after each commit that changes the rules or a tree item, so the
- * editor shows the stored term (e.g. after an undo) and the items' current names.
+ * editor shows the stored term (e.g. after OK or an undo) and the items' current names.
  */
-public class ClassicDependencyResourceSetListener implements ResourceSetListener {
+public class ClassicDependencyResourceSetListener extends ResourceSetListenerImpl {
 
 	private DependencyEditor owner;
-	private NotificationFilter filter;
 
 	public ClassicDependencyResourceSetListener(DependencyEditor owner) {
+		super(NotificationFilter.createNotifierTypeFilter(IRuleSetChangedMarker.class)
+				.or(NotificationFilter.createNotifierTypeFilter(TreeItem.class)));
 		this.owner = owner;
-		filter = NotificationFilter.createNotifierTypeFilter(IRuleSetChangedMarker.class)
-				.or(NotificationFilter.createNotifierTypeFilter(TreeItem.class));
-	}
-
-	@Override
-	public NotificationFilter getFilter() {
-		return filter;
-	}
-
-	@Override
-	public boolean isAggregatePrecommitListener() {
-		return false;
 	}
 
 	@Override
@@ -40,19 +27,8 @@ public class ClassicDependencyResourceSetListener implements ResourceSetListener
 	}
 
 	@Override
-	public boolean isPrecommitOnly() {
-		return false;
-	}
-
-	@Override
 	public void resourceSetChanged(ResourceSetChangeEvent event) {
 		if (owner.getShell() != null && !owner.getShell().isDisposed())
 			owner.updateRule();
 	}
-
-	@Override
-	public Command transactionAboutToCommit(ResourceSetChangeEvent event) throws RollbackException {
-		return null;
-	}
-
 }

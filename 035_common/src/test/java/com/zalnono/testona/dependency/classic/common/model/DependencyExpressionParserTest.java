@@ -84,12 +84,12 @@ class DependencyExpressionParserTest extends MarkTestFixture {
 	void aTreeItemIsNamedByIdOrByTheStartOfItsPath() throws Exception {
 		String expected = f + " AND " + r + ";";
 		for (String text : new String[] { f + " & " + r + ";", "#" + f + " & [" + r + "];", "fast & red;",
-				"fast::Speed & \"red::Color::Car\";", "\"fa\"\n&\tre;" }) {
+				"fast::Speed & \"red::Color::Car\";", "\"fa\"\n&\tre;", f + "AND" + r + ";" }) {
 			assertEquals(expected, parse(text).fTerm, text);
 		}
 		TestonaClass blue = (TestonaClass) color.getChildren().get(1);
 		assertEquals(blue.getId() + ";", parse("\"blue \\\"sky\\\"\";").fTerm);
-		DependencyExpressionParserRule named = parse("#" + f + " := fast & red; rule2 := slow;");
+		DependencyExpressionParserRule named = parse("#" + f + " := fast & red; other := slow;");
 		assertEquals(String.valueOf(f), named.fName);
 	}
 
