@@ -5,6 +5,8 @@ import com.zalnono.shared.database.manager.ExtensionException;
 import com.zalnono.testona.requirements.tags.IndieModule;
 import com.zalnono.testona.requirements.tags.TagsPackage;
 
+import java.util.Objects;
+
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
@@ -79,6 +81,29 @@ public class IndieModuleImpl extends EObjectImpl implements IndieModule {
 		} catch (ExtensionException e) {
 			return url;
 		}
+	}
+
+	/**
+	 * Modules are the same when they have the same number and URL, also in different files: the
+	 * requirements visualization of all open editors keeps the modules that every file connects.
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated NOT
+	 */
+	@Override
+	public boolean equals(Object object) {
+		return object instanceof IndieModule && Objects.equals(moduleNbr, ((IndieModule) object).getModuleNbr())
+				&& Objects.equals(url, ((IndieModule) object).getUrl());
+	}
+
+	/**
+	 * <!-- begin-user-doc -->
+	 * <!-- end-user-doc -->
+	 * @generated NOT
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(moduleNbr, url);
 	}
 
 	@Override

@@ -753,10 +753,8 @@ public class RequirementsModel implements IVisualModel {
 
 						Object[] obj = new Object[3];
 						obj[0] = indieReq;
-						// The index counts every id of the module view, including skipped ones,
-						// and restarts at 0 for each module. It is the position within the module
-						// view, not within itemList.
-						obj[1] = i;
+						// The position within itemList, where the traces of items point.
+						obj[1] = itemList.size();
 						obj[2] = new LinkedList<Object[]>();
 
 						itemList.add(obj);
@@ -781,7 +779,7 @@ public class RequirementsModel implements IVisualModel {
 					if (indieReq != null && (visible == null || !indieModule.getUrl().equals(moduleUrl) || visible.contains(indieReq.getId()))) {
 						Object[] obj = new Object[3];
 						obj[0] = indieReq;
-						obj[1] = i;
+						obj[1] = itemList.size();
 						obj[2] = new LinkedList<Object[]>();
 
 						itemList.add(obj);
