@@ -1,5 +1,6 @@
 package com.zalnono.testona.utilities.matrix;
 
+import com.mirono.shared.themeswitching.ThemeSwitching;
 import com.zalnono.testona.utilities.matrix.model.SharedMatrixLayoutSettings;
 import com.zalnono.testona.utilities.matrix.preferences.MatrixPreferenceInitializer;
 
@@ -48,9 +49,13 @@ public class MatrixTestPlugin implements FrameworkUtilHelper {
 		SharedMatrixLayoutSettings.INSTANCE.loadDefaultPrefs();
 	}
 
+	/**
+	 * Only the theme lookup finds its bundle; other callers, such as the logging library, find
+	 * none, as outside OSGi.
+	 */
 	@Override
 	public Optional<Bundle> getBundle(Class<?> classFromBundle) {
-		return Optional.of(BUNDLE);
+		return classFromBundle == ThemeSwitching.class ? Optional.of(BUNDLE) : Optional.empty();
 	}
 
 	private static <T> T stub(Class<T> type, Map<String, Object> answers) {
