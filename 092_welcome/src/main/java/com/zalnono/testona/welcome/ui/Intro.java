@@ -5,6 +5,8 @@ import com.zalnono.testona.welcome.Activator;
 import com.mirono.shared.themeswitching.IThemeChangedListener;
 import com.mirono.shared.themeswitching.ThemeSwitching;
 
+import java.io.File;
+
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -510,8 +512,8 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 	 * Opens the samples folder in the install location
 	 */
 	private void openSamples() {
-		// Remove the prefix "file:/" in the URL.
-		Program.launch(Platform.getInstallLocation().getURL().toExternalForm().substring(6) + "/samples");
+		// The folder's path from the install URL's path, which keeps the leading "/" of a Unix path.
+		Program.launch(new File(Platform.getInstallLocation().getURL().getPath(), "samples").getPath());
 	}
 
 	/**
