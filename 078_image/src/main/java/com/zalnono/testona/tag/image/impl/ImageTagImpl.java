@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
@@ -247,7 +248,8 @@ public class ImageTagImpl extends TagImpl implements ImageTag {
 			String absPath = element.getAbsolutePath();
 
 			if (absPath != null && absPath.startsWith("file:/")) {
-				absPath = absPath.replaceFirst("file:/", "");
+				// the file path of the URI, absolute also where it has no drive ("file:/tmp/a.png")
+				absPath = URI.createURI(absPath).toFileString();
 			}
 
 			sb.append('[');

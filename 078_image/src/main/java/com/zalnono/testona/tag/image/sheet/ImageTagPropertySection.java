@@ -854,6 +854,10 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 	private String deleteFilePathPrefix(String path, String filePrefix) {
 		if (path != null && path.startsWith(filePrefix)) {
 			path = path.replaceFirst(filePrefix, "");
+			// "file:/C:/a.png" leaves "C:/a.png"; "file:/tmp/a.png" keeps its root "/tmp/a.png"
+			if (!new File(path).isAbsolute()) {
+				path = "/" + path;
+			}
 		}
 		return path;
 
