@@ -385,7 +385,7 @@ public class TestonaTagManager {
 		}
 		else
 		{
-			cmdName = theTag.getClass().getCanonicalName() + CREATE_COMMAND_SUFFIX;
+			cmdName = theTag.getClass().getPackage().getName() + "." + type + CREATE_COMMAND_SUFFIX;
 		}
 		getCommands().put(type, cmdName);
 		final Command newTagCreateCommand = cmdService.getCommand(cmdName);
