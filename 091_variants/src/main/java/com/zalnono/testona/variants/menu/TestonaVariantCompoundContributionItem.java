@@ -1,6 +1,7 @@
 package com.zalnono.testona.variants.menu;
 
 import com.zalnono.testona.GlobalSuperType;
+import com.zalnono.testona.menu.TestonaCommandContributionItem;
 import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.util.SelectionTransformationUtil;
 import com.zalnono.testona.util.StringComparator;
