@@ -132,17 +132,16 @@ public class VariantResourceListener implements ResourceSetListener{
 						treeItemIncludeVariantNotifications.add((TreeItem)newValue);
 				}
 			}
+		}
 			TransactionalEditingDomain editingDomain = event.getEditingDomain();
 				
 			//ADD TAG TO TREEITEMS
 			if(treeItemExcludeVariantNotifications.size() > 0) {
 				command = chain(command, handleTreeItemExcludesCurrentVariantCommand(treeItemExcludeVariantNotifications, editingDomain));
-				continue;
 			} else if(treeItemIncludeVariantNotifications.size() > 0) {
 				command = chain(command, handleTreeItemIncludesCurrentVariantCommand(treeItemIncludeVariantNotifications, editingDomain));
 			}
 			
-		}
 		return command;
 	}
 		

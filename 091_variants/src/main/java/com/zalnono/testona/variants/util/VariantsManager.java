@@ -165,8 +165,10 @@ public class VariantsManager {
 	}
 
 	public void renameVariant(String name, String newName) {
-		// The filter takes the new name even when the renamed variant is not the active one.
-		filter.setName(newName);
+		// The active variant keeps filtering under its new name.
+		if (filter.getName().equals(name)) {
+			filter.setName(newName);
+		}
 		VariantTagManager.renameVariant(editor, name, newName);
 	}
 
