@@ -76,6 +76,15 @@ public class TestEvaluationView extends PageBookView {
 	}
 
 	@Override
+	public void partClosed(IWorkbenchPart part) {
+		super.partClosed(part);
+		// a closed editor's tree is gone: the action follows the editor that is active now, if any
+		if (toggleResultColumnAction != null && isImportant(part)) {
+			toggleResultColumnAction.updatePart(part);
+		}
+	}
+
+	@Override
 	public void dispose() {
 		if (toggleResultColumnAction != null) {
 			toggleResultColumnAction.destroy();
