@@ -10,7 +10,7 @@ import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.dependency.bdd.api.BDDTestonaTuple;
 import com.zalnono.testona.dependency.bdd.api.DependencyCheckerInterface;
-import com.zalnono.testona.dependency.bdd.api.DependencyManagerClassicTag;
+import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassicTag;
 import com.zalnono.testona.dependency.bdd.api.IDependencyChecker;
 import com.zalnono.testona.dependency.bdd.api.TestonaTestCaseCandidate;
 import com.zalnono.testona.dependency.classic.common.api.DependencyRule;
