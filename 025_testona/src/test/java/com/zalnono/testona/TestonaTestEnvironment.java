@@ -67,7 +67,8 @@ public final class TestonaTestEnvironment {
 			contribute(registry, new ByteArrayInputStream("<plugin><extension-point id=\"TestCaseTreeColumn\" name=\"Columns\"/></plugin>"
 					.getBytes(StandardCharsets.UTF_8)), "com.zalnono.testona.diagram", token);
 		}
-		if (!own.equals("com.zalnono.testona")) {
+		// a library bundle that registers nothing has no plugin.xml
+		if (!own.equals("com.zalnono.testona") && Files.exists(Paths.get("plugin.xml"))) {
 			contribute(registry, Files.newInputStream(Paths.get("plugin.xml")), own, token);
 		}
 		RegistryFactory.setDefaultRegistryProvider(() -> registry);
