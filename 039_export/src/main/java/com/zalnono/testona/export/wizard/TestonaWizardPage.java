@@ -789,6 +789,13 @@ public abstract class TestonaWizardPage extends WizardPage
 	public abstract void evaluateClient(Composite parent);
 
 	/**
+	 * Stores the page's settings once its wizard has finished; pages with settings override it.
+	 */
+	protected void savePrefs()
+	{
+	}
+
+	/**
 	 * Set the page as complete
 	 */
 	@Override
