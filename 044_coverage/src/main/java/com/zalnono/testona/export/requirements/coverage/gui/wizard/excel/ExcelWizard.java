@@ -112,7 +112,7 @@ public class ExcelWizard extends TestonaWizard {
         config.setOutFile(savePage.getOutFile());
         config.setYHeaderSize(layoutPage.getYHeaderSize());
         config.setStatistics(layoutPage.exportStatistics());
-        IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+        IPreferenceStore store = com.zalnono.testona.utilities.matrix.Activator.getDefault().getPreferenceStore();
         config.setMarkerColor(Converter.intToRGBArray(store.getInt("matrix_marker_color")));
         
         // The overwrite check runs before the export starts. Declining, or a read-only target,
