@@ -11,7 +11,7 @@ import com.zalnono.shared.database.ui.async.SelectTreeViewerItemJob;
 import com.zalnono.shared.database.ui.filter.IgnoreDeletedItemsFilter;
 import com.zalnono.shared.database.ui.provider.DatabaseElementComparer;
 import com.zalnono.shared.database.ui.provider.DatabaseLazyLabelProvider;
-import com.zalnono.shared.database.ui.provider.TablesContentProvider;
+import com.zalnono.shared.database.ui.provider.TableContentProvider;
 import com.zalnono.shared.logging.Logger;
 import com.zalnono.shared.ui.utils.SelectionUtils;
 import com.zalnono.shared.ui.widgets.LazyTreeViewer;
@@ -50,7 +50,7 @@ public class DbExportEntryPage extends WizardPage {
 		treeViewer = new LazyTreeViewer(rootComp, SWT.BORDER);
 		treeViewer.getTree().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		treeViewer.addFilter(IgnoreDeletedItemsFilter.INSTANCE);
-		treeViewer.setContentProvider(new TablesContentProvider());
+		treeViewer.setContentProvider(new TableContentProvider());
 		treeViewer.setLabelProvider(new DatabaseLazyLabelProvider());
 		treeViewer.setComparer(new DatabaseElementComparer());
 		treeViewer.getTree().addListener(SWT.DefaultSelection, new ChooseTableListener());
