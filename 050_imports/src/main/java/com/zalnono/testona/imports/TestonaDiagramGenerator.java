@@ -248,6 +248,10 @@ public final class TestonaDiagramGenerator {
           // The node now points at the model's root, so the diagram step below refers to the item
           // actually stored in the model.
           rootNodes.get(0).setTreeItem(oldRoot);
+          // the merged composition's tags (e.g. its description) go to the root that takes its place
+          for (TreeItemNode.NodeTag tag : rootNodes.get(0).getTags()) {
+            createTag(tag, oldRoot, cteObj);
+          }
           // In the merge case, children are always connected with the root, whatever
           // connectWithRoot says.
           addToModel(resource, cteObj, rootNodes.get(0).getChildren(), true);
