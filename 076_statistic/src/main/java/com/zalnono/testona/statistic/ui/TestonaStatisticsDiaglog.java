@@ -159,6 +159,15 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 	private final static Color white = new Color(null, 255, 255, 255);
 
 	/**
+	 * Creates the statistics dialog for the active editor, as the Statistics command opens it.
+	 * 
+	 * @param shell parent shell
+	 */
+	public TestonaStatisticsDiaglog(Shell shell) {
+		this(shell, EditorHelper.getActiveTestonaEditor());
+	}
+
+	/**
 	 * Creates the statistics dialog for the given editor.
 	 * 
 	 * @param shell parent shell
@@ -945,7 +954,7 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 		if (activeEditor == null) {
 			this.close();
 			return;
-		} else if (this.editor != activeEditor) {
+		} else if (this.editor != activeEditor || !domains.contains(activeEditor.getEditingDomain())) {
 			this.editor = activeEditor;
 			if (this.editor != null) {
 				this.filename = this.editor.getTitle();
