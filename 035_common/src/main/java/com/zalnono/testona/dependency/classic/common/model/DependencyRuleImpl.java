@@ -75,6 +75,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 */
 	public DependencyRuleImpl(String name, String term) {
 		operator = -1;
+		binaryop = true;
 
 		this.name = name;
 		this.term = term;
