@@ -1,0 +1,276 @@
+package com.zalnono.testona.statistic;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.MarkTestFixture;
+import com.zalnono.testona.TestSequence;
+import com.zalnono.testona.TestonaClassification;
+import com.zalnono.testona.TestonaTestEnvironment;
+import com.zalnono.testona.dependency.classic.common.api.ClassicDependencyManager;
+import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassicTag;
+import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionLexer;
+import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParser;
+import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParserRule;
+import com.zalnono.testona.dependency.interfaces.IDependencyRule;
+import com.zalnono.testona.dependency.manager.DependencyManagerManager;
+import com.zalnono.testona.dependency.util.DependencyHelper;
+import com.zalnono.testona.part.editor.ITestonaEditor;
+import com.zalnono.testona.statistic.solver.SimpleChecker3WithModel;
+import com.zalnono.testona.statistic.ui.TestonaStatisticsDiaglog;
+
+import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Function;
+
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.internal.Workbench;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J121 and J065 on the model of MarkTestFixture (Speed: fast, slow; Color: red, blue; test cases
+ * first and second) with the logical rules the program registers, written as the rule editor
+ * writes them. The dialog takes its images and settings from the running platform, so it was tried
+ * in the program; here its counts run on a dialog made without its constructor. The solver finds
+ * the active editor through the workbench PlatformUI hands out: the platform's own Workbench object
+ * made without its start, whose window's page has the editor of the model. Its question box is a
+ * native one no test can answer, so the tests keep the proposal it would show.
+ */
+class StatisticsTest extends MarkTestFixture {
+
+	private ITestonaEditor editor;
+
+	private DependencyManagerClassicTag rules;
+
+	/** The rules the solver proposed to deactivate, and the test cases that would be left. */
+	private final List<String> proposal = new ArrayList<>();
+
+	private int left = -1;
+
+	private boolean nothingToDo;
+
+	@BeforeAll
+	static void logicalRulesInTheRunningWorkbench() throws Exception {
+		TestonaTestEnvironment.start();
+		TestonaTestEnvironment.contribute(DependencyManagerManager.class, "com.zalnono.testona.dependency");
+		TestonaTestEnvironment.contribute(ClassicDependencyManager.class, "com.zalnono.testona.dependency.classic.common");
+	}
+
+	@BeforeEach
+	void editorOfTheModel() throws Exception {
+		speed.setName("Speed");
+		fast.setName("fast");
+		slow.setName("slow");
+		color.setName("Color");
+		red.setName("red");
+		color.getChildren().get(1).setName("blue");
+		rules = (DependencyManagerClassicTag) model.getTagByType(DependencyManagerClassicTag.TAG_TYPE);
+		editor = proxy(name -> switch (name) {
+		case "getEditingDomain" -> domain;
+		case "getTestonaObject" -> model;
+		default -> null;
+		}, ITestonaEditor.class, IEditorPart.class);
+		IWorkbenchPage page = proxy(name -> name.equals("getActiveEditor") ? editor : null, IWorkbenchPage.class);
+		Workbench workbench = allocate(Workbench.class);
+		set(Workbench.class, workbench, "display", Display.getDefault());
+		set(Workbench.class, workbench, "runEventLoop", true);
+		set(Workbench.class, workbench, "initializationDone", true);
+		set(Workbench.class, workbench, "e4Context", proxy(name -> name.equals("get") ? "the presentation engine" : null,
+				IEclipseContext.class));
+		set(Workbench.class, workbench, "windowWhileInit", proxy(name -> name.equals("getActivePage") ? page : null,
+				IWorkbenchWindow.class));
+		set(Workbench.class, null, "instance", workbench);
+	}
+
+	@AfterEach
+	void checkerOff() {
+		DependencyManagerManager.getInstance().deactivateRuleChecker(model);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Function<String, Object> answer, Class<T> type, Class<?>... more) {
+		List<Class<?>> types = new ArrayList<>(List.of(type));
+		types.addAll(Arrays.asList(more));
+		return (T) Proxy.newProxyInstance(StatisticsTest.class.getClassLoader(), types.toArray(new Class<?>[0]),
+				(proxy, method, args) -> switch (method.getName()) {
+				case "equals" -> proxy == args[0];
+				case "hashCode" -> System.identityHashCode(proxy);
+				default -> {
+					Object value = answer.apply(method.getName());
+					yield value == null && method.getReturnType() == boolean.class ? false : value;
+				}
+				});
+	}
+
+	/** An object of the class made without running a constructor. */
+	private static <T> T allocate(Class<T> type) throws Exception {
+		Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		field.setAccessible(true);
+		Object unsafe = field.get(null);
+		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
+	}
+
+	private static void set(Class<?> owner, Object target, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	private static Object get(Object target, String name) throws Exception {
+		Class<?> owner = target instanceof SimpleChecker3WithModel ? SimpleChecker3WithModel.class : target.getClass();
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	/** Calls the dialog's own method of that name. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		for (Method method : target.getClass().getDeclaredMethods()) {
+			if (method.getName().equals(name)) {
+				method.setAccessible(true);
+				return method.invoke(target, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** Parses the text and stores the rule under the name, as the rule editor's OK does. */
+	private void write(String name, String text) throws Exception {
+		DependencyExpressionParser parser = new DependencyExpressionParser(
+				new DependencyExpressionLexer(new StringReader(text)), model, DependencyHelper.getNodeMap(model));
+		DependencyExpressionParserRule rule = (DependencyExpressionParserRule) parser.ruleList().get(0);
+		String term = DependencyHelper.fixRecognizedTerm(rule.fTerm, text);
+		edit(() -> {
+			try {
+				rules.createNewRule(name, term, rule.fRule);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/** The statistics dialog of the editor, with its counts and maximum taken as updateValuesAndGUI takes them. */
+	private TestonaStatisticsDiaglog statistics() throws Exception {
+		TestonaStatisticsDiaglog dialog = allocate(TestonaStatisticsDiaglog.class);
+		set(TestonaStatisticsDiaglog.class, dialog, "editor", editor);
+		set(TestonaStatisticsDiaglog.class, dialog, "minNumberOfTestCases", call(dialog, "countMinNumberOfTcClass", tree.getRootNode()));
+		call(dialog, "recursiveTestCaseCount", model.getTestElement(), null);
+		call(dialog, "updateRuleValues");
+		return dialog;
+	}
+
+	/** Presses the maximum's button, as the dialog shows it when no test case is left. */
+	private void solve() {
+		new SimpleChecker3WithModel() {
+			@Override
+			public void resultsMessageBox() {
+				try {
+					for (Object rule : (List<?>) get(this, "rulesToDeactivateList")) {
+						proposal.add(((IDependencyRule) rule).getName());
+					}
+					left = (int) get(this, "newMaxNumberOfTestCases");
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+
+			@Override
+			public void nothingToDoMessageBox() {
+				nothingToDo = true;
+			}
+		}.widgetSelected(null);
+	}
+
+	private List<String> activeRules() {
+		return DependencyManagerManager.getInstance().getActiveRules(model).stream().map(IDependencyRule::getName).sorted().toList();
+	}
+
+	@Test
+	void statisticsCountTheTestCasesAndTakeTheMaximumFromTheRulesOnlyWhileTheCheckerIsOn() throws Exception {
+		TestonaStatisticsDiaglog dialog = statistics();
+		assertEquals(2, get(dialog, "numberOfTestCases"));
+		assertEquals(2, get(dialog, "minNumberOfTestCases"));
+		assertEquals(4, get(dialog, "maxNumberOfTestCases"));
+
+		write("Fast", "fast;");
+		write("Red", "red;");
+		assertEquals(4, get(statistics(), "maxNumberOfTestCases"));
+		DependencyManagerManager.getInstance().activateRuleChecker(editor);
+		assertEquals(1, get(statistics(), "maxNumberOfTestCases"));
+		write("Slow", "slow;");
+		assertEquals(0, get(statistics(), "maxNumberOfTestCases"));
+	}
+
+	@Test
+	void rulesLeavingNoTestCaseGetTheProposalOfOneRuleToDeactivateOnACopyOfTheFile() throws Exception {
+		write("Fast", "fast;");
+		write("Slow", "slow;");
+		write("Red", "red;");
+
+		solve();
+		assertTrue(DependencyManagerManager.getInstance().hasActiveRuleChecker(model));
+		assertEquals(1, proposal.size());
+		assertTrue(Set.of("Fast", "Slow").contains(proposal.get(0)), proposal.toString());
+		assertEquals(1, left);
+		assertEquals(List.of("Fast", "Red", "Slow"), activeRules());
+		assertEquals(0, DependencyManagerManager.getInstance().getPrimaryManager().maximumByExplicitRules(model));
+	}
+
+	@Test
+	void theProposalGrowsToPairsAndIsOnlyMadeWhenNoTestCaseIsLeft() throws Exception {
+		solve();
+		assertTrue(nothingToDo);
+
+		write("Fast", "fast;");
+		nothingToDo = false;
+		solve();
+		assertFalse(nothingToDo);
+		assertEquals(List.of(), proposal);
+
+		write("Slow", "slow;");
+		write("Red", "red;");
+		write("Blue", "blue;");
+		solve();
+		assertEquals(2, proposal.size());
+		assertTrue(Set.of("Fast", "Slow").stream().anyMatch(proposal::contains), proposal.toString());
+		assertTrue(Set.of("Red", "Blue").stream().anyMatch(proposal::contains), proposal.toString());
+		assertEquals(1, left);
+	}
+
+	@Test
+	void minimumTakesTheLargestClassificationAndCountsSequenceStepsAndReferencesApart() throws Exception {
+		TestonaClassification gear = item(FACTORY.createTestonaClassification(), fast);
+		for (int i = 0; i < 3; i++) {
+			item(FACTORY.createTestonaClass(), gear);
+		}
+		item(FACTORY.createTestonaClassification(), tree.getRootNode());
+		TestSequence sequence = FACTORY.createTestSequence();
+		sequence.addTestSequenceElement(FACTORY.createTestStep());
+		sequence.addTestSequenceElement(FACTORY.createTestStep());
+		TestSequence reference = FACTORY.createTestSequence();
+		reference.setSequenceReference(sequence);
+		reference.addTestSequenceElement(FACTORY.createTestStep());
+		group.addTestItem(sequence);
+		group.addTestItem(reference);
+
+		TestonaStatisticsDiaglog dialog = statistics();
+		// Speed: fast with Gear's three classes, and slow
+		assertEquals(4, get(dialog, "minNumberOfTestCases"));
+		assertEquals(4, get(dialog, "numberOfTestCases"));
+		assertEquals(1, get(dialog, "numberOfTestCaseReferences"));
+	}
+}
