@@ -6,27 +6,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.MarkTestFixture;
 import com.zalnono.testona.TestSequence;
+import com.zalnono.testona.TestonaClass;
 import com.zalnono.testona.TestonaClassification;
 import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.dependency.classic.common.api.ClassicDependencyManager;
 import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassicTag;
-import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionLexer;
-import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParser;
-import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParserRule;
 import com.zalnono.testona.dependency.interfaces.IDependencyRule;
 import com.zalnono.testona.dependency.manager.DependencyManagerManager;
-import com.zalnono.testona.dependency.util.DependencyHelper;
 import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.statistic.solver.SimpleChecker3WithModel;
 import com.zalnono.testona.statistic.ui.TestonaStatisticsDiaglog;
 
-import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -43,8 +41,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J121 and J065 on the model of MarkTestFixture (Speed: fast, slow; Color: red, blue; test cases
- * first and second) with the logical rules the program registers, written as the rule editor
- * writes them. The dialog takes its images and settings from the running platform, so it was tried
+ * first and second) with the logical rules the program registers, as a saved file holds them. The dialog takes its images and settings from the running platform, so it was tried
  * in the program; here its counts run on a dialog made without its constructor. The solver finds
  * the active editor through the workbench PlatformUI hands out: the platform's own Workbench object
  * made without its start, whose window's page has the editor of the model. Its question box is a
@@ -55,6 +52,8 @@ class StatisticsTest extends MarkTestFixture {
 	private ITestonaEditor editor;
 
 	private DependencyManagerClassicTag rules;
+
+	private TestonaClass blue;
 
 	/** The rules the solver proposed to deactivate, and the test cases that would be left. */
 	private final List<String> proposal = new ArrayList<>();
@@ -77,7 +76,8 @@ class StatisticsTest extends MarkTestFixture {
 		slow.setName("slow");
 		color.setName("Color");
 		red.setName("red");
-		color.getChildren().get(1).setName("blue");
+		blue = (TestonaClass) color.getChildren().get(1);
+		blue.setName("blue");
 		rules = (DependencyManagerClassicTag) model.getTagByType(DependencyManagerClassicTag.TAG_TYPE);
 		editor = proxy(name -> switch (name) {
 		case "getEditingDomain" -> domain;
@@ -148,19 +148,16 @@ class StatisticsTest extends MarkTestFixture {
 		throw new NoSuchMethodException(name);
 	}
 
-	/** Parses the text and stores the rule under the name, as the rule editor's OK does. */
-	private void write(String name, String text) throws Exception {
-		DependencyExpressionParser parser = new DependencyExpressionParser(
-				new DependencyExpressionLexer(new StringReader(text)), model, DependencyHelper.getNodeMap(model));
-		DependencyExpressionParserRule rule = (DependencyExpressionParserRule) parser.ruleList().get(0);
-		String term = DependencyHelper.fixRecognizedTerm(rule.fTerm, text);
-		edit(() -> {
-			try {
-				rules.createNewRule(name, term, rule.fRule);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+	/**
+	 * Gives the file one rule per class, named after it, that the class be chosen, as a saved file
+	 * holds them: the rule checker activates them when it checks the test cases.
+	 */
+	private void require(TestonaClass... classes) {
+		Map<String, String> saved = new HashMap<>();
+		for (TestonaClass required : classes) {
+			saved.put(required.getName(), "1;" + required.getId() + ";");
+		}
+		edit(() -> rules.unserialize(saved));
 	}
 
 	/** The statistics dialog of the editor, with its counts and maximum taken as updateValuesAndGUI takes them. */
@@ -206,27 +203,24 @@ class StatisticsTest extends MarkTestFixture {
 		assertEquals(2, get(dialog, "minNumberOfTestCases"));
 		assertEquals(4, get(dialog, "maxNumberOfTestCases"));
 
-		write("Fast", "fast;");
-		write("Red", "red;");
+		require(fast, red);
 		assertEquals(4, get(statistics(), "maxNumberOfTestCases"));
 		DependencyManagerManager.getInstance().activateRuleChecker(editor);
 		assertEquals(1, get(statistics(), "maxNumberOfTestCases"));
-		write("Slow", "slow;");
+		require(slow);
 		assertEquals(0, get(statistics(), "maxNumberOfTestCases"));
 	}
 
 	@Test
 	void rulesLeavingNoTestCaseGetTheProposalOfOneRuleToDeactivateOnACopyOfTheFile() throws Exception {
-		write("Fast", "fast;");
-		write("Slow", "slow;");
-		write("Red", "red;");
+		require(fast, slow, red);
 
 		solve();
 		assertTrue(DependencyManagerManager.getInstance().hasActiveRuleChecker(model));
 		assertEquals(1, proposal.size());
-		assertTrue(Set.of("Fast", "Slow").contains(proposal.get(0)), proposal.toString());
+		assertTrue(Set.of("fast", "slow").contains(proposal.get(0)), proposal.toString());
 		assertEquals(1, left);
-		assertEquals(List.of("Fast", "Red", "Slow"), activeRules());
+		assertEquals(List.of("fast", "red", "slow"), activeRules());
 		assertEquals(0, DependencyManagerManager.getInstance().getPrimaryManager().maximumByExplicitRules(model));
 	}
 
@@ -235,19 +229,17 @@ class StatisticsTest extends MarkTestFixture {
 		solve();
 		assertTrue(nothingToDo);
 
-		write("Fast", "fast;");
+		require(fast);
 		nothingToDo = false;
 		solve();
 		assertFalse(nothingToDo);
 		assertEquals(List.of(), proposal);
 
-		write("Slow", "slow;");
-		write("Red", "red;");
-		write("Blue", "blue;");
+		require(slow, red, blue);
 		solve();
 		assertEquals(2, proposal.size());
-		assertTrue(Set.of("Fast", "Slow").stream().anyMatch(proposal::contains), proposal.toString());
-		assertTrue(Set.of("Red", "Blue").stream().anyMatch(proposal::contains), proposal.toString());
+		assertTrue(Set.of("fast", "slow").stream().anyMatch(proposal::contains), proposal.toString());
+		assertTrue(Set.of("red", "blue").stream().anyMatch(proposal::contains), proposal.toString());
 		assertEquals(1, left);
 	}
 
