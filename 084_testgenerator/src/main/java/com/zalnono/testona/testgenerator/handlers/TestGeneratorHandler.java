@@ -5,6 +5,7 @@ import com.zalnono.testona.part.editor.TestonaEditor;
 import com.zalnono.testona.testgenerator.ui.TestGeneratorDialog;
 import com.zalnono.testona.utils.EditorHelper;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,9 +90,8 @@ public class TestGeneratorHandler extends AbstractHandler {
 
 			if (dialog == null) {
 				String cteFile = ((TestonaEditor) testonaEditor).getTestonaObject().eResource().getURI().toFileString();
-				// Keeps the text after the last backslash, so "C:\t\a.cte" gives "a.cte". With no
-				// backslash, lastIndexOf returns -1 and the whole path is used.
-				String windowTitle = "Testcase generation (" + cteFile.substring(cteFile.lastIndexOf('\\') + 1) + ")";
+				// Keeps the text after the last path separator, so "C:\t\a.cte" gives "a.cte".
+				String windowTitle = "Testcase generation (" + cteFile.substring(cteFile.lastIndexOf(File.separatorChar) + 1) + ")";
 				dialog = new TestGeneratorDialog(window.getShell(), testonaEditor, testonaEditor.getTestonaObject(), windowTitle);
 				dialogs.put(input.getURI(), dialog);
 			}

@@ -23,11 +23,12 @@ import org.eclipse.emf.transaction.impl.InternalTransactionalEditingDomain;
 import org.eclipse.emf.workspace.AbstractEMFOperation;
 import org.eclipse.emf.workspace.EMFCommandOperation;
 import org.eclipse.emf.workspace.IWorkspaceCommandStack;
+import org.eclipse.emf.workspace.ResourceUndoContext;
 
 /**
  * Executes commands as {@link EMFCommandOperation}s on the history. Every operation of the domain that the history
- * executes gets the stack's default undo context; undo and redo work in that context. Command stack listeners hear
- * of each such operation added to, undone or redone on the history.
+ * executes and that changed one of the domain's resources gets the stack's default undo context; undo and redo work
+ * in that context. Command stack listeners hear of each such operation added to, undone or redone on the history.
  */
 public class WorkspaceCommandStackImpl implements IWorkspaceCommandStack, InternalTransactionalCommandStack {
 
@@ -67,9 +68,9 @@ public class WorkspaceCommandStackImpl implements IWorkspaceCommandStack, Intern
 	private void handleHistoryEvent(OperationHistoryEvent event) {
 		IUndoableOperation operation = event.getOperation();
 		switch (event.getEventType()) {
-		case OperationHistoryEvent.ABOUT_TO_EXECUTE:
+		case OperationHistoryEvent.DONE:
 			if (operation instanceof AbstractEMFOperation
-					&& ((AbstractEMFOperation) operation).getEditingDomain() == domain) {
+					&& ((AbstractEMFOperation) operation).getEditingDomain() == domain && changedResources(operation)) {
 				operation.addContext(defaultContext);
 			}
 			break;
@@ -84,6 +85,15 @@ public class WorkspaceCommandStackImpl implements IWorkspaceCommandStack, Intern
 		default:
 			break;
 		}
+	}
+
+	private boolean changedResources(IUndoableOperation operation) {
+		for (IUndoContext context : operation.getContexts()) {
+			if (context instanceof ResourceUndoContext && ((ResourceUndoContext) context).getEditingDomain() == domain) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static Command commandOf(IUndoableOperation operation) {
