@@ -170,6 +170,6 @@ public class TestResultImportWizard extends TestonaImportWizard {
 		page.setImageDescriptor(Activator.imageDescriptorFromPlugin("com.zalnono.testona.imports.testresult", "icons/TestResultImport_WIZ.png"));
 		addPage(page);
 		String path = Activator.getDefault().getDialogSettings().get(LAST_PATH);
-		page.setFolder(path);
+		page.setFile(path);
 	}
 }
