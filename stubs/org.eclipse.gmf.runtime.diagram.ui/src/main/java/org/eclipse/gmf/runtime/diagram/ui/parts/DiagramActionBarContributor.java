@@ -1,7 +1,8 @@
 /*
  * Stand-in for GMF's DiagramActionBarContributor (bundle org.eclipse.gmf.runtime.diagram.ui), written for this
  * project: the action bar contributor of a diagram editor; it hands the editor's global actions to the action bars:
- * Undo and Redo on the operation history, Cut, Copy and Paste through the global action handlers.
+ * Undo and Redo on the operation history, Cut, Copy, Paste and Print through the global action handlers (Print
+ * stands for the workbench's print command, as the workbench's own Print action would).
  * Of GMF's diagram toolbar it has only the places of the fill colour item, the connector label items and the
  * arrange menu (as group markers), beside which editors put their own items; GMF's own actions are not stood in.
  */
@@ -11,10 +12,12 @@ import org.eclipse.gef.ui.actions.ActionBarContributor;
 import org.eclipse.gmf.runtime.common.ui.action.actions.global.GlobalActionManager;
 import org.eclipse.gmf.runtime.common.ui.action.global.GlobalActionId;
 import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.actions.ActionFactory;
 
 public abstract class DiagramActionBarContributor extends ActionBarContributor {
 
@@ -33,6 +36,9 @@ public abstract class DiagramActionBarContributor extends ActionBarContributor {
 				GlobalActionId.COPY, GlobalActionId.PASTE }) {
 			bars.setGlobalActionHandler(id, GlobalActionManager.getInstance().createActionHandler(page, id));
 		}
+		IAction print = GlobalActionManager.getInstance().createActionHandler(page, GlobalActionId.PRINT);
+		print.setActionDefinitionId(ActionFactory.PRINT.getCommandId());
+		bars.setGlobalActionHandler(GlobalActionId.PRINT, print);
 		IToolBarManager toolBar = bars.getToolBarManager();
 		toolBar.add(new GroupMarker("fillColorContributionItem")); //$NON-NLS-1$
 		toolBar.add(new GroupMarker("showConnectorLabels")); //$NON-NLS-1$
