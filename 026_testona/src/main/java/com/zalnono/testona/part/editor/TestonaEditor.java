@@ -1064,7 +1064,7 @@ public final class TestonaEditor extends
 			}
 
 			graphics.pushState();
-			graphics.setClip(new Rectangle(0, 0, diagramBounds.width, diagramBounds.height));
+			graphics.clipRect(new Rectangle(0, 0, diagramBounds.width, diagramBounds.height));
 
 			this.paintToGraphics(graphics, paintTestcaseTable);
 
@@ -1097,7 +1097,7 @@ public final class TestonaEditor extends
 
 			// paint test matrix
 			graphics.pushState();
-			graphics.setClip(new Rectangle(0, 0, diagramBounds.width, testcaseTreeSize.y));
+			graphics.clipRect(new Rectangle(0, 0, diagramBounds.width, testcaseTreeSize.y));
 			this.testMatrix.paintToGraphics(graphics, diagramBounds.width, testcaseTreeSize.y, testItems,
 					treeItems, testCaseTree.getTestItemHeight());
 			graphics.popState();

@@ -61,8 +61,7 @@ public class TestSpecPrinter extends TestonaPrinterBase {
 
 	@Override
 	protected void doPrint() {
-		assert (pagePrintSettings.getPrintSelection().contains(PrintSelection.Diagram) || pagePrintSettings
-				.getPrintSelection().contains(PrintSelection.TestcaseTable));
+		assert pagePrintSettings.getPrintSelection().contains(PrintSelection.TestSpecification);
 		List<TestItem> testItems = ModelHelper.getTestItems(testonaEditor
 				.getTestonaObject());
 

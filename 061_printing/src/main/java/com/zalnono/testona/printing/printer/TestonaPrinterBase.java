@@ -33,6 +33,7 @@ abstract class TestonaPrinterBase {
 	private Color headerBackgroundColor;
 	private Color white = DisplayUtils.getDisplay().getSystemColor(SWT.COLOR_WHITE);
 	private String filename;
+	private boolean jobStarted;
 
 	public TestonaPrinterBase(ITestonaEditor testonaEditor, PrinterData printerData, PagePrintSettings pagePrintSettings) {
 		this.testonaEditor = testonaEditor;
@@ -45,6 +46,10 @@ abstract class TestonaPrinterBase {
 				: PrinterData.LANDSCAPE;
 				
 		printer = new Printer(printerData);		
+		filename = testonaEditor.getEditorInput().getName();		
+		// GTK gives a printer its drawing context only once the job has started, so the job starts
+		// before the GC is made.
+		jobStarted = printer.startJob(filename);
 		gc = new GC(printer);
 
 		printerDpi = printer.getDPI();
@@ -55,15 +60,13 @@ abstract class TestonaPrinterBase {
 		// The layout needs the gc, header font and printer, so it must come after they are
 		// created.
 		layout = calculateLayout();
-		
-		filename = testonaEditor.getEditorInput().getName();		
 	}
 
 	public final void print() {
 		try {
 			// When the job cannot be started, nothing is printed; any failure while printing is
 			// logged and not rethrown.
-			if (printer.startJob(filename)) {
+			if (jobStarted) {
 				doPrint();				
 			}
 		} catch (Exception e) {

@@ -6,6 +6,9 @@ import com.zalnono.testona.printing.pagesettings.PagePrintSettings.PrintSelectio
 import com.zalnono.testona.printing.pagesettings.PagePrintSettingsPreferenceHelper;
 import com.zalnono.testona.utils.EditorHelper;
 
+import java.net.URI;
+import java.nio.file.Paths;
+
 import org.eclipse.gmf.runtime.common.ui.util.DisplayUtils;
 import org.eclipse.swt.printing.PrintDialog;
 import org.eclipse.swt.printing.Printer;
@@ -14,11 +17,12 @@ import org.eclipse.swt.printing.PrinterData;
 public class TestonaPrinterHelper {
 	
 	/**
-	 * Returns without printing if there is no default printer, no active editor, no settings, or
+	 * Returns without printing if there is no printer, no active editor, no settings, or
 	 * the dialog is cancelled.
 	 */
 	public static void print() {		
-		if(Printer.getDefaultPrinterData() != null) {
+		// GTK names no default printer where only its "Print to File" printer is there.
+		if(Printer.getDefaultPrinterData() != null || Printer.getPrinterList().length > 0) {
 			ITestonaEditor testonaEditor = EditorHelper.getActiveTestonaEditor();			
 			if(testonaEditor != null) {
 				PagePrintSettings pagePrintSettings = PagePrintSettingsPreferenceHelper.getPagePrintSettings(testonaEditor);
@@ -30,6 +34,12 @@ public class TestonaPrinterHelper {
 						// specification in a separate job, both using the same printer data.
 						if(pagePrintSettings.getPrintSelection().contains(PrintSelection.Diagram) || pagePrintSettings.getPrintSelection().contains(PrintSelection.TestcaseTable)) {							
 							printDiagramOrTestcaseTable(testonaEditor, printerData, pagePrintSettings);
+							// A file printer writes every job to the file chosen in the dialog (GTK names
+							// it by URI), so the test specification goes to a file of its own beside it.
+							if(printerData.printToFile && printerData.fileName != null) {
+								String file = printerData.fileName.startsWith("file:") ? Paths.get(URI.create(printerData.fileName)).toString() : printerData.fileName;
+								printerData.fileName = file.replaceFirst("(\\.[^./]*)?$", "-TestSpecification$1");
+							}
 						}
 	
 						if(pagePrintSettings.getPrintSelection().contains(PrintSelection.TestSpecification)) {
