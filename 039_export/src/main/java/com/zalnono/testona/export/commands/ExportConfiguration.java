@@ -156,4 +156,32 @@ public class ExportConfiguration {
 		this.testItems = new TestItemsProp().get(configuration, edit);
 		this.testItemsRaw = new TestItemsProp().get(configuration);
 	}
+
+	/*
+	 * Accessors of the fields, as the exporters of other plug-ins (MESSINA, MATLAB) read them.
+	 */
+
+	public boolean isExportOnlyValidTestCases() {
+		return isExportOnlyValidTestCases;
+	}
+
+	public boolean isExtendFilename() {
+		return isExtendFilename;
+	}
+
+	public FileAlreadyExistsHandling getFileAlreadyExistsHandling() {
+		return fileAlreadyExistsHandling;
+	}
+
+	public String getOutputFolder() {
+		return outputFolder;
+	}
+
+	public String getBaseOutputFilename() {
+		return baseOutputFilename;
+	}
+
+	public void setBaseOutputFilename(String baseOutputFilename) {
+		this.baseOutputFilename = baseOutputFilename;
+	}
 }

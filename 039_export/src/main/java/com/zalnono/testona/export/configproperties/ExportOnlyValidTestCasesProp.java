@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Boolean setting under "ExportOnlyValidTestcases", false unless set.
+ * Boolean setting under "ExportOnlyValidTestCases", the key ExportConfiguration reads, false unless set.
  */
 public final class ExportOnlyValidTestCasesProp extends AbstractConfigurationProperty<Boolean> {
 
     private static final boolean DEFAULT_VALUE = false;
-    private static final String KEY = "ExportOnlyValidTestcases";
+    private static final String KEY = "ExportOnlyValidTestCases";
     private static final List<String> ALT_KEYS =
             Collections.unmodifiableList(Collections.singletonList("onlyvalidtestcases"));
 
