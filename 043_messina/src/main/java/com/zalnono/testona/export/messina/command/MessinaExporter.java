@@ -80,7 +80,7 @@ public final class MessinaExporter extends AbstractExporter {
         extractMessinaProjectPaths(messinaTestcaseFileName, messinaProjectFolderName);
 
         if (xmlDoc != null) {
-            String parametersFile = messinaProjectFolderName + File.separatorChar + Strings.PARAMETER_FILE;
+            String parametersFile = this.configuration.getMessinaProjectFolder() + File.separatorChar + Strings.PARAMETER_FILE;
             // Parameters.xml is parsed before any XML is built, so a missing or unparsable file
             // aborts the export before anything is written.
             Map<String, String> parameterTypes = getParameterTypes(parametersFile);
@@ -442,8 +442,8 @@ public final class MessinaExporter extends AbstractExporter {
             // Get the cte file name
             String cteFilename = editor.getEditorInput().getName();
 
-            // Remove CTE file extension
-            String campaignName = cteFilename.substring(0, cteFilename.length() - Strings.CTE_FILE_EXTENSION.length() - 1);
+            // Remove the file extension
+            String campaignName = cteFilename.substring(0, cteFilename.lastIndexOf('.'));
 
             // Get the campaign output file name
             String fileSeparator = "file.separator";
