@@ -175,8 +175,8 @@ public class ExcelPageTwo extends TestonaWizardPage {
 						exportTestCasesCheck.setEnabled(isContentSelectionEnabled);
 						exportTreeItemsCheck.setEnabled(isContentSelectionEnabled);
 
-						exportTestCasesCheck.setSelection(!ExcelExportType.TOSCA.equals(type));
-						exportTreeItemsCheck.setSelection(ExcelExportType.TOSCA.equals(type));
+						setExportTestCases(!ExcelExportType.TOSCA.equals(type));
+						setExportTreeItems(ExcelExportType.TOSCA.equals(type));
 					}));
 		}
 
