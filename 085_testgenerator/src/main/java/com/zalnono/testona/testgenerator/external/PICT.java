@@ -16,6 +16,7 @@ import com.zalnono.testona.util.ModelHelper;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -36,6 +38,12 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
  * Interfaces with the PICT program to generate testcases from a model
  */
 public class PICT extends ExternalGenerator {
+
+	/**
+	 * The system property that holds PICT's command line, the words before the model file; by
+	 * default PICT at its Windows path, run through cmd.exe.
+	 */
+	public static final String COMMAND_PROPERTY = "com.zalnono.testona.testgenerator.pict.command";
 
 	private TransactionalEditingDomain domain;
 
@@ -83,12 +91,8 @@ public class PICT extends ExternalGenerator {
 			pictProblemDescription.append("\r\n");
 		}
 
-		// The file name is appended directly to the temp directory property, so that property must
-		// end with a separator.
-		String pictProblemFile = System.getProperty("java.io.tmpdir")
-			+ "PICT_PROBLEM.TXT";
-		String pictResultFile = System.getProperty("java.io.tmpdir")
-			+ "PICT_RESULT.TXT";
+		String pictProblemFile = new File(System.getProperty("java.io.tmpdir"), "PICT_PROBLEM.TXT").getPath();
+		String pictResultFile = new File(System.getProperty("java.io.tmpdir"), "PICT_RESULT.TXT").getPath();
 
 		String msg = "C:\\Programme\\PICT\\PICT.EXE";
 		try (
@@ -99,10 +103,11 @@ public class PICT extends ExternalGenerator {
 		}
 
 		try {
-			// The ">" redirect works only because cmd.exe interprets the command line. The exit
-			// code is printed but not checked.
-			String[] cmd = new String[] { "cmd.exe", "/C", msg, pictProblemFile, ">", pictResultFile };
-			Process p = Runtime.getRuntime().exec(cmd);
+			// cmd.exe interprets the ">" redirect; a command run without a shell gets ">" and the
+			// result file as its last two arguments. The exit code is printed but not checked.
+			List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty(COMMAND_PROPERTY, "cmd.exe /C " + msg).split(" ")));
+			cmd.addAll(Arrays.asList(pictProblemFile, ">", pictResultFile));
+			Process p = Runtime.getRuntime().exec(cmd.toArray(new String[0]));
 			System.out.println(p.waitFor());
 		} catch (IOException e) {
 		}

@@ -687,7 +687,8 @@ public class GeneratorEditor extends Composite {
 		ctrlExternalButton.setText("Externalize");
 		ctrlExternalButton.addListener (SWT.Selection, new GenerateExternalListener());
 		ctrlExternalButton.setToolTipText("Generate Test Cases");
-		ctrlExternalButton.setVisible(false);
+		// Shown only where a PICT command is set up.
+		ctrlExternalButton.setVisible(System.getProperty(PICT.COMMAND_PROPERTY) != null);
 	}
 	
 	
