@@ -975,7 +975,9 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 		checker.restoreSnapshot(bddSnapshot);
 		Logger.trace("Entering Phase II");
 
-		int th = pairsPerTC;
+		// At least one new tuple: a first test case of Phase I that covered none (an existing group
+		// already covers its tuples) leaves pairsPerTC at 0.
+		int th = Math.max(pairsPerTC, 1);
 		List<List<BDDTestonaTuple>> leftTuples = new ArrayList<>();
 		leftTuples.addAll(uncoveredTuples.values());
 		int pairsRemovedLastRun = 0;

@@ -650,7 +650,6 @@ public class GeneratorEditor extends Composite {
 			
 			gridData = new GridData();
 			gridData.horizontalAlignment = SWT.FILL;
-			gridData.heightHint = 0;
 			sorterPanel.setLayoutData(gridData);
 			
 			toggleAdvaListener.addComposite(sorterPanel);
