@@ -650,7 +650,6 @@ public class GeneratorEditor extends Composite {
 			
 			gridData = new GridData();
 			gridData.horizontalAlignment = SWT.FILL;
-			gridData.heightHint = 0;
 			sorterPanel.setLayoutData(gridData);
 			
 			toggleAdvaListener.addComposite(sorterPanel);
@@ -687,7 +686,8 @@ public class GeneratorEditor extends Composite {
 		ctrlExternalButton.setText("Externalize");
 		ctrlExternalButton.addListener (SWT.Selection, new GenerateExternalListener());
 		ctrlExternalButton.setToolTipText("Generate Test Cases");
-		ctrlExternalButton.setVisible(false);
+		// Shown only where a PICT command is set up.
+		ctrlExternalButton.setVisible(System.getProperty(PICT.COMMAND_PROPERTY) != null);
 	}
 	
 	
