@@ -120,7 +120,7 @@ public class GeneratorConfiguration implements ITestGenerator {
 			lastNumberOfTestCasesPerGroup = DEFAULT_NUMBER_TESTCASES_PER_GROUP;
 		}
 		
-		compositeArea = new Composite(tab, SWT.CENTER);
+		compositeArea = new Composite(tab, SWT.NONE);
 
 		GridLayout layout = new GridLayout();
 		compositeArea.setLayout(layout);
