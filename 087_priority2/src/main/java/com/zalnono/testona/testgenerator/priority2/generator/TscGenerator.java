@@ -124,7 +124,7 @@ public class TscGenerator extends AbstractGenerator {
 				final float testCaseWeight = TreeHelper.getWeightOfClasses(testCase, criterion);
 				totalWeightSum += testCaseWeight;
 				// put this new test case
-				testCaseDistribution.put(Double.valueOf(totalWeightSum), bitTestCase);
+				testCaseDistribution.putIfAbsent(Double.valueOf(totalWeightSum), bitTestCase);
 			}
 		}
 
