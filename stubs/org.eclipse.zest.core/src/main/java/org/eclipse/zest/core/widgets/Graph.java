@@ -12,6 +12,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
@@ -24,8 +25,8 @@ import org.eclipse.zest.layouts.LayoutRelationship;
  * A graph widget. A mouse press selects the node or connection under the pointer (with Ctrl/Cmd
  * it is added to or taken from the selection; on empty space the selection is cleared; a press on
  * an already selected item keeps the selection, so a context menu can act on all of it) and then
- * tells the selection listeners. The layout algorithm runs when it is set with applyLayout and
- * again whenever the graph is resized.
+ * tells the selection listeners; a context menu opened by the mouse does the same first. The
+ * layout algorithm runs when it is set with applyLayout and again whenever the graph is resized.
  */
 public class Graph extends Canvas implements IContainer {
 	private final List<GraphNode> nodes = new ArrayList<GraphNode>();
@@ -40,6 +41,7 @@ public class Graph extends Canvas implements IContainer {
 		setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		addListener(SWT.Paint, event -> paint(event.gc));
 		addListener(SWT.MouseDown, this::mouseDown);
+		addListener(SWT.MenuDetect, this::menuDetect);
 		addListener(SWT.Resize, event -> applyLayout());
 		addListener(SWT.Dispose, event -> {
 			for (GraphNode node : new ArrayList<GraphNode>(nodes)) {
@@ -184,6 +186,22 @@ public class Graph extends Canvas implements IContainer {
 		for (SelectionListener listener : new ArrayList<SelectionListener>(selectionListeners)) {
 			listener.widgetSelected(selectionEvent);
 		}
+	}
+
+	/**
+	 * A context menu opened by the mouse selects the item under the pointer first, as a press
+	 * does: on GTK the menu is taken before the press reaches the listeners, and the selection
+	 * listeners are what choose the menu.
+	 */
+	private void menuDetect(Event event) {
+		if (event.detail != SWT.MENU_MOUSE) {
+			return;
+		}
+		Point point = toControl(event.x, event.y);
+		Event press = new Event();
+		press.x = point.x;
+		press.y = point.y;
+		mouseDown(press);
 	}
 
 	private void paint(GC gc) {

@@ -23,7 +23,7 @@ public class TestSequenceGenerator implements ITestGenerator {
     }
 
     public Control init(Composite tab, ITestonaEditor editor, TestonaObject cteObj) {
-	Composite c = new Composite(tab, SWT.CENTER);
+	Composite c = new Composite(tab, SWT.NONE);
 	GridLayout layout = new GridLayout();
 	c.setLayout(layout);
 	genEditor = new TestSequenceGeneratorEditor(editor, c);
