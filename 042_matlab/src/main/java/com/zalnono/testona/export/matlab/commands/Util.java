@@ -295,9 +295,7 @@ final class Util {
 						return false;
 					} else {
 						for (Tag t : currentClass.getTags()) {
-							// This is an exact class match, so subclasses of CustomTagWrapper are
-							// skipped, unlike in getSpecificationTagContent.
-							if (t.getClass().equals(CustomTagWrapper.class)) {
+							if (t instanceof CustomTagWrapper) {
 								CustomTagWrapper wrapper = (CustomTagWrapper) t;
 								if (wrapper.getTagType().equals("Specification")
 										&& wrapper.getDataTag() instanceof TextualTag) {
