@@ -7,23 +7,34 @@ import com.zalnono.testona.util.TestonaResourceFactoryNew;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Supplier;
 import java.util.jar.Manifest;
 
+import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.IProduct;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.core.runtime.spi.RegistryStrategy;
+import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.internal.Workbench;
+import org.eclipse.ui.internal.services.ServiceLocator;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.Version;
 
 /**
  * The model plug-in, and the plug-in under test beside it, as the platform would start them, without
@@ -133,6 +144,52 @@ public final class TestonaTestEnvironment {
 		return (BundleContext) Proxy.newProxyInstance(BundleContext.class.getClassLoader(),
 				new Class<?>[] { BundleContext.class },
 				(proxy, method, args) -> method.getName().equals("getBundle") ? bundle : null);
+	}
+
+	/**
+	 * Makes the workbench PlatformUI hands out a running one, as far as code that asks for the
+	 * active editor goes: its active window's page has the editor the supplier gives when asked;
+	 * it offers no services. The workbench is made without running its constructor.
+	 */
+	public static void runWorkbench(Supplier<IEditorPart> activeEditor) throws Exception {
+		IWorkbenchPage page = (IWorkbenchPage) Proxy.newProxyInstance(IWorkbenchPage.class.getClassLoader(),
+				new Class<?>[] { IWorkbenchPage.class },
+				(proxy, method, args) -> method.getName().equals("getActiveEditor") ? activeEditor.get() : null);
+		IWorkbenchWindow window = answering(IWorkbenchWindow.class, "getActivePage", page);
+		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		Object unsafe = theUnsafe.get(null);
+		Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
+				Workbench.class);
+		for (Object[] field : new Object[][] { { "initializationDone", true }, { "runEventLoop", true },
+				{ "e4Context", answering(IEclipseContext.class, "get", window) }, { "windowWhileInit", window },
+				{ "serviceLocator", new ServiceLocator() }, { "instance", workbench } }) {
+			Field declared = Workbench.class.getDeclaredField((String) field[0]);
+			declared.setAccessible(true);
+			declared.set(workbench, field[1]);
+		}
+	}
+
+	private static <T> T answering(Class<T> type, String method, Object answer) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, m, args) -> m.getName().equals(method) ? answer : null));
+	}
+
+	/**
+	 * The product the running program defines, as Platform.getProduct() gives it to the report headers.
+	 */
+	public static void installProduct() throws Exception {
+		Bundle bundle = (Bundle) Proxy.newProxyInstance(Bundle.class.getClassLoader(), new Class<?>[] { Bundle.class },
+				(proxy, method, args) -> method.getName().equals("getVersion") ? new Version(1, 0, 0) : null);
+		IProduct product = (IProduct) Proxy.newProxyInstance(IProduct.class.getClassLoader(), new Class<?>[] { IProduct.class },
+				(proxy, method, args) -> switch (method.getName()) {
+				case "getName" -> "Testona";
+				case "getDefiningBundle" -> bundle;
+				default -> null;
+				});
+		Field field = InternalPlatform.class.getDeclaredField("product");
+		field.setAccessible(true);
+		field.set(InternalPlatform.getDefault(), product);
 	}
 
 	/**

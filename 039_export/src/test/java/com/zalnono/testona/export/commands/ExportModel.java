@@ -18,18 +18,13 @@ import com.zalnono.testona.part.editor.filter.manager.FilterManager;
 import com.zalnono.testona.tagmanager.TagmanagerFactory;
 import com.zalnono.testona.textualtag.TextualTag;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.Collections;
 
-import org.eclipse.core.internal.runtime.InternalPlatform;
-import org.eclipse.core.runtime.IProduct;
 import org.eclipse.emf.common.ui.URIEditorInput;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
-import org.osgi.framework.Bundle;
-import org.osgi.framework.Version;
 
 /**
  * A small model saved as dir/plan.testona, as an opened file is: a tree System / Speed (slow, fast) with a
@@ -50,7 +45,7 @@ final class ExportModel {
 	final ITestonaEditor editor;
 
 	ExportModel(Path dir) throws Exception {
-		installProduct();
+		TestonaTestEnvironment.installProduct();
 		model = FACTORY.createTestonaObject();
 		model.setName("plan");
 		model.addTag(TagmanagerFactory.eINSTANCE.createTagManagerTag());
@@ -103,22 +98,5 @@ final class ExportModel {
 		tree.addItem(item);
 		item.setParent(parent);
 		return item;
-	}
-
-	/**
-	 * The product the running program defines, as Platform.getProduct() gives it to the report headers.
-	 */
-	private static void installProduct() throws Exception {
-		Bundle bundle = (Bundle) Proxy.newProxyInstance(Bundle.class.getClassLoader(), new Class<?>[] { Bundle.class },
-				(proxy, method, args) -> method.getName().equals("getVersion") ? new Version(1, 0, 0) : null);
-		IProduct product = (IProduct) Proxy.newProxyInstance(IProduct.class.getClassLoader(), new Class<?>[] { IProduct.class },
-				(proxy, method, args) -> switch (method.getName()) {
-				case "getName" -> "Testona";
-				case "getDefiningBundle" -> bundle;
-				default -> null;
-				});
-		Field field = InternalPlatform.class.getDeclaredField("product");
-		field.setAccessible(true);
-		field.set(InternalPlatform.getDefault(), product);
 	}
 }

@@ -14,7 +14,6 @@ import com.zalnono.testona.export.util.ExportExtensionPointUtil;
 import com.zalnono.testona.part.editor.ITestonaEditor;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,15 +25,11 @@ import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.emf.common.ui.URIEditorInput;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.transaction.RecordingCommand;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.internal.Workbench;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -67,31 +62,7 @@ class MessinaExporterTest {
 		TestonaTestEnvironment.contribute(MessinaExporterTest.class, "org.eclipse.ui.workbench");
 		// the wizards the exporters are found through are made on the display
 		Display.getDefault();
-		// the running workbench as PlatformUI hands it out: its active window's page has the editor
-		IWorkbenchPage page = proxy(IWorkbenchPage.class, "getActiveEditor", null);
-		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, "getActivePage", page);
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
-				Workbench.class);
-		for (Object[] field : new Object[][] { { "initializationDone", true }, { "runEventLoop", true },
-				{ "e4Context", proxy(IEclipseContext.class, "get", window) }, { "windowWhileInit", window } }) {
-			set(workbench, (String) field[0], field[1]);
-		}
-		set(null, "instance", workbench);
-	}
-
-	private static void set(Workbench workbench, String name, Object value) throws Exception {
-		Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(workbench, value);
-	}
-
-	/** An object of the type that answers the named method (the active editor where null), and null to others. */
-	private static <T> T proxy(Class<T> type, String method, Object answer) {
-		return type.cast(Proxy.newProxyInstance(MessinaExporterTest.class.getClassLoader(), new Class<?>[] { type },
-				(proxy, m, args) -> m.getName().equals(method) ? answer == null ? active : answer : null));
+		TestonaTestEnvironment.runWorkbench(() -> active);
 	}
 
 	@BeforeEach
