@@ -308,6 +308,9 @@ public class BoundaryAnalysator implements BoundaryAnalysisConstants {
 
                 // Generate right boundary one step in.
                 boundaryValues.setRightOneStepInsideString(rightOneStepInsideBD.toString());
+            } else {
+                boundaryValues.setLeftOneStepInsideNotCreated();
+                boundaryValues.setRightOneStepInsideNotCreated();
             }
         }
     }
