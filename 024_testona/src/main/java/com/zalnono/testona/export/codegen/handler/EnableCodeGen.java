@@ -1,5 +1,6 @@
 package com.zalnono.testona.export.codegen.handler;
 
+import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.Tag;
 import com.zalnono.testona.TestonaClass;
 import com.zalnono.testona.TestonaClassification;
@@ -80,7 +81,7 @@ public class EnableCodeGen extends AbstractHandler {
 		TestonaTagPermission p = PermissionFactory.eINSTANCE.createTestonaTagPermission();
 
 		for (final Class<?> type : requiredFor) {
-			p.setPermission(type, Permission.REQUIRED);
+			p.setPermission(type.asSubclass(GlobalSuperType.class), Permission.REQUIRED);
 		}
 		return p;
 	}

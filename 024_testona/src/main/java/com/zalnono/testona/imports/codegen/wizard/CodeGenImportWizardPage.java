@@ -331,17 +331,18 @@ public class CodeGenImportWizardPage extends WizardPage {
 			// A missing tag section makes line null. The exception is handled by the caller's
 			// dialog.
 			if (!line.endsWith("</" + tagType + ">")) {
-				// Strips the opening tag: for "<EachPre>foo", 7 + 2 = 9 gives "foo". The closing
-				// tag must stand alone on its own line, and every line keeps a trailing newline.
+				// Strips the opening tag: for "<EachPre>foo", 7 + 2 = 9 gives "foo". Every line but
+				// the last, which ends with the closing tag, keeps its trailing newline.
 				sb.append(line.substring(tagType.length() + 2));
 				sb.append("\n");
 				line = br.readLine();
 
-				while (!line.equals("</" + tagType + ">")) {
+				while (!line.endsWith("</" + tagType + ">")) {
 					sb.append(line);
 					sb.append("\n");
 					line = br.readLine();
 				}
+				sb.append(line.substring(0, line.length() - tagType.length() - 3));
 
 			} else {
 				// For "<EachPre>x</EachPre>" (length 20), the range 9 to 20 - 7 - 3 = 10 yields
