@@ -155,4 +155,13 @@ class LogicalRulesTest extends MarkTestFixture {
 		edit(() -> EcoreUtil.delete(blue, true));
 		assertFalse(logical().isRuleValid("fast & blue", model));
 	}
+
+	@Test
+	void aRuleWrittenInTheEditorAndSwitchedOffNoLongerLimitsTheMaximum() throws Exception {
+		write("LogicalRule1", "not red;");
+		write("LogicalRule2", "not blue;");
+		assertEquals(0, logical().maximumByExplicitRules(model));
+		logical().setActive("LogicalRule2", model, domain, false);
+		assertEquals(2, logical().maximumByExplicitRules(model));
+	}
 }

@@ -254,7 +254,7 @@ public class DependencyManagerImpl {
     Set<TreeItem> ruleclasses = new HashSet<TreeItem>();
     rule.collectClasses(ruleclasses);
 
-    if (rootclasses.containsAll(ruleclasses)) activeRules.add(rule);
+    if (rootclasses.containsAll(ruleclasses)) { if (!activeRules.contains(rule)) activeRules.add(rule); }
     else
     if (!otherclasses.containsAll(ruleclasses)) {
       deletedRules.add(rule);
