@@ -106,7 +106,8 @@ public class AutoTreeItemStrategy extends NumericRule {
 			// The mapper is updated first and replaceNoCheck skips the handleDocumentUpdate call
 			// that replace makes, so the label is not also recorded as typed text.
 			this.viewer.getItemMapper().insert(update.item, update.label, update.offset, update.offset + update.length);
-			this.viewer.getDocument().replaceNoCheck(update.offset, update.length, update.label);
+			if (!this.viewer.getDocument().get(update.offset, update.length).equals(update.label))
+				this.viewer.getDocument().replaceNoCheck(update.offset, update.length, update.label);
 		}
 		return (offset - 1);
 	}

@@ -17,7 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
@@ -75,6 +77,25 @@ class NumericSourceViewerTest {
 			strategy.reconcile(null);
 			assertNotNull(messages.errors.get(1));
 			assertTrue(viewer.getAnnotationModel().getAnnotationIterator().hasNext());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+	void aTypedItemNameBecomesTheItemAndTypingGoesOnBehindIt() throws Exception {
+		NumericTestEnvironment.newModel(dir.resolve("model.testona"));
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			NumericSourceViewer viewer = new NumericSourceViewer(shell, null, new Messages(), NumericTestEnvironment.model);
+			for (char c : "Speed <= 3".toCharArray()) {
+				Event key = new Event();
+				key.character = c;
+				viewer.getTextWidget().notifyListeners(SWT.KeyDown, key);
+			}
+			assertEquals("Speed <= 3", viewer.getDocument().get());
+			assertEquals("c" + NumericTestEnvironment.speed.getId() + " <= 3", viewer.getExpr());
 		} finally {
 			shell.dispose();
 		}
