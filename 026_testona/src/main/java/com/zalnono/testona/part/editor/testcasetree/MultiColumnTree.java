@@ -1449,6 +1449,16 @@ public class MultiColumnTree {
 				}
 			};		
 			addSelectionListener(listener);
+			// GTK already narrows the widget to the pressed item when a selected item of a
+			// multi-selection is pressed, and the cache keeps the others for a drag; a release
+			// without a drag narrows the cache too and tells the selection listeners.
+			addListener(SWT.MouseUp, e -> {
+				if (getSelectionCount() == 1 && cachedSelection.size() > 1) {
+					Event selection = new Event();
+					selection.item = getOriginalSelection()[0];
+					notifyListeners(SWT.Selection, selection);
+				}
+			});
 		}
 
 		/**
