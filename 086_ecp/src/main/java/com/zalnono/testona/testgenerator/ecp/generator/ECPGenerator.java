@@ -504,7 +504,7 @@ public class ECPGenerator implements Generator {
 	 * 2". The exception is thrown only for empty input; if every case is rejected, groups with no
 	 * test cases are returned.
 	 */
-	private TestGroup createTG(List<List<TestonaClass>> validTestCases,
+	protected TestGroup createTG(List<List<TestonaClass>> validTestCases,
 			List<List<TestonaClass>> inValidTestCases)
 			throws GenerationImpossibleException {
 		int id = 1;

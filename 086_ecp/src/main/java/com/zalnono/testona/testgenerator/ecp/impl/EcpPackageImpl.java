@@ -172,7 +172,7 @@ public class EcpPackageImpl extends EPackageImpl implements EcpPackage {
 
 		// Initialize classes and features; add operations and parameters
 		initEClass(ecpTagEClass, EcpTag.class, "EcpTag", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
-		initEAttribute(getEcpTag_Valid(), ecorePackage.getEBoolean(), "valid", null, 0, 1, EcpTag.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getEcpTag_Valid(), ecorePackage.getEBoolean(), "valid", "true", 0, 1, EcpTag.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		// Create resource
 		createResource(eNS_URI);

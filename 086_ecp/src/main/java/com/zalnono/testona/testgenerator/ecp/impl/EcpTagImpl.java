@@ -5,6 +5,7 @@ import com.zalnono.testona.TestonaClass;
 import com.zalnono.testona.impl.TagImpl;
 import com.zalnono.testona.testgenerator.ecp.EcpPackage;
 import com.zalnono.testona.testgenerator.ecp.EcpTag;
+import com.zalnono.testona.testgenerator.ecp.ui.EcpTagPropertySource;
 import com.zalnono.testona.util.permission.Permission;
 
 import java.util.HashMap;
@@ -13,11 +14,13 @@ import java.util.Map;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.ui.views.properties.IPropertySource;
 
 /**
  * <!-- begin-user-doc -->
- * An implementation of the model object '<em><b>Ecp Tag</b></em>'. It is allowed on classes only
- * and is written to a file as "true" or "false" under the key "valid".
+ * An implementation of the model object '<em><b>Ecp Tag</b></em>'. Every class has one (the
+ * generators read it on each class), valid until it is marked invalid in the Properties view; it
+ * is written to a file as "true" or "false" under the key "valid".
  * <!-- end-user-doc -->
  * <p>
  * The following features are implemented:
@@ -39,7 +42,7 @@ public class EcpTagImpl extends TagImpl implements EcpTag {
 	 * @generated
 	 * @ordered
 	 */
-	protected static final boolean VALID_EDEFAULT = false;
+	protected static final boolean VALID_EDEFAULT = true;
 
 	/**
 	 * The cached value of the '{@link #getValid() <em>Valid</em>}' attribute.
@@ -59,7 +62,7 @@ public class EcpTagImpl extends TagImpl implements EcpTag {
 	public EcpTagImpl() {
 		super();
 		getTagPermission().setPermissionForAll(Permission.FORBIDDEN);
-		getTagPermission().setPermission(TestonaClass.class, Permission.ALLOWED);
+		getTagPermission().setPermission(TestonaClass.class, Permission.REQUIRED);
 	}
 
 	/**
@@ -126,6 +129,36 @@ public class EcpTagImpl extends TagImpl implements EcpTag {
 	public Tag unserialize(Map<String, String> attributes) {
 		setValid(Boolean.parseBoolean(attributes.get(VALID_SERIALISATION_KEY)));
 		return this;
+	}
+
+	/**
+	 * The "Validity" of the Properties view.
+	 * @generated NOT
+	 */
+	@SuppressWarnings("rawtypes")
+	@Override
+	public Object getAdapter(Class adapter) {
+		if (adapter == IPropertySource.class) {
+			return new EcpTagPropertySource(this);
+		}
+		return super.getAdapter(adapter);
+	}
+
+	/**
+	 * The validity is set in the Properties view, not through the tag menu.
+	 * @generated NOT
+	 */
+	@Override
+	public boolean showInContextMenu() {
+		return false;
+	}
+
+	/**
+	 * @generated NOT
+	 */
+	@Override
+	public boolean showInTagManagerGui() {
+		return false;
 	}
 
 	/**

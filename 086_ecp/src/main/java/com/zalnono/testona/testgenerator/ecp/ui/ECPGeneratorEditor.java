@@ -13,7 +13,7 @@ import com.zalnono.testona.testgenerator.bdd.model.TestCaseGeneratorTag;
 import com.zalnono.testona.testgenerator.bdd.rules.GeneratorRule;
 import com.zalnono.testona.testgenerator.ecp.Activator;
 import com.zalnono.testona.testgenerator.ecp.generator.ECPGeneratorBDD;
-import com.zalnono.testona.testgenerator.ecp.generator.TransmitRequirements;
+import com.zalnono.testona.testgenerator.bdd.generator.TransmitRequirements;
 import com.zalnono.testona.testgenerator.handlers.GenerateHandler;
 import com.zalnono.testona.testgenerator.utils.TestGeneratorHelper;
 import com.mirono.shared.themeswitching.IThemeChangedListener;
@@ -86,7 +86,7 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 	 * changes so the background follows the active theme.
 	 */
 	public ECPGeneratorEditor(ITestonaEditor testonaEditor, Composite tab) {
-		super(tab, SWT.CENTER);
+		super(tab, SWT.NONE);
 		this.testonaEditor = (TestonaEditor) testonaEditor;
 		ThemeSwitching.addListener(this);
 		switchBackgroundColor(this);
