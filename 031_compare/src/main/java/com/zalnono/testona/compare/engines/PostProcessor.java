@@ -771,7 +771,7 @@ public class PostProcessor implements IPostProcessor {
 					Tag tag = (Tag) diffValue;
 					// A tag diff is moved only when neither its type nor its name is "Tags".
 					if (!tag.getTagType().equals("Tags")
-							&& !tag.getName().equals("Tags")) {
+							&& !"Tags".equals(tag.getName())) {
 
 						diff.setMatch(tagGrouperMatch);
 					}
