@@ -23,10 +23,12 @@ import com.zalnono.testona.server.remoteimpls.service.TestonaExportServiceImpl;
 import com.zalnono.testona.server.remoteimpls.service.TestonaWorkbenchServiceImpl;
 
 import java.rmi.AccessException;
+import java.rmi.NoSuchObjectException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,6 +104,12 @@ public final class Server {
 			}
 			//and lastly go through the server-map and bind each service to its name
 			for (Map.Entry<String, Remote> entry : services.entrySet()) {
+				// a service that an earlier stop or failed start unexported is exported again
+				try {
+					RemoteObject.toStub(entry.getValue());
+				} catch (NoSuchObjectException unexported) {
+					UnicastRemoteObject.exportObject(entry.getValue(), 0);
+				}
 				registry.rebind(entry.getKey(), entry.getValue());
 			}
 		} catch (Exception e) {
@@ -145,6 +153,14 @@ public final class Server {
 		}
 
 		EditorCache.clearCache();
+
+		// the registry goes with the services, so that the next start listens on the port it is given
+		try {
+			UnicastRemoteObject.unexportObject(registry, true);
+		} catch (NoSuchObjectException e) {
+			Logger.error(e);
+		}
+		registry = null;
 
 		isRunning = false;
 

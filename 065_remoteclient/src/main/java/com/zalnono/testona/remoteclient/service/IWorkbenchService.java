@@ -79,4 +79,18 @@ public interface IWorkbenchService extends Remote {
 	 * @throws RemoteException
 	 */	
 	public ITestonaEditor getEditorByPath(String path) throws RemoteException;
+
+	/**
+	 * Fills the handles that {@link #getEditorByPath(String)} finds with the editors open now.
+	 * 
+	 * @throws RemoteException
+	 */
+	public void init() throws RemoteException;
+
+	/**
+	 * Stops following editors that open and close, and forgets the handles.
+	 * 
+	 * @throws RemoteException
+	 */
+	public void dispose() throws RemoteException;
 }

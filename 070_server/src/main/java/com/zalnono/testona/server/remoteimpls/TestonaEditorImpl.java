@@ -124,7 +124,7 @@ public final class TestonaEditorImpl extends UnicastRemoteObject implements ITes
 			@Override
 			protected Object doRun() throws Exception {
 				final ITestonaFileType modelFileType = FileTypes.getFileType(fileType);
-				return EditorHelper.saveCopyAs(getEditor(), localPath, overwrite, ((Object) modelFileType).getClass());
+				return EditorHelper.saveCopyAs(getEditor(), localPath, overwrite, modelFileType.getClass());
 			}
 		};
 		return (Boolean) dispatcher.run();

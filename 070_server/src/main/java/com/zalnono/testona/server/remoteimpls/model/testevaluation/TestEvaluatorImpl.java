@@ -191,7 +191,7 @@ public class TestEvaluatorImpl extends UnicastRemoteObject implements ITestEvalu
 
 		// Builds a new list in the core's order; an empty input gives an empty list.
 		for (TestItemAtomic testItemAtomic : realTestItems) {
-			remoteTestItem = TestonaRemoteFactory
+			remoteTestItem = (ITestItem) TestonaRemoteFactory
 					.createRemoteModelElement(testItemAtomic);
 			testItems.add(remoteTestItem);
 		}

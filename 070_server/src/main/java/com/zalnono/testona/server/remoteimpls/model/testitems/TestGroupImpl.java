@@ -79,7 +79,7 @@ public final class TestGroupImpl extends TestItemImpl implements ITestGroup {
 			protected Object doExecute() throws Exception {
 				// The stub is mapped to its server-side wrapper, and the group removes that
 				// wrapper's model element.
-				RemoteModelElement<?> remoteElement = ModelCache
+				RemoteModelElement remoteElement = ModelCache
 						.getRemoteForStub(element);
 				TestElement remoteModelElement = (TestElement) remoteElement
 						.getModelElement();

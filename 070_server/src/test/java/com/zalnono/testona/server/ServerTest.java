@@ -1,0 +1,50 @@
+package com.zalnono.testona.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.remoteclient.service.IWorkbenchService;
+
+import java.net.ServerSocket;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J135 and J136 behind the licence check: the server switched on and off, on the port of the
+ * preferences.
+ */
+class ServerTest extends ServerFixture {
+
+	@Test
+	void clientsReachTheNineServicesWhileTheServerRunsAndAgainAfterItIsSwitchedOffAndOn() throws Exception {
+		Server server = Server.getInstance();
+		Set<String> names = Set.of("IWorkbenchService", "IExportService", "IPrioritizedTCGenService", "IEcpTCGenService",
+				"IConventionalTCGenService", "ITestSeqGenService", "IDependencyService", "ITagService",
+				"ITestEvaluationService");
+		assertEquals(names, new HashSet<String>(Arrays.asList(LocateRegistry.getRegistry("localhost", port).list())));
+		IWorkbenchService workbench = lookup(IWorkbenchService.class);
+		assertEquals("car.testona", client(() -> workbench.getActiveTestonaEditor().getTitle()));
+
+		assertTrue(server.stopServer());
+		assertFalse(server.isRunning());
+		assertEquals(-1, server.getPort());
+		assertThrows(RemoteException.class, () -> client(() -> workbench.getActiveTestonaEditor()));
+
+		int other;
+		try (ServerSocket free = new ServerSocket(0)) {
+			other = free.getLocalPort();
+		}
+		assertTrue(server.startServer(other));
+		assertEquals(other, server.getPort());
+		port = other;
+		IWorkbenchService again = lookup(IWorkbenchService.class);
+		assertEquals("car.testona", client(() -> again.getActiveTestonaEditor().getTitle()));
+	}
+}

@@ -1,0 +1,92 @@
+package com.zalnono.testona.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalnono.testona.TestCase;
+import com.zalnono.testona.TestonaObject;
+import com.zalnono.testona.TestonaTestEnvironment;
+import com.zalnono.testona.TreeItem;
+import com.zalnono.testona.remoteclient.ITestonaEditor;
+import com.zalnono.testona.remoteclient.model.diagram.ITestonaClass;
+import com.zalnono.testona.remoteclient.model.diagram.ITestonaClassification;
+import com.zalnono.testona.remoteclient.model.diagram.ITestonaTree;
+import com.zalnono.testona.remoteclient.model.diagram.ITreeItem;
+import com.zalnono.testona.remoteclient.model.testitems.ITestCase;
+import com.zalnono.testona.remoteclient.service.IWorkbenchService;
+import com.zalnono.testona.textualtag.TextualTag;
+
+import java.util.List;
+
+import org.eclipse.emf.common.util.URI;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J137 behind the licence check: an outside client lists, opens, changes, saves, creates and closes
+ * files of the program over RMI.
+ */
+class WorkbenchServiceTest extends ServerFixture {
+
+	@Test
+	void aClientOpensTheFileChangesItsTreeAndTestCasesSavesAndClosesIt() throws Exception {
+		IWorkbenchService workbench = lookup(IWorkbenchService.class);
+
+		client(() -> {
+			assertEquals(List.of("car.testona"), workbench.getAllOpenTestonaEditors().stream().map(e -> {
+				try {
+					return e.getTitle();
+				} catch (Exception ex) {
+					throw new IllegalStateException(ex);
+				}
+			}).toList());
+			ITestonaEditor car = workbench.openEditor(file.toString());
+			assertEquals(file.toString(), car.getFullFileName());
+			ITestonaTree remoteTree = car.getTestonaObject().getTree();
+			ITestonaClassification weather = null;
+			for (ITreeItem item : remoteTree.getItems()) {
+				if ("Weather".equals(item.getName())) {
+					weather = (ITestonaClassification) item;
+				}
+			}
+			ITestonaClass snow = remoteTree.addClass("snow");
+			weather.addChild(snow);
+			snow.getDescription().setValue("falls in winter");
+			ITestCase winter = car.getTestonaObject().getRootTestGroup().addTestCase("winter");
+			winter.clickMark(snow);
+			assertEquals("snow", winter.getMarks().get(0).getTestonaClass().getName());
+			assertTrue(car.save());
+			return null;
+		});
+
+		TreeItem snow = weather.getChildren().get(2);
+		assertEquals("snow", snow.getName());
+		assertEquals("falls in winter", ((TextualTag) snow.getTagByType("Description")).getTextContent());
+		TestCase winter = (TestCase) group.getTestItems().get(group.getTestItems().size() - 1);
+		assertSame(snow, winter.getMarks().get(0).getClassRef());
+		// the saved file holds the change
+		TestonaObject saved = (TestonaObject) TestonaTestEnvironment.newResourceSet()
+				.getResource(URI.createFileURI(file.toString()), true).getContents().get(0);
+		assertEquals(List.of("rain", "sun", "snow"), saved.getTree().getItems().stream()
+				.filter(item -> item.getParent() != null && "Weather".equals(item.getParent().getName()))
+				.map(TreeItem::getName).toList());
+
+		String created = dir.resolve("bike.testona").toString();
+		client(() -> {
+			ITestonaEditor bike = workbench.createEditor(created, false);
+			assertEquals("bike.testona", bike.getTitle());
+			assertTrue(workbench.isEditorOpen(created));
+			workbench.init();
+			assertEquals(bike, workbench.getEditorByPath(created));
+			workbench.openEditor(file.toString()).setFocus();
+			assertTrue(bike.close());
+			assertFalse(workbench.isEditorOpen(created));
+			assertNull(workbench.getEditorByPath(created));
+			return null;
+		});
+		assertEquals(List.of(carEditor), open);
+		assertSame(carEditor, activePart);
+	}
+}
