@@ -37,6 +37,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.function.BiFunction;
 
+import org.eclipse.core.commands.CommandManager;
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
@@ -64,7 +65,10 @@ import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.internal.Workbench;
+import org.eclipse.ui.internal.services.ServiceLocator;
 import org.eclipse.ui.progress.IProgressService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -182,6 +186,14 @@ public abstract class ServerFixture extends ConventionalFixture {
 		set(workbench, "windowWhileInit", window);
 		set(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of(shown) : null,
 				MApplication.class));
+		// the commands the tag manager defines for new tag types, and their handlers
+		CommandManager commands = new CommandManager();
+		ServiceLocator services = new ServiceLocator();
+		services.registerService(ICommandService.class, stub((name, args) -> name.equals("getCategory")
+				? commands.getCategory((String) args[0]) : name.equals("getCommand") ? commands.getCommand((String) args[0]) : null,
+				ICommandService.class));
+		services.registerService(IHandlerService.class, stub((name, args) -> null, IHandlerService.class));
+		set(workbench, "serviceLocator", services);
 
 		carEditor = editorOn(model, domain, diagram[0], editor);
 		open.add(carEditor);
@@ -222,6 +234,9 @@ public abstract class ServerFixture extends ConventionalFixture {
 		try {
 			return task.get();
 		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
 			throw (Exception) e.getCause();
 		}
 	}

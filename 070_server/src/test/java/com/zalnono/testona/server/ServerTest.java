@@ -9,6 +9,7 @@ import com.zalnono.testona.remoteclient.service.IWorkbenchService;
 
 import java.net.ServerSocket;
 import java.rmi.RemoteException;
+import java.rmi.server.ExportException;
 import java.rmi.registry.LocateRegistry;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -46,5 +47,19 @@ class ServerTest extends ServerFixture {
 		port = other;
 		IWorkbenchService again = lookup(IWorkbenchService.class);
 		assertEquals("car.testona", client(() -> again.getActiveTestonaEditor().getTitle()));
+	}
+
+	@Test
+	void aPortInUseIsRefusedWithItsMessageAndTheNextStartServesAgain() throws Exception {
+		Server server = Server.getInstance();
+		server.stopServer();
+		try (ServerSocket taken = new ServerSocket(port)) {
+			Exception refused = assertThrows(ExportException.class, () -> server.startServer(port));
+			assertTrue(refused.getMessage().startsWith("Port already in use: " + port), refused.getMessage());
+			assertFalse(server.isRunning());
+		}
+		assertTrue(server.startServer(port));
+		IWorkbenchService workbench = lookup(IWorkbenchService.class);
+		assertEquals("car.testona", client(() -> workbench.getActiveTestonaEditor().getTitle()));
 	}
 }

@@ -132,7 +132,9 @@ public class DependencyServiceImpl extends UnicastRemoteObject implements IDepen
 			@Override
 			protected Object doExecute() throws Exception {
 
-				Logger.info("Attempting to remove rule: " + rule.getName());
+				// the rule is the client's stub: a call on it here, on the UI thread, would wait for
+				// the UI thread
+				Logger.info("Attempting to remove rule: " + rule);
 
 				// Get stub info
 				Remote stub = RemoteObject.toStub(rule);
@@ -145,7 +147,7 @@ public class DependencyServiceImpl extends UnicastRemoteObject implements IDepen
 				DependencyRule modelRule = (DependencyRule) ModelCache.getModelForStub(rule);
 				if (modelRule == null) {
 					Logger.error("Model rule could not be retrieved from cache for rule: "
-							+ rule.getName());
+							+ rule);
 					return false;
 				}
 
@@ -248,6 +250,7 @@ public class DependencyServiceImpl extends UnicastRemoteObject implements IDepen
 				DependencyRule modelRule = DependencyRuleImpl.createModelDependencyRule(name, ruleText, localEditor.getTestonaObject());
 				IDependencyRule remoteRule = (IDependencyRule) TestonaRemoteFactory
 						.createRemoteModelElement(modelRule);
+				remoteRule.setActive(activated);
 				return remoteRule;
 			}
 		};

@@ -198,7 +198,7 @@ public class TagServiceImpl extends UnicastRemoteObject implements ITagService {
                 final TagManagerTag tagManagerTag = (TagManagerTag) cteObj.getTagByType("TagManager");
                 // An unknown tag type yields null here, and the caller receives an empty map
                 // rather than an error.
-                final Tag t = tagManagerTag.getTagByType(tagType);
+                final Tag t = tagManagerTag.getCustomizedTags().get(tagType);
 
                 if (t != null) {
                     final TestonaTagPermission p = t.getPermissions();
@@ -242,13 +242,13 @@ public class TagServiceImpl extends UnicastRemoteObject implements ITagService {
                 // Every customized tag with a matching type that is a CustomTagWrapper is updated.
                 // Other matches are skipped, and if none match, the command changes nothing and
                 // reports no error.
-                for (final Map.Entry<String, Tag> entry : tagManagerTag.getCustomizedTags()) {
+                // A copy is walked: replacing the tag changes the map.
+                for (final Map.Entry<String, Tag> entry : new ArrayList<Map.Entry<String, Tag>>(tagManagerTag.getCustomizedTags())) {
                     final Tag t = entry.getValue();
 
                     if (t.getTagType().equals(tagType) && (t instanceof CustomTagWrapper)) {
                         final CustomTagWrapper customTag = (CustomTagWrapper) t;
-                        final TestonaTagPermission permissions = customTag.getDataTag()
-                                .getPermissions();
+                        final TestonaTagPermission permissions = customTag.getPermissions();
 
                         // Icon path and direction are read before replaceCustomTag so the
                         // replacement keeps the same icon settings.
@@ -274,7 +274,7 @@ public class TagServiceImpl extends UnicastRemoteObject implements ITagService {
                             break;
                         }
 
-                        // The permission object from the data tag is changed in place and then
+                        // The permission object of the custom tag is changed in place and then
                         // handed back to replaceCustomTag. tagType is passed as both old and new
                         // name, so the tag keeps its name.
                         permissions.setPermission(localTaggedType, p);

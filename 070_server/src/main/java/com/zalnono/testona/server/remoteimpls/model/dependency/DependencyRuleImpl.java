@@ -63,6 +63,8 @@ public class DependencyRuleImpl extends RemoteModelElement implements IDependenc
 		CommandDispatcher d = new CommandDispatcher(commandName, getModelElement()) {
 			protected Object doExecute() throws Exception {
 				getModelElement().setStatus(activated);
+				// the tag keeps the state in the file, and the rule checker takes it from there
+				((DependencyManagerClassicTag) getModelElement().eContainer()).getActiveState().put(getModelElement().getName(), activated);
 				return null;
 			}
 		};
