@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.TestCase;
@@ -16,9 +17,11 @@ import com.zalnono.testona.remoteclient.model.diagram.ITestonaClassification;
 import com.zalnono.testona.remoteclient.model.diagram.ITestonaTree;
 import com.zalnono.testona.remoteclient.model.diagram.ITreeItem;
 import com.zalnono.testona.remoteclient.model.testitems.ITestCase;
+import com.zalnono.testona.remoteclient.service.IDependencyService;
 import com.zalnono.testona.remoteclient.service.IWorkbenchService;
 import com.zalnono.testona.textualtag.TextualTag;
 
+import java.rmi.RemoteException;
 import java.util.List;
 
 import org.eclipse.emf.common.util.URI;
@@ -74,6 +77,7 @@ class WorkbenchServiceTest extends ServerFixture {
 				.map(TreeItem::getName).toList());
 
 		String created = dir.resolve("bike.testona").toString();
+		IDependencyService rules = lookup(IDependencyService.class);
 		client(() -> {
 			ITestonaEditor bike = workbench.createEditor(created, false);
 			assertEquals("bike.testona", bike.getTitle());
@@ -84,6 +88,8 @@ class WorkbenchServiceTest extends ServerFixture {
 			assertTrue(bike.close());
 			assertFalse(workbench.isEditorOpen(created));
 			assertNull(workbench.getEditorByPath(created));
+			// the services no longer know the closed editor
+			assertThrows(RemoteException.class, () -> rules.getDependencyRules(bike));
 			return null;
 		});
 		assertEquals(List.of(carEditor), open);
