@@ -18,8 +18,9 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * J135 and J136 behind the licence check: the server switched on and off, on the port of the
- * preferences.
+ * J135 behind the licence check: the server's own start and stop, on the port it is given (the
+ * port and autostart preferences of J136 live in the plug-in's preference store, which only its
+ * licensed activator hands out).
  */
 class ServerTest extends ServerFixture {
 
