@@ -27,7 +27,9 @@ import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.ISelectionService;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.internal.Workbench;
@@ -152,10 +154,26 @@ public final class TestonaTestEnvironment {
 	 * it offers no services. The workbench is made without running its constructor.
 	 */
 	public static void runWorkbench(Supplier<IEditorPart> activeEditor) throws Exception {
+		runWorkbench(activeEditor, () -> null);
+	}
+
+	/**
+	 * As {@link #runWorkbench(Supplier)}; the active window's selection service gives the selection
+	 * the second supplier gives when asked, as that of the active part.
+	 */
+	public static void runWorkbench(Supplier<IEditorPart> activeEditor, Supplier<ISelection> selection) throws Exception {
 		IWorkbenchPage page = (IWorkbenchPage) Proxy.newProxyInstance(IWorkbenchPage.class.getClassLoader(),
 				new Class<?>[] { IWorkbenchPage.class },
 				(proxy, method, args) -> method.getName().equals("getActiveEditor") ? activeEditor.get() : null);
-		IWorkbenchWindow window = answering(IWorkbenchWindow.class, "getActivePage", page);
+		ISelectionService selections = (ISelectionService) Proxy.newProxyInstance(ISelectionService.class.getClassLoader(),
+				new Class<?>[] { ISelectionService.class },
+				(proxy, method, args) -> method.getName().equals("getSelection") ? selection.get() : null);
+		IWorkbenchWindow window = (IWorkbenchWindow) Proxy.newProxyInstance(IWorkbenchWindow.class.getClassLoader(),
+				new Class<?>[] { IWorkbenchWindow.class }, (proxy, method, args) -> switch (method.getName()) {
+				case "getActivePage" -> page;
+				case "getSelectionService" -> selections;
+				default -> null;
+				});
 		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		theUnsafe.setAccessible(true);
 		Object unsafe = theUnsafe.get(null);

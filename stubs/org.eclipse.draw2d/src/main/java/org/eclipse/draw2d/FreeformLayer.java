@@ -14,4 +14,13 @@ public class FreeformLayer extends Layer implements FreeformFigure {
 	public void setFreeformBounds(Rectangle bounds) {
 		FreeformHelper.setFreeformBounds(this, bounds);
 	}
+
+	/**
+	 * The children stand at their freeform places: when the extent moves, only the bounds move.
+	 */
+	@Override
+	protected void primTranslate(int dx, int dy) {
+		bounds.x += dx;
+		bounds.y += dy;
+	}
 }
