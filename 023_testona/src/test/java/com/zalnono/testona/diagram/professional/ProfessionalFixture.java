@@ -47,6 +47,7 @@ import org.eclipse.gmf.runtime.diagram.ui.parts.DiagramGraphicalViewer;
 import org.eclipse.gmf.runtime.diagram.ui.services.editpart.EditPartService;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -55,8 +56,10 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.ISources;
 import org.eclipse.ui.internal.UIPlugin;
+import org.eclipse.ui.internal.WorkbenchPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -98,6 +101,13 @@ public abstract class ProfessionalFixture {
 		TestonaTestEnvironment.contribute(TestonaDiagramEditorPlugin.class, "com.zalnono.testona.diagram");
 		TestonaTestEnvironment.contribute(VisualMarkRepresentation.class, "com.zalnono.testona.marks");
 		TestonaTestEnvironment.contribute(TestonaPriorityGenTag.class, "com.zalnono.testona.testgenerator.priority2");
+		// the workbench's images, as the actions look their icons up: the missing image
+		new WorkbenchPlugin() {
+			@Override
+			public ISharedImages getSharedImages() {
+				return proxy(ISharedImages.class, Map.of("getImageDescriptor", ImageDescriptor::getMissingImageDescriptor));
+			}
+		};
 		ViewService.getInstance().addProvider(ProviderPriority.LOWEST, new TestonaViewProvider());
 		EditPartService.getInstance().addProvider(ProviderPriority.LOWEST, new TestonaEditPartProvider());
 		TestonaTestEnvironment.runWorkbench(() -> active,
@@ -133,7 +143,18 @@ public abstract class ProfessionalFixture {
 		testCaseTree = new TreeViewer(shell);
 		testCaseTree.setContentProvider(new TestCaseTreeContentProvider());
 		testCaseTree.setInput(sample.model.getTestElement());
-		ITestonaTestCaseTree tree = proxy(ITestonaTestCaseTree.class, Map.of("getTreeViewer", () -> testCaseTree));
+		// the test case tree, refreshed on a change as the editor's is, selects the test items it is
+		// given
+		ITestonaTestCaseTree tree = (ITestonaTestCaseTree) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ITestonaTestCaseTree.class }, (proxy, method, args) -> switch (method.getName()) {
+				case "getTreeViewer" -> testCaseTree;
+				case "selectTestItems" -> {
+					testCaseTree.refresh();
+					testCaseTree.setSelection(new StructuredSelection((List<?>) args[0]), true);
+					yield null;
+				}
+				default -> method.getReturnType() == boolean.class ? false : null;
+				});
 		FilterManager filters = new FilterManager();
 		active = proxy(ITestonaEditor.class, Map.of("getTestonaObject", () -> sample.model, "getEditingDomain",
 				() -> domain, "getTestonaDiagram", () -> diagram, "getTestCaseTree", () -> tree, "getFilterManager",
