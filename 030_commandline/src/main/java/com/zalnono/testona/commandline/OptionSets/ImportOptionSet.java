@@ -275,13 +275,6 @@ public class ImportOptionSet extends AbstractOptionSet
 	  ImportStyleProp.set(configuration, false);
 	  InputFileNameProp.set(configuration, fileToImport);
 	  
-	  // An existing target .testona file is imported into rather than replaced. Otherwise a new
-	  // file is written.
-	  if(new File(createFileName(fileToImport)).exists()) {
-		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.ImportIntoFile);
-	  } else {
-		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.Overwrite);
-	  }
 	      
 		// Any unknown key fails the whole configuration. A filename pair replaces the derived
 		// output name.
@@ -308,6 +301,13 @@ public class ImportOptionSet extends AbstractOptionSet
 	        	throw new ValidationException(argEntry.getKey() + " is not a valid argument name for the mindmap importer.");
 	        }
 		}
+	  // An existing target .testona file (after any filename pair) is imported into rather than
+	  // replaced. Otherwise a new file is written.
+	  if(new File(OutputFileNameProp.get(configuration)).exists()) {
+		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.ImportIntoFile);
+	  } else {
+		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.Overwrite);
+	  }
   }
   
 private void fillCtaImportConfig(Map<String, String> argMap, Map<String, Serializable> configuration, String fileToImport) throws ValidationException {
@@ -316,11 +316,6 @@ private void fillCtaImportConfig(Map<String, String> argMap, Map<String, Seriali
 	  ImportStyleProp.set(configuration, false);
 	  ConnectWithRootProp.set(configuration, true);
 	  
-	  if(new File(createFileName(fileToImport)).exists()) {
-		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.ImportIntoFile);
-	  } else {
-		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.Overwrite);
-	  }
 	      
 		for(Map.Entry<String, String> argEntry : argMap.entrySet()) {
 	        if(argEntry.getKey().equalsIgnoreCase("filename")) 
@@ -352,6 +347,11 @@ private void fillCtaImportConfig(Map<String, String> argMap, Map<String, Seriali
 	        	throw new ValidationException(argEntry.getKey() + " is not a valid argument name for the cta importer.");
 	        }
 		}
+	  if(new File(OutputFileNameProp.get(configuration)).exists()) {
+		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.ImportIntoFile);
+	  } else {
+		  FileAlreadyExistsHandlingProp.set(configuration, FileAlreadyExistsHandling.Overwrite);
+	  }
 }
   
   private void validateQuitOptions(Option opt) throws ValidationException

@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.commandline.CommandLineHandler;
+import com.zalnono.testona.imports.FileAlreadyExistsHandling;
+import com.zalnono.testona.imports.configproperties.FileAlreadyExistsHandlingProp;
+import com.zalnono.testona.imports.configproperties.OutputFileNameProp;
 
 import java.io.File;
+import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +23,7 @@ import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.MissingArgumentException;
 import org.apache.commons.cli.UnrecognizedOptionException;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The argument rules of the command line: parsing over the merged option sets, the option set the
@@ -117,5 +123,25 @@ class CommandLineArgumentsTest {
       File input = new File(System.getProperty("java.io.tmpdir"), "data/domain.v2.cta");
       assertEquals(new File(input.getParentFile(), "domain.testona").getAbsolutePath(),
          createFileName.invoke(null, input.getPath()));
+   }
+
+   @Test
+   void anImportGoesIntoTheOutputFileOnlyWhenThatFileExists(@TempDir File dir) throws Exception {
+      // J097: a .testona beside the input decides nothing once filename= names another output
+      File input = new File(dir, "bike.mm");
+      assertTrue(new File(dir, "bike.testona").createNewFile());
+      File named = new File(dir, "out/bike.testona");
+      Method fill = ImportOptionSet.class.getDeclaredMethod("fillMindMapImportConfig", Map.class, Map.class, String.class);
+      Method fillCta = ImportOptionSet.class.getDeclaredMethod("fillCtaImportConfig", Map.class, Map.class, String.class);
+      fill.setAccessible(true);
+      fillCta.setAccessible(true);
+      for (Method m : List.of(fill, fillCta)) {
+         Map<String, Serializable> configuration = new HashMap<String, Serializable>();
+         m.invoke(new ImportOptionSet(), Map.of("filename", named.getPath()), configuration, input.getPath());
+         assertEquals(named.getAbsolutePath(), OutputFileNameProp.get(configuration));
+         assertEquals(FileAlreadyExistsHandling.Overwrite, FileAlreadyExistsHandlingProp.get(configuration));
+         m.invoke(new ImportOptionSet(), Map.of(), configuration, input.getPath());
+         assertEquals(FileAlreadyExistsHandling.ImportIntoFile, FileAlreadyExistsHandlingProp.get(configuration));
+      }
    }
 }
