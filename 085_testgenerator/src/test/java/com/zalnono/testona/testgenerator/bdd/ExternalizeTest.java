@@ -79,4 +79,19 @@ class ExternalizeTest extends ConventionalFixture {
 		assertTrue(cases.size() < 12, cases.size() + " test cases");
 		assertEquals(List.of(), messages);
 	}
+
+	@Test
+	void externalizeOfAPredefinedRuleNamesItsGroupAndLaterGenerationStillAdds(@TempDir File temp) throws Exception {
+		System.setProperty(PICT.COMMAND_PROPERTY, new File("../stubs/pict/pict").getCanonicalPath());
+		System.setProperty("java.io.tmpdir", temp.getPath());
+		openDialog();
+		choose("Default Pairwise Combination");
+		press("Externalize");
+		assertEquals("Default Pairwise Combination", last().getName());
+		assertEquals("Default Pairwise Combination Testcase 1", last().getTestItems().get(0).getName());
+
+		int groups = group.getTestItems().size();
+		press("Generate");
+		assertEquals(groups + 1, group.getTestItems().size());
+	}
 }

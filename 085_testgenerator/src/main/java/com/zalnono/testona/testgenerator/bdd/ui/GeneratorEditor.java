@@ -1147,6 +1147,33 @@ public class GeneratorEditor extends Composite {
 		}
 	}
 
+	/**
+	 * The rule of that name, a user rule or a predefined one (whose expression is parsed on first use), or
+	 * <code>null</code>. Generate and Externalize take the rule from here.
+	 */
+	private GeneratorRule findRule(String name) throws KilledObjectException {
+		GeneratorRule rule = generatorTag.getRule(name);
+		if (rule == null) {
+			rule = generatorTag.getPreDefRule(name);
+			// Predefined rules may carry only a term, so their expression is parsed on first
+			// use. The ';' is appended because rule text is handled in ';'-terminated form. On
+			// a parse error no rule is passed to the generator.
+			if (rule != null && rule.getExpression() == null) {
+				// necessary for pre defined rules
+				try {
+					String term = rule.getTerm();
+					if (!term.endsWith(";")) //$NON-NLS-1$
+						term = term + ';';
+					rule.setExpression(parseRule(term).rule);
+				} catch (RecognitionException | TokenStreamException | KilledObjectException e1) {
+					Logger.error(e1);
+					rule = null;
+				}
+			}
+		}
+		return rule;
+	}
+
 	// Generates Test Cases
 	private class GenerateExternalListener implements Listener {
 		public void actionPerformed() {
@@ -1179,9 +1206,8 @@ public class GeneratorEditor extends Composite {
 				
 				String name = rulesComboBox.getItem(rulesComboBox.getSelectionIndex());
 				
-				GeneratorRule rule = generatorTag.getRule(name);
+				GeneratorRule rule = findRule(name);
 				
-				// Only user rules are passed here; predefined names find no rule through getRule.
 				if( rule != null)
 					tcg.setRule(rule);
 				
@@ -1413,25 +1439,7 @@ public class GeneratorEditor extends Composite {
 			
 			String name = rulesComboBox.getItem(rulesComboBox.getSelectionIndex());
 			
-			GeneratorRule rule = generatorTag.getRule(name);
-			if (rule == null) {
-				rule = generatorTag.getPreDefRule(name);
-				// Predefined rules may carry only a term, so their expression is parsed on first
-				// use. The ';' is appended because rule text is handled in ';'-terminated form. On
-				// a parse error no rule is passed to the generator.
-				if (rule != null && rule.getExpression() == null) {
-					// necessary for pre defined rules
-					try {
-						String term = rule.getTerm();
-						if (!term.endsWith(";")) //$NON-NLS-1$
-							term = term + ';';
-						rule.setExpression(parseRule(term).rule);
-					} catch (RecognitionException | TokenStreamException | KilledObjectException e1) {
-						Logger.error(e1);
-						rule = null;
-					}
-				}
-			}
+			GeneratorRule rule = findRule(name);
 			if( rule != null)
 				generator.setRuleAndSkipUnreferencedClassifications(rule, skippedButton.getSelection());
 			
