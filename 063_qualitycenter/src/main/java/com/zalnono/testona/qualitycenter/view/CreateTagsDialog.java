@@ -24,6 +24,7 @@ import com.zalnono.testona.util.ModelHelper;
 import com.zalnono.testona.utilities.help.TestonaHelpUtil;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -508,7 +509,7 @@ public class CreateTagsDialog extends TitleAreaDialog {
 					list.add(CREATE_NEW_TAG);
 					
 					TagManagerTag tagManager = (TagManagerTag) testonaObject.getTagByType("TagManager");
-					List<String> availableTags = tagManager.getAvailableTags();
+					Collection<String> availableTags = tagManager.getAvailableTags();
 					for(String cteTag : availableTags) {
 						
 						Tag tag = tagManager.getNewTagForName(cteTag);

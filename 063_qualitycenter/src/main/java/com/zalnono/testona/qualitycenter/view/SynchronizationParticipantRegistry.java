@@ -128,10 +128,14 @@ public class SynchronizationParticipantRegistry {
 		try {
 			FileInputStream fis = new FileInputStream(participantsFile);
 			ois = new ObjectInputStream(fis);
-			storedParticipants = new HashMap<String, TestonaQCSynchronizationParticipant>();
+			// Participants put since the last store (e.g. by the wizard before it opened this view)
+			// are kept over the stored ones of the same file.
+			Map<String, TestonaQCSynchronizationParticipant> restored = (Map<String, TestonaQCSynchronizationParticipant>) ois.readObject();
+			restored.putAll(storedParticipants);
+			storedParticipants = restored;
 		} catch (FileNotFoundException e) {
 			Logger.error(e);
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException e) {
 			Logger.error(e);
 		} finally {
 			if (ois != null) {
