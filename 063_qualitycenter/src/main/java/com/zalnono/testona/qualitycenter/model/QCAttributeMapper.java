@@ -218,8 +218,8 @@ public class QCAttributeMapper implements Serializable
 		String tagContent;
 		if (!lastAttribute)
 		{
-			tagContent = content.substring(tagStartIndex, tagEndIndex
-					- HTML_END.length());
+			// The next block starts at tagEndIndex; the separating <br>s are trimmed below.
+			tagContent = content.substring(tagStartIndex, tagEndIndex);
 		}
 		else
 		{

@@ -1,0 +1,84 @@
+package com.zalnono.testona.qualitycenter.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.zalnono.testona.qualitycenter.QCFixture;
+import com.zalnono.testona.testresult.ResultType;
+import com.zalnono.testona.testresult.TestResult;
+import com.zalnono.testona.testresult.TestresultFactory;
+
+import java.util.Set;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+
+/**
+ * The tag-to-field mapping: a field of its own takes a tag's text as it is; the description field
+ * ("Beschreibung") shared by several tags holds one block per tag, "-- tag type" and its text, as
+ * HTML where the field is HTML-enabled, and gives each tag its block back; a test result that ALM
+ * holds no valid value for is removed.
+ */
+@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+class QCAttributeMapperTest extends QCFixture {
+
+	private final QCAttributeMapper mapper = new QCAttributeMapper(null);
+
+	@BeforeEach
+	void results() {
+		edit(() -> {
+			for (ResultType result : new ResultType[] { ResultType.PASSED, ResultType.FAILED }) {
+				TestResult tag = TestresultFactory.eINSTANCE.createTestResult();
+				tag.setResult(result);
+				(result == ResultType.PASSED ? first : second).addTag(tag);
+			}
+		});
+		mapper.setHtmlEnabledAttributes(Test.class, Set.of("Beschreibung"));
+	}
+
+	private TestResult result(com.zalnono.testona.TestCase testCase) {
+		return (TestResult) testCase.getTagByType("TestResult");
+	}
+
+	@org.junit.jupiter.api.Test
+	void sharesTheDescriptionFieldBlockByBlock() throws Exception {
+		mapper.setMapping(Test.class, "Description", "Beschreibung");
+		mapper.setMapping(Test.class, "TestResult", "Beschreibung");
+		Test test = new Test("Brake");
+		mapper.mapElement(first, test, true);
+		assertEquals("<html><body>-- Description<br>Brake on ice<br><br>-- TestResult<br>Passed</body></html>",
+				test.getAttribute("Beschreibung"));
+
+		edit(() -> {
+			try {
+				mapper.mapElement(second, test, false);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals("Brake on ice", description(second));
+		assertEquals(ResultType.PASSED, result(second).getResult());
+	}
+
+	@org.junit.jupiter.api.Test
+	void takesFieldsOfTheirOwnAsTheyAreAndDropsInvalidResults() throws Exception {
+		mapper.setMapping(Test.class, "Description", "Beschreibung");
+		mapper.setMapping(Test.class, "TestResult", "Status");
+		Test test = new Test("Brake");
+		mapper.mapElement(first, test, true);
+		assertEquals("Brake on ice", test.getAttribute("Beschreibung"));
+		assertEquals("Passed", test.getAttribute("Status"));
+
+		test.setAttribute("Beschreibung", "<html><body>Brake <b>hard</b></body></html>");
+		test.setAttribute("Status", "Blocked");
+		edit(() -> {
+			try {
+				mapper.mapElement(second, test, false);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals("<html><body>Brake <b>hard</b></body></html>", description(second));
+		assertNull(result(second));
+	}
+}
