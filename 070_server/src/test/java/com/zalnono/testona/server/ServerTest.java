@@ -54,7 +54,9 @@ class ServerTest extends ServerFixture {
 	void aPortInUseIsRefusedWithItsMessageAndTheNextStartServesAgain() throws Exception {
 		Server server = Server.getInstance();
 		server.stopServer();
-		try (ServerSocket taken = new ServerSocket(port)) {
+		// a port that another program holds (the server's own last port is freed by RMI's accept thread, a little later)
+		try (ServerSocket taken = new ServerSocket(0)) {
+			port = taken.getLocalPort();
 			Exception refused = assertThrows(ExportException.class, () -> server.startServer(port));
 			assertTrue(refused.getMessage().startsWith("Port already in use: " + port), refused.getMessage());
 			assertFalse(server.isRunning());
