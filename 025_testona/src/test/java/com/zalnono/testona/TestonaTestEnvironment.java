@@ -7,12 +7,14 @@ import com.zalnono.testona.util.TestonaResourceFactoryNew;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BiFunction;
 import java.util.function.Supplier;
 import java.util.jar.Manifest;
 
@@ -191,6 +193,33 @@ public final class TestonaTestEnvironment {
 	private static <T> T answering(Class<T> type, String method, Object answer) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
 				(proxy, m, args) -> m.getName().equals(method) ? answer : null));
+	}
+
+	/**
+	 * An implementation of the interfaces whose methods answer by name through the function; what
+	 * it leaves open (null) is null, false or 0; equal only to itself.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T stub(BiFunction<String, Object[], Object> answer, Class<T> type, Class<?>... more) {
+		final Class<?>[] types = new Class<?>[more.length + 1];
+		types[0] = type;
+		System.arraycopy(more, 0, types, 1, more.length);
+		return (T) Proxy.newProxyInstance(TestonaTestEnvironment.class.getClassLoader(), types, (proxy, method, args) -> {
+			switch (method.getName()) {
+			case "equals":
+				return proxy == args[0];
+			case "hashCode":
+				return System.identityHashCode(proxy);
+			case "toString":
+				return type.getSimpleName();
+			default:
+			}
+			final Object value = answer.apply(method.getName(), args == null ? new Object[0] : args);
+			if (value != null || !method.getReturnType().isPrimitive() || method.getReturnType() == void.class) {
+				return value;
+			}
+			return Array.get(Array.newInstance(method.getReturnType(), 1), 0);
+		});
 	}
 
 	/**

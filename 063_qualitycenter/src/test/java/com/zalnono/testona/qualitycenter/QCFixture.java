@@ -1,5 +1,7 @@
 package com.zalnono.testona.qualitycenter;
 
+import static com.zalnono.testona.TestonaTestEnvironment.stub;
+
 import com.zalnono.shared.qualitycenter.client.QCClient;
 import com.zalnono.stubs.alm.AlmServer;
 import com.zalnono.synchronization.view.presentation.SynchronizationPage;
@@ -23,14 +25,11 @@ import com.zalnono.testona.textualtag.TextualTagFactory;
 import com.zalnono.testona.utilities.matrix.MatrixTestPlugin;
 import com.zalnono.testona.utils.EditorHelper;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -136,33 +135,6 @@ public abstract class QCFixture extends MarkTestFixture {
 	protected final IMenuManager viewMenu = new MenuManager();
 
 	protected Shell viewShell;
-
-	/**
-	 * An implementation of the interfaces whose methods answer by name through the function; what
-	 * it leaves open (null) is null, false or 0.
-	 */
-	@SuppressWarnings("unchecked")
-	protected static <T> T stub(BiFunction<String, Object[], Object> answer, Class<T> type, Class<?>... more) {
-		final Class<?>[] types = new Class<?>[more.length + 1];
-		types[0] = type;
-		System.arraycopy(more, 0, types, 1, more.length);
-		return (T) Proxy.newProxyInstance(QCFixture.class.getClassLoader(), types, (proxy, method, args) -> {
-			switch (method.getName()) {
-			case "equals":
-				return proxy == args[0];
-			case "hashCode":
-				return System.identityHashCode(proxy);
-			case "toString":
-				return type.getSimpleName();
-			default:
-			}
-			final Object value = answer.apply(method.getName(), args == null ? new Object[0] : args);
-			if (value != null || !method.getReturnType().isPrimitive() || method.getReturnType() == void.class) {
-				return value;
-			}
-			return method.getReturnType() == boolean.class ? false : Array.get(Array.newInstance(method.getReturnType(), 1), 0);
-		});
-	}
 
 	/** An object of the class made without running a constructor, as the platform's would be without its start. */
 	protected static <T> T allocate(Class<T> type) throws Exception {

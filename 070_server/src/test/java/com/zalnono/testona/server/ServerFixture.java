@@ -1,5 +1,7 @@
 package com.zalnono.testona.server;
 
+import static com.zalnono.testona.TestonaTestEnvironment.stub;
+
 import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.edit.parts.TestonaTreeEditPart;
@@ -23,7 +25,6 @@ import com.zalnono.testona.testsequence.statechart.gen.TSeqGenerator;
 import com.zalnono.testona.util.TestonaResourceFactoryNew;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
@@ -35,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
-import java.util.function.BiFunction;
 
 import org.eclipse.core.commands.CommandManager;
 import org.eclipse.core.filesystem.EFS;
@@ -178,7 +178,7 @@ public abstract class ServerFixture extends ConventionalFixture {
 					((IRunnableWithProgress) args[2]).run(new NullProgressMonitor());
 					return null;
 				});
-		IEclipseContext context = stub((name, args) -> args != null && args[0] == IProgressService.class ? progress : window,
+		IEclipseContext context = stub((name, args) -> args.length > 0 && args[0] == IProgressService.class ? progress : window,
 				IEclipseContext.class);
 		MWindow shown = stub((name, args) -> name.equals("getContext") ? context : null, MWindow.class);
 		Workbench workbench = (Workbench) PlatformUI.getWorkbench();
@@ -337,30 +337,5 @@ public abstract class ServerFixture extends ConventionalFixture {
 		Field field = Workbench.class.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(owner, value);
-	}
-
-	/**
-	 * An implementation of the interface whose methods answer by name through the function; what it
-	 * leaves open (null) is null, false or 0; equal only to itself.
-	 */
-	@SuppressWarnings("unchecked")
-	protected static <T> T stub(BiFunction<String, Object[], Object> answer, Class<T> type) {
-		return (T) Proxy.newProxyInstance(ServerFixture.class.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> {
-					switch (method.getName()) {
-					case "equals":
-						return proxy == args[0];
-					case "hashCode":
-						return System.identityHashCode(proxy);
-					case "toString":
-						return type.getSimpleName();
-					default:
-					}
-					Object value = answer.apply(method.getName(), args);
-					if (value != null || !method.getReturnType().isPrimitive() || method.getReturnType() == void.class) {
-						return value;
-					}
-					return Array.get(Array.newInstance(method.getReturnType(), 1), 0);
-				});
 	}
 }

@@ -1,5 +1,7 @@
 package com.zalnono.testona.variants;
 
+import static com.zalnono.testona.TestonaTestEnvironment.stub;
+
 import com.zalnono.testona.MarkTestFixture;
 import com.zalnono.testona.TestonaClass;
 import com.zalnono.testona.TestonaTestEnvironment;
@@ -24,16 +26,13 @@ import com.zalnono.testona.variants.util.VariantsManagersManager;
 import com.zalnono.testona.variants.variant.datamodel.Variant;
 import com.zalnono.testona.variants.variant.tag.VariantTag;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -146,33 +145,6 @@ public abstract class VariantsFixture extends MarkTestFixture {
 	private final List<IPerspectiveListener4> perspectiveListeners = new ArrayList<>();
 
 	private final Deque<String[]> answers = new ArrayDeque<>();
-
-	/**
-	 * An implementation of the interfaces whose methods answer by name through the function; what
-	 * it leaves open (null) is null, false or 0.
-	 */
-	@SuppressWarnings("unchecked")
-	protected static <T> T stub(BiFunction<String, Object[], Object> answer, Class<T> type, Class<?>... more) {
-		final Class<?>[] types = new Class<?>[more.length + 1];
-		types[0] = type;
-		System.arraycopy(more, 0, types, 1, more.length);
-		return (T) Proxy.newProxyInstance(VariantsFixture.class.getClassLoader(), types, (proxy, method, args) -> {
-			switch (method.getName()) {
-			case "equals":
-				return proxy == args[0];
-			case "hashCode":
-				return System.identityHashCode(proxy);
-			case "toString":
-				return type.getSimpleName();
-			default:
-			}
-			final Object value = answer.apply(method.getName(), args == null ? new Object[0] : args);
-			if (value != null || !method.getReturnType().isPrimitive() || method.getReturnType() == void.class) {
-				return value;
-			}
-			return method.getReturnType() == boolean.class ? false : Array.get(Array.newInstance(method.getReturnType(), 1), 0);
-		});
-	}
 
 	private static void set(Object owner, String name, Object value) throws Exception {
 		final Field field = Workbench.class.getDeclaredField(name);

@@ -1,5 +1,6 @@
 package com.zalnono.testona.variants.perspective;
 
+import static com.zalnono.testona.TestonaTestEnvironment.stub;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
