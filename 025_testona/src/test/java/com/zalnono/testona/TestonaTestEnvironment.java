@@ -176,11 +176,7 @@ public final class TestonaTestEnvironment {
 				case "getSelectionService" -> selections;
 				default -> null;
 				});
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
-				Workbench.class);
+		Workbench workbench = allocate(Workbench.class);
 		for (Object[] field : new Object[][] { { "initializationDone", true }, { "runEventLoop", true },
 				{ "e4Context", answering(IEclipseContext.class, "get", window) }, { "windowWhileInit", window },
 				{ "serviceLocator", new ServiceLocator() }, { "instance", workbench } }) {
@@ -193,6 +189,14 @@ public final class TestonaTestEnvironment {
 	private static <T> T answering(Class<T> type, String method, Object answer) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
 				(proxy, m, args) -> m.getName().equals(method) ? answer : null));
+	}
+
+	/** An object of the class made without running a constructor, as the platform's would be without its start. */
+	public static <T> T allocate(Class<T> type) throws Exception {
+		Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		field.setAccessible(true);
+		Object unsafe = field.get(null);
+		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
 	}
 
 	/**

@@ -192,11 +192,7 @@ public class BoundaryFixture {
 		// the running workbench as PlatformUI hands it out: its active window's page has the editor
 		IWorkbenchPage page = proxy(IWorkbenchPage.class, Map.of("getActiveEditor", () -> active));
 		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, Map.of("getActivePage", () -> page));
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
-				Workbench.class);
+		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		set(workbench, "display", Display.getDefault());
 		set(workbench, "runEventLoop", true);
 		set(workbench, "initializationDone", true);

@@ -1,5 +1,6 @@
 package com.zalnono.testona.qualitycenter;
 
+import static com.zalnono.testona.TestonaTestEnvironment.allocate;
 import static com.zalnono.testona.TestonaTestEnvironment.stub;
 
 import com.zalnono.shared.qualitycenter.client.QCClient;
@@ -135,14 +136,6 @@ public abstract class QCFixture extends MarkTestFixture {
 	protected final IMenuManager viewMenu = new MenuManager();
 
 	protected Shell viewShell;
-
-	/** An object of the class made without running a constructor, as the platform's would be without its start. */
-	protected static <T> T allocate(Class<T> type) throws Exception {
-		final Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		field.setAccessible(true);
-		final Object unsafe = field.get(null);
-		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
-	}
 
 	private static void set(Object owner, String name, Object value) throws Exception {
 		final Field field = Workbench.class.getDeclaredField(name);

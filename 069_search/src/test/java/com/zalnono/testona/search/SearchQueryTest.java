@@ -70,11 +70,7 @@ class SearchQueryTest {
 	 */
 	@BeforeAll
 	static void workbench() throws Exception {
-		Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
-		Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Workbench workbench = (Workbench) unsafeType.getMethod("allocateInstance", Class.class)
-				.invoke(theUnsafe.get(null), Workbench.class);
+		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		IWorkbenchPage page = proxy(IWorkbenchPage.class, "getActiveEditor", () -> editor);
 		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, "getActivePage", () -> page);
 		IEclipseContext context = proxy(IEclipseContext.class, "get", () -> window);

@@ -1,5 +1,6 @@
 package com.zalnono.testona.statistic;
 
+import static com.zalnono.testona.TestonaTestEnvironment.allocate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -114,14 +115,6 @@ class StatisticsTest extends MarkTestFixture {
 					yield value == null && method.getReturnType() == boolean.class ? false : value;
 				}
 				});
-	}
-
-	/** An object of the class made without running a constructor. */
-	private static <T> T allocate(Class<T> type) throws Exception {
-		Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		field.setAccessible(true);
-		Object unsafe = field.get(null);
-		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
 	}
 
 	private static void set(Class<?> owner, Object target, String name, Object value) throws Exception {

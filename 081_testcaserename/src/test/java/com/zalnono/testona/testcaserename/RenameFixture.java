@@ -114,11 +114,7 @@ public class RenameFixture {
 		// the running workbench as PlatformUI hands it out: its active window's page has the editor
 		IWorkbenchPage page = proxy(IWorkbenchPage.class, Map.of("getActiveEditor", () -> editor));
 		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, Map.of("getActivePage", () -> page));
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
-				Workbench.class);
+		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		set(workbench, "initializationDone", true);
 		// any answer stands for the presentation engine the workbench asks its context for
 		set(workbench, "e4Context", proxy(IEclipseContext.class, Map.of("get", () -> window)));

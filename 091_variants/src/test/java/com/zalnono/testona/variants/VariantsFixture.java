@@ -1,5 +1,6 @@
 package com.zalnono.testona.variants;
 
+import static com.zalnono.testona.TestonaTestEnvironment.allocate;
 import static com.zalnono.testona.TestonaTestEnvironment.stub;
 
 import com.zalnono.testona.MarkTestFixture;
@@ -225,14 +226,6 @@ public abstract class VariantsFixture extends MarkTestFixture {
 		set(workbench, "serviceLocator", locator);
 		set(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of() : null, MApplication.class));
 		set(null, "instance", workbench);
-	}
-
-	/** An object of the class made without running a constructor, as the platform's would be without its start. */
-	protected static <T> T allocate(Class<T> type) throws Exception {
-		final Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		field.setAccessible(true);
-		final Object unsafe = field.get(null);
-		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
 	}
 
 	/** The properties whose evaluation was requested from the workbench, in order. */

@@ -96,10 +96,7 @@ public abstract class CodeGenFixture extends MarkTestFixture {
 		};
 		final IWorkbenchPage page = proxy(IWorkbenchPage.class, method -> method.equals("getActiveEditor") ? active : null);
 		final IWorkbenchWindow window = proxy(IWorkbenchWindow.class, method -> method.equals("getActivePage") ? page : null);
-		final Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		final Object unsafe = theUnsafe.get(null);
-		final Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, Workbench.class);
+		final Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		set(workbench, "display", Display.getDefault());
 		set(workbench, "runEventLoop", true);
 		set(workbench, "initializationDone", true);

@@ -150,11 +150,7 @@ public abstract class VisualizationFixture extends MarkTestFixture {
 		final IEclipseContext context = proxy(IEclipseContext.class,
 				(method, args) -> method.equals("get") && args[0] == IPresentationEngine.class ? presentation : null);
 
-		final Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		final Object unsafe = unsafeField.get(null);
-		final Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
-				Workbench.class);
+		final Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		set(workbench, "display", Display.getDefault());
 		set(workbench, "runEventLoop", true);
 		set(workbench, "initializationDone", true);

@@ -1,5 +1,7 @@
 package com.zalnono.testona.testgenerator.bdd;
 
+import static com.zalnono.testona.TestonaTestEnvironment.allocate;
+
 import com.zalnono.testona.TestCase;
 import com.zalnono.testona.TestElement;
 import com.zalnono.testona.TestGroup;
@@ -159,14 +161,6 @@ public abstract class ConventionalFixture extends GeneratorFixture {
 	@AfterEach
 	void checkerOff() {
 		DependencyManagerManager.getInstance().deactivateRuleChecker(model);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T allocate(Class<T> type) throws Exception {
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
 	}
 
 	private static void set(Object object, String name, Object value) throws Exception {

@@ -81,11 +81,7 @@ public abstract class EcpFixture extends ConventionalFixture {
 	private TestonaEditor testonaEditor() throws Exception {
 		Diagram diagram = NotationFactory.eINSTANCE.createDiagram();
 		diagram.setElement(model);
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		TestonaEditor editor = (TestonaEditor) unsafe.getClass().getMethod("allocateInstance", Class.class)
-				.invoke(unsafe, TestonaEditor.class);
+		TestonaEditor editor = TestonaTestEnvironment.allocate(TestonaEditor.class);
 		Field field = DiagramEditor.class.getDeclaredField("diagram");
 		field.setAccessible(true);
 		field.set(editor, diagram);

@@ -88,11 +88,7 @@ class ExcelExportTest {
 			}
 		}.start(TestonaTestEnvironment.context(TestonaTestEnvironment.root(Activator.class)));
 		new TestSpecPreferenceInitializer().initializeDefaultPreferences();
-		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafe.setAccessible(true);
-		Object theUnsafe = unsafe.get(null);
-		Workbench workbench = (Workbench) theUnsafe.getClass().getMethod("allocateInstance", Class.class).invoke(theUnsafe,
-				Workbench.class);
+		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		IWorkbenchPage page = proxy(IWorkbenchPage.class, "getActiveEditor", () -> editor);
 		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, "getActivePage", () -> page);
 		// the window asked for while the workbench starts, once its presentation engine is there

@@ -10,6 +10,7 @@ import com.zalnono.testona.MarkTestFixture;
 import com.zalnono.testona.TestCase;
 import com.zalnono.testona.TestGroup;
 import com.zalnono.testona.TestonaFactory;
+import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.imports.excel.ExcelPages;
 import com.zalnono.testona.imports.excel.enums.RowColumnType;
@@ -132,11 +133,7 @@ class ExcelImporterTest extends MarkTestFixture {
 				name -> name.equals("getPages") ? new IWorkbenchPage[] { page } : null);
 		IEclipseContext context = proxy(IEclipseContext.class, name -> name.equals("get") ? window : null);
 		MWindow modelWindow = proxy(MWindow.class, name -> name.equals("getContext") ? context : null);
-		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		Object unsafe = unsafeField.get(null);
-		Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
-				Workbench.class);
+		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		set(workbench, "display", Display.getDefault());
 		set(workbench, "application", proxy(MApplication.class, name -> name.equals("getChildren") ? List.of(modelWindow) : null));
 		set(null, "instance", workbench);

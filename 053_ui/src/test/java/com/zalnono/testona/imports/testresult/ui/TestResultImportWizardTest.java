@@ -95,10 +95,7 @@ class TestResultImportWizardTest extends MarkTestFixture {
 		};
 		final IWorkbenchPage page = proxy(IWorkbenchPage.class, () -> active);
 		final IWorkbenchWindow window = proxy(IWorkbenchWindow.class, () -> page);
-		final Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		final Object unsafe = theUnsafe.get(null);
-		final Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, Workbench.class);
+		final Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
 		set(workbench, "runEventLoop", true);
 		set(workbench, "initializationDone", true);
 		// any answer stands for the presentation engine the workbench asks its context for

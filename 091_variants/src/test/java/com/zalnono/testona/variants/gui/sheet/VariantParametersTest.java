@@ -1,5 +1,6 @@
 package com.zalnono.testona.variants.gui.sheet;
 
+import static com.zalnono.testona.TestonaTestEnvironment.allocate;
 import static com.zalnono.testona.TestonaTestEnvironment.stub;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
