@@ -389,8 +389,8 @@ public class CodeGenImportWizardPage extends WizardPage {
 					String codeClassName = line.split("\"")[3];
 
 					xmlClassList.add(new ClassWithCode(codeID,
-							line.substring(line.indexOf(">") + 1,
-									line.length() - "</Code>".length()),
+							StringEscapeUtils.unescapeXml(line.substring(line.indexOf(">") + 1,
+									line.length() - "</Code>".length())),
 							codeClassName));
 				}
 			}

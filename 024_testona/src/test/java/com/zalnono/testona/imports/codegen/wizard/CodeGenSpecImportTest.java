@@ -65,6 +65,7 @@ class CodeGenSpecImportTest extends CodeGenFixture {
 		write(fast, "Code", "FAST");
 		write(slow, "Code", "SLOW");
 		write(red, "Code", "0xff0000\n/* \"red\" & more */");
+		write(blue, "Code", "a < b & \"c\"");
 		export(new CodeGenSpecExporter(), dir, "car.xml", null);
 		spec = dir.resolve("car.xml");
 		for (GlobalSuperType item : written.keySet()) {
@@ -144,7 +145,7 @@ class CodeGenSpecImportTest extends CodeGenFixture {
 		written.forEach((item, codes) -> codes.forEach((tagType, code) -> assertEquals(code, code(item, tagType), tagType)));
 		assertEquals("", code(color, "Code"));
 		domain.getCommandStack().undo();
-		assertEquals("", code(red, "Code"));
+		assertEquals("", code(blue, "Code"));
 		assertEquals("SLOW", code(slow, "Code"));
 	}
 

@@ -82,9 +82,9 @@ public class FileTagPropertySection extends AbstractPropertySection {
 		 * If it is a local resource, retrieve the file handle and
 		 * determine if the file exists at the given location.
 		 */
-		File file = new File(filePath.getAbsolutePath());
+		File file = new File(uri.toFileString());
 		if (file.exists()){
-			return filePath.getAbsolutePath();
+			return file.getPath();
 		}
 		
 		/*
@@ -96,7 +96,7 @@ public class FileTagPropertySection extends AbstractPropertySection {
 			return null;
 		}
 		
-		Path rel = new Path(filePath.getRelativePath());
+		Path rel = new Path(URI.createURI(filePath.getRelativePath()).toFileString());
 		
 		// A relative path that is absolute is rejected rather than used as is.
 		if (rel.isAbsolute()) {
@@ -110,8 +110,9 @@ public class FileTagPropertySection extends AbstractPropertySection {
 		}
 		// The relative path is resolved against the folder holding the model resource, as
 		// FileTagUtils computes it.
-		final Path base = new Path(uri.trimSegments(1).toString());
-		return base.append(rel).makeAbsolute().toFile().getPath();
+		final Path base = new Path(uri.trimSegments(1).toFileString());
+		file = base.append(rel).makeAbsolute().toFile();
+		return file.exists() ? file.getPath() : null;
 	}
 	
 	private class DeleteListener implements Listener {

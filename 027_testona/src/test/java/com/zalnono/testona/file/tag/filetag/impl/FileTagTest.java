@@ -12,9 +12,11 @@ import com.zalnono.testona.file.tag.filetag.FileTag;
 import com.zalnono.testona.file.tag.filetag.FiletagFactory;
 import com.zalnono.testona.file.tag.filetag.UriPath;
 import com.zalnono.testona.tag.file.FileTagUtils;
+import com.zalnono.testona.tag.file.sheet.FileTagPropertySection;
 import com.zalnono.testona.tagmanager.TagmanagerFactory;
 import com.zalnono.testona.util.ITestonaExportSource;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -65,6 +67,26 @@ class FileTagTest {
 		assertNull(read.getPaths().get(1).getRelativePath());
 		assertEquals(read.getPaths().get(0).getAbsolutePath() + FileTagImpl.NEWLINE + "http://example.org/a;b?c=[1]",
 				((ITestonaExportSource) read.getAdapter(ITestonaExportSource.class)).getStringRepresentation());
+	}
+
+	@Test
+	void aLinkOpensTheFileWhereItIsOrBesideTheMovedModelAndNothingWhenItIsMissing(@TempDir Path dir) throws Exception {
+		TestonaObject model = TestonaFactory.eINSTANCE.createTestonaObject();
+		Resource resource = TestonaTestEnvironment.newResourceSet().createResource(URI.createFileURI(dir.resolve("old/model.testona").toString()));
+		resource.getContents().add(model);
+		FileTag tag = FiletagFactory.eINSTANCE.createFileTag();
+		Path file = Files.createDirectories(dir.resolve("old/specs")).resolve("red paint.txt");
+		FileTagUtils.addPath(Files.writeString(file, "red").toString(), tag, model);
+		FileTagUtils.addPath(dir.resolve("old/specs/gone.txt").toString(), tag, model);
+
+		assertEquals(file.toString(), FileTagPropertySection.getExistingPath(model, tag.getPaths().get(0)));
+		assertNull(FileTagPropertySection.getExistingPath(model, tag.getPaths().get(1)));
+
+		// the model and its files moved together: the relative path finds the file
+		Files.move(dir.resolve("old"), dir.resolve("new"));
+		resource.setURI(URI.createFileURI(dir.resolve("new/model.testona").toString()));
+		assertEquals(dir.resolve("new/specs/red paint.txt").toString(), FileTagPropertySection.getExistingPath(model, tag.getPaths().get(0)));
+		assertNull(FileTagPropertySection.getExistingPath(model, tag.getPaths().get(1)));
 	}
 
 	@Test
