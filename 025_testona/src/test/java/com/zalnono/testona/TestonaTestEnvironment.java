@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
+import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
@@ -115,8 +116,13 @@ public final class TestonaTestEnvironment {
 	}
 
 	private static String ownBundleName() throws IOException {
+		return ownManifest().getValue("Bundle-SymbolicName").split(";")[0].trim();
+	}
+
+	/** The main attributes of the manifest of the module under test. */
+	public static Attributes ownManifest() throws IOException {
 		try (InputStream in = Files.newInputStream(Paths.get("META-INF/MANIFEST.MF"))) {
-			return new Manifest(in).getMainAttributes().getValue("Bundle-SymbolicName").split(";")[0].trim();
+			return new Manifest(in).getMainAttributes();
 		}
 	}
 
@@ -180,10 +186,15 @@ public final class TestonaTestEnvironment {
 		for (Object[] field : new Object[][] { { "initializationDone", true }, { "runEventLoop", true },
 				{ "e4Context", answering(IEclipseContext.class, "get", window) }, { "windowWhileInit", window },
 				{ "serviceLocator", new ServiceLocator() }, { "instance", workbench } }) {
-			Field declared = Workbench.class.getDeclaredField((String) field[0]);
-			declared.setAccessible(true);
-			declared.set(workbench, field[1]);
+			setWorkbenchField(workbench, (String) field[0], field[1]);
 		}
+	}
+
+	/** Sets the named field of the workbench (of the class, for a static one), as its start would. */
+	public static void setWorkbenchField(Workbench workbench, String name, Object value) throws Exception {
+		Field field = Workbench.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(workbench, value);
 	}
 
 	private static <T> T answering(Class<T> type, String method, Object answer) {

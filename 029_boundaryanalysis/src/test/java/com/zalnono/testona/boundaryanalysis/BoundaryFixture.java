@@ -1,5 +1,7 @@
 package com.zalnono.testona.boundaryanalysis;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
+
 import com.zalnono.testona.TestonaClassification;
 import com.zalnono.testona.TestonaComposition;
 import com.zalnono.testona.TestonaFactory;
@@ -193,18 +195,12 @@ public class BoundaryFixture {
 		IWorkbenchPage page = proxy(IWorkbenchPage.class, Map.of("getActiveEditor", () -> active));
 		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, Map.of("getActivePage", () -> page));
 		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
-		set(workbench, "display", Display.getDefault());
-		set(workbench, "runEventLoop", true);
-		set(workbench, "initializationDone", true);
-		set(workbench, "e4Context", proxy(IEclipseContext.class, Map.of("get", () -> window)));
-		set(workbench, "windowWhileInit", window);
-		set(null, "instance", workbench);
-	}
-
-	private static void set(Workbench workbench, String name, Object value) throws Exception {
-		Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(workbench, value);
+		setWorkbenchField(workbench, "display", Display.getDefault());
+		setWorkbenchField(workbench, "runEventLoop", true);
+		setWorkbenchField(workbench, "initializationDone", true);
+		setWorkbenchField(workbench, "e4Context", proxy(IEclipseContext.class, Map.of("get", () -> window)));
+		setWorkbenchField(workbench, "windowWhileInit", window);
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	/** An object of the type that gives the answers to the named methods, and none to others. */

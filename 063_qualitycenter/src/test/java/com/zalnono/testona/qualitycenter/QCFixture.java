@@ -1,6 +1,7 @@
 package com.zalnono.testona.qualitycenter;
 
 import static com.zalnono.testona.TestonaTestEnvironment.allocate;
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
 import static com.zalnono.testona.TestonaTestEnvironment.stub;
 
 import com.zalnono.shared.qualitycenter.client.QCClient;
@@ -137,12 +138,6 @@ public abstract class QCFixture extends MarkTestFixture {
 
 	protected Shell viewShell;
 
-	private static void set(Object owner, String name, Object value) throws Exception {
-		final Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(owner, value);
-	}
-
 	private static synchronized void workbench() throws Exception {
 		if (workbench != null) {
 			return;
@@ -171,15 +166,15 @@ public abstract class QCFixture extends MarkTestFixture {
 		final IEclipseContext windowContext = stub((name, args) -> name.equals("get") ? current : null, IEclipseContext.class);
 		final MWindow modelWindow = stub((name, args) -> name.equals("getContext") ? windowContext : null, MWindow.class);
 		workbench = allocate(Workbench.class);
-		set(workbench, "display", Display.getDefault());
-		set(workbench, "runEventLoop", true);
-		set(workbench, "initializationDone", true);
-		set(workbench, "e4Context", stub((name, args) -> name.equals("get") && args[0] == IPresentationEngine.class
+		setWorkbenchField(workbench, "display", Display.getDefault());
+		setWorkbenchField(workbench, "runEventLoop", true);
+		setWorkbenchField(workbench, "initializationDone", true);
+		setWorkbenchField(workbench, "e4Context", stub((name, args) -> name.equals("get") && args[0] == IPresentationEngine.class
 				? "the presentation of the workbench" : null, IEclipseContext.class));
-		set(workbench, "serviceLocator", new ServiceLocator());
-		set(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of(modelWindow) : null,
+		setWorkbenchField(workbench, "serviceLocator", new ServiceLocator());
+		setWorkbenchField(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of(modelWindow) : null,
 				MApplication.class));
-		set(null, "instance", workbench);
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	/** Sets the service tracker field of the owner to one that hands out the service. */
@@ -258,7 +253,7 @@ public abstract class QCFixture extends MarkTestFixture {
 		default -> null;
 		}, IWorkbenchWindow.class);
 		current = window;
-		set(workbench, "windowWhileInit", window);
+		setWorkbenchField(workbench, "windowWhileInit", window);
 	}
 
 	@AfterEach

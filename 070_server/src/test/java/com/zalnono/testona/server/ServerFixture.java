@@ -1,5 +1,6 @@
 package com.zalnono.testona.server;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
 import static com.zalnono.testona.TestonaTestEnvironment.stub;
 
 import com.zalnono.testona.TestonaObject;
@@ -25,7 +26,6 @@ import com.zalnono.testona.testsequence.statechart.gen.TSeqGenerator;
 import com.zalnono.testona.util.TestonaResourceFactoryNew;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Path;
@@ -182,9 +182,9 @@ public abstract class ServerFixture extends ConventionalFixture {
 				IEclipseContext.class);
 		MWindow shown = stub((name, args) -> name.equals("getContext") ? context : null, MWindow.class);
 		Workbench workbench = (Workbench) PlatformUI.getWorkbench();
-		set(workbench, "e4Context", context);
-		set(workbench, "windowWhileInit", window);
-		set(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of(shown) : null,
+		setWorkbenchField(workbench, "e4Context", context);
+		setWorkbenchField(workbench, "windowWhileInit", window);
+		setWorkbenchField(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of(shown) : null,
 				MApplication.class));
 		// the commands the tag manager defines for new tag types, and their handlers
 		CommandManager commands = new CommandManager();
@@ -193,7 +193,7 @@ public abstract class ServerFixture extends ConventionalFixture {
 				? commands.getCategory((String) args[0]) : name.equals("getCommand") ? commands.getCommand((String) args[0]) : null,
 				ICommandService.class));
 		services.registerService(IHandlerService.class, stub((name, args) -> null, IHandlerService.class));
-		set(workbench, "serviceLocator", services);
+		setWorkbenchField(workbench, "serviceLocator", services);
 
 		carEditor = editorOn(model, domain, diagram[0], editor);
 		open.add(carEditor);
@@ -331,11 +331,5 @@ public abstract class ServerFixture extends ConventionalFixture {
 			listener.partOpened(opened);
 		}
 		return opened;
-	}
-
-	private static void set(Object owner, String name, Object value) throws Exception {
-		Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(owner, value);
 	}
 }

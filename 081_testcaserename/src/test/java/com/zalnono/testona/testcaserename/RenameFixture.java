@@ -1,5 +1,7 @@
 package com.zalnono.testona.testcaserename;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
+
 import com.zalnono.testona.FileTestModel;
 import com.zalnono.testona.TestElement;
 import com.zalnono.testona.TestGroup;
@@ -11,7 +13,6 @@ import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.part.editor.ITestonaTestCaseTree;
 import com.zalnono.testona.util.ModelHelper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -115,17 +116,11 @@ public class RenameFixture {
 		IWorkbenchPage page = proxy(IWorkbenchPage.class, Map.of("getActiveEditor", () -> editor));
 		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, Map.of("getActivePage", () -> page));
 		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
-		set(workbench, "initializationDone", true);
+		setWorkbenchField(workbench, "initializationDone", true);
 		// any answer stands for the presentation engine the workbench asks its context for
-		set(workbench, "e4Context", proxy(IEclipseContext.class, Map.of("get", () -> window)));
-		set(workbench, "windowWhileInit", window);
-		set(null, "instance", workbench);
-	}
-
-	private static void set(Workbench workbench, String name, Object value) throws Exception {
-		Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(workbench, value);
+		setWorkbenchField(workbench, "e4Context", proxy(IEclipseContext.class, Map.of("get", () -> window)));
+		setWorkbenchField(workbench, "windowWhileInit", window);
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	/** An object of the type that gives the answers to the named methods, and null to others. */
@@ -157,11 +152,11 @@ public class RenameFixture {
 		});
 		// the workbench runs while the handler does: the tag manager registers menu commands for the
 		// tags of a model where a workbench runs, not in the file tests' model
-		set(Workbench.getInstance(), "runEventLoop", true);
+		setWorkbenchField(Workbench.getInstance(), "runEventLoop", true);
 		try {
 			new TestItemRenameHandler().execute(new ExecutionEvent(null, Map.of(), null, context));
 		} finally {
-			set(Workbench.getInstance(), "runEventLoop", false);
+			setWorkbenchField(Workbench.getInstance(), "runEventLoop", false);
 			shell.dispose();
 		}
 		if (!failures.isEmpty()) {

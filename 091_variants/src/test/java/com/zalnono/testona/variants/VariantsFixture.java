@@ -1,6 +1,7 @@
 package com.zalnono.testona.variants;
 
 import static com.zalnono.testona.TestonaTestEnvironment.allocate;
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
 import static com.zalnono.testona.TestonaTestEnvironment.stub;
 
 import com.zalnono.testona.MarkTestFixture;
@@ -27,7 +28,6 @@ import com.zalnono.testona.variants.util.VariantsManagersManager;
 import com.zalnono.testona.variants.variant.datamodel.Variant;
 import com.zalnono.testona.variants.variant.tag.VariantTag;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -147,12 +147,6 @@ public abstract class VariantsFixture extends MarkTestFixture {
 
 	private final Deque<String[]> answers = new ArrayDeque<>();
 
-	private static void set(Object owner, String name, Object value) throws Exception {
-		final Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(owner, value);
-	}
-
 	private static synchronized void workbench() throws Exception {
 		if (workbench != null) {
 			return;
@@ -219,13 +213,13 @@ public abstract class VariantsFixture extends MarkTestFixture {
 		locator.setContext(context);
 
 		workbench = allocate(Workbench.class);
-		set(workbench, "display", Display.getDefault());
-		set(workbench, "runEventLoop", true);
-		set(workbench, "initializationDone", true);
-		set(workbench, "e4Context", context);
-		set(workbench, "serviceLocator", locator);
-		set(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of() : null, MApplication.class));
-		set(null, "instance", workbench);
+		setWorkbenchField(workbench, "display", Display.getDefault());
+		setWorkbenchField(workbench, "runEventLoop", true);
+		setWorkbenchField(workbench, "initializationDone", true);
+		setWorkbenchField(workbench, "e4Context", context);
+		setWorkbenchField(workbench, "serviceLocator", locator);
+		setWorkbenchField(workbench, "application", stub((name, args) -> name.equals("getChildren") ? List.of() : null, MApplication.class));
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	/** The properties whose evaluation was requested from the workbench, in order. */
@@ -325,7 +319,7 @@ public abstract class VariantsFixture extends MarkTestFixture {
 		viewer.setContents(view[0]);
 		diagram = (DiagramEditPart) viewer.getContents();
 
-		set(workbench, "windowWhileInit", window);
+		setWorkbenchField(workbench, "windowWhileInit", window);
 		EditorListener.getInstance().editorOpened(editor);
 		EditorListener.getInstance().editorActivated(editor);
 	}

@@ -1,5 +1,6 @@
 package com.zalnono.testona.export.codegen;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.GlobalSuperType;
@@ -24,7 +25,6 @@ import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.util.ModelHelper;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -97,22 +97,16 @@ public abstract class CodeGenFixture extends MarkTestFixture {
 		final IWorkbenchPage page = proxy(IWorkbenchPage.class, method -> method.equals("getActiveEditor") ? active : null);
 		final IWorkbenchWindow window = proxy(IWorkbenchWindow.class, method -> method.equals("getActivePage") ? page : null);
 		final Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
-		set(workbench, "display", Display.getDefault());
-		set(workbench, "runEventLoop", true);
-		set(workbench, "initializationDone", true);
+		setWorkbenchField(workbench, "display", Display.getDefault());
+		setWorkbenchField(workbench, "runEventLoop", true);
+		setWorkbenchField(workbench, "initializationDone", true);
 		// the presentation engine the workbench asks its context for before it hands out its window
-		set(workbench, "e4Context", Proxy.newProxyInstance(CodeGenFixture.class.getClassLoader(), new Class<?>[] { IEclipseContext.class },
+		setWorkbenchField(workbench, "e4Context", Proxy.newProxyInstance(CodeGenFixture.class.getClassLoader(), new Class<?>[] { IEclipseContext.class },
 				(proxy, method, args) -> args != null && args[0] == IPresentationEngine.class ? window : null));
-		set(workbench, "windowWhileInit", window);
+		setWorkbenchField(workbench, "windowWhileInit", window);
 		// no command service: new tags get no Tags menu commands
-		set(workbench, "serviceLocator", new ServiceLocator());
-		set(null, "instance", workbench);
-	}
-
-	private static void set(Workbench workbench, String name, Object value) throws Exception {
-		final Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(workbench, value);
+		setWorkbenchField(workbench, "serviceLocator", new ServiceLocator());
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	/** An object of the given type whose methods answer by their name. */

@@ -2,11 +2,10 @@ package com.zalnono.testona.export.util;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import com.zalnono.testona.TestonaTestEnvironment;
+
 import java.util.Arrays;
 import java.util.List;
-import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -19,11 +18,7 @@ class ClassesLoadedByNameTest {
 
 	@Test
 	void thePackagesOfTheClassesLoadedByNameAreImportedDynamically() throws Exception {
-		final Manifest manifest;
-		try (InputStream in = new FileInputStream("META-INF/MANIFEST.MF")) {
-			manifest = new Manifest(in);
-		}
-		final List<String> imported = Arrays.stream(manifest.getMainAttributes().getValue("DynamicImport-Package").split(","))
+		final List<String> imported = Arrays.stream(TestonaTestEnvironment.ownManifest().getValue("DynamicImport-Package").split(","))
 				.map(String::trim).collect(Collectors.toList());
 		for (String className : List.of("com.zalnono.testona.testgenerator.priority2.tag.testonaprioritygentag.TestonaPriorityGenTag",
 				"com.zalnono.testona.requirements.tags.impl.RequirementTagImpl", "com.zalnono.testona.requirements.utils.TagUtils",

@@ -1,5 +1,7 @@
 package com.zalnono.testona.requirements.visualization;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
+
 import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.Mark;
 import com.zalnono.testona.MarkTestFixture;
@@ -18,7 +20,6 @@ import com.zalnono.testona.requirements.utils.TagUtils;
 import com.zalnono.testona.utilities.matrix.MatrixTestPlugin;
 import com.zalnono.testona.utils.EditorListener;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -151,19 +152,13 @@ public abstract class VisualizationFixture extends MarkTestFixture {
 				(method, args) -> method.equals("get") && args[0] == IPresentationEngine.class ? presentation : null);
 
 		final Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
-		set(workbench, "display", Display.getDefault());
-		set(workbench, "runEventLoop", true);
-		set(workbench, "initializationDone", true);
-		set(workbench, "e4Context", context);
-		set(workbench, "windowWhileInit", window);
-		set(workbench, "application", application);
-		set(null, "instance", workbench);
-	}
-
-	private static void set(Workbench workbench, String name, Object value) throws Exception {
-		final Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(workbench, value);
+		setWorkbenchField(workbench, "display", Display.getDefault());
+		setWorkbenchField(workbench, "runEventLoop", true);
+		setWorkbenchField(workbench, "initializationDone", true);
+		setWorkbenchField(workbench, "e4Context", context);
+		setWorkbenchField(workbench, "windowWhileInit", window);
+		setWorkbenchField(workbench, "application", application);
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	private static IEditorReference reference(ITestonaEditor editor) {

@@ -1,5 +1,6 @@
 package com.zalnono.testona.export.excel.command;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -22,7 +23,6 @@ import com.zalnono.testona.tag.testspec.TestCaseSpecification;
 import com.zalnono.testona.tag.testspec.preferences.TestSpecPreferenceInitializer;
 import com.zalnono.testona.textualtag.TextualTag;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,23 +92,17 @@ class ExcelExportTest {
 		IWorkbenchPage page = proxy(IWorkbenchPage.class, "getActiveEditor", () -> editor);
 		IWorkbenchWindow window = proxy(IWorkbenchWindow.class, "getActivePage", () -> page);
 		// the window asked for while the workbench starts, once its presentation engine is there
-		set(workbench, "e4Context", proxy(IEclipseContext.class, "get", () -> window));
-		set(workbench, "windowWhileInit", window);
-		set(workbench, "display", Display.getDefault());
-		set(workbench, "runEventLoop", true);
-		set(workbench, "initializationDone", true);
-		set(null, "instance", workbench);
+		setWorkbenchField(workbench, "e4Context", proxy(IEclipseContext.class, "get", () -> window));
+		setWorkbenchField(workbench, "windowWhileInit", window);
+		setWorkbenchField(workbench, "display", Display.getDefault());
+		setWorkbenchField(workbench, "runEventLoop", true);
+		setWorkbenchField(workbench, "initializationDone", true);
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	private static <T> T proxy(Class<T> type, String method, Supplier<Object> answer) {
 		return type.cast(Proxy.newProxyInstance(ExcelExportTest.class.getClassLoader(), new Class<?>[] { type },
 				(proxy, called, args) -> called.getName().equals(method) ? answer.get() : null));
-	}
-
-	private static void set(Workbench target, String name, Object value) throws Exception {
-		Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
 	}
 
 	@BeforeEach

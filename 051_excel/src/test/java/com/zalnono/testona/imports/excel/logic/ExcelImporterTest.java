@@ -1,5 +1,6 @@
 package com.zalnono.testona.imports.excel.logic;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -20,7 +21,6 @@ import com.zalnono.testona.part.editor.ITestonaDiagram;
 import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.part.editor.ITestonaTestCaseTree;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.List;
@@ -134,15 +134,9 @@ class ExcelImporterTest extends MarkTestFixture {
 		IEclipseContext context = proxy(IEclipseContext.class, name -> name.equals("get") ? window : null);
 		MWindow modelWindow = proxy(MWindow.class, name -> name.equals("getContext") ? context : null);
 		Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
-		set(workbench, "display", Display.getDefault());
-		set(workbench, "application", proxy(MApplication.class, name -> name.equals("getChildren") ? List.of(modelWindow) : null));
-		set(null, "instance", workbench);
-	}
-
-	private static void set(Workbench workbench, String name, Object value) throws Exception {
-		Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(workbench, value);
+		setWorkbenchField(workbench, "display", Display.getDefault());
+		setWorkbenchField(workbench, "application", proxy(MApplication.class, name -> name.equals("getChildren") ? List.of(modelWindow) : null));
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	private static List<String> marked(TestCase testCase) {

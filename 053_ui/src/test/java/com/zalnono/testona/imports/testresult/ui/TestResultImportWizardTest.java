@@ -1,5 +1,6 @@
 package com.zalnono.testona.imports.testresult.ui;
 
+import static com.zalnono.testona.TestonaTestEnvironment.setWorkbenchField;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -96,18 +97,12 @@ class TestResultImportWizardTest extends MarkTestFixture {
 		final IWorkbenchPage page = proxy(IWorkbenchPage.class, () -> active);
 		final IWorkbenchWindow window = proxy(IWorkbenchWindow.class, () -> page);
 		final Workbench workbench = TestonaTestEnvironment.allocate(Workbench.class);
-		set(workbench, "runEventLoop", true);
-		set(workbench, "initializationDone", true);
+		setWorkbenchField(workbench, "runEventLoop", true);
+		setWorkbenchField(workbench, "initializationDone", true);
 		// any answer stands for the presentation engine the workbench asks its context for
-		set(workbench, "e4Context", proxy(IEclipseContext.class, () -> window));
-		set(workbench, "windowWhileInit", window);
-		set(null, "instance", workbench);
-	}
-
-	private static void set(Workbench workbench, String name, Object value) throws Exception {
-		final Field field = Workbench.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(workbench, value);
+		setWorkbenchField(workbench, "e4Context", proxy(IEclipseContext.class, () -> window));
+		setWorkbenchField(workbench, "windowWhileInit", window);
+		setWorkbenchField(null, "instance", workbench);
 	}
 
 	/** An object of the type whose one getter the program calls gives the answer. */
