@@ -54,11 +54,12 @@ public class TestCommand implements IHandler {
 			if(item instanceof ITableAdapter){
 				ITableAdapter table = (ITableAdapter) item;
 				table.openMode(IEditableAdapter.OpenMode.READ);
-				// Reads the "Object Text" attribute of the first entry only. get(0) needs at least
-				// one entry.
-				AttributeValueAdapter attValue = ((ITableEntryAdapter) table.getEntries().get(0))
-						.getAttributeValue(table.getTableEntryAttribute("Object Text"));
-				rtf = attValue.getString();
+				// Reads the "Object Text" attribute of the first entry only, when there is one.
+				if (!table.getEntries().isEmpty()) {
+					AttributeValueAdapter attValue = ((ITableEntryAdapter) table.getEntries().get(0))
+							.getAttributeValue(table.getTableEntryAttribute("Object Text"));
+					rtf = attValue.getString();
+				}
 			}
 		} catch (ExtensionException e) {
 			e.printStackTrace();
