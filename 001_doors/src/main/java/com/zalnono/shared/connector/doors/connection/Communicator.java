@@ -66,7 +66,7 @@ public class Communicator {
      * File paths the server reported for FILEPATH values and pictures; cleanup() deletes them. The
      * set is static, so all instances share it.
      */
-    static final Set<String> TMP_RESOURCES = new HashSet<String>();
+    static final Set<String> TMP_RESOURCES = Collections.synchronizedSet(new HashSet<String>());
 
     private static final int RETRY_COUNTER_RESET = 1000;
 
@@ -193,10 +193,12 @@ public class Communicator {
      * without error. The set is not cleared, so a second call tries the same paths again.
      */
     public static void cleanup() {
-        for (String path : TMP_RESOURCES) {
-            File file = new File(path);
-            if (file.exists() && file.canWrite()) {
-                file.delete();
+        synchronized (TMP_RESOURCES) {
+            for (String path : TMP_RESOURCES) {
+                File file = new File(path);
+                if (file.exists() && file.canWrite()) {
+                    file.delete();
+                }
             }
         }
     }
@@ -1034,7 +1036,7 @@ public class Communicator {
     /**
      * Sends both the baseline's unique id and its getBasicUniqueID() value.
      */
-    public boolean closeBaseline(BaselineModule module) throws ConnectionException {
+    public synchronized boolean closeBaseline(BaselineModule module) throws ConnectionException {
         if (module == null) {
             throw new InvalidArgumentException("Invalid argument: " + MSG_NULL_PARAM);
         }
@@ -1185,7 +1187,7 @@ public class Communicator {
         connection.writeSendRequestToSocket(attributeId);
         // The type is sent by its name from attributeTypeToNameMap, so LONG and FLOAT are created
         // as "Real".
-        connection.writeSendRequestToSocket(attributeTypeToNameMap.get(attributeType));
+        connection.writeSendRequestToSocket(getStringFromAttributeType(attributeType));
         connection.writeSendRequestToSocket("" + moduleAttribute);
         connection.writeSendRequestToSocket("" + objectAttribute);
         connection.finishSendRequest();
@@ -1707,7 +1709,7 @@ public class Communicator {
     }
 
 
-    public Set<String> getVisibleObjectIds(ModuleView moduleView) throws ConnectionException {
+    public synchronized Set<String> getVisibleObjectIds(ModuleView moduleView) throws ConnectionException {
         if (moduleView == null) {
             throw new InvalidArgumentException("Invalid argument: " + MSG_NULL_PARAM);
         }
@@ -2502,7 +2504,7 @@ public class Communicator {
         return response.equals(RESPONSE_OK);
     }
 
-    public  String getBaselineURL(BaselineModule baselineModule, int major, int minor, String suffix) throws ConnectionException{
+    public synchronized String getBaselineURL(BaselineModule baselineModule, int major, int minor, String suffix) throws ConnectionException{
         if (baselineModule == null){
             throw new InvalidArgumentException("Invalid argument: " + MSG_NULL_PARAM);
         }
