@@ -37,6 +37,12 @@ public class DoorsConnection {
 			socket = new IPCClient();
 			socket.openSocket(dxlIPCServer.getPort());
 		} catch (Exception e)  {
+			// Without an open socket the client cannot be sent DISC_, so it is ended here.
+			if (dxlIPCServer != null) {
+				dxlIPCServer.destroy();
+			}
+			socket = null;
+			closeConnection();
 			return false;
 		} 
 		
@@ -46,6 +52,7 @@ public class DoorsConnection {
 			return true;
 		}
 		else {
+			closeConnection();
 			return false;
 		}      		          	
     }
@@ -155,8 +162,8 @@ public class DoorsConnection {
 			e.printStackTrace();
 			Logger.debug("ERROR at reading text");
 			Logger.debug("\n READ FINISHED\n\n");
-		    // This text has no error prefix, so Response treats it as data.
-		    return "ERROR at reading text";
+		    // The prefix makes the Response constructor throw a ConnectionException.
+		    return EXCEPTION_PREFIX + "ERROR at reading text";
 		}
 
 		return retVal;

@@ -259,6 +259,15 @@ public class IPCServer {
 	}
 
 	/**
+	 * Ends the client process, e.g. after a start that failed before a socket was open.
+	 */
+	public void destroy() {
+		if (process != null) {
+			process.destroy();
+		}
+	}
+
+	/**
 	 * Get the return code from the Client.
 	 * 
 	 * @return the exit code, or null if the Client has not finished by now
