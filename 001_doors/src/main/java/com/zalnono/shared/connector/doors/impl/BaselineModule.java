@@ -121,17 +121,23 @@ public class BaselineModule extends Module
             parentModule.openMode(IEditableAdapter.OpenMode.READ);
             openedParent = true;
         }
-        if(openMode == IEditableAdapter.OpenMode.READ)
+        try
         {
-            // The result of loading the baseline is the result of the whole call.
-            result = super.getCommunicator().loadBaseline(this);
+            if(openMode == IEditableAdapter.OpenMode.READ)
+            {
+                // The result of loading the baseline is the result of the whole call.
+                result = super.getCommunicator().loadBaseline(this);
+                return result;
+            }
+            return false;
+        }
+        finally
+        {
             // The parent is closed only if this call opened it; a parent the caller already had
             // open stays open.
             if (openedParent)
                 parentModule.close();
-            return result;
         }
-        return false;
     }
 
     @Override
