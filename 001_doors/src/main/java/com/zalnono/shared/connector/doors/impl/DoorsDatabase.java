@@ -147,23 +147,24 @@ public class DoorsDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
             IDatabaseItemAdapter parent = srcModule.getParent();
             String tgtModuleName = tgtPath.substring(tgtPath.lastIndexOf("/") + 1);
 
-            //Copy module to parent and rename it to the new name
-            Module tgtModule = comm.copyModule((Module) srcModule, tgtModuleName, parent);
-
-            //Get and set new parent
+            //Get new parent
             IDatabaseItemAdapter newParent =
                     getDatabaseItemByPath(tgtPath.substring(0, tgtPath.lastIndexOf("/")),
                                           IDatabaseItemAdapter.class);
-            comm.moveModule(tgtModule, newParent);
-            tgtModule.setDBParent(newParent);
 
             //Check if parent is folder or project
-            if ((newParent instanceof Folder) || (newParent instanceof Project)) {
-                return tgtModule;
-            } else {
+            if (!((newParent instanceof Folder) || (newParent instanceof Project))) {
                 throw new InvalidArgumentException("ERROR in copyModule: parent path does not "
                                                            + "lead to a project or folder.");
             }
+
+            //Copy module to parent and rename it to the new name
+            Module tgtModule = comm.copyModule((Module) srcModule, tgtModuleName, parent);
+
+            //Set new parent
+            comm.moveModule(tgtModule, newParent);
+            tgtModule.setDBParent(newParent);
+            return tgtModule;
         }
     }
 
