@@ -513,7 +513,7 @@ public class DoorsObject implements ITableEntryAdapter, ISoftDeletableAdapter {
 					throw new ProtocolViolationException("parent is not locked");
 			} 
 			comm.moveObject(module, (DoorsObject) parentObj, this, parentObj.getEntries().size());
-			((DoorsObject) parentObj).getChildren().add(0, this);
+			((DoorsObject) parentObj).getChildren().add(this);
 			//new parent and old parent have to be locked to safely remove it from the others children
 			
 			if(parent == null)
