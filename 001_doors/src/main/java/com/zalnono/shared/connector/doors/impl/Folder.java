@@ -235,18 +235,19 @@ public class Folder extends ADatabaseItemAdapter implements IContainerAdapter, I
 
 		// This folder's own permission comes first, and then every child must be deletable as
 		// well. getChildren may load the child list here.
-		this.canDelete = this.comm.canDelete(this);
+		boolean canDelete = this.comm.canDelete(this);
 
 		// Deletable only if all children can be deleted as well
 		for (final IDatabaseItemAdapter child : this
 				.getChildren()) {
 			// Once the answer is false, no further children are asked.
-			if (this.canDelete == false) {
+			if (canDelete == false) {
 				// There is a child that cannot be deleted
 				break;
 			}
-			this.canDelete = child.canDelete() && this.canDelete;
+			canDelete = child.canDelete() && canDelete;
 		}
+		this.canDelete = canDelete;
 		return this.canDelete;
 	}
 
