@@ -1163,18 +1163,19 @@ public class Module extends ADatabaseItemAdapter implements ITableAdapter,
 		List<String> baselines = null;
 		try {
 			baselines = comm.getBaselines(this);
+			baseModules = new LinkedList<BaselineModule>();
+			if (baselines != null) {
+				this.addBaseModule(baselines);
+			}
 		} catch (final ConnectionException e) {
 			throw new RuntimeException(e.getMessage());
-		}
-		baseModules = new LinkedList<BaselineModule>();
-		if (baselines != null) {
-			this.addBaseModule(baselines);
-		}
-		if (opened) {
-			try {
-				this.close();
-			} catch (final ConnectionException e) {
-				throw new RuntimeException(e.getMessage());
+		} finally {
+			if (opened) {
+				try {
+					this.close();
+				} catch (final ConnectionException e) {
+					throw new RuntimeException(e.getMessage());
+				}
 			}
 		}
 
