@@ -139,9 +139,9 @@ public class Card implements ITableEntryAdapter{
 			List<AttributeAdapter> attributes) throws ConnectionException {
 		List<AttributeValueAdapter> list = new ArrayList<AttributeValueAdapter>();
 		for (AttributeAdapter attribute : attributes) {
-			list.add(new AttributeValueAdapter(name, attribute));
+			list.add(getAttributeValue(attribute));
 		}
-		return null;
+		return list;
 	}
 	@Override
 	public List<? extends ITableEntryAdapter> getEntries()
