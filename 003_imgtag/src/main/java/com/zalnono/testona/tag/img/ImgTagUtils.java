@@ -84,8 +84,8 @@ public class ImgTagUtils {
     	imagePath = imagePath.replaceAll("\\\\","/");
       } catch (Exception e) {}
       
-      // prepend 'file:/' to the normalized path
-      path.setAbsolutePath(new StringBuilder("file:/").append(imagePath).toString());
+      // prepend 'file:/' (or 'file:' when the path already starts with '/') to the normalized path
+      path.setAbsolutePath(new StringBuilder(imagePath != null && imagePath.startsWith("/") ? "file:" : "file:/").append(imagePath).toString());
       tag.getPaths().add(path);
     }
 
