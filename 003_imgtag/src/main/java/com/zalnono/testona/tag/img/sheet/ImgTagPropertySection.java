@@ -313,6 +313,14 @@ public class ImgTagPropertySection extends AbstractPropertySection {
         return content.getParent().getParent().getParent().getParent().getParent().getSize();
     }
 
+    private void setLabelImage(Image image) {
+        Image oldImage = imageLabel.getImage();
+        imageLabel.setImage(image);
+        if (oldImage != null && oldImage != orgImage && oldImage != image) {
+            oldImage.dispose();
+        }
+    }
+
     private void setScaledImage(ResizeType type) {
         int visibleHeight;
         int visibleWidth;
@@ -344,7 +352,7 @@ public class ImgTagPropertySection extends AbstractPropertySection {
             // The original image is shown unscaled, and the early return skips drawing a new image
             // and packing content.
             case ORIGINALSIZE:
-                imageLabel.setImage(orgImage);
+                setLabelImage(orgImage);
                 imageLabel.setSize((int) originalWidth, (int) originalHeight);
                 return;
 
@@ -380,7 +388,7 @@ public class ImgTagPropertySection extends AbstractPropertySection {
 
             // A zero width or height (e.g. floor of a very thin ratio) would give no usable image,
             // so the original is shown at its own size instead.
-            if (newWidth != 0 && newHeight != 0) {
+            if (newWidth > 0 && newHeight > 0) {
                 imageLabel.setSize(newWidth, newHeight);
                 scaledImage = new Image(Display.getDefault(), newWidth, newHeight);
 
@@ -394,12 +402,12 @@ public class ImgTagPropertySection extends AbstractPropertySection {
 
                 gc.dispose();
 
-                imageLabel.setImage(scaledImage);
+                setLabelImage(scaledImage);
 
                 content.pack();
             } else {
                 imageLabel.setSize((int) originalWidth, (int) originalHeight);
-                imageLabel.setImage(orgImage);
+                setLabelImage(orgImage);
             }
         }
     }
@@ -407,6 +415,10 @@ public class ImgTagPropertySection extends AbstractPropertySection {
     @Override
     public void setInput(IWorkbenchPart part, ISelection selection) {
         Object obj = SelectionTransformationUtil.transformSelection(selection);
+        // An element deleted meanwhile may have no editing domain any more.
+        if (gst != null && ModelHelper.getEditingDomain(gst) != null) {
+            ModelHelper.getEditingDomain(gst).removeResourceSetListener(resourceSetListener);
+        }
         if (obj instanceof GlobalSuperType) {
             gst = (GlobalSuperType) obj;
             tag = (ImgTag) gst.getTagByType("Image");
@@ -433,6 +445,9 @@ public class ImgTagPropertySection extends AbstractPropertySection {
         }
         for (Image image : programIcons.values()) {
             image.dispose();
+        }
+        if (imageLabel != null && !imageLabel.isDisposed()) {
+            setLabelImage(null);
         }
 
         super.dispose();
@@ -497,6 +512,9 @@ public class ImgTagPropertySection extends AbstractPropertySection {
      * are disposed first.
      */
     public void update() {
+        if (imageLabel != null && !imageLabel.isDisposed()) {
+            setLabelImage(null);
+        }
         for (Control child : content.getChildren()) {
             child.dispose();
         }
@@ -510,7 +528,7 @@ public class ImgTagPropertySection extends AbstractPropertySection {
 
         // An image is shown only when the tag has exactly one path. With zero or several paths,
         // the add buttons are shown and the toolbar actions are disabled.
-        if (tag.getPaths().size() == 1) {
+        if (tag != null && tag.getPaths().size() == 1) {
             changeButtonStates(true);
             currUriPath = tag.getPaths().get(0);
 
@@ -536,10 +554,20 @@ public class ImgTagPropertySection extends AbstractPropertySection {
                     // display thread waiting.
                     connection.setConnectTimeout(1500);
                     connection.setReadTimeout(1500);
-                    connection.connect();
+                    try {
+                        connection.connect();
 
-                    InputStream inputStream = connection.getInputStream();
-                    orgImage = new Image(Display.getCurrent(), inputStream);
+                        InputStream inputStream = connection.getInputStream();
+                        try {
+                            orgImage = new Image(Display.getCurrent(), inputStream);
+                        }
+                        finally {
+                            inputStream.close();
+                        }
+                    }
+                    finally {
+                        connection.disconnect();
+                    }
 
                 }
                 catch (IllegalArgumentException e) {
