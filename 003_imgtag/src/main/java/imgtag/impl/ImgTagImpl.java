@@ -288,7 +288,7 @@ public class ImgTagImpl extends TagImpl implements ImgTag {
       StringBuffer sb = new StringBuffer();
       for (int i=0; i<getPaths().size(); i++) {
         UriPath path = getPaths().get(i);
-        sb.append(path.getAbsolutePath());
+        sb.append(path.getAbsolutePath() == null ? "" : path.getAbsolutePath());
         if (i+1 < getPaths().size()) sb.append(NEWLINE);
       }
       return sb.toString();
