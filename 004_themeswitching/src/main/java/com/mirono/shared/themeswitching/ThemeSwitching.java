@@ -34,7 +34,7 @@ public class ThemeSwitching {
     public static final Color DARK_MODE_BG_COLOR_2 = new Color(Display.getCurrent(), 47, 47, 47);
 
     /**
-     * Listeners are never removed, and adding the same listener twice notifies it twice.
+     * Adding the same listener twice notifies it twice.
      */
     private static List<IThemeChangedListener> listeners = new LinkedList<IThemeChangedListener>();
 
@@ -62,6 +62,7 @@ public class ThemeSwitching {
         IThemeManager themeManager = (IThemeManager) context.getService(serviceRef);
         // The engine is looked up for the calling thread's current display.
         IThemeEngine engine = themeManager.getEngineForDisplay(Display.getCurrent());
+        context.ungetService(serviceRef);
         return engine;
     }
 
@@ -76,5 +77,9 @@ public class ThemeSwitching {
 
     public static void addListener(IThemeChangedListener listener){
         listeners.add(listener);
+    }
+
+    public static void removeListener(IThemeChangedListener listener){
+        listeners.remove(listener);
     }
 }

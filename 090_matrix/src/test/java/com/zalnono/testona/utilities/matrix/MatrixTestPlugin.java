@@ -28,7 +28,7 @@ public class MatrixTestPlugin implements FrameworkUtilHelper {
 	public static final PreferenceStore STORE = new PreferenceStore();
 
 	private static final BundleContext CONTEXT = stub(BundleContext.class, Map.of(
-			"getServiceReference", stub(ServiceReference.class, Map.of()),
+			"getServiceReference", stub(ServiceReference.class, Map.of()), "ungetService", true,
 			"getService", stub(IThemeManager.class, Map.of("getEngineForDisplay", stub(IThemeEngine.class, Map.of())))));
 
 	private static final Bundle BUNDLE = stub(Bundle.class, Map.of("getBundleContext", CONTEXT));

@@ -70,7 +70,8 @@ class IntroTest {
 			IThemeEngine engine = proxy(IThemeEngine.class, method -> theme);
 			IThemeManager manager = proxy(IThemeManager.class, method -> engine);
 			ServiceReference<?> reference = proxy(ServiceReference.class, method -> null);
-			BundleContext context = proxy(BundleContext.class, method -> method.equals("getService") ? manager : reference);
+			BundleContext context = proxy(BundleContext.class, method -> method.equals("getService") ? manager
+					: method.equals("ungetService") ? (Object) true : reference);
 			return Optional.of(proxy(Bundle.class, method -> context));
 		}
 
