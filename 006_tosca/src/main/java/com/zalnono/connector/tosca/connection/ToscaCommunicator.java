@@ -85,10 +85,17 @@ public class ToscaCommunicator {
 				final String errorMessage = message;
 				// syncExec runs the dialog on the UI thread and blocks until it is closed.
 				Display.getDefault().syncExec(				
-						()-> MessageDialog.openError(
-								new Shell(Display.getDefault()),
-								"TOSCA test connection",
-								errorMessage));
+						()-> {
+							Shell shell = new Shell(Display.getDefault());
+							try {
+								MessageDialog.openError(
+										shell,
+										"TOSCA test connection",
+										errorMessage);
+							} finally {
+								shell.dispose();
+							}
+						});
 				return false;
 			}
 			return true;
@@ -97,15 +104,22 @@ public class ToscaCommunicator {
 		{
 			// On the UI thread, like the dialog above: connection tests run in a forked thread.
 			Display.getDefault().syncExec(
-					()-> ErrorDialog.openError(
-					new Shell(Display.getDefault()),
+					()-> {
+					Shell shell = new Shell(Display.getDefault());
+					try {
+					ErrorDialog.openError(
+					shell,
 					"TOSCA test connection",
 					"Could not import from Tosca.",
 					new Status(
 							IStatus.ERROR,
 							"com.zalnono.connector.tosca",
 							e1.getMessage(),
-							e1)));
+							e1));
+					} finally {
+						shell.dispose();
+					}
+					});
 			Logger.error(e1);
 			// Restores the interrupt flag, which catching InterruptedException cleared, so callers
 			// can still see it.
