@@ -208,7 +208,7 @@ public class AccessDatabase extends ADatabaseItemAdapter implements
 		if (children != null) {
 			children.add(table);
 		}
-		return null;
+		return table;
 	}
 
 	@Override
