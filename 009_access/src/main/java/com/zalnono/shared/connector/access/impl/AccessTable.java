@@ -271,7 +271,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 		getTableAttributes();
 		getTableEntryAttributes();
 		
-		if (attributesMap.containsKey(tableAttributeName.toUpperCase()) && attributesMap.get(tableAttributeName.toUpperCase()).isTableEntryAttribute())
+		if (attributesMap.containsKey(tableAttributeName.toUpperCase()) && attributesMap.get(tableAttributeName.toUpperCase()).isTableAttribute())
 			return true;
 		return false;
 	}
@@ -399,7 +399,8 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 			this.getEntries();
 		// Only the cached top-level entries are searched. Descendants are not visited.
 		for (AccessTableEntry entry : this.entries) {
-			if (entry.getAttributeValues().get(attribute) == value) 
+			AttributeValueAdapter entryValue = entry.getAttributeValues().get(attribute);
+			if (entryValue != null && value.getValue() != null && value.getValue().equals(entryValue.getValue())) 
 				foundEntries.add(entry);
 		}
 		return foundEntries;
@@ -413,6 +414,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 	 */
 	@Override
 	public ITableEntryAdapter createTableEntry() throws ConnectionException {
+		this.getEntries();
 
 		// The child column is added on demand only when canCreateAttributes is true. It is removed
 		// from attributesMap right after creation, so it is held only in childColumn, as
@@ -422,7 +424,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 			attributesMap.remove(COLUMN_CHILD_ID.toUpperCase());
 			for (int i = 0; i < this.getEntries().size(); i++) {
 				// Existing entries get positions 1..n before the new one is appended.
-				communicator.updateTableEntry(this.getName(), COLUMN_CHILD_ID, this.getAllEntries().get(i).getID(), String.valueOf(i + 1));
+				communicator.updateTableEntry(this.getName(), COLUMN_CHILD_ID, this.getEntries().get(i).getID(), String.valueOf(i + 1));
 			}
 		}
 
@@ -458,7 +460,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 				this.getAllEntries().get(i).setAttribute(childColumn, new AttributeValueAdapter(Integer.valueOf(i+1)));
 			}
 		}
-		if (childColumn == null) this.createTableEntry();
+		if (childColumn == null) return this.createTableEntry();
 
 		// index is zero-based and positions are one-based, so index 1 stores the new entry at
 		// position 2.
@@ -582,9 +584,10 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 
 		// Ensure that the childColumn is set up
 		if (childColumn == null && this.canCreateAttributes()) {
-			// This attribute is built in memory only, without createAttribute. Every entry from
+			// This attribute is created through createAttribute. Every entry from
 			// getAllEntries, nested ones included, is then numbered 1..n in that order.
-			childColumn = new AttributeAdapter(COLUMN_CHILD_ID, AttributeAdapter.AttributeAdapterType.INTEGER, false, true, true, false);
+			childColumn = this.createAttribute(COLUMN_CHILD_ID, AttributeAdapter.AttributeAdapterType.INTEGER, false, true, true, false);
+			attributesMap.remove(COLUMN_CHILD_ID.toUpperCase());
 			for (int i = 0; i < this.getAllEntries().size(); i++) {
 				communicator.updateTableEntry(this.getName(), COLUMN_CHILD_ID, this.getAllEntries().get(i).getID(), String.valueOf(i + 1));
 			}
@@ -602,13 +605,13 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 			boolean moveSuccessful = true;
 
 			// Iterate through each entry and update its position based on the moved entry's index
-			for (ITableEntryAdapter entry : entries) {
+			for (ITableEntryAdapter entry : this.getEntries()) {
 				String id = entry.getID();
 				int childIndex = (int) communicator.getTableEntry(tableName, childColumn, id);
 				// Moving to a higher index: entries positioned after the old position, up to and
-				// including index, each move back by one.
-				if (entryToMoveIndex < index) {
-					if (childIndex > entryToMoveIndex && childIndex <= index) {
+				// including the new position, each move back by one.
+				if (entryToMoveIndex < index + 1) {
+					if (childIndex > entryToMoveIndex && childIndex <= index + 1) {
 						String newChildId = String.valueOf(childIndex - 1);
 						if (!communicator.updateTableEntry(tableName, COLUMN_CHILD_ID, id, newChildId)) {
 							moveSuccessful = false;
