@@ -104,7 +104,7 @@ public class AccessTableEntry implements ITableEntryAdapter {
 					String url = database.getURL().substring(0, database.getURL().lastIndexOf("\\") + 1);
 					linkContent = url + linkContent;
 					if (hashtagCount == 3){
-						linkContent = url + linkContent + splitString[2]; //AccessLink
+						linkContent = linkContent + splitString[2]; //AccessLink
 					}
 				}
 				// This branch must come first. String.split drops trailing empty parts, so
@@ -318,10 +318,11 @@ public class AccessTableEntry implements ITableEntryAdapter {
 		
 		if ((entryToMove.getParent() == null || entryToMove.getParent().equals(this))){
 			if (table.getChildColumn() == null && this.getTable().canCreateAttributes()){
-				AttributeAdapter childColumn = new AttributeAdapter("MERAN_CHILD_ID", AttributeAdapterType.INTEGER, false, true, true, false);
+				AttributeAdapter childColumn = createAttribute("MERAN_CHILD_ID", AttributeAdapterType.INTEGER, false, true, true, false);
 				table.setChildColumn(childColumn);
+				table.getAttributesMap().remove("MERAN_CHILD_ID");
 				for (int i = 0; i < this.getEntries().size(); i++){
-					communicator.updateTableEntry(this.getName(), "MERAN_CHILD_ID", this.getTable().getAllEntries().get(i).getID(), String.valueOf(i + 1));
+					communicator.updateTableEntry(table.getName(), "MERAN_CHILD_ID", this.getTable().getAllEntries().get(i).getID(), String.valueOf(i + 1));
 				}
 			}
 			if (table.getChildColumn() != null){
@@ -331,10 +332,10 @@ public class AccessTableEntry implements ITableEntryAdapter {
 				int entryToMoveIndex = (int) communicator.getTableEntry(tableName, table.getChildColumn(), entryToMoveId);
 				
 				boolean moveSuccessful = true;
-				for (ITableEntryAdapter entry:children){
+				for (ITableEntryAdapter entry:this.getEntries()){
 					String id = entry.getID();
 					int childIndex = (int) communicator.getTableEntry(tableName, table.getChildColumn(), id);
-					if (entryToMoveIndex < index){
+					if (entryToMoveIndex < index + 1){
 						if (childIndex > entryToMoveIndex && childIndex <= index + 1){
 							String newChildId = String.valueOf(childIndex - 1);
 							// A failed shift stops the final update, but shifts already written
@@ -343,7 +344,7 @@ public class AccessTableEntry implements ITableEntryAdapter {
 								moveSuccessful = false;
 							}
 						}
-					} else if (entryToMoveIndex > index){
+					} else if (entryToMoveIndex > index + 1){
 						if (childIndex < entryToMoveIndex && childIndex >= index + 1){
 							String newChildId = String.valueOf(childIndex + 1);
 							if (!communicator.updateTableEntry(tableName, "MERAN_CHILD_ID", id, newChildId)){
@@ -374,7 +375,7 @@ public class AccessTableEntry implements ITableEntryAdapter {
 		
 		boolean removedFromDatabase = communicator.deleteTableEntry(table.getName(), entry.getID());
 		
-		if (removedFromDatabase && children.contains(entry)){
+		if (removedFromDatabase && children != null && children.contains(entry)){
 			children.remove(entry);
 			return true;
 		}
