@@ -33,8 +33,8 @@ public class ConfigurationManager {
     
     configurations = new HashMap<>();
     
-    try {
-      for (IConfigurationElement configElement : config) {
+    for (IConfigurationElement configElement : config) {
+      try {
         // create class from config attribute
         Object confObj = configElement.createExecutableExtension(ATTRIBUTE_CLASS);
         // see if the type supported by the implementation equals the type given here
@@ -45,9 +45,10 @@ public class ConfigurationManager {
         if(confObj instanceof IDatabaseConfig){
           configurations.put(type, (IDatabaseConfig) confObj);
         }
+      } catch (CoreException e) {
+        // skip this contribution and continue with the next one
+        e.printStackTrace();
       }
-    } catch (CoreException e) {
-      // stop registering further contributions, keep the ones found so far
     }
   }
   
