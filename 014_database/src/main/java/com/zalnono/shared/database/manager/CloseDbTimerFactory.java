@@ -17,7 +17,11 @@ public class CloseDbTimerFactory {
 	private final ScheduledExecutorService exeService;
 
 	public CloseDbTimerFactory() {
-		exeService = Executors.newSingleThreadScheduledExecutor();
+		exeService = Executors.newSingleThreadScheduledExecutor(r -> {
+			Thread thread = Executors.defaultThreadFactory().newThread(r);
+			thread.setDaemon(true);
+			return thread;
+		});
 	}
 
 	/**
