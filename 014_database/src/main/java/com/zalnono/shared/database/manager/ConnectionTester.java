@@ -43,9 +43,9 @@ public class ConnectionTester implements Runnable {
 	}
 
 	public void setListener(IDbEventListener dbEventListener) {
-		if(this.dbEventListener != null) database.getEventCtrl().removeListener(this.dbEventListener);
+		if(this.dbEventListener != null && database != null) database.getEventCtrl().removeListener(this.dbEventListener);
 		this.dbEventListener = dbEventListener;
-		if(this.dbEventListener != null) database.getEventCtrl().addListener(this.dbEventListener);
+		if(this.dbEventListener != null && database != null) database.getEventCtrl().addListener(this.dbEventListener);
 	}
 
 	public String getStatus() {
