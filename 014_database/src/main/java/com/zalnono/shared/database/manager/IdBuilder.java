@@ -228,6 +228,7 @@ public class IdBuilder
 		Map<String, String> paramValues = new HashMap<String, String>();
 		// The leading "?" is optional, e.g. "?a=1&b=x%20y" gives {a=1, b=x y}.
 		if(query.startsWith("?")) query = query.substring(1);
+		if(query.length()==0) return paramValues;
 		String[] pairs = query.split("&");
 		for(String pair : pairs) {
 			// Every pair must contain "=", otherwise indexOf returns -1 and substring(0, -1)
