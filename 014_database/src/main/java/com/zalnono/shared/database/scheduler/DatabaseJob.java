@@ -28,13 +28,20 @@ public abstract class DatabaseJob extends Job {
 	 */
 	public void scheduleAndJoin() {
 		schedule();
-		try {
-			// An interrupt is swallowed, so this can return before the job is done, and the
-			// interrupt flag stays cleared.
-			join();
+		boolean interrupted = false;
+		while (true) {
+			try {
+				// An interrupt does not end the wait; the interrupt flag is restored once the
+				// job is done.
+				join();
+				break;
+			}
+			catch (InterruptedException consumerReturned){
+				interrupted = true;
+			}
 		}
-		catch (InterruptedException consumerReturned){
-			// ignore 
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }
