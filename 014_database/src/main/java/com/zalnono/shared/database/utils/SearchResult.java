@@ -52,7 +52,7 @@ public class SearchResult<T> {
         
         // Java's % keeps the sign, so a negative index is shifted back into range. For example,
         // with 3 results and index 0, -1 becomes 2.
-        index = (index - 1) % results.size();
+        index = (Math.max(index, 0) - 1) % results.size();
         if (index < 0)
             index += results.size();
         
@@ -67,7 +67,8 @@ public class SearchResult<T> {
             try {
                 wait();
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -79,7 +80,8 @@ public class SearchResult<T> {
             try {
                 wait();
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
