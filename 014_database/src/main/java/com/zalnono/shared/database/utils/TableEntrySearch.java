@@ -19,7 +19,7 @@ public class TableEntrySearch implements IDatabaseSearch<ITableEntryAdapter> {
     private final SearchResult<ITableEntryAdapter> result;
     private List<AttributeAdapter> attributes;
     private boolean isCalled;
-    private boolean isCanceled;
+    private volatile boolean isCanceled;
     private final int options;
     
     /**
