@@ -122,6 +122,9 @@ public class AttributeWrapper {
                 result.add(AttributeAdapterType.MULTIENUM);
                 break;
             default:
+                if (!result.contains(type)) {
+                    result.add(type);
+                }
                 break;
         }
         
