@@ -116,6 +116,9 @@ public class ExcelRow implements ITableEntryAdapter {
     private AttributeAdapter.AttributeAdapterType getCellType(Cell cell) {
         switch (cell.getCellType()) {
             case NUMERIC:
+                if (DateUtil.isCellDateFormatted(cell)) {
+                    return AttributeAdapter.AttributeAdapterType.STRING;
+                }
                 // Uses the same tolerance as getCellValue, so a number printed without a fraction
                 // is typed LONG.
                 double value = cell.getNumericCellValue();
