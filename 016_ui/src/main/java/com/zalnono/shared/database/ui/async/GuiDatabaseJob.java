@@ -39,28 +39,29 @@ public abstract class GuiDatabaseJob extends DatabaseJob {
 	 */
 	@Override
 	protected IStatus run(IProgressMonitor monitor) {
-		// asyncExec only queues the runnable, so runJob may start, or even finish, before
-		// runInGuiBefore has run.
-		Display.getDefault().asyncExec(new Runnable() {
+		// syncExec waits until runInGuiBefore has run in the GUI thread before runJob starts.
+		Display.getDefault().syncExec(new Runnable() {
 			@Override
 			public void run() {
 				runInGuiBefore();
 			}
 		});
 
-		runJob(monitor);
+		try {
+			runJob(monitor);
+		} finally {
+			// runInGuiBefore has already completed, so runInGuiAfter always follows it.
+			// It may still run after this method has returned.
+			Display.getDefault().asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					runInGuiAfter();
+				}
+			});
+		}
 
-		// Runnables queued on the same display run in the order they were posted, so runInGuiAfter
-		// always follows runInGuiBefore. It may still run after this method has returned.
-		Display.getDefault().asyncExec(new Runnable() {
-			@Override
-			public void run() {
-				runInGuiAfter();
-			}
-		});
-
-		// OK is returned whatever runJob did. An exception thrown by runJob propagates and skips
-		// runInGuiAfter.
+		// OK is returned whatever runJob did. An exception thrown by runJob propagates, but
+		// runInGuiAfter is still queued.
 		return Status.OK_STATUS;
 	}
 
