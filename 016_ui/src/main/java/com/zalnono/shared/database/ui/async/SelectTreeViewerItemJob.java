@@ -95,7 +95,9 @@ public class SelectTreeViewerItemJob extends Job {
 					synchronized (this) {
 						// Woken by the dispose listener when the loading node is removed; the
 						// lookup is then repeated.
-						wait();
+						while (!runner.hasDisposed()) {
+							wait();
+						}
 						continue;
 					}
 				} catch (InterruptedException e) {
@@ -197,6 +199,7 @@ public class SelectTreeViewerItemJob extends Job {
 				@Override
 				public void handleEvent(Event event) {
 					synchronized (SelectTreeViewerItemJob.this) {
+						hasDisposed = true;
 						SelectTreeViewerItemJob.this.notifyAll();
 					}
 				}
