@@ -30,8 +30,7 @@ public final class ExtraFunctionalitiesFactory {
     }
 
     /**
-     * The instance is built on first use. If scanning throws a CoreException, instance stays null
-     * and every later call repeats the whole registry scan.
+     * The instance is built on first use.
      */
     private static final ExtraFunctionalitiesFactory getInstance() throws CoreException {
         if(null == instance) {
@@ -70,12 +69,16 @@ public final class ExtraFunctionalitiesFactory {
     }
 
     /**
-     * A CoreException from any one contribution ends the loop and the constructor, so handlers put
-     * into the map before it are dropped along with the unfinished factory.
+     * A CoreException from any one contribution is logged and that contribution is skipped, so the
+     * other handlers are still put into the map.
      */
     private void retrieveExtraFunctionalitiesHandlerImplementation(IConfigurationElement[] extraFunctionalitiesExtensions) throws CoreException {
         for(IConfigurationElement extraFunctionalitiesExtension : extraFunctionalitiesExtensions) {
-            constructPropertiesAndPutEverythingIntoMap(extraFunctionalitiesExtension);
+            try {
+                constructPropertiesAndPutEverythingIntoMap(extraFunctionalitiesExtension);
+            } catch (CoreException e) {
+                Platform.getLog(ExtraFunctionalitiesFactory.class).log(e.getStatus());
+            }
         }
     }
 
