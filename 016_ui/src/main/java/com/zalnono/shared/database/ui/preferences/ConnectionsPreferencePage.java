@@ -301,7 +301,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 	 */
 	private void removeConfig() {
 		String id = getSelectedSettingId();
-		if(id == null)
+		if(!canEdit(id))
 			return;
 		
 		boolean doRemove = MessageDialog.openQuestion(getShell(), Messages.connectionsPreferencePageConfirmTitle, Messages.connectionsPreferencePageConfirmMsg +" '"+id+'\'');
@@ -333,6 +333,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 			data = dialog.getValues();
 			settingId = dialog.getSettingId();
 		} while(!settings.add(settingId, data, false));
+		saveFormProviderValues();
 		reloadUI();
 		selectConfig(settingId);
 	}
@@ -343,8 +344,9 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 	 */
 	private void renameConfig() {
 	    String oldId = getSelectedSettingId();
-		if(oldId == null)
+		if(!canEdit(oldId))
 			return;
+		saveFormProviderValues();
 		
 		String newId = oldId;
 		do {
