@@ -84,14 +84,14 @@ public class DatabaseLazyContentProvider extends LazyContentProvider<IDatabaseIt
 					((IContainerAdapter) child).getChildren();
 				}
 				// Only when both options are set do children pass unfiltered. In every other
-				// combination, soft-deletable children are dropped when deleted, and link tables
-				// are dropped when showLinkTable is false.
+				// combination, soft-deletable children are dropped when deleted and showDeletets is
+				// false, and link tables are dropped when showLinkTable is false.
 				if (showDeletets && showLinkTable) {
 					childrenWithDeletion.add(child);
 				} else if (child instanceof ILinkTableAdapter && !showLinkTable) {
 					continue;
 				} else if (child instanceof ISoftDeletableAdapter) {
-					if (!((ISoftDeletableAdapter) child).isDeleted()) {
+					if (!((ISoftDeletableAdapter) child).isDeleted() || showDeletets) {
 						childrenWithDeletion.add(child);
 					}
 				} else {
@@ -133,6 +133,9 @@ public class DatabaseLazyContentProvider extends LazyContentProvider<IDatabaseIt
 		// Returns at the first child that counts as visible. An empty list, or one holding only
 		// deleted items while showDeletets is false, yields false.
 		for (IDatabaseItemAdapter item : childs) {
+			if (item instanceof ILinkTableAdapter && !showLinkTable) {
+				continue;
+			}
 			if (item instanceof ILinkTableAdapter && showLinkTable) {
 				return true;
 			}
