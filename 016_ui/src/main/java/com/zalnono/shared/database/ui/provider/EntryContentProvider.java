@@ -25,7 +25,7 @@ import org.eclipse.jface.viewers.Viewer;
 public class EntryContentProvider implements ITreeContentProvider {
 	private ITableAdapter table = null;
 	/**
-	 * Holds root entries for table or entry input. Once container is set, it takes precedence over
+	 * Holds root entries for table or entry input. While container is set, it takes precedence over
 	 * topObjects in getElements.
 	 */
 	private List<? extends ITableEntryAdapter> topObjects = null;
@@ -65,9 +65,11 @@ public class EntryContentProvider implements ITreeContentProvider {
 			if (newInput instanceof ITableAdapter) {
 				topObjects = ((ITableAdapter) newInput).getEntries();
 				this.table = (ITableAdapter) newInput;
+				container = null;
 			} else if (newInput instanceof ITableEntryAdapter) {
 				topObjects = ((ITableEntryAdapter) newInput).getEntries();
 				this.table = ((ITableEntryAdapter) newInput).getTable();
+				container = null;
 			} else if (newInput instanceof TableContainer) {
 				container = (TableContainer) newInput;
 			}
