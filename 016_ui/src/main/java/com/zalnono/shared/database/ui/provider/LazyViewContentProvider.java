@@ -45,7 +45,7 @@ public class LazyViewContentProvider extends LazyContentProviderBasics<IViewAdap
 				Display.getDefault().syncExec(new Runnable() {
 					@Override
 					public void run() {
-						if (viewer.getCombo().isDisposed()) {
+						if (viewer.getCombo().isDisposed() || viewer.getInput() != input) {
 							return;
 						}
 						viewer.remove(LoadingItem.ARRAY_INSTANCE);
