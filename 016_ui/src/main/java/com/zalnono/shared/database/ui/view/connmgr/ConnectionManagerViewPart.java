@@ -175,6 +175,7 @@ public class ConnectionManagerViewPart extends ViewPart {
         @Override
         public void onConnectionRemoved(final IConnectorFactory connector,
                                         final IDatabaseAdapter database) {
+            database.getEventCtrl().removeListener(ConnectionManagerViewPart.this.dbListener);
             ConnectionManagerViewPart.this.tableViewer.setInput(ConnectionManagerViewPart.this.connMgr.getDatabases());
             ConnectionManagerViewPart.this.tableViewer.refresh();
         }
