@@ -63,9 +63,12 @@ public class SelectEntryPage extends WizardPage {
         boolean isComplete = false;
         final ISelection selection = SelectEntryPage.this.treeViewer.getSelection();
 
-        // An empty selection returns early, leaving cSelection and the page completion state as
-        // they were.
-        if (selection.isEmpty()) { return; }
+        // An empty selection clears cSelection and marks the page incomplete.
+        if (selection.isEmpty()) {
+          SelectEntryPage.this.cSelection.clear();
+          setPageComplete(false);
+          return;
+        }
         if (!(selection instanceof IStructuredSelection)) { return; }
 
         final IStructuredSelection strucSelection = (IStructuredSelection) selection;
