@@ -751,7 +751,7 @@ public class SelectTablePage extends WizardPage {
 			}
 			String text = this.comboViewerFavorites.getCombo().getText();
 			for (Favorite f : this.favoritesMap) {
-				if (f.name.equals(text)) {
+				if (f != this.getSelectedFavorite() && f.name.equals(text)) {
 					SelectTablePage.openError(this.getShell(), Messages.selectTablePageErrorDialogTitleInvalidFavouriteName,
 							 Messages.selectTablePageErrorDialogMessageHeadInvalidFavouriteName + text + Messages.selectTablePageErrorDialogMessageTailInvalidFavouriteName);
 					return;
