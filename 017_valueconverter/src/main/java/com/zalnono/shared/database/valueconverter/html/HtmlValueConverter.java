@@ -27,6 +27,11 @@ public class HtmlValueConverter implements IValueConverter
 			return null;
 		}
 		
+		if (attributeValue == null)
+		{
+			return null;
+		}
+		
 		return attributeValue.getValue("html");
 	}
 }
