@@ -95,7 +95,7 @@ public class LoggingPrintStream extends PrintStream {
         if (!tryLockThread()) {
             return;
         }
-        super.write(bytes);
+        super.write(bytes, 0, bytes.length);
 
         try {
             String string = new String(bytes).trim();
@@ -160,8 +160,8 @@ public class LoggingPrintStream extends PrintStream {
     @Override
     public void print(String text) {
         try {
-            // Encodes with the default charset. A null text throws NullPointerException here.
-            write(text.getBytes());
+            // Encodes with the default charset. A null text is written as "null".
+            write(String.valueOf(text).getBytes());
         }
         catch (IOException e) {
             throw new RuntimeException("failed to forward message", e);
