@@ -50,8 +50,8 @@ public class PluginLogListener implements ILogListener {
 
 		StringBuilder sb = new StringBuilder();
 		// Label examples: "a" and "a" give "a"; "a" and "b" give "a/b"; a null side gives the
-		// other one; both null are equal and give "null".
-		if (Objects.equals(plugin, status.getPlugin())) {
+		// other one; both null give "unknown plugin".
+		if (plugin != null && Objects.equals(plugin, status.getPlugin())) {
 			sb.append(plugin);
 		} else {
 			boolean added = false;
