@@ -78,6 +78,8 @@ public final class TestonaLogConfigurer {
     private static final String APPENDER_ROLL = "ROLL";
     private static final String APPENDER_CTE_STD = "CTE_STD";
     private static final String APPENDER_CTE_ERR = "CTE_ERR";
+    /** Size and backup count the current rolling file appender was created with. */
+    private static String rollSettings;
 
     /**
      * Keys are the values the level radio group stores. Any other value, including an empty one,
@@ -163,14 +165,16 @@ public final class TestonaLogConfigurer {
                 rollingFileAppender = createRollingFileAppender(logPath, patternLayout, config, sizeOfLogFile + "KB", numOfBackups);
                 loggerConfig.addAppender(rollingFileAppender, null, null);
             } else {
-                // Only the file location is compared. A changed size or backup count is applied
-                // only when the directory also changes or the appender is first created.
+                // The file location, size and backup count are compared. A change in any of them
+                // replaces the appender.
                 String file = rollingFileAppender.getFileName();
                 // File.equals compares path names as written, not resolved locations.
-                if (file != null && !new File(file).equals(new File(logPath))) {
-                    // Dir changed, so we remove the old file appender and
+                if (file != null && (!new File(file).equals(new File(logPath))
+                        || !(sizeOfLogFile + "KB/" + numOfBackups).equals(rollSettings))) {
+                    // Dir or rollover settings changed, so we remove the old file appender and
                     // create a new one
                     loggerConfig.removeAppender(APPENDER_ROLL);
+                    rollingFileAppender.stop();
                     rollingFileAppender = createRollingFileAppender(logPath, patternLayout, config, sizeOfLogFile + "KB", numOfBackups);
                     loggerConfig.addAppender(rollingFileAppender, null, null);
                 }
@@ -181,7 +185,7 @@ public final class TestonaLogConfigurer {
 
         // An existing console appender with this name is detached and reused, and the freshly
         // built one is discarded.
-        Appender oldErrAppender = config.getAppender(APPENDER_CTE_ERR);
+        Appender oldErrAppender = loggerConfig.getAppenders().get(APPENDER_CTE_ERR);
         ConsoleAppender errAppender = ConsoleAppender.newBuilder()
                 .setName(APPENDER_CTE_ERR).setLayout(patternLayout)
                 .setTarget(Target.SYSTEM_ERR).build();
@@ -196,7 +200,7 @@ public final class TestonaLogConfigurer {
         loggerConfig.addAppender(errAppender, null, null);
         errAppender.start();
 
-        Appender oldStdAppender = config.getAppender(APPENDER_CTE_STD);
+        Appender oldStdAppender = loggerConfig.getAppenders().get(APPENDER_CTE_STD);
         ConsoleAppender stdAppender = ConsoleAppender.newBuilder()
                 .setName(APPENDER_CTE_STD).setLayout(patternLayout)
                 .setTarget(Target.SYSTEM_OUT).build();
@@ -253,6 +257,8 @@ public final class TestonaLogConfigurer {
                 .withAppend(appendToFile).setName(APPENDER_ROLL).setLayout(patternLayout)
                 .withFilePattern(filePattern).withPolicy(sizeBasedTriggeringPolicy)
                 .withStrategy(rolloverStrategy).build();
+        fileManager.close();
+        rollSettings = maxFileSize + "/" + numOfBackups;
         // Started before it is attached, so the logger never holds a stopped file appender.
         rollingFileAppender.start();
         return rollingFileAppender;
