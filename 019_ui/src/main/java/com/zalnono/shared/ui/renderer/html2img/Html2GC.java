@@ -77,9 +77,12 @@ public class Html2GC {
 		this.width = width;
 		
 		// The GC's current font is pushed as the base, so popping an h1 font restores it.
-		pushFont(FontDescriptor.createFrom(gc.getFont()));
+		Font baseFont = gc.getFont();
+		pushFont(FontDescriptor.createFrom(baseFont));
 		renderElement(document.body());
-		fontStack.clear();
+		gc.setFont(baseFont);
+		while (!fontStack.isEmpty())
+			resMgr.destroyFont(FontDescriptor.createFrom(fontStack.pop()));
 		
 		return this.y + this.lineHeight - yOrg;
 	}
