@@ -52,7 +52,7 @@ public class Colors {
 	}
 	
 	// remaining problem: not disposed!!!
-	private static synchronized Color makeColor(final int swtConstant) {
+	private static Color makeColor(final int swtConstant) {
 		// syncExec runs the lookup on the display thread and waits, so the result is ready for
 		// getResult. A failure inside it surfaces there as IllegalStateException.
 		SimpleReturnRunnable<Color> runnable = new SimpleReturnRunnable<Color>() {
@@ -67,7 +67,7 @@ public class Colors {
 		return runnable.getResult();
 	}
 
-	private static synchronized Color makeColor(final int red, final int green, final int blue) {
+	private static Color makeColor(final int red, final int green, final int blue) {
 		SimpleReturnRunnable<Color> runnable = new SimpleReturnRunnable<Color>() {
 
 			@Override
@@ -99,27 +99,43 @@ public class Colors {
 	 * in static initialization may call makeColorAndKeep.
 	 */
 	private static Map<String, Color> cachedColors = new HashMap<>();
-	public static synchronized Color makeColorAndKeep(int red, int green, int blue) {
+	public static Color makeColorAndKeep(int red, int green, int blue) {
 		if (red > 255 || red < 0 || green > 255 || green < 0 || blue > 255 || blue < 0) {
 			throw new IllegalArgumentException("value outside range");
 		}
 		// Each channel becomes two hex characters, space-padded below 16: 250, 250, 210 gives
 		// "FAFAD2", and 10, 0, 255 gives " A 0FF".
 		String clString = String.format("%2X%2X%2X", red, green, blue);
-		if (!cachedColors.containsKey(clString)) {
-			// Each key is created once and then returned to every later caller.
-			cachedColors.put(clString, makeColor(red, green, blue));
+		synchronized (Colors.class) {
+			if (cachedColors.containsKey(clString)) {
+				return cachedColors.get(clString);
+			}
 		}
-		return cachedColors.get(clString);
+		Color color = makeColor(red, green, blue);
+		synchronized (Colors.class) {
+			if (!cachedColors.containsKey(clString)) {
+				// Each key is stored once and then returned to every later caller.
+				cachedColors.put(clString, color);
+			}
+			return cachedColors.get(clString);
+		}
 	}
 
-	public static synchronized Color makeColorAndKeep(final int swtConstant) {
+	public static Color makeColorAndKeep(final int swtConstant) {
 		// The "sys" prefix keeps these keys apart from the six-character RGB keys.
 		String clString = "sys" + swtConstant;
-		if (!cachedColors.containsKey(clString)) {
-			cachedColors.put(clString, makeColor(swtConstant));
+		synchronized (Colors.class) {
+			if (cachedColors.containsKey(clString)) {
+				return cachedColors.get(clString);
+			}
 		}
-		return cachedColors.get(clString);
+		Color color = makeColor(swtConstant);
+		synchronized (Colors.class) {
+			if (!cachedColors.containsKey(clString)) {
+				cachedColors.put(clString, color);
+			}
+			return cachedColors.get(clString);
+		}
 	}
 	
 }
