@@ -55,9 +55,9 @@ public class TextWrapper {
 				
 				// store word in the display line
 				int wordLength = this.getTextWidth(gc, word);
-				// The check counts a space even before a line's first word. Consecutive whitespace
+				// The check applies only once the display line holds text. Consecutive whitespace
 				// yields empty words, and each still adds a separating space.
-				if (lineLength + spaceLength + wordLength > width) {
+				if (sb.length() > 0 && lineLength + spaceLength + wordLength > width) {
 					lines.add(new Line(sb.toString(), lineLength));
 					sb.setLength(0);
 					lineLength = 0;
