@@ -13,6 +13,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
@@ -52,11 +53,20 @@ public class HelpUtil {
                 parent.getShell().notifyListeners(28, new Event());
             }
         });
-        CustomHelpListener helpListener = new CustomHelpListener(helpResource);
+        final CustomHelpListener helpListener = new CustomHelpListener(helpResource);
         // updateHelpResource looks up the listener under this key, so callers must pass it the
         // returned toolbar.
         toolBar.setData("HELP_LISTENER", helpListener);
-        parent.getShell().addHelpListener(helpListener);
+        final Shell shell = parent.getShell();
+        shell.addHelpListener(helpListener);
+        toolBar.addDisposeListener(new DisposeListener() {
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                if (!shell.isDisposed()) {
+                    shell.removeHelpListener(helpListener);
+                }
+            }
+        });
         return toolBar;
     }
 
