@@ -97,6 +97,7 @@ public class EmptyMessagePainter implements PaintListener {
         gc.setTextAntialias(SWT.ON);
         // Text starts at x 22, to the right of the 14-pixel icon drawn from x 5.
         textLayout.draw(gc, 22, offsetY);
+        textLayout.dispose();
 
         // Icon centred at x 12 (5 + 14 / 2), with a vertical stroke and a dot inside.
         gc.drawOval(5, offsetY, 14, 14);
