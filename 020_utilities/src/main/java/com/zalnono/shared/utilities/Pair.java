@@ -19,4 +19,12 @@ public class Pair<T1, T2> implements Serializable {
 		this.first = first;
 		this.second = second;
 	}
+
+	public T1 getFirst() {
+		return first;
+	}
+
+	public T2 getSecond() {
+		return second;
+	}
 }
