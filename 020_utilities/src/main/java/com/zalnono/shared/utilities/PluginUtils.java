@@ -33,7 +33,7 @@ public class PluginUtils {
 		                children = (List<IConfigurationElement>)tempMap.get(childName);
 		            else
 		                children = new LinkedList<IConfigurationElement>();
-		            for(IConfigurationElement child: configElement.getChildren())
+		            for(IConfigurationElement child: configElement.getChildren(childName))
 		                children.add(child);
 		            tempMap.put(childName, children);
 		        }
@@ -148,11 +148,15 @@ public class PluginUtils {
 	public static List<IConfigurationElement> getConfigElementsWithAttributes(String extensionPointId, Map<String, Object> attributes) {
 		List<IConfigurationElement> result = new ArrayList<>();
 		for(IConfigurationElement configElement : Platform.getExtensionRegistry().getConfigurationElementsFor(extensionPointId)){
+			boolean matches = true;
 			for(Entry<String, Object> entry : attributes.entrySet()){
 				String value = configElement.getAttribute(entry.getKey());
-				if(value != null && value.equals(entry.getValue())){
-					result.add(configElement);
+				if(value == null || !value.equals(entry.getValue())){
+					matches = false;
 				}
+			}
+			if(matches){
+				result.add(configElement);
 			}
 		}
 		return result;
