@@ -12,6 +12,7 @@ import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.HandlerUtil;
 
@@ -60,8 +61,12 @@ public class CopyUrlHandler implements IHandler {
 	    textData = textData.substring(0, textData.length() - System.lineSeparator().length());
 	    // Display.getCurrent() is only non-null on the UI thread, so this must run there.
 	    Clipboard cb = new Clipboard(Display.getCurrent());
-	    TextTransfer textTransfer = TextTransfer.getInstance();
-	    cb.setContents(new Object[] { textData }, new Transfer[] { textTransfer });
+	    try {
+		TextTransfer textTransfer = TextTransfer.getInstance();
+		cb.setContents(new Object[] { textData }, new Transfer[] { textTransfer });
+	    } finally {
+		cb.dispose();
+	    }
 	}
     }
 
@@ -99,9 +104,13 @@ public class CopyUrlHandler implements IHandler {
     }
 
     private ISelection getSelection() {
-	// Enablement reads the active page's selection, not the event, so a window and page must be
-	// active.
-	return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getSelection();
+	// Enablement reads the active page's selection, not the event; with no active window there is
+	// no selection, otherwise a page must be active.
+	IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+	if (window == null) {
+	    return null;
+	}
+	return window.getActivePage().getSelection();
     }
 
     @Override
