@@ -91,8 +91,8 @@ public class MapFeatureComparator implements FeatureComparator
 		{
 			throw new IllegalArgumentException(String.format("Only instances of " +
 					"java.util.Map are allowed as feature values. " +
-					"Class a = %s, Class b = %s", a.getClass().toString(), 
-					b.getClass().toString()));
+					"Class a = %s, Class b = %s", a == null ? null : a.getClass(), 
+					b == null ? null : b.getClass()));
 		}
 		
 		return diffDetails;
