@@ -57,9 +57,11 @@ public class SynchronizeJob extends Job {
       // Cancellation still returns OK status; only the tree is cleared.
       canceled[0] = true;
     } catch (IOException e) {
-      // An IOException leaves the flag false and the status OK, so the tree is rebuilt as after
-      // success.
+      // An IOException is reported through the returned status, and the tree is cleared instead
+      // of rebuilt.
       e.printStackTrace();
+      status = new Status(Status.ERROR, "com.zalnono.synchronization", e.getMessage(), e);
+      canceled[0] = true;
     } finally {
       // Placed in finally so the tree is updated whatever the outcome. asyncExec is used because
       // the viewer may only be touched on the UI thread.
