@@ -46,7 +46,7 @@ public class CombinedElementLabelProvider extends StyledCellLabelProvider {
 		}
 		String elementImageKey = createElementImageKey(realElement.getClass(),
 				elementState);
-		// The plugin registry holds the images, which is why dispose() releases nothing here.
+		// The plugin registry holds the images, which is why dispose() releases no images here.
 		image = Activator.getDefault().getImageRegistry().get(elementImageKey);
 		if (image != null)
 		{
@@ -92,6 +92,7 @@ public class CombinedElementLabelProvider extends StyledCellLabelProvider {
 
 	@Override
 	public void dispose() {
+		super.dispose();
 	}
 
 	@Override
