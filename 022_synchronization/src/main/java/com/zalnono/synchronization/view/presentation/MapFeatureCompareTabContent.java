@@ -69,6 +69,7 @@ public class MapFeatureCompareTabContent implements FeatureCompareTabContent, IT
      */
     @Override
     public void dispose() {
+        ThemeSwitching.removeListener(this);
         disabledColor.dispose();
         differingColor.dispose();
     }
@@ -117,11 +118,11 @@ public class MapFeatureCompareTabContent implements FeatureCompareTabContent, IT
         // key. The remote side is null when that key has no remote value.
         for (Map.Entry<?, ?> entry : localEntries) {
             String key = entry.getKey().toString();
-            String localValue = entry.getValue().toString();
+            String localValue = entry.getValue() == null ? null : entry.getValue().toString();
 
             String remoteValue = null;
             if (remoteMap != null) {
-                Object remoteValueObject = remoteMap.get(key);
+                Object remoteValueObject = remoteMap.get(entry.getKey());
                 if (remoteValueObject != null) {
                     remoteValue = remoteValueObject.toString();
                 }
@@ -140,7 +141,7 @@ public class MapFeatureCompareTabContent implements FeatureCompareTabContent, IT
             RowEntry rowEntry = rowEntryMap.get(key);
             if (rowEntry == null) {
                 String localValue = null;
-                String remoteValue = entry.getValue().toString();
+                String remoteValue = entry.getValue() == null ? null : entry.getValue().toString();
                 rowEntry = new RowEntry(key, localValue, HtmlUtils.convertToQCFormat(remoteValue));
                 rowEntryMap.put(key, rowEntry);
             }
