@@ -370,6 +370,7 @@ public class SynchronizationPage extends Page {
 				// Ctrl+A with or without Shift.
 				if( ( e.stateMask & SWT.CTRL ) != 0 && e.keyCode == 'a' ) {
 					combinedElementViewer.getTree().selectAll();
+					combinedElementViewer.setSelection( combinedElementViewer.getSelection() );
 				}
 			}
 		} );
@@ -408,7 +409,9 @@ public class SynchronizationPage extends Page {
 		for( final CTabItem tabItem : featureTabFolder.getItems() ) {
 			// Disposes every tab with this text, not only the first one.
 			if( tabItem.getText().equals( featureName ) ) {
+				final Control tabControl = tabItem.getControl();
 				tabItem.dispose();
+				tabControl.dispose();
 			}
 		}
 	}
