@@ -48,8 +48,19 @@ public class SynchronizationParticipant {
                     combinedElementTreeContentProvider.rebuild();
                 } catch (final CancellationException e) {
                     combinedElementTreeContentProvider.clear();
-                } catch (QualityCenterException e) {
-                    e.printStackTrace();
+                } catch (final QualityCenterException e) {
+                    status = new Status(Status.ERROR, "com.zalnono.synchronization", e.getMessage(), e);
+                    PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            combinedElementTreeContentProvider.clear();
+                            refreshPage();
+                            MessageDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), "Error",
+                                    e.getMessage());
+                        }
+                    });
+                    return status;
                 }
 
                 // Jobs run off the UI thread, and the page refresh touches widgets, so it goes
