@@ -42,11 +42,16 @@ public class ChangeToTestCaseAction extends ChangeTestItemTypeAction {
 				.findImageDescriptor("/com.zalnono.testona.diagram/icons/" + ICON_FILE));
 		this.setEnabled(false);
 
-		if (this.oldTestItems instanceof TestSequence) {
-
-			this.setEnabled(this.checkTScanConvertToTC((TestSequence) this.oldTestItems));
-
+		boolean anyItem = false;
+		boolean convertible = true;
+		for (TestItem item : this.oldTestItems) {
+			anyItem = true;
+			if (!(item instanceof TestSequence) || !this.checkTScanConvertToTC((TestSequence) item)) {
+				convertible = false;
+			}
 		}
+
+		this.setEnabled(anyItem && convertible);
 
 	}
 
@@ -125,7 +130,6 @@ public class ChangeToTestCaseAction extends ChangeTestItemTypeAction {
 			TestGroup parent = (TestGroup) this.selectedTestItem.eContainer();
 
 			TestCase testCase = TestonaFactory.eINSTANCE.createTestCase();
-			ChangeToTestCaseAction.this.newTestItem.add(testCase);
 			testCase.setName(this.selectedTestItem.getName());
 
 			if (this.selectedTestItem instanceof TestSequence) {
@@ -153,6 +157,8 @@ public class ChangeToTestCaseAction extends ChangeTestItemTypeAction {
 					parent.removeTestItem((TestElement) this.selectedTestItem);
 
 					parent.addTestItemAt(testCase, position);
+
+					ChangeToTestCaseAction.this.newTestItem.add(testCase);
 				}
 
 			}
