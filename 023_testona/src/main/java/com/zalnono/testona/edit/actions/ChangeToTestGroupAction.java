@@ -40,8 +40,10 @@ public class ChangeToTestGroupAction extends ChangeTestItemTypeAction {
 				.findImageDescriptor("/com.zalnono.testona.diagram/icons/" + ICON_FILE));
 		this.setEnabled(false);
 
-		if (this.oldTestItems instanceof TestSequence) {
-			this.setEnabled(true);
+		for (TestItem item : this.oldTestItems) {
+			if (item instanceof TestSequence) {
+				this.setEnabled(true);
+			}
 		}
 
 	}
