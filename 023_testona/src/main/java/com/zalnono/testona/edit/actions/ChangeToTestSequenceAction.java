@@ -40,19 +40,24 @@ public class ChangeToTestSequenceAction extends ChangeTestItemTypeAction {
 				.findImageDescriptor("/com.zalnono.testona.diagram/icons/" + ICON_FILE));
 		this.setEnabled(false);
 
-		if (this.oldTestItems instanceof TestCase) {
-			this.setEnabled(true);
-		} else if (this.oldTestItems instanceof TestGroup) {
+		for (TestItem item : this.oldTestItems) {
+			if (item instanceof TestCase) {
+				this.setEnabled(true);
+			} else if (item instanceof TestGroup) {
 
-			// Enabled unless some child is not a test case, so an empty group also qualifies.
-			this.setEnabled(true);
-			for (TestElement elem : ((TestGroup) this.oldTestItems).getTestItems()) {
-				if (!(elem instanceof TestCase)) {
-					this.setEnabled(false);
-					return;
+				// Enabled unless some child is not a test case, so an empty group also qualifies.
+				this.setEnabled(true);
+				for (TestElement elem : ((TestGroup) item).getTestItems()) {
+					if (!(elem instanceof TestCase)) {
+						this.setEnabled(false);
+						return;
+					}
 				}
-			}
 
+			} else {
+				this.setEnabled(false);
+				return;
+			}
 		}
 
 	}
