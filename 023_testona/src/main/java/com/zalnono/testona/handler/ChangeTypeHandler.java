@@ -468,8 +468,6 @@ public class ChangeTypeHandler extends AbstractHandler {
 			return null;
 		}
 		
-		removeConflictingEditParts(selectedEditParts);
-		
 		boolean askedToKeepMarks = false;
 		boolean keepMarks = false;
 		Iterator<TestonaTreeItemEditPart> keepMarksIterator = selectedEditParts.iterator();
@@ -487,6 +485,11 @@ public class ChangeTypeHandler extends AbstractHandler {
 						"Keep marks?", "Do you want to keep your marks?");
 				askedToKeepMarks = true;
 			}
+		}
+
+		// Kept marks convert no children, so selected children then keep their own command.
+		if (!keepMarks) {
+			removeConflictingEditParts(selectedEditParts);
 		}
 
 		Command cmd = null;
@@ -598,7 +601,13 @@ public class ChangeTypeHandler extends AbstractHandler {
 							} else if (isDirectDescendant(tgtItem, srcItem)) {
 								removeList.add(src);
 							}
-						} 
+						} else if (tgt instanceof TestonaClassificationEditPart) {
+							TestonaClassification tgtItem = (TestonaClassification)DiagramHelper.getModelElementByEditPart(tgt, TestonaClassification.class);
+							// The root is never converted, so its children keep their own command.
+							if (!srcItem.isRoot() && isDirectDescendant(srcItem, tgtItem)) {
+								removeList.add(tgt);
+							}
+						}
 					}
 				}
 			} else if (src instanceof TestonaClassificationEditPart) {
