@@ -116,6 +116,9 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 			for (TestItem testItem : testItems) {
 				boolean doAdd = false;
 				for (Object object : selectionList) {
+					if (!(object instanceof TestonaClassEditPart)) {
+						continue;
+					}
 					TestonaClassEditPart testonaClassEditPart = (TestonaClassEditPart) object;
 					TestonaClass testonaClass = (TestonaClass) DiagramHelper
 							.getModelElementByEditPart(testonaClassEditPart,
