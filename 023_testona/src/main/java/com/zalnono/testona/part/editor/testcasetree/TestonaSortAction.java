@@ -327,10 +327,11 @@ public class TestonaSortAction extends Action {
 				errorOne = getDesiredWeight(te1, ERROR_OPTION);
 				errorTwo = getDesiredWeight(te2, ERROR_OPTION);
 
-				// When either weight is zero, control falls through into the next case, so risk
-				// ordering falls back to error weight, then occurrence weight, and finally to the
-				// name comparison after the switch.
-				if (cost1 != 0 && cost2 != 0 && errorOne != 0 && errorTwo != 0) {
+				// When either weight is zero or both risks are equal, control falls through into the
+				// next case, so risk ordering falls back to error weight, then occurrence weight, and
+				// finally to the name comparison after the switch.
+				if (cost1 != 0 && cost2 != 0 && errorOne != 0 && errorTwo != 0
+						&& cost1 * errorOne != cost2 * errorTwo) {
 					risk1 = cost1 * errorOne;
 					risk2 = cost2 * errorTwo;
 					if (risk1 > risk2)
@@ -345,7 +346,7 @@ public class TestonaSortAction extends Action {
 
 				error1 = getDesiredWeight(te1, ERROR_OPTION);
 				error2 = getDesiredWeight(te2, ERROR_OPTION);
-				if (error1 != 0 && error2 != 0) {
+				if (error1 != 0 && error2 != 0 && error1 != error2) {
 					if (error1 > error2)
 						return -1;
 					else
@@ -359,7 +360,7 @@ public class TestonaSortAction extends Action {
 				occ1 = getDesiredWeight(te1, OCCURRENCE_OPTION);
 				occ2 = getDesiredWeight(te2, OCCURRENCE_OPTION);
 
-				if (occ1 != 0 && occ2 != 0) {
+				if (occ1 != 0 && occ2 != 0 && occ1 != occ2) {
 					if (occ1 > occ2)
 						return -1;
 					else
