@@ -10,8 +10,10 @@ import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.utils.EditorHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -146,12 +148,17 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 	}
 	
 	static class TableLabelProvider implements ITableLabelProvider {
+		private final Map<String, Image> images = new HashMap<String, Image>();
+
 		public void addListener(ILabelProviderListener listener) {
 			// Do nothing.
 		}
 
 		public void dispose() {
-			// Do nothing.
+			for (Image image : images.values()) {
+				image.dispose();
+			}
+			images.clear();
 		}
 
 		public boolean isLabelProperty(Object element, String property) {
@@ -180,8 +187,13 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 				} else {
 					iconPath = "/icons/cteCompositionNew.gif";
 				}
-			    ImageDescriptor imgDesc = Activator.imageDescriptorFromPlugin("com.zalnono.testona.export.codegen", iconPath);
-			    return imgDesc.createImage();
+			    Image image = images.get(iconPath);
+			    if(image == null) {
+			        ImageDescriptor imgDesc = Activator.imageDescriptorFromPlugin("com.zalnono.testona.export.codegen", iconPath);
+			        image = imgDesc.createImage();
+			        images.put(iconPath, image);
+			    }
+			    return image;
 			}
 
 		}
