@@ -108,9 +108,9 @@ public class CodeGenSpecWizard extends TestonaImportWizard {
                     return false;
                 }
             } catch(Exception e) {
-                // An exception is only printed. The method then returns true and the pages are
-                // added.
+                // An exception is printed and no pages are added.
                 e.printStackTrace();
+                return false;
             }
         }
         return true;
