@@ -97,6 +97,7 @@ public class IconManagerImpl extends TagImpl implements IconManager {
 	public void renameCustomIcon(String oldName, String newName) {
 		String url = getCustomIcons().get(oldName);
 		if (url != null) {
+			getCustomIcons().removeKey(oldName);
 			getCustomIcons().put(newName, url);
 		}
 	}
