@@ -81,6 +81,7 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 		// Null is rejected here, after the field has been assigned and before any notification is
 		// sent.
 		Assert.isNotNull(sequenceReference);
+		if(oldSequenceReference != null && oldSequenceReference != sequenceReference) removeSynchronisator(oldSequenceReference);
 		// The check keeps repeated sets from stacking several synchronisers of this sequence on
 		// the same target.
 		if(shouldSynchronizeAttributes(sequenceReference)) sequenceReference.eAdapters().add(new AttributeSynchronisator(this));
@@ -114,7 +115,7 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 				// Unlike getTestSequenceElements, reflective access returns the modifiable list.
 				return getHasTestSequenceElements();
 			case 5:
-				return getSequenceReference();
+				return resolve ? getSequenceReference() : basicGetSequenceReference();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -144,7 +145,10 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 				getHasTestSequenceElements().clear();
 				return;
 			case 5:
-				setSequenceReference((TestSequence)null);
+				TestSequence oldSequenceReference = sequenceReference;
+				sequenceReference = null;
+				if(oldSequenceReference != null) removeSynchronisator(oldSequenceReference);
+				if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, 5, oldSequenceReference, null));
 				return;
 		}
 		super.eUnset(featureID);
@@ -231,6 +235,14 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 		return removed;
 	}
 	
+	
+	private void removeSynchronisator(TestSequence target) {
+		Iterator<Adapter> iterator = target.eAdapters().iterator();
+		while (iterator.hasNext()) {
+			Adapter eAdapter = iterator.next();
+			if(eAdapter instanceof AttributeSynchronisator && ((AttributeSynchronisator)eAdapter).getSource() == this) iterator.remove();
+		}
+	}
 	
 	// True unless a synchroniser of this sequence is already attached to the target
 	private boolean shouldSynchronizeAttributes(TestSequenceElement targetReference) {
@@ -347,6 +359,7 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 								List<TestSequence> references = ModelHelper.getReferencesForSpecificSequenceElement((TestSequence) ((TestStep)notification.getNotifier()).eContainer(), testonaObject);
 								
 								for (TestSequence ref : references) {
+									if(ref.getTestSequenceElements().size() <= parent.getTestSequenceElements().indexOf(step)) continue;
 									TestStep refStep = (TestStep) ref.getTestSequenceElements().get(parent.getTestSequenceElements().indexOf(step));
 									List<Tag> refTags = new ArrayList<>(refStep.getTags());
 									Tag matchingRefTag = null;
@@ -430,7 +443,7 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 								List<TestSequence> references = ModelHelper.getReferencesForSpecificSequenceElement(parent, testonaObject);
 								int index = parent.getTestSequenceElements().indexOf((TestStep)notification.getNotifier());
 								for (TestSequence ref : references) {
-									((TestSequenceElement) ref.getTestSequenceElements().get(index)).eSet((EStructuralFeature)feature, notification.getNewValue());
+									if(ref.getTestSequenceElements().size() > index) ((TestSequenceElement) ref.getTestSequenceElements().get(index)).eSet((EStructuralFeature)feature, notification.getNewValue());
 								}
 							}
 						}
