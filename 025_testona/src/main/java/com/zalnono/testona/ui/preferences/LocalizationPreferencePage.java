@@ -73,6 +73,9 @@ public class LocalizationPreferencePage extends PreferencePage implements
 				label = new Label(group, SWT.None);
 				label.setText("Strength:");
 
+				layoutData = new GridData();
+				layoutData.grabExcessHorizontalSpace = true;
+				layoutData.horizontalAlignment = GridData.FILL;
 				strengthCombo = new Combo(group, SWT.DROP_DOWN | SWT.READ_ONLY);
 				strengthCombo.setLayoutData(layoutData);
 			}
