@@ -88,6 +88,13 @@ public class CompoundCommandBuilder {
 			
 			
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (RuntimeException e) {
+			// Close the transaction so the domain is not left locked.
+			if (trans != null && trans.isActive()) {
+				trans.rollback();
+			}
+			throw e;
 		} catch (RollbackException e) {
 			// Close the transaction after the rollback.
 			trans.abort(e.getStatus());
