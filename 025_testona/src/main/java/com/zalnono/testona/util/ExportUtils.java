@@ -120,7 +120,11 @@ public class ExportUtils
 		{
 			char c = ruleTerm.charAt(i);
 			if(isNumRule && (c == 'c') && (idCollector.length() == 0))
+			{
+				if(isPossibleID)
+					stringCollector.append('c');
 				isPossibleID = true;
+			}
 			else if((isNumRule && !isPossibleID) || (c < '0') || (c > '9'))
 			{
 				if(idCollector.length() > 0)
@@ -147,6 +151,8 @@ public class ExportUtils
 					}
 					idCollector.delete(0, idCollector.length());
 				}
+				else if(isPossibleID)
+					stringCollector.append('c');
 				if(c == ' ')
 					stringCollector.append("\u00A0");
 				else
@@ -156,6 +162,25 @@ public class ExportUtils
 			else
 				idCollector.append(c);
 		}
+		if(idCollector.length() > 0)
+		{
+			String idString = idCollector.toString();
+			TreeItem t = (TreeItem)(ModelHelper.getElementById(obj, new Integer(idString)));
+			if(t != null)
+			{
+				term.add(new RuleElement(stringCollector.toString()));
+				term.add(new RuleElement(t));
+				stringCollector.delete(0, stringCollector.length());
+			}
+			else
+			{
+				if(isNumRule && isPossibleID)
+					stringCollector.append('c');
+				stringCollector.append(idString);
+			}
+		}
+		else if(isPossibleID)
+			stringCollector.append('c');
 		if(stringCollector.length() > 0)
 			term.add(new RuleElement(stringCollector.toString()));
 		return term;
