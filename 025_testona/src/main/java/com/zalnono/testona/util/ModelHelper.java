@@ -1838,14 +1838,15 @@ public final class ModelHelper {
 		List<TreeItem> result = new ArrayList<TreeItem>();
 
 		List<TreeItem> items = testonaObject.getTree().getItems();
-		// Each item of the flat tree list is both checked and descended into. A class below
-		// another listed item is therefore added once for itself and once more for each listed
-		// ancestor.
+		// Only parentless items of the flat tree list are checked and descended into, so each
+		// class is added once.
 		for (TreeItem item : items) {
-			if (item instanceof TestonaClass) {
-				result.add(item);
+			if (item.getParent() == null) {
+				if (item instanceof TestonaClass) {
+					result.add(item);
+				}
+				result.addAll(getAllClasses(item));
 			}
-			result.addAll(getAllClasses(item));
 		}
 		return result;
 	}
@@ -1941,13 +1942,15 @@ public final class ModelHelper {
 				// The stacks hold the tree path with the root on top. Matching ancestors are
 				// popped until the two items differ or one stack is down to a single entry. The x
 				// positions of the last items reached are then compared. For marks on R/C1/x and
-				// R/C2/y, this pops R twice and ends by comparing C1 with C2.
+				// R/C2/y, this pops R from both stacks and ends by comparing C1 with C2.
 				while (a.getId() == b.getId()) {
 					if ((aStack.size() == 1) || (bStack.size() == 1)) {
 						break;
 					}
-					a = aStack.pop();
-					b = bStack.pop();
+					aStack.pop();
+					bStack.pop();
+					a = aStack.peek();
+					b = bStack.peek();
 				}
 				return getXfromTreeItem(a) - getXfromTreeItem(b);
 			}

@@ -76,11 +76,14 @@ public class TestSpecFixture {
 		resource.getContents().add(model);
 		model.updateChildIdsAndTags();
 
-		// the marks are ordered by the x position of their classifications in the diagram
+		// the marks are ordered by the x position of their items in the diagram
 		Diagram diagram = NotationFactory.eINSTANCE.createDiagram();
 		diagram.setElement(tree);
 		node(diagram, speed, 10);
+		node(diagram, fast, 10);
+		node(diagram, slow, 60);
 		node(diagram, color, 200);
+		node(diagram, red, 200);
 		resource.getContents().add(diagram);
 	}
 
