@@ -96,10 +96,12 @@ public class TestonaCSS {
 	
 	public void setValue(String key, boolean value) {
 		if (ValidValues.containsKey(key)) {
-			// For visibility, false maps to null and leaves any existing value in place.
+			// For visibility, false maps to null and removes any existing value.
 			String sValue = getStringValue(ValidValues.get(key), Boolean.valueOf(value));
 			if (sValue != null)
 				Values.put(key, sValue);
+			else
+				Values.remove(key);
 		}
 	}
 
