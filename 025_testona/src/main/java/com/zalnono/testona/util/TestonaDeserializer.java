@@ -56,6 +56,7 @@ public class TestonaDeserializer {    private HashMap<GlobalSuperType, TestonaCS
         // style list.
         styleMap = new HashMap<GlobalSuperType,TestonaCSS>();
         styleCollector = new LinkedList<ViewContainer>();
+        tagManager = null;
         
 		if(target != null){
 			// trying to import from existing path - different behavior for mark creation
@@ -68,8 +69,8 @@ public class TestonaDeserializer {    private HashMap<GlobalSuperType, TestonaCS
 			}
         }            
 
-        // tagManager is not cleared by init, so it keeps the one from an earlier call unless the
-        // new target has a TagManager tag. The same holds for ctetree when target is null.
+        // tagManager is cleared by init, so a default one is created unless the new target has a
+        // TagManager tag. ctetree is not cleared, so it keeps an earlier one when target is null.
         if (tagManager == null) { //create default tag manager tag
             tagManager = TagmanagerFactory.eINSTANCE.createTagManagerTag();
         }
@@ -594,11 +595,11 @@ public class TestonaDeserializer {    private HashMap<GlobalSuperType, TestonaCS
 					// path equals that icon's key to be removed, and the custom icon is dropped as
 					// well.
 					if(result instanceof IconManager){
-						for(int j = 0; j < ((IconManager)result).getCustomIcons().entrySet().size(); j++){
+						for(int j = ((IconManager)result).getCustomIcons().entrySet().size() - 1; j >= 0; j--){
 							Map.Entry<String, String> entry = (Map.Entry<String, String>) ((IconManager)result).getCustomIcons().get(j);
 							if(entry.getValue() == null){
 								// the custom icon was removed from the tag manager
-								for(int i = 0; i < tagManagerTag.getIcons().entrySet().size(); i++){ // remove all corresponding icons
+								for(int i = tagManagerTag.getIcons().entrySet().size() - 1; i >= 0; i--){ // remove all corresponding icons
 									Map.Entry<String, Icon> e = (Map.Entry<String, Icon>) tagManagerTag.getIcons().get(i);
 									if(e.getValue().getPath().equals(entry.getKey())){
 										tagManagerTag.getIcons().remove(e.getKey());
