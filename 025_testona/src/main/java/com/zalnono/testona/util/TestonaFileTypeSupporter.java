@@ -102,9 +102,11 @@ public class TestonaFileTypeSupporter implements ITestonaFileType {
                 // The file is written as UTF-8, which matches the encoding set on the InputSource
                 // when reading.
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileString), "UTF-8"));
-                writeDocument(doc, writer);
-
-                writer.close();
+                try {
+                        writeDocument(doc, writer);
+                } finally {
+                        writer.close();
+                }
         }
 
         /**
@@ -181,11 +183,21 @@ public class TestonaFileTypeSupporter implements ITestonaFileType {
                 // on every call.
                 final InputStream inputStream = Activator.class.getResourceAsStream("/misc/testona.xsd");
 
-                InputSource inputSource = new InputSource(inputStream);
-                SAXSource source = new SAXSource(inputSource);
-                final SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-                Schema schema = schemaFactory.newSchema(source);
-                return schema;
+                try {
+                        InputSource inputSource = new InputSource(inputStream);
+                        SAXSource source = new SAXSource(inputSource);
+                        final SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+                        Schema schema = schemaFactory.newSchema(source);
+                        return schema;
+                } finally {
+                        if (inputStream != null) {
+                                try {
+                                        inputStream.close();
+                                } catch (IOException e) {
+                                        Logger.error(e);
+                                }
+                        }
+                }
         }
 
         @Override
@@ -195,7 +207,7 @@ public class TestonaFileTypeSupporter implements ITestonaFileType {
                         contentHandler = getContentHandler(resource);
                 } catch (SAXException | ParserConfigurationException e1) {
                         Logger.error(e1);
-                        return;
+                        throw new IOException(e1);
                 }
 
                 TestonaObject testonaObject = contentHandler.getTestonaObject();
@@ -224,7 +236,7 @@ public class TestonaFileTypeSupporter implements ITestonaFileType {
                 }
         }
 
-        private void writeDocument(final Document doc, final Writer writer) {
+        private void writeDocument(final Document doc, final Writer writer) throws IOException {
                 TransformerFactory tFactory = TransformerFactory.newInstance();
                 Transformer transformer = null;
                 try {
@@ -245,6 +257,7 @@ public class TestonaFileTypeSupporter implements ITestonaFileType {
                         transformer.transform(source, result);
                 } catch (TransformerException e) {
                         Logger.error(e);
+                        throw new IOException(e);
                 }
         }
 
