@@ -129,10 +129,11 @@ public class TestonaResourceImplNew extends XMIResourceImpl {
 
         @Override
         public NotificationChain basicSetResourceSet(ResourceSet resourceSet, NotificationChain notifications) {
+                NotificationChain result = super.basicSetResourceSet(resourceSet, notifications);
                 if (resourceSet != null) {
                         setURI(getURI());
                 }
-                return super.basicSetResourceSet(resourceSet, notifications);
+                return result;
         }
 
         public void setRawURI(URI newURI) {
@@ -211,7 +212,7 @@ public class TestonaResourceImplNew extends XMIResourceImpl {
 
                 // A FILTER option holding an ITestonaFileType takes precedence and saves
                 // immediately.
-                if (options.get("FILTER") instanceof ITestonaFileType) {
+                if (options != null && options.get("FILTER") instanceof ITestonaFileType) {
                         fileSaver = (ITestonaFileType) options.get("FILTER");
 
                         fileSaver.saveResource(this);
