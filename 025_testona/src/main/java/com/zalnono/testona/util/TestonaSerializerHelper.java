@@ -361,14 +361,13 @@ public class TestonaSerializerHelper {
 		TestonaObject to = ModelHelper.getTestonaObject((GlobalSuperType) elem);
 		
 		for (Map.Entry<String, String> entry : contents.entrySet()) {
-			// The flag is reset for every entry, so the returned value reflects only the last
-			// entry visited. An empty map returns the value passed in.
-			tagContentIsEmpty = false;
+			// The flag turns false as soon as any entry has a non-empty value. An empty map
+			// returns the value passed in.
 			Element contentElement = doc.createElement("Content");
 			String key = entry.getKey();
 			String value = XmlValidChars.replaceAll(entry.getValue());
-			if (value == null || value.length() == 0) {
-				tagContentIsEmpty = true;
+			if (value != null && value.length() != 0) {
+				tagContentIsEmpty = false;
 			}
 			String finalValue = value;
 			if(to != null) {
