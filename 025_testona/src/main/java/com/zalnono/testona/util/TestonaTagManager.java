@@ -600,12 +600,12 @@ public class TestonaTagManager {
 
 	public void undefineTagCommands()
 	{
-		if(getCommands().isEmpty())
+		if(!getCommands().isEmpty())
 		{
 			final ICommandService cmdService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
 			if(cmdService == null){ Logger.warn("No Cammandservice available"); return; }
-			for(final Entry<String, Tag> entry : tagMap.entrySet()){
-				final Command newTagCreateCommand = cmdService.getCommand(entry.getKey() + CREATE_COMMAND_SUFFIX);
+			for(final Entry<String, String> entry : getCommands().entrySet()){
+				final Command newTagCreateCommand = cmdService.getCommand(entry.getValue());
 				if(newTagCreateCommand.isDefined()){
 					newTagCreateCommand.undefine();
 				}
