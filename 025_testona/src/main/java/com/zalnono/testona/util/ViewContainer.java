@@ -170,12 +170,16 @@ public class ViewContainer {
 		}
 		if( css.getValue( "font-size" ) != null){
 			String fontPartString = css.getValue( "font-size" );
-			// A two-letter unit is stripped, so "12pt" gives 12. Any other suffix reaches parseInt
-			// and throws NumberFormatException out of this method.
+			// A two-letter unit is stripped, so "12pt" gives 12. Any other suffix or a decimal value
+			// is logged and leaves the font height unset.
 			if( fontPartString.endsWith( "px" ) || fontPartString.endsWith( "pt" ) || fontPartString.endsWith( "pc" ) ) {
 				fontPartString = fontPartString.substring( 0, fontPartString.length() - 2 );
 			}
-			fontStyle.setFontHeight( Integer.parseInt( fontPartString ) );
+			try{
+				fontStyle.setFontHeight( Integer.parseInt( fontPartString ) );
+			}catch (NumberFormatException ex) {
+				Logger.error( ex );
+			}
 		}
 		if( css.getValue( "font-style" ) != null){
 			String fontPartString = css.getValue( "font-style" );
