@@ -279,6 +279,15 @@ public class TestonaApplication implements IApplication {
 			Logger.error(e);
 		}
 
+		// Reaching here means the lock was not taken, so the file handle is not kept.
+		if (instanceRAF != null) {
+			try {
+				instanceRAF.close();
+			} catch (IOException e) {
+				Logger.error(e);
+			}
+			instanceRAF = null;
+		}
 		return false;
 	}
 
