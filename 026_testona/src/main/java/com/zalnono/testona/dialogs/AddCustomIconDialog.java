@@ -234,7 +234,6 @@ public class AddCustomIconDialog extends TitleAreaDialog {
 					// Uses the first selected name; this button is enabled only for a single
 					// selection. The chosen file is stored under that same name.
 					String sel = AddCustomIconDialog.this.iconsList.getSelection()[0];
-					iconMan.removeCustomIcon(sel);
 					path = dlg.getFilterPath() + File.separator	+ dlg.getFileName();
 					String urlString = "";
 					// Convert the file path to a URI
@@ -246,7 +245,7 @@ public class AddCustomIconDialog extends TitleAreaDialog {
 						return;
 
 					// Create custom icon
-					addIcons(iconMan, Collections.singletonMap(urlString, sel));
+					replaceIcon(iconMan, sel, urlString);
 
 					AddCustomIconDialog.this.path.setText(path);
 					AddCustomIconDialog.this.path.setToolTipText(path);
@@ -426,6 +425,17 @@ public class AddCustomIconDialog extends TitleAreaDialog {
 				for (String s : iconsToRemove) {
 					manager.removeCustomIcon(s);
 				}
+			}
+		};
+		editor.getEditingDomain().getCommandStack().execute(rc);
+	}
+
+	private static void replaceIcon(final IconManager manager, final String name, final String url) {
+		ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
+		RecordingCommand rc = new RecordingCommand(editor.getEditingDomain(), "Add Icon") {
+			protected void doExecute() {
+				manager.removeCustomIcon(name);
+				manager.addCustomIcon(url, name);
 			}
 		};
 		editor.getEditingDomain().getCommandStack().execute(rc);
