@@ -79,6 +79,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IPartListener;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 
@@ -144,6 +145,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 	private boolean closeListenerAdded;
 	private boolean forceClose;
 	private Button defaultContentButton;
+	private final IPartListener partListener = new DialogClosingPartListener();
+	private IWorkbenchPage partListenerPage;
 
 	public static final class PermissionEntry {
 		public final String name;
@@ -182,8 +185,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 		emptyImage = TestonaTagIconManager.createImage(EMPTY_IMAGE_PATH);
 		// The part listener closes this dialog when the editor for its model is closed.
 		if (!closeListenerAdded) {
-			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
-					.addPartListener(new DialogClosingPartListener());
+			partListenerPage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			partListenerPage.addPartListener(partListener);
 			closeListenerAdded = true;
 		}
 	}
@@ -191,10 +194,12 @@ public class TagManagerDialog extends TitleAreaDialog {
 	@Override
 	protected Control createContents(Composite parent) {
 		final Control control = super.createContents(parent);
-		parent.getShell().setImage(com.zalnono.testona.part.TestonaDiagramEditorPlugin
+		final Image shellImage = com.zalnono.testona.part.TestonaDiagramEditorPlugin
 				.imageDescriptorFromPlugin("com.zalnono.testona.diagram",
 						DIALOG_ICON_PATH)
-				.createImage());
+				.createImage();
+		parent.getShell().setImage(shellImage);
+		parent.getShell().addListener(SWT.Dispose, e -> shellImage.dispose());
 
 		final URI cteFileUri = cteObj.eResource().getURI();
 		final String windowTitle = "Tag Manager (" + URI.decode(cteFileUri.lastSegment()) + ")";
@@ -257,7 +262,9 @@ public class TagManagerDialog extends TitleAreaDialog {
 		final Composite composite = (Composite) super.createDialogArea(parent);
 		imageUrl = com.zalnono.testona.part.TestonaDiagramEditorPlugin.getInstance().getBundle()
 				.getEntry("/icons/wizban/tagman_wiz.png");
-		setTitleImage(ImageDescriptor.createFromURL(imageUrl).createImage());
+		final Image titleImage = ImageDescriptor.createFromURL(imageUrl).createImage();
+		setTitleImage(titleImage);
+		getShell().addListener(SWT.Dispose, e -> titleImage.dispose());
 
 		layoutData = new GridData(GridData.FILL_BOTH);
 		layoutData.horizontalSpan = 2;
@@ -833,14 +840,13 @@ public class TagManagerDialog extends TitleAreaDialog {
 				if (cteObj.getTagByType(EnumTagManager.class.getSimpleName()) != null) {
 					((EnumTagManager) cteObj.getTagByType(EnumTagManager.class.getSimpleName()))
 							.renameTag(lastSelectedTag.getTagType(), newTag.getTagType());
-					// The default-content rename runs inside the EnumTagManager check, so it only
-					// happens when that tag is present.
-					DefaultContentTagManagerImpl defaultContentTagManager = (DefaultContentTagManagerImpl) cteObj
-							.getTagByType(DEFAULT_CONTENT_TAG_MANAGER);
+				}
+				// The default-content rename runs whether or not an EnumTagManager is present.
+				DefaultContentTagManagerImpl defaultContentTagManager = (DefaultContentTagManagerImpl) cteObj
+						.getTagByType(DEFAULT_CONTENT_TAG_MANAGER);
 
-					if (defaultContentTagManager.hasDefaultContent(lastSelectedTag.getTagType())) {
-						defaultContentTagManager.renameTag(lastSelectedTag.getTagType(), newTag.getTagType());
-					}
+				if (defaultContentTagManager.hasDefaultContent(lastSelectedTag.getTagType())) {
+					defaultContentTagManager.renameTag(lastSelectedTag.getTagType(), newTag.getTagType());
 				}
 				// Later dirty checks and saves compare against the replaced tag.
 				lastSelectedTag = newTag;
@@ -973,10 +979,12 @@ public class TagManagerDialog extends TitleAreaDialog {
 			@Override
 			protected Control createContents(Composite parent) {
 				final Control c = super.createContents(parent);
-				parent.getShell().setImage(com.zalnono.testona.part.TestonaDiagramEditorPlugin
+				final Image shellImage = com.zalnono.testona.part.TestonaDiagramEditorPlugin
 						.imageDescriptorFromPlugin("com.zalnono.testona.diagram",
 								DIALOG_ICON_PATH)
-						.createImage());
+						.createImage();
+				parent.getShell().setImage(shellImage);
+				parent.getShell().addListener(SWT.Dispose, e -> shellImage.dispose());
 				return c;
 			}
 		};
@@ -1056,7 +1064,7 @@ public class TagManagerDialog extends TitleAreaDialog {
 		 */
 		private void updateDefaultValue(String oldDefValue, GlobalSuperType item) {
 			final CustomTagWrapper t = (CustomTagWrapper) item.getTagByType(tagType.getCustomType());
-			if ((t != null && t.serialize().isEmpty() && oldDefValue.equals(""))
+			if ((t != null && t.serialize().isEmpty() && (oldDefValue == null || oldDefValue.equals("")))
 					|| (t != null && t.serialize().containsValue(oldDefValue))) {
 				TextualTag dataTag = (TextualTag) t.getDataTag();
 				dataTag.setTextContent(defaultContent);
@@ -1201,6 +1209,7 @@ public class TagManagerDialog extends TitleAreaDialog {
 		public void handleEvent(Event event) {
 			editor.getEditingDomain().removeResourceSetListener(resourceSetListener);
 			emptyImage.dispose();
+			partListenerPage.removePartListener(partListener);
 		}
 	}
 
