@@ -102,7 +102,7 @@ public class PermissionSlider {
 		label.setLayoutData(layoutData);
 
 		imageWrapper = new Label(parent, SWT.NONE);
-		imageWrapper.setLayoutData(layoutData);
+		imageWrapper.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	
 		// Handlers do nothing until setPermission has set editable to true.
 		imageWrapper.addMouseListener(new MouseListener() {
