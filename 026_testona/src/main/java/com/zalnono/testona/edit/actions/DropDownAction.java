@@ -32,6 +32,9 @@ public class DropDownAction extends Action {
 			actualAction.run();
 		}
 		catch(NullPointerException | UnsupportedOperationException e) {
+			if(actualAction != null) {
+				throw e;
+			}
 		}
 	}
 	
