@@ -28,6 +28,16 @@ public class RevertAction extends Action implements IPropertyListener {
 	@Override
 	public void run() {
 		ITestonaEditor testonaEditor = EditorHelper.getActiveTestonaEditor();
+		if (testonaEditor == null) {
+			IEditorReference[] refs = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditorReferences();
+			for(IEditorReference ref : refs) {
+				if (ref.getEditor(false) instanceof ITestonaEditor) {
+					testonaEditor = (ITestonaEditor)ref.getEditor(false);
+					break;
+				}
+			}
+			if(testonaEditor == null) return;
+		}
 
 		// Read before closing, because the editor is needed to obtain its input.
 		IEditorInput input = testonaEditor.getEditorInput();
