@@ -91,7 +91,22 @@ public class AddReferenceCommand extends RecordingCommand {
 			PasteContent pasteContent = getPasteContent(data, target, diagram);
 			if (pasteContent == null)
 				return;
-			// Copy i is paired with items.get(i) as its reference, so both lists are read in the
+			// Items written inside a selected ancestor get no copy of their own, so they are left
+			// out of the sources as well.
+			List<TestSequenceElement> sources = new ArrayList<TestSequenceElement>();
+			for (TestSequenceElement item : items) {
+				boolean parentSelected = false;
+				if (item instanceof TestItem) {
+					for (TestItem p : ModelHelper.getTestPath((TestItem) item)) {
+						if (p != item && items.contains(p))
+							parentSelected = true;
+					}
+				}
+				if (!parentSelected)
+					sources.add(item);
+			}
+			int pos = insertPos;
+			// Copy i is paired with sources.get(i) as its reference, so both lists are read in the
 			// same order.
 			for (int i = 0; i < pasteContent.testItems.size(); ++i) {
 				TestSequence targetSequence = (TestSequence) target;
@@ -99,10 +114,10 @@ public class AddReferenceCommand extends RecordingCommand {
 					// Ids are cleared before insertion, so the lookup compares only against
 					// elements already in the model.
 					fixIdCollision(pasteContent.testItems.get(i), cteObj);
-					((TestSequence)pasteContent.testItems.get(i)).setSequenceReference((TestSequence) items.get(i)); 
+					((TestSequence)pasteContent.testItems.get(i)).setSequenceReference((TestSequence) sources.get(i)); 
 					// Keeps the copies in order. For example, insertPos 2 with three copies gives
 					// positions 2, 3 and 4.
-					targetSequence.addTestSequenceElementAt((TestSequenceElement) pasteContent.testItems.get(i), insertPos + i);
+					targetSequence.addTestSequenceElementAt((TestSequenceElement) pasteContent.testItems.get(i), pos++);
 					((GlobalSuperType)pasteContent.testItems.get(i).eContainer()).updateChildIdsAndTags();
 				}
 			}
