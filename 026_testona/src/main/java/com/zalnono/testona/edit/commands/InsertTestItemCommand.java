@@ -55,7 +55,7 @@ public class InsertTestItemCommand extends RecordingCommand {
 
 	@Override
 	protected void doExecute() {
-		assert(newItem != null);
+		assert(newItem == null);
 		assert(parentItem != null);
 		
 		newItem = createNewItem(parentItem, newItemType);
@@ -83,9 +83,7 @@ public class InsertTestItemCommand extends RecordingCommand {
 		}
 
 		newItem.eSetDeliver(true);
-		// After this, getLabel returns the generic label and getResult returns a single null
-		// entry.
-		newItem = null;
+		// After this, getLabel and getResult reflect the created item.
 		parentItem = null;
 	}
 	
