@@ -61,7 +61,7 @@ public class ShowWeightsCommand extends Command {
 
 	Tag newTag;
 
-	private static String commandId;
+	private String commandId;
 
 	/**
 	 * Constructor which saves the action id
@@ -71,7 +71,7 @@ public class ShowWeightsCommand extends Command {
 	 */
 	public ShowWeightsCommand(String commandId) {
 
-		ShowWeightsCommand.commandId = commandId;
+		this.commandId = commandId;
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class ShowWeightsCommand extends Command {
 
 		switch (type) {
 		case cCost:
-			// Any "Cost" in the label, including one in the item's own name, counts as already
-			// shown, so no second line is added.
-			if (text.getText().contains("Cost")) {
+			// An existing "Cost: " weight line counts as already shown, so no second line is
+			// added.
+			if (text.getText().contains(newLine + "Cost: ")) {
 				break;
 			}
 
@@ -209,7 +209,7 @@ public class ShowWeightsCommand extends Command {
 			break;
 
 		case cOccurrence:
-			if (text.getText().contains("Occ")) {
+			if (text.getText().contains(newLine + "Occ: ")) {
 				break;
 			}
 
@@ -221,7 +221,7 @@ public class ShowWeightsCommand extends Command {
 			break;
 
 		case cError:
-			if (text.getText().contains("Error")) {
+			if (text.getText().contains(newLine + "Error: ")) {
 				break;
 			}
 
