@@ -16,6 +16,7 @@ import com.zalnono.testona.utils.EditorHelper;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.text.FlowPage;
@@ -59,15 +60,14 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 	
 	public ShowWeightsForAllProjectsCommand(String commandId) {
 		super();
-		// The id is stored in a static field, so the most recently constructed command decides the
-		// branch for every instance.
-		ShowWeightsForAllProjectsCommand.commandId = commandId;
+		// The id is stored per instance and decides the branch in execute.
+		this.commandId = commandId;
 	}
 	
 	DiagramEditPart part;
 	TransactionalEditingDomain domain;
 	Tag newTag;
-	private static String commandId;
+	private String commandId;
 	/**
 	 * Static, so the editor activation pass in execute runs once for all instances until
 	 * setActive(false) is called.
@@ -171,7 +171,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 		switch(newElem) {		
 		case aCost: // Cost clicked
 			//if Cost is not already displayed
-			if (text.getText().contains("Cost")) { break; } // already displayed
+			if (text.getText().contains(newLine + "Cost: ")) { break; } // already displayed
 			
 			float costValue = 0;
 			
@@ -186,7 +186,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 			break;
 		case aOccurrence: // Occurrence clicked
 			//if Occurrence is not already displayed
-			if (text.getText().contains("Occ")) { break; } // already displayed
+			if (text.getText().contains(newLine + "Occ: ")) { break; } // already displayed
 			
 			float occurrenceValue = 0;
 			
@@ -197,7 +197,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 			break;
 		case aError: // Error clicked
 			//if Error is not already displayed
-			if (text.getText().contains("Error")) { break; } // already displayed
+			if (text.getText().contains(newLine + "Error: ")) { break; } // already displayed
 			
 			float errorValue = 0;
 			selectedEditPart.getFigure().setMinimumSize(new Dimension(75, 55));
@@ -226,18 +226,16 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 		costValue = Float.parseFloat(tag.eGet(tag.eClass().getEStructuralFeature("Cost")).toString());
 		selectedEditPart.getFigure().setMinimumSize(new Dimension(75, 55));
 
-		// The line to remove is rebuilt from the current model value, so it matches only if the
-		// value is unchanged since it was appended. For example, "Cost: 3.0" stays if Cost is now
-		// 4, because "Cost: 4.0" is searched for.
-		String textToDelete = newLine + "Cost: " + costValue;
+		// The line to remove is matched by its prefix, whatever value it currently shows.
+		String textToDelete = Pattern.quote(newLine + "Cost: ") + "[^\\r\\n]*";
 
-		if(text.getText().contains(textToDelete))
+		if(text.getText().contains(newLine + "Cost: "))
 		{
 			String newText = text.getText().replaceAll(textToDelete, "");
 			text.setText(newText);
 		}
 		// The edit part is refreshed only once no weight line is left in the label.
-		if (!(text.getText().contains("Cost") || text.getText().contains("Occ") || text.getText().contains("Error")))
+		if (!(text.getText().contains(newLine + "Cost: ") || text.getText().contains(newLine + "Occ: ") || text.getText().contains(newLine + "Error: ")))
 		{
 			selectedEditPart.refresh();
 		}
@@ -252,15 +250,15 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 		occurrenceValue = Float.parseFloat(tag.eGet(tag.eClass().getEStructuralFeature("OccurrenceProbability")).toString());
 		// This reuses the variable declared in the aCost case, which is in scope for the whole
 		// switch and is assigned before use here.
-		textToDelete = newLine + "Occ: " + occurrenceValue;
+		textToDelete = Pattern.quote(newLine + "Occ: ") + "[^\\r\\n]*";
 		
 		//delete Occurrence value from diagram 
-		if(text.getText().contains(textToDelete))
+		if(text.getText().contains(newLine + "Occ: "))
 		{
 			String newText = text.getText().replaceAll(textToDelete, "");
 			text.setText(newText);
 		}
-		if (!(text.getText().contains("Cost") || text.getText().contains("Occ") || text.getText().contains("Error")))
+		if (!(text.getText().contains(newLine + "Cost: ") || text.getText().contains(newLine + "Occ: ") || text.getText().contains(newLine + "Error: ")))
 		{
 			selectedEditPart.refresh();
 		}
@@ -273,14 +271,14 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 		selectedEditPart.getFigure().setMinimumSize(new Dimension(75, 55));
 		
 		errorValue = Float.parseFloat(tag.eGet(tag.eClass().getEStructuralFeature("ErrorProbability")).toString());
-		textToDelete = newLine + "Error: " + errorValue;
+		textToDelete = Pattern.quote(newLine + "Error: ") + "[^\\r\\n]*";
 		
-		if(text.getText().contains(textToDelete))
+		if(text.getText().contains(newLine + "Error: "))
 		{
 			String newText = text.getText().replaceAll(textToDelete, "");
 			text.setText(newText);
 		}
-		if (!(text.getText().contains("Cost") || text.getText().contains("Occ") || text.getText().contains("Error")))
+		if (!(text.getText().contains(newLine + "Cost: ") || text.getText().contains(newLine + "Occ: ") || text.getText().contains(newLine + "Error: ")))
 		{
 			selectedEditPart.refresh();
 		}
