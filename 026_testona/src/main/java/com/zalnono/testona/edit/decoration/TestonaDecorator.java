@@ -20,9 +20,9 @@ public abstract class TestonaDecorator extends AbstractDecorator implements Noti
     public void notifyChanged(Notification notification) {
         // an event occured on the semantic element
         Object feature = notification.getFeature();
-        // Only notifications whose feature equals TestonaPackage.Literals.TREE_ITEM trigger a
-        // refresh. All others are ignored.
-        if (TestonaPackage.Literals.TREE_ITEM.equals(feature))
+        // Only notifications whose feature is a structural feature of TestonaPackage.Literals.TREE_ITEM
+        // trigger a refresh. All others are ignored.
+        if (TestonaPackage.Literals.TREE_ITEM.getEAllStructuralFeatures().contains(feature))
             refresh();
 
     }
