@@ -59,8 +59,8 @@ public class BoundsForVerticalLabels {
 				
 				// A vertical figure reports its size unrotated, so width and height are swapped to
 				// match the node, e.g. 30x70 becomes 70x30.
-				Dimension dim = !rotFig.isHorizontal() ? editPart.getFigure().getPreferredSize().transpose()
-						: editPart.getFigure().getPreferredSize();
+				Dimension dim = !rotFig.isHorizontal() ? editPart.getFigure().getPreferredSize().getCopy().transpose()
+						: editPart.getFigure().getPreferredSize().getCopy();
 				if (nodeBounds.getHeight() != dim.height || nodeBounds.getWidth() != dim.width) {
 					TransactionalEditingDomain domain = ModelHelper.getEditingDomain(treeItem);
 
