@@ -210,12 +210,12 @@ public class TestonaTreeLayoutEditPolicy extends XYLayoutEditPolicy {
 					final Bounds siblingConstraint = (Bounds) siblingNode.getLayoutConstraint();
 
 					// horizontally, insert directly after last sibling
-					siblingBounds = new Rectangle(siblingConstraint.getX() + autoLayout.getDistX() + 1, siblingConstraint.getY(),
+					siblingBounds = new Rectangle(siblingConstraint.getX(), siblingConstraint.getY(),
 							siblingConstraint.getWidth(), siblingConstraint.getHeight());
 				}
 			}
-			// Example: a sibling at x 100 with width 80 and distX 10 gives 190 from the figure,
-			// but 201 from the notation bounds, which already include distX + 1.
+			// Example: a sibling at x 100 with width 80 and distX 10 gives 190 from the figure
+			// and from the notation bounds.
 			if (siblingBounds != null) {
 				childY = siblingBounds.y;
 				// insertAfter: insert directly after last sibling
