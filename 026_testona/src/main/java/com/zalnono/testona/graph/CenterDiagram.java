@@ -54,6 +54,10 @@ public class CenterDiagram extends GraphVisitor {
 			}
 		}
 
+		if (editPart == null) {
+			return 0;
+		}
+
 		// editor width in unzoomed diagram coordinates
 		final ITestonaEditor editor = DiagramHelper.getContainingEditor(editPart);
 		// Example: 1000 pixels at zoom 2 are 500 diagram units.
