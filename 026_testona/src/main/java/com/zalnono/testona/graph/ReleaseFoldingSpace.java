@@ -89,7 +89,8 @@ public class ReleaseFoldingSpace extends GraphVisitor {
 				if (distance > neededSpace) {
 					for (int j = i; j < childrenList.size(); j++) {
 						Node nodeToMove = map.get(childrenList.get(j));
-						this.moveLeft(nodeToMove, (distance - neededSpace));
+						if (nodeToMove != null)
+							this.moveLeft(nodeToMove, (distance - neededSpace));
 					}
 					releasedSpace += distance - neededSpace;
 				}
