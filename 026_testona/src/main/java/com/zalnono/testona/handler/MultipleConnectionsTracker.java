@@ -93,6 +93,7 @@ public class MultipleConnectionsTracker extends ConnectionEndpointTracker {
                     // The added commands go to the outer compound command, not to the nested one
                     // being scanned.
                     this.processSelectedItems((CompoundCommand) command);
+                    return command;
                 }
             }
         }
@@ -108,8 +109,9 @@ public class MultipleConnectionsTracker extends ConnectionEndpointTracker {
             }
 
             // One ReconnectRequest is reused: its connection is swapped for each item before
-            // asking the target, so afterwards it points at the last item's connection.
+            // asking the target, and the tracked connection is restored afterwards.
             Request request = getTargetRequest();
+            ConnectionEditPart trackedConnection = ((ReconnectRequest) request).getConnectionEditPart();
             for (TestonaTreeItemEditPart editPart : this.selectedItems) {
 
                 // Items without source connections are skipped; only the first source connection
@@ -122,6 +124,7 @@ public class MultipleConnectionsTracker extends ConnectionEndpointTracker {
 
                 command.add(getTargetEditPart().getCommand(request));
             }
+            ((ReconnectRequest) request).setConnectionEditPart(trackedConnection);
         
     }
     
