@@ -58,6 +58,7 @@ public class ResolveReferencesHandler extends AbstractHandler {
 						// end up directly before the nested sequence.
 						sequence.addTestSequenceElementAt(step, index++);
 					}
+					i = index;
 				}
 			}
 		}
@@ -98,7 +99,8 @@ public class ResolveReferencesHandler extends AbstractHandler {
 				}
 				return;
 			}
-			sequences.add((TestSequence)item);
+			if (!sequences.contains(item))
+				sequences.add((TestSequence)item);
 		}
 	}
 	
