@@ -120,7 +120,7 @@ public class SetParentHandler extends AbstractHandler {
 							Command endCommand = getCommand();
 							// A command labelled "Create Relationship" is not executed, and no
 							// connection is created.
-							if (endCommand.getLabel().equals("Create Relationship")) {
+							if (endCommand == null || endCommand.getLabel().equals("Create Relationship")) {
 								return false;
 							}
 							setCurrentCommand(endCommand);
