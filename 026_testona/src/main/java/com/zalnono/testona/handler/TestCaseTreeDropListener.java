@@ -20,8 +20,8 @@ import org.eclipse.swt.widgets.TreeItem;
 public class TestCaseTreeDropListener implements DropTargetListener
 {
     /**
-     * mouseLocation and item cache the last cursor position and item, so dragOver only recomputes
-     * the drop detail when they change.
+     * mouseLocation and item cache the last cursor position and item; dragOver recomputes the drop
+     * detail on every event.
      */
     private Point mouseLocation = null;
     private final int[] typeIds;
@@ -57,12 +57,10 @@ public class TestCaseTreeDropListener implements DropTargetListener
 
         this.event = event;
 
-        // Detail is only set when both the position and the item changed. Because of
-        // short-circuiting, the cached item is only updated after the cursor has moved.
-        if (checkLocationChanged() && checkEditPart((TreeItem) event.item))
-        {
-            setDetail();
-        }
+        // The cached position and item are updated, and the detail is set on every event.
+        checkLocationChanged();
+        checkEditPart((TreeItem) event.item);
+        setDetail();
     }
 
     @Override
@@ -139,8 +137,9 @@ public class TestCaseTreeDropListener implements DropTargetListener
     {
         if (event.data != null)
         {
-            // item is the one cached by the last dragOver, not taken from this drop event.
-            if (item.getData() instanceof GlobalSuperType)
+            // item is taken from this drop event.
+            item = (TreeItem) event.item;
+            if (item != null && item.getData() instanceof GlobalSuperType)
             {
                 // The tag is added through a recording command on the editing domain, so the
                 // change goes through the domain's command stack as one step.
