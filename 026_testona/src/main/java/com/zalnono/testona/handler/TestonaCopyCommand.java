@@ -98,7 +98,11 @@ public class TestonaCopyCommand extends ClipboardCommand
                 // the item is copied with it.
                 if (itm.isCollapsed() || DiagramEditPreferencePage.RemovePolicy
                         .getRemovePolicyPreference() == DiagramEditPreferencePage.RemovePolicy.Subtree) {
-                    editParts.addAll(getSubtree((TestonaTreeItemEditPart) part));
+                    for (final GraphicalEditPart subPart : getSubtree((TestonaTreeItemEditPart) part)) {
+                        if (!editParts.contains(subPart)) {
+                            editParts.add(subPart);
+                        }
+                    }
                 }
             } else
                 if (part instanceof TestItem) {
@@ -110,7 +114,7 @@ public class TestonaCopyCommand extends ClipboardCommand
         }
         // Connecting edges are only collected for tree diagrams.
         if (!isTestItemSelection && diagramEditPart instanceof TestonaTreeEditPart) {
-            editParts.addAll(addMissingEdges(editParts));
+            addMissingEdges(editParts);
         }
 
         DiagramImageGenerator imageGenerator = new DiagramImageGenerator(diagramEditPart);
@@ -172,7 +176,8 @@ public class TestonaCopyCommand extends ClipboardCommand
             for (final Object srcCon : part.getSourceConnections()) {
                 if (srcCon instanceof TreeItemParentEditPart) {
                     final TreeItemParentEditPart edgePart = (TreeItemParentEditPart) srcCon;
-                    if (editParts.contains(edgePart.getTarget()) && !edges.contains(edgePart)) {
+                    if (editParts.contains(edgePart.getTarget()) && !edges.contains(edgePart)
+                            && !editParts.contains(edgePart)) {
                         edges.add(edgePart);
                     }
                 }
