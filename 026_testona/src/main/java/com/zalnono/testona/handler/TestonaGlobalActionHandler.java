@@ -85,7 +85,7 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 			// Only the action whose id matches runs, and only if the cell editor reports it
 			// enabled. The result is OK with no value even when nothing was done.
 			ClipboardCommand command = new ClipboardCommand(EditorHelper.getActiveTestonaEditor().getEditingDomain(),
-					cntxt.getLabel(), ((IDiagramWorkbenchPart) part).getDiagram()) {		  
+					cntxt.getLabel(), diagramPart.getDiagram()) {		  
 			
 				@Override
 				protected CommandResult doExecuteWithResult(IProgressMonitor monitor,
@@ -243,8 +243,8 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 						if (comp.isRoot()) 
 							return false;
 
-						if (o instanceof TestSequenceElement 
-								&& ((TestSequenceElement) o).isReferenceElement()) 
+						if (comp instanceof TestSequenceElement 
+								&& ((TestSequenceElement) comp).isReferenceElement()) 
 							return false;
 					}
 					
