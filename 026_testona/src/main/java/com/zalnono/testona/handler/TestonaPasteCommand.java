@@ -367,6 +367,7 @@ public class TestonaPasteCommand extends ClipboardCommand {
 	}
 	
 	private static void pasteIntoTestSequence(List<TestItem> testItems, TestSequence pasteTarget, TestonaObject testonaObject) {
+		int placedAfterSequence = 0;
 		for (int i=0; i < testItems.size(); i++) {
 			if (testItems.get(i) instanceof TestStep) {
 				fixIdCollision(testItems.get(i), testonaObject);
@@ -378,11 +379,12 @@ public class TestonaPasteCommand extends ClipboardCommand {
 				TestElement item = (TestElement) testItems.get(i); 
 				fixIdCollision(item, testonaObject);
 				// Non-step items cannot go into a sequence. They are placed in the sequence's
-				// parent group right after it. Each one is inserted at j+1, so with items A and B
-				// the group ends up as sequence, B, A.
+				// parent group right after it, in clipboard order, so with items A and B the
+				// group ends up as sequence, A, B.
 				for (int j=0; j < ((TestGroup) pasteTarget.eContainer()).getTestItems().size(); j++) {
 					if (pasteTarget == ((TestGroup) pasteTarget.eContainer()).getTestItems().get(j)) {
-						((TestGroup) pasteTarget.eContainer()).addTestItemAt(item, j+1);
+						((TestGroup) pasteTarget.eContainer()).addTestItemAt(item, j+1+placedAfterSequence);
+						placedAfterSequence++;
 						break;
 					}
 				}	
