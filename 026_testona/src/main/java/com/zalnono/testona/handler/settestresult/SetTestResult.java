@@ -56,6 +56,9 @@ public class SetTestResult {
         // reads this field to skip containers whose children are already visible.
         expandedElements = Arrays.asList(editor.getTestCaseTree().getTreeViewer().getVisibleExpandedElements());
         final List<TestItem> finalTestItemSet = getCollapsedChildren(selectionList);
+        if (finalTestItemSet.isEmpty()) {
+            return null;
+        }
 
         // The editing domain of the first item is used for the whole batch, so all items are
         // changed in one recorded command.
