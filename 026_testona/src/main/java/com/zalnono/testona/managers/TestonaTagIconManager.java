@@ -140,6 +140,14 @@ public class TestonaTagIconManager {
 					break;
 				}
 			}
+			if (!delete) {
+				for (int n = targetList.size() - 1; n >= 0; n--) {
+					TargetImage tm = targetList.get(n);
+					if (tm.image == i && tm.target == decoratorTarget) {
+						targetList.remove(n);
+					}
+				}
+			}
 			if (delete) {
 				ArrayList<TargetImage> delTargetImage = new ArrayList<>();
 				for (TargetImage tm : targetList) {
