@@ -87,13 +87,16 @@ public class TestonaTreeItemManager implements ResourceSetListener {
 	 */
 	private void init() {
 		part = editor.getTestonaDiagram().getDiagramEditPart();
+		if (domain != null) {
+			domain.removeResourceSetListener(this);
+		}
 		domain = editor.getEditingDomain();
 		domain.addResourceSetListener(this);
 	}
 
 	/**
 	 * The pivot is the item whose node was just moved and takes newPos instead of its stored
-	 * bounds. Every other sibling needs a node with Bounds. Example: A at 10, B at 200 and C at
+	 * bounds. Any other sibling without a diagram node sorts with x = 0. Example: A at 10, B at 200 and C at
 	 * 400, with B moved to 450, sorts as A, C, B.
 	 */
 	private SiblingCollector[] fillSiblingCollection(EList<TreeItem> siblings, TreeItem pivot, int newPos) {
@@ -104,6 +107,8 @@ public class TestonaTreeItemManager implements ResourceSetListener {
 			int nodeX;
 			if (sibling == pivot) {
 				nodeX = newPos;
+			} else if (node == null) {
+				nodeX = 0;
 			} else {
 				Bounds nodeBounds = (Bounds) node.getLayoutConstraint();
 				nodeX = nodeBounds.getX();
