@@ -23,8 +23,8 @@ public class TestonaSelectCompoundContributionItem extends
 	private SelectSubTreeAction selectSubTreeAction;
 
 	/**
-	 * Each call builds new actions and overwrites the fields, so dispose() reaches only the pair
-	 * from the last call.
+	 * Each call disposes the previous actions before building new ones and storing them in the
+	 * fields.
 	 */
 	public IContributionItem[] getContributionItems() {
 		ArrayList<IContributionItem> items = new ArrayList<IContributionItem>();
@@ -33,6 +33,8 @@ public class TestonaSelectCompoundContributionItem extends
 				.getActiveWorkbenchWindow().getActivePage();
 
 		// The page comes from the active window at fill time, so the actions act on that page.
+		if (selectAllAction != null) selectAllAction.dispose();
+		if (selectSubTreeAction != null) selectSubTreeAction.dispose();
 		selectAllAction = SelectAllAction.createSelectAllShapesAction(page);
 		selectAllAction.setText("All");
 		selectAllAction.init();
@@ -50,10 +52,9 @@ public class TestonaSelectCompoundContributionItem extends
 	@Override
 	public void dispose() {
 		super.dispose();
-		// This requires getContributionItems() to have run at least once; before that both fields
-		// are null.
-		selectAllAction.dispose();
-		selectSubTreeAction.dispose();
+		// Before getContributionItems() has run at least once both fields are null.
+		if (selectAllAction != null) selectAllAction.dispose();
+		if (selectSubTreeAction != null) selectSubTreeAction.dispose();
 		selectAllAction = null;
 		selectSubTreeAction = null;
 	}
