@@ -16,8 +16,10 @@ import com.zalnono.testona.utils.DiagramHelper;
 import com.zalnono.testona.utils.EditorHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
@@ -117,6 +119,7 @@ public class DeleteElementAction extends AbstractDeleteFromAction
         List<?> operationSet = getOperationSet();
         CompositeTransactionalCommand command = new CompositeTransactionalCommand( getEditingDomain(),
                 getCommandLabel() );
+        Set<EditPart> composed = new HashSet<EditPart>();
         Iterator<?> editParts = operationSet.iterator();
         while ( editParts.hasNext() )
         {
@@ -158,13 +161,18 @@ public class DeleteElementAction extends AbstractDeleteFromAction
                         || DiagramEditPreferencePage.RemovePolicy.getRemovePolicyPreference() == DiagramEditPreferencePage.RemovePolicy.Subtree )
                 {
                     // Child delete commands are composed before the item's own command.
-                    deleteChildren( (TestonaTreeItemEditPart) editPart, command, request );
+                    deleteChildren( (TestonaTreeItemEditPart) editPart, command, request, composed );
                 }
             }
-            Command curCommand = editPart.getCommand( request );
-            if ( curCommand != null )
+            if ( !composed.contains( editPart ) )
             {
+                Command curCommand = editPart.getCommand( request );
+                if ( curCommand == null )
+                {
+                    return UnexecutableCommand.INSTANCE;
+                }
                 command.compose( new CommandProxy( curCommand ) );
+                composed.add( editPart );
             }
         }
 
@@ -242,6 +250,12 @@ public class DeleteElementAction extends AbstractDeleteFromAction
     public static void deleteChildren( TestonaTreeItemEditPart parent, CompositeTransactionalCommand command,
             Request request )
     {
+        deleteChildren( parent, command, request, new HashSet<EditPart>() );
+    }
+
+    private static void deleteChildren( TestonaTreeItemEditPart parent, CompositeTransactionalCommand command,
+            Request request, Set<EditPart> composed )
+    {
         @SuppressWarnings( "unchecked" )
         List<TreeItemParentEditPart> targetConnections = parent.getTargetConnections();
         for ( TreeItemParentEditPart connection : targetConnections )
@@ -249,12 +263,16 @@ public class DeleteElementAction extends AbstractDeleteFromAction
             EditPart child = connection.getSource();
             if ( child instanceof TestonaTreeItemEditPart )
             {
-                Command curCommand = child.getCommand( request );
-                if ( curCommand != null )
+                if ( !composed.contains( child ) )
                 {
-                    command.compose( new CommandProxy( curCommand ) );
+                    Command curCommand = child.getCommand( request );
+                    if ( curCommand != null )
+                    {
+                        command.compose( new CommandProxy( curCommand ) );
+                        composed.add( child );
+                    }
                 }
-                deleteChildren( (TestonaTreeItemEditPart) child, command, request );
+                deleteChildren( (TestonaTreeItemEditPart) child, command, request, composed );
             }
         }
     }
