@@ -156,7 +156,7 @@ public class TestonaDiagramEditorUtil {
 	 * Creates a file with a new model (a tree whose root composition is named after the file, and
 	 * an empty test group) and its diagram, and saves it.
 	 * 
-	 * @return the saved resource
+	 * @return the saved resource, or null where it could not be created or saved
 	 * @generated
 	 */
 	public static Resource createDiagram(URI diagramURI, IProgressMonitor progressMonitor) {
@@ -186,17 +186,19 @@ public class TestonaDiagramEditorUtil {
 					diagramResource.save(getSaveOptions());
 				} catch (IOException e) {
 					TestonaDiagramEditorPlugin.getInstance().logError("Unable to store model and diagram resources", e); //$NON-NLS-1$
+					return CommandResult.newErrorCommandResult(e);
 				}
 				return CommandResult.newOKCommandResult();
 			}
 		};
+		boolean saved = false;
 		try {
-			OperationHistoryFactory.getOperationHistory().execute(command, progressMonitor, null);
+			saved = OperationHistoryFactory.getOperationHistory().execute(command, progressMonitor, null).isOK();
 		} catch (ExecutionException e) {
 			TestonaDiagramEditorPlugin.getInstance().logError("Unable to create model and diagram", e); //$NON-NLS-1$
 		}
 		progressMonitor.done();
-		return diagramResource;
+		return saved ? diagramResource : null;
 	}
 
 	/**
