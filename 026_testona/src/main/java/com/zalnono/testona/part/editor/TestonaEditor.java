@@ -103,6 +103,7 @@ import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.GridData;
@@ -714,7 +715,11 @@ public final class TestonaEditor extends
 					@Override
 					public void run() {
 						String text = "";
-						final List<TestItem> testItems = EditorHelper.getActiveTestonaEditor().getTestCaseTree().getSelectedTestItems();
+						final ITestonaEditor activeEditor = EditorHelper.getActiveTestonaEditor();
+						if (activeEditor == null) {
+							return;
+						}
+						final List<TestItem> testItems = activeEditor.getTestCaseTree().getSelectedTestItems();
 						if (testItems.size() == 1) {
 							final TestItem item = testItems.get(0);
 							text = item.getName();
@@ -827,7 +832,9 @@ public final class TestonaEditor extends
 		unfoldButton.setToolTipText("Unfold Testcase Tree Elements");
 		ImageDescriptor imgDesc = TestonaDiagramEditorPlugin
 				.findImageDescriptor("/com.zalnono.testona.diagram/icons/expandall.gif");
-		unfoldButton.setImage(imgDesc.createImage());
+		final Image unfoldImage = imgDesc.createImage();
+		unfoldButton.setImage(unfoldImage);
+		unfoldButton.addDisposeListener(e -> unfoldImage.dispose());
 		unfoldButton.addSelectionListener(new SelectionListener() {
 
 			@Override
@@ -852,7 +859,9 @@ public final class TestonaEditor extends
 		foldButton.setToolTipText("Fold Testcase Tree Elements");
 		imgDesc = TestonaDiagramEditorPlugin
 				.findImageDescriptor("/com.zalnono.testona.diagram/icons/collapseall.gif");
-		foldButton.setImage(imgDesc.createImage());
+		final Image foldImage = imgDesc.createImage();
+		foldButton.setImage(foldImage);
+		foldButton.addDisposeListener(e -> foldImage.dispose());
 		foldButton.addSelectionListener(new SelectionListener() {
 
 			@Override
@@ -933,6 +942,7 @@ public final class TestonaEditor extends
 
 	@Override
 	public void dispose() {
+		ThemeSwitching.removeListener(this);
 		FileHandlingPreferences.INSTANCE.removePropertyChangeListener(validationEnabledHandler);
 		validationEnabledHandler = null;
 		if (thumbnail != null) {
@@ -944,6 +954,7 @@ public final class TestonaEditor extends
 		if (this.getEditingDomain() != null) {
 			this.getEditingDomain().removeResourceSetListener(this.itemNameManager);
 			this.getEditingDomain().removeResourceSetListener(this.treeItemManager);
+			this.getEditingDomain().removeResourceSetListener(this.markSanitizer);
 		}
 
 		// only dispose the superclass while the graphical viewer exists
@@ -1126,6 +1137,9 @@ public final class TestonaEditor extends
 
 		// fetch all test items
 		List<TestItem> testItems = ModelHelper.getTestItems(this.getTestonaObject());
+
+		// filter all test items according to variant filter
+		testItems = filterManager.filterElements(testItems, "variantFilter");
 		return this.getPaintSize(paintDiagram, paintTestcaseTable, columnNames, testItems);
 	}
 
