@@ -94,6 +94,9 @@ class DiagramResourceSetListener extends ResourceSetListenerImpl {
 							treeItemEditPart.refresh();
 						}
 					}
+				}
+				if (notification.getFeature() instanceof EReference) {
+					EReference eReference = (EReference) notification.getFeature();
 
 					// Refresh the edit parts of all visible items that carry the custom tag whose icon changed.
 					if (notification.getNotifier() instanceof BasicEMap.Entry<?, ?> notifierAsEntry
