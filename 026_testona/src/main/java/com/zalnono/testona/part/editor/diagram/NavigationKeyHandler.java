@@ -298,7 +298,7 @@ class NavigationKeyHandler extends DiagramGraphicalViewerKeyHandler {
 		private boolean searchLeftAncestorSibling(TreeItem item) {
 			List<TreeItem> ancestors = ModelHelper.getTreePath(item);
 			for (TreeItem ancestor : ancestors) {
-				if (DiagramHelper.isVisible(testonaEditor, item)
+				if (DiagramHelper.isVisible(testonaEditor, ancestor)
 						&& ancestor != item
 						&& goLeftOrUp(ancestor, 0)) {
 					return true;
@@ -392,7 +392,7 @@ class NavigationKeyHandler extends DiagramGraphicalViewerKeyHandler {
 		private boolean searchLeftAncestorSibling(TreeItem item) {
 			List<TreeItem> ancestors = ModelHelper.getTreePath(item);
 			for (TreeItem ancestor : ancestors) {
-				if (DiagramHelper.isVisible(testonaEditor, item)
+				if (DiagramHelper.isVisible(testonaEditor, ancestor)
 						&& ancestor != item
 						&& goRightOrUp(ancestor, 0)) {
 					return true;
