@@ -126,7 +126,8 @@ public class SynchronizedDiagram extends TestonaDiagram implements ISynchronized
     @Override
     public void removeListener(ITestonaEditorSynchronizer listener) {
         assert scrollProviderHelper != null;
-        // Only the redraw listeners are dropped here. The helper keeps its registration.
+        // Both the scroll registration and the redraw listener are dropped here.
+        scrollProviderHelper.removeListener(listener);
         eventListeners.remove(listener);
     }
 
