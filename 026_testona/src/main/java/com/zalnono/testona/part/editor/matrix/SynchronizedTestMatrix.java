@@ -100,6 +100,8 @@ public final class SynchronizedTestMatrix extends Composite implements ISynchron
     private MenuManager menuMgr;
     private IFigure selectedTreeItemFigure;
     private GlobalAltKeyListener globalAltKeyListener;
+    private TransactionalEditingDomain editingDomain;
+    private final List<ResourceSetListener> resourceSetListeners = new ArrayList<>();
 
     public SynchronizedTestMatrix(Composite parent, int style, IMarkClickHandler clickHandler, TestonaEditor editor) {
         // The scroll bars are needed by ScrollProviderHelper; double buffering avoids flicker on
@@ -187,24 +189,28 @@ public final class SynchronizedTestMatrix extends Composite implements ISynchron
         // in dispose.
         Display.getDefault().addFilter(SWT.KeyDown, globalAltKeyListener);
 
-        domain.addResourceSetListener(new HighlightTagResourceSetListener());
-        domain.addResourceSetListener(new VisualMarkCacheInvalidator(v, editor.getTestonaObject()));
-        domain.addResourceSetListener(new ItemDeleteResourceSetListener());
+        editingDomain = domain;
+        resourceSetListeners.add(new HighlightTagResourceSetListener());
+        resourceSetListeners.add(new VisualMarkCacheInvalidator(v, editor.getTestonaObject()));
+        resourceSetListeners.add(new ItemDeleteResourceSetListener());
+        for (ResourceSetListener l : resourceSetListeners)
+            domain.addResourceSetListener(l);
     }
 
     // Switches to the select cursor while ALT is pressed over the matrix.
     private final class GlobalAltKeyListener implements Listener {
         /**
-         * The cursor only changes when the plain bobble cursor is showing, but every ALT key-down
-         * on the display is cancelled.
+         * The cursor only changes when the plain bobble cursor is showing over the matrix, and
+         * only then is the ALT key-down cancelled.
          */
         @Override
         public void handleEvent(Event event) {
             if (event.keyCode == SWT.ALT) {
-                if (BOBBLE_CURSOR.equals(SynchronizedTestMatrix.this.getCursor())) {
+                if (BOBBLE_CURSOR.equals(SynchronizedTestMatrix.this.getCursor())
+                        && SynchronizedTestMatrix.this.equals(event.display.getCursorControl())) {
                     SynchronizedTestMatrix.this.setCursor(SELECT_BOBBLE_CURSOR);
+                    event.doit = false;
                 }
-                event.doit = false;
             }
         }
     }
@@ -224,6 +230,10 @@ public final class SynchronizedTestMatrix extends Composite implements ISynchron
         }
         if (globalAltKeyListener != null) {
             Display.getDefault().removeFilter(SWT.KeyDown, globalAltKeyListener);
+        }
+        if (editingDomain != null) {
+            for (ResourceSetListener l : resourceSetListeners)
+                editingDomain.removeResourceSetListener(l);
         }
         super.dispose();
     }
@@ -584,7 +594,7 @@ public final class SynchronizedTestMatrix extends Composite implements ISynchron
     }
 
     /**
-     * Duplicates are ignored. pos ends at the index of the last leading element whose z-order is
+     * Duplicates are ignored. pos ends just after the last leading element whose z-order is
      * not below z, or 0 for an empty list. The cast requires the paint listener to hold a Vector.
      */
     @Override
@@ -597,7 +607,7 @@ public final class SynchronizedTestMatrix extends Composite implements ISynchron
                 if (bgElement.getZOrder() < z) {
                     break;
                 } else
-                    pos = i;
+                    pos = i + 1;
             }
             ((Vector<ITestMatrixBackgroundElement>) this.paintListener.getBackGroundElements()).insertElementAt(
                     backGroundElement, pos);
