@@ -861,7 +861,7 @@ public class TestCaseTablePaintListener implements PaintListener, IThemeChangedL
 			return null;
 		}
 		y = y - testItemOffset;
-		int row = y / testItemHeight;
+		int row = Math.floorDiv(y, testItemHeight);
 		if (row >= visibleTestItems.size() || row < 0) {
 			return null;
 		}
@@ -952,6 +952,7 @@ public class TestCaseTablePaintListener implements PaintListener, IThemeChangedL
 	 * across instances and are not disposed here.
 	 */
 	public void dispose() {
+		ThemeSwitching.removeListener(this);
 		for (Image image : markIcons.values()) {
 			image.dispose();
 		}
