@@ -108,6 +108,8 @@ public class TestMatrixKeyEventListener implements Listener{
 				return;
 		}
 		
+		if(newTestItemIndex==-1 || newTreeItemIndex==-1)
+			return;
 		Pair<TestItem,com.zalnono.testona.TreeItem> newSelectedMark = new Pair<TestItem, com.zalnono.testona.TreeItem>(
 				testItems.get(newTestItemIndex), leaves.get(newTreeItemIndex));
 		
