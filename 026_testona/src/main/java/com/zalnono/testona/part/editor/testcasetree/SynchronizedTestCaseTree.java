@@ -52,6 +52,7 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 
 	private ScrollProviderHelper scrollProviderHelper;
 	protected Set<ITestonaEditorSynchronizer> eventListeners = new HashSet<ITestonaEditorSynchronizer>();
+	private boolean hooksRegistered;
 
 	public SynchronizedTestCaseTree(Composite parent, ITestonaEditor editor) {
 		super(parent, editor);
@@ -61,17 +62,20 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 	public void addListener(ITestonaEditorSynchronizer listener) {
 		scrollProviderHelper.addListener(listener);
 
-		getTreeViewer().getTree().addTreeListener(new TestCaseTableFoldListener(this, eventListeners));
+		if (!hooksRegistered) {
+			hooksRegistered = true;
+			getTreeViewer().getTree().addTreeListener(new TestCaseTableFoldListener(this, eventListeners));
 
-		getTreeViewer().addSelectionChangedListener(new ISelectionChangedListener() {
+			getTreeViewer().addSelectionChangedListener(new ISelectionChangedListener() {
 
-			public void selectionChanged(SelectionChangedEvent event) {
-				// The set is read when each event fires, so later additions and removals are seen.
-				for (ITestonaEditorSynchronizer listener : eventListeners) {
-					listener.handleSelectionEvent(SynchronizedTestCaseTree.this, getSelectedItems(), ModifierKeys.None);
+				public void selectionChanged(SelectionChangedEvent event) {
+					// The set is read when each event fires, so later additions and removals are seen.
+					for (ITestonaEditorSynchronizer listener : eventListeners) {
+						listener.handleSelectionEvent(SynchronizedTestCaseTree.this, getSelectedItems(), ModifierKeys.None);
+					}
 				}
-			}
-		});
+			});
+		}
 
 		// This is added after the hooks are registered; the hooks look the set up only when events
 		// fire.
@@ -380,7 +384,8 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 							- (icon.getBounds().width + ((text == null || text == "") ? 0 : gc.textExtent(text).x
 									+ innerMargin)) / 2;
 				if (!(text == null || text.equals("")))
-					textX = center - ((icon == null ? 0 : icon.getBounds().width + innerMargin) / 2);
+					textX = center - (gc.textExtent(text).x + (icon == null ? 0 : icon.getBounds().width + innerMargin)) / 2
+							+ (icon == null ? 0 : icon.getBounds().width + innerMargin);
 				break;
 			case Right:
 
@@ -392,7 +397,10 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 				if (icon == null)
 					break;
 				// With right alignment, the icon sits to the left of the right-aligned text.
-				iconX = textX - innerMargin - icon.getBounds().width;
+				if (text == null || text.equals(""))
+					iconX = leftCellStart + columnWidth - outerMargin - icon.getBounds().width;
+				else
+					iconX = textX - innerMargin - icon.getBounds().width;
 				break;
 			}
 
@@ -429,7 +437,7 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 			// Each pass shortens the text by one character before the dots until it fits. Example:
 			// "Example" becomes "Exampl...", then "Examp...". One-character strings are never
 			// trimmed.
-			while ((gc.stringExtent(nameText)).x > allowedTextWidth) {
+			while (nameText.length() > 1 && (gc.stringExtent(nameText)).x > allowedTextWidth) {
 				if (nameText.endsWith("...")) {
 					// cut of 3(+1) digits
 					if (nameText.length() > 4) {
@@ -445,7 +453,8 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 				// handle the case, were the name can only contain very few
 				// digits
 				else {
-					// These branches only shrink dot-only endings on strings of 2 or 3 characters.
+					// These branches shrink dot endings on short strings, add dots to longer ones and
+					// otherwise drop the last character.
 					if (nameText.length() == 2 && nameText.equals("..")) {
 						nameText = ".";
 					} else if (nameText.length() == 2 && nameText.endsWith(".")) {
@@ -454,6 +463,8 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 						nameText = nameText.substring(0, 2);
 					} else if (nameText.length() > 4) {
 						nameText = nameText.substring(0, nameText.length() - 1) + "...";
+					} else {
+						nameText = nameText.substring(0, nameText.length() - 1);
 					}
 				}
 			}
