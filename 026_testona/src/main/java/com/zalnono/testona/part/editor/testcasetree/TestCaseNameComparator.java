@@ -45,10 +45,10 @@ public class TestCaseNameComparator implements Comparator<String> {
             }
             
             // Each skipped zero also shortens the effective length used for the final result, so
-            // a007 and a7 end at lengths 2 and 2 and compare equal. A zero at the very end is not
-            // skipped but compared as a blank.
+            // a007 and a7 end at lengths 2 and 2 and compare equal. A zero not followed by another
+            // digit is not skipped but compared as a digit.
             if (ignoreZeros1) {
-            	while (thisCh == '0') {
+            	while (thisCh == '0' && thisMarker < s1.length() - 1 && Character.isDigit(s1.charAt(thisMarker + 1))) {
                 	if (thisMarker < s1.length() - 1) {
                 		thisMarker++;
                 		thisCh = s1.charAt(thisMarker);
@@ -66,7 +66,7 @@ public class TestCaseNameComparator implements Comparator<String> {
     			}
             }
             if (ignoreZeros2) {
-            	while (thatCh == '0') {
+            	while (thatCh == '0' && thatMarker < s2.length() - 1 && Character.isDigit(s2.charAt(thatMarker + 1))) {
                 	if (thatMarker < s2.length() - 1) {
                 		thatMarker++;
                 		thatCh = s2.charAt(thatMarker);
@@ -115,6 +115,10 @@ public class TestCaseNameComparator implements Comparator<String> {
                     		else {
                     			return thisDigits - thatDigits;
                     		}
+                    	}
+                    	if (Character.isDigit(thisCh) != Character.isDigit(thatCh) && thisMarker > 0 && thatMarker > 0
+                    			&& Character.isDigit(s1.charAt(thisMarker - 1)) && Character.isDigit(s2.charAt(thatMarker - 1))) {
+                    		return Character.isDigit(thisCh) ? 1 : -1;
                     	}
                     	return thisCh - thatCh;
                     }
