@@ -255,10 +255,12 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 				break;
 			case "pref.testmatrix.highlight.color":
 				highlightColorProvider.reloadColor();
+				darkModeHighlightColorProvider.reloadColor();
 				getTreeViewer().refresh();
 				break;
 			case "pref.testmatrix.selection.alpha":
 				highlightColorProvider.reloadAlpha();
+				darkModeHighlightColorProvider.reloadAlpha();
 				getTreeViewer().refresh();
 				break;
 			}
@@ -872,6 +874,9 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 				}
 				// An empty selection cancels the drag.
 				event.doit = (selection.length > 0);
+				if (!event.doit) {
+					enableAutoSelection = enableAutosSelection;
+				}
 			}
 
 			@Override
@@ -1810,6 +1815,8 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 		deregisterModelListeners();
 		deregisterPreferenceListeners();
 		super.dispose();
+		highlightColorProvider.dispose();
+		darkModeHighlightColorProvider.dispose();
 	}
 
 	private void deregisterPreferenceListeners() {
