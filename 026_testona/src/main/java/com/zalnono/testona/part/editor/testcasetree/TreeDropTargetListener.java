@@ -287,7 +287,7 @@ class TreeDropTargetListener implements DropTargetListener {
 						break;
 					}
 				}
-			} else if (pt.y > bounds.y + 2 * bounds.height / 5) {
+			} else if (pt.y > bounds.y + 2 * bounds.height / 5 && parent != item) {
 				// The drop target is _after_
 				for (int i = 0; i < num; i++) {
 					if (item == (parent == null ? tree.getItem(i) : parent.getItem(i))) {
