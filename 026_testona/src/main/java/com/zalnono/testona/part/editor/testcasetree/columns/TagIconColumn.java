@@ -53,7 +53,7 @@ public class TagIconColumn implements IColumn {
 		 */
 		private @Nullable Image icon;
 		/**
-		 * Path of the last icon loaded from a file or the bundle; a new icon is loaded only when
+		 * Path of the last icon loaded; a new icon is loaded only when
 		 * the path differs from it.
 		 */
 		private @Nullable String iconPath;
@@ -141,12 +141,13 @@ public class TagIconColumn implements IColumn {
 		private void updateIcon() {
 			String newIconPath = tagManagerTag.getIconPath(tagTypeName);
 
-			// With no path the icon is disposed, but iconPath keeps its old value.
+			// With no path the icon is disposed and iconPath is cleared.
 			if (newIconPath == null) {
 				if (icon != null && !icon.isDisposed()) {
 					icon.dispose();
 					icon = null;
 				}
+				iconPath = null;
 			} else if (!newIconPath.equals(iconPath)) {
 				File newIconFile = new File(newIconPath);
 				URL url = null;
@@ -178,9 +179,12 @@ public class TagIconColumn implements IColumn {
 					if (icon != null && !icon.isDisposed()) {
 						icon.dispose();
 					}
-					// iconPath is not updated here, so every later call reaches this branch again
-					// and replaces the image.
+					// iconPath is updated only when the custom icon was loaded, so a failed load
+					// is retried on a later call.
 					icon = getCustomIconImage(tagTypeName);
+					if (icon != null) {
+						iconPath = newIconPath;
+					}
 				}
 			}
 		}
@@ -253,7 +257,7 @@ public class TagIconColumn implements IColumn {
 	}
 
 	public @Nullable String getIconPath() {
-		// Null until an icon has been loaded from a file or the bundle.
+		// Null until an icon has been loaded.
 		return labelProvider.iconPath;
 	}
 
