@@ -338,12 +338,12 @@ public class ReferenceManagerDialog extends TitleAreaDialog {
 						index = 0;
 					} else if (action.equals("Add Reference After")) {
 						TestSequence parent = ((TestSequence) item.eContainer());
+						target = parent;
 						index = parent.getTestSequenceElements().indexOf(item) + 1;
 					} else if (action.equals("Add Reference Before")) {
 						TestSequence parent = ((TestSequence) item.eContainer());
+						target = parent;
 						index = parent.getTestSequenceElements().indexOf(item);
-						if (index > 0)
-							index--;
 					}
 				} else {
 					TestSequence parent = ((TestSequence) item.eContainer());
