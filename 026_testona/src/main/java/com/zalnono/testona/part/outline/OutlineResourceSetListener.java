@@ -10,7 +10,6 @@ import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.transaction.ResourceSetChangeEvent;
 import org.eclipse.emf.transaction.ResourceSetListenerImpl;
-import org.eclipse.gmf.runtime.notation.Bounds;
 import org.eclipse.gmf.runtime.notation.Location;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
@@ -115,8 +114,8 @@ class OutlineResourceSetListener extends ResourceSetListenerImpl
                         {
                             if (eAttribute.getFeatureID() == 0)
                             {
-                                TreeItem item = (TreeItem) ((Node) ((Bounds) notification.getNotifier()).eContainer()).getElement();
-                                if (item != null)
+                                Object container = ((Location) notification.getNotifier()).eContainer();
+                                if (container instanceof Node && ((Node) container).getElement() instanceof TreeItem)
                                 {
                                     changed = true;
                                     break;
