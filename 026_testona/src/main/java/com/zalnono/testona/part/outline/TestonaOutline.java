@@ -96,6 +96,7 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.part.IPageSite;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
@@ -131,6 +132,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 	private ResourceSetListener resourceSetListener;
 	private boolean popupMenuCreated; //whether the custom context menu has been created yet
 	private boolean sortAlphabetically;
+	private IContextActivation contextActivation; //the diagram context activation, released in dispose
 
 	/**
 	 * Holds the undo and redo handlers so dispose can release them. It is null after dispose.
@@ -563,6 +565,10 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 			ContributionItemService.getInstance().disposeContributions(outlineViewPart);
 		}
 		removeContributedActions();
+		if (contextActivation != null) {
+			contextActivation.getContextService().deactivateContext(contextActivation);
+			contextActivation = null;
+		}
 		// Resetting these lets a later setFocus look up the view part again and rebuild the
 		// context menu.
 		popupMenuCreated = false;
@@ -847,7 +853,9 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 
 				final IContextService service = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
 
-				service.activateContext("com.zalnono.testona.ui.diagramContext");
+				if (contextActivation == null) {
+					contextActivation = service.activateContext("com.zalnono.testona.ui.diagramContext");
+				}
 			}
 
 		});
