@@ -181,9 +181,15 @@ public class DiagramEditPreferencePage extends FieldEditorPreferencePage
 				event.doit = false;
 				return;
 			}
-			// The undo warning is skipped as soon as any editor reported NOTHINGTODO. Otherwise,
+			// The undo warning is skipped only when every editor reported NOTHINGTODO. Otherwise,
 			// declining the warning vetoes the change.
-			if(!options.contains(MarkModeConversionDialog.NOTHINGTODO) && !MessageDialog.open(MessageDialog.CONFIRM, getShell(), UNDO_WARNING_TITLE, UNDO_WARNING, SWT.NONE)) {
+			boolean converts = false;
+			for(Integer queued : options) {
+				if(queued.intValue() != MarkModeConversionDialog.NOTHINGTODO) {
+					converts = true;
+				}
+			}
+			if(converts && !MessageDialog.open(MessageDialog.CONFIRM, getShell(), UNDO_WARNING_TITLE, UNDO_WARNING, SWT.NONE)) {
 				event.doit = false;
 				return;
 			}
