@@ -38,7 +38,7 @@ class ModifyTestSequencePropertyCommand extends RecordingCommand {
 		if ((id_part + TestSequencePropertySource.MEASURE_SERIALISATION_VIEW).equals(id)) {
 			final Measure newMeasure = Measure.getByName(TestSequencePropertySource.measures[index]);
 			tag.setMeasure(newMeasure);
-			if (!tag.getAllowedUnits(newMeasure).contains(tag.getMeasure())) {
+			if (!tag.getAllowedUnits(newMeasure).contains(tag.getUnit())) {
 				tag.setUnit(tag.getDefaultUnit(newMeasure));
 			}
 		}
