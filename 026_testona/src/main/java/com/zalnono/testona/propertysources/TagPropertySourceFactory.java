@@ -33,6 +33,7 @@ public class TagPropertySourceFactory implements IAdapterFactory {
 					((AbstractTagPropertySource) obj).setCategory(customWrapperTag
 							.getTagType());
 				}
+				return obj;
 			} else if (adaptableObject instanceof TestSequenceProperty) {
 				return new TestSequencePropertySource((TestSequenceProperty) adaptableObject);
 			} else if (adaptableObject instanceof TestResult) {
