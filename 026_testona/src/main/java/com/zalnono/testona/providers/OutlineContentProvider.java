@@ -121,7 +121,8 @@ public class OutlineContentProvider implements ITreeContentProvider {
 			//if there is no parent collapsed create editpart from this item an add it to the result list
 			if(!hasFoldedParent){
 				TestonaTreeItemEditPart editPart = (TestonaTreeItemEditPart)DiagramHelper.getEditPartByModelElement(CTEEditor.getTestonaDiagram(), item);
-				editParts.add(editPart);
+				if (editPart != null)
+					editParts.add(editPart);
 			}
 		}
 		return editParts.toArray();
