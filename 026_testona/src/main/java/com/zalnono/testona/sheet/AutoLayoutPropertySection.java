@@ -146,6 +146,10 @@ public class AutoLayoutPropertySection extends AbstractPropertySection {
 	public void refresh() {
 		super.refresh();
 
+		for (Spinner gap : gaps) {
+			gap.setForeground(ColorConstants.menuForeground);
+		}
+
 		// The tree hint only makes sense for a single AutoLayout owned directly by a TestonaTree.
 		if (currentTags.length == 1) {
 
@@ -182,12 +186,15 @@ public class AutoLayoutPropertySection extends AbstractPropertySection {
 				label.setVisible(false);
 			}
 
+			if (currentTags.length == 0)
+				return;
 			boolean multiFixed = currentTags[0].isFixed();
 			int multiType = currentTags[0].getType();
 			float multiPosition = currentTags[0].getAlignment();
 			int multiDx = currentTags[0].getDistX();
 			int multiDy = currentTags[0].getDistY();
 			int multiDp = currentTags[0].getDistParent();
+			boolean mixedType = false;
 			// With several tags, differing types select every button. When the types agree, each
 			// pass reselects the button for that type. Any differing gap greys out its spinner,
 			// while the spinner values and the scale still come from the first tag.
@@ -196,7 +203,8 @@ public class AutoLayoutPropertySection extends AbstractPropertySection {
 					fixedCheckBox.setSelection(true);
 					fixedCheckBox.setGrayed(true);
 				}
-				if (multiType != t.getType()) {
+				if (mixedType || multiType != t.getType()) {
+					mixedType = true;
 					for (int i = 0; i < layoutButtons.length; i++) {
 						layoutButtons[i].setSelection(true);
 					}
@@ -258,7 +266,7 @@ public class AutoLayoutPropertySection extends AbstractPropertySection {
 				"select all items.");
 		hintLabel[1].setForeground(ColorConstants.blue);
 
-		hintLabel[1].setCursor(new Cursor(hintLabel[1].getDisplay(), SWT.CURSOR_HAND));
+		hintLabel[1].setCursor(hintLabel[1].getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 		hintLabel[1].addMouseListener(new MouseListener() {
 			public void mouseUp(MouseEvent e) {
 			}
@@ -514,7 +522,8 @@ public class AutoLayoutPropertySection extends AbstractPropertySection {
 					TestonaTreeItemEditPart childEditPart = (TestonaTreeItemEditPart) DiagramHelper
 							.getEditPartByModelElement(
 									testonaEditor.getTestonaDiagram(), child);
-					if (!selection.contains(childEditPart)) {
+					if (!selection.contains(childEditPart)
+							&& !children.contains(childEditPart)) {
 						children.add(childEditPart);
 					}
 				}
