@@ -79,6 +79,7 @@ public class EnumTagPropertySection extends AbstractPropertySection implements R
 	private String sectionType;
 	private Group group;
 	private List<EnumTag> enumTags;
+	private TransactionalEditingDomain listenedDomain;
 
 	@Override
 	public void createControls(Composite parent, TabbedPropertySheetPage tabbedPropertySheetPage) {
@@ -198,7 +199,8 @@ public class EnumTagPropertySection extends AbstractPropertySection implements R
 		actionBars.updateActionBars();
 		// Listening only while shown, so hidden sections do not refresh. The listener is removed
 		// again on hide and on dispose.
-		EditorHelper.getActiveEditingDomain().addResourceSetListener(this);
+		listenedDomain = EditorHelper.getActiveEditingDomain();
+		listenedDomain.addResourceSetListener(this);
 	}
 
 	@Override
@@ -209,17 +211,19 @@ public class EnumTagPropertySection extends AbstractPropertySection implements R
 		menuManager.remove(ALLOW_MULTI_EDIT_ACTION_ID);
 		toolBarManager.remove(ALLOW_MULTI_EDIT_ACTION_ID);
 		toolBarManager.update(false);
-		if (EditorHelper.getActiveEditingDomain() == null) {
+		if (listenedDomain == null) {
 			return;
 		}
-		EditorHelper.getActiveEditingDomain().removeResourceSetListener(this);
+		listenedDomain.removeResourceSetListener(this);
+		listenedDomain = null;
 		actionBars.updateActionBars();
 	}
 
 	@Override
 	public void dispose() {
-		if (EditorHelper.getActiveEditingDomain() != null) {
-			EditorHelper.getActiveEditingDomain().removeResourceSetListener(this);
+		if (listenedDomain != null) {
+			listenedDomain.removeResourceSetListener(this);
+			listenedDomain = null;
 		}
 		if (whiteColor != null) {
 			whiteColor.dispose();
