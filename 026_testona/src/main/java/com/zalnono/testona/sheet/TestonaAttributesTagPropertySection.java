@@ -593,10 +593,10 @@ public class TestonaAttributesTagPropertySection extends
 
 	@Override
 	public void dispose() {
-		// Removes the listener from the active editor's domain when there is one, otherwise from
-		// the domain of the current tag.
-		if (EditorHelper.getActiveTestonaEditor() != null) {
-			EditorHelper.getActiveTestonaEditor().getEditingDomain()
+		// Removes the listener from the domain of the editor it was registered on when there is
+		// one and it still has a domain, otherwise from the domain of the current tag.
+		if (testonaEditor != null && testonaEditor.getEditingDomain() != null) {
+			testonaEditor.getEditingDomain()
 					.removeResourceSetListener(resourceSetListener);
 		} else {
 			if (at != null && ModelHelper.getEditingDomain(at) != null)
