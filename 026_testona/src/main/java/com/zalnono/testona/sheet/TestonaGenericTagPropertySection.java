@@ -58,6 +58,7 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
     
     private static final String REFRESH_ICON_PATH = "icons/refresh_tab.gif";
     private static final String REFRESH_ACTION_ID = "REFRESH_ACTION";
+    private static final String REFRESH_SEPARATOR_ID = "REFRESH_ACTION_SEPARATOR";
     private ResourceSetListener resourceSetListener = new MyResourceSetListener();
     private TransactionalEditingDomain editingDomain;
     private IToolBarManager toolBarManager;
@@ -187,7 +188,7 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
     public void aboutToBeShown() {
         super.aboutToBeShown();
         menuManager.add(refreshAction);
-        toolBarManager.add(new Separator());
+        toolBarManager.add(new Separator(REFRESH_SEPARATOR_ID));
         toolBarManager.add(refreshAction);
 
         toolBarManager.update(false);
@@ -198,6 +199,7 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
         super.aboutToBeHidden();
         menuManager.remove(REFRESH_ACTION_ID);
         toolBarManager.remove(REFRESH_ACTION_ID);
+        toolBarManager.remove(REFRESH_SEPARATOR_ID);
         toolBarManager.update(false);
         actionBars.updateActionBars();
     }
