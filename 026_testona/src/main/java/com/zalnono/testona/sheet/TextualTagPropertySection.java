@@ -41,6 +41,7 @@ import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.LocationEvent;
 import org.eclipse.swt.browser.LocationListener;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.program.Program;
@@ -121,8 +122,14 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
                 // widget is rebuilt; text and selection are carried over by hand.
                 String oldText = text.getText();
                 Point oldSelection = text.getSelection();
+                boolean oldEditable = text.getEditable();
+                boolean oldEnabled = text.getEnabled();
+                Color oldBackground = text.getBackground();
                 text.dispose();
                 text = createText(parent, wordWrap);
+                text.setEditable(oldEditable);
+                text.setEnabled(oldEnabled);
+                text.setBackground(oldBackground);
                 // The new widget must become the top control before layout, otherwise the disposed
                 // one stays referenced and nothing is shown.
                 stackLayout.topControl = text;
@@ -279,6 +286,8 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
 
     private class ModifyTextListener implements Listener {
         public void handleEvent(Event event) {
+            if (textualTag != null && text.getText().equals(textualTag.getTextContent()))
+                return;
             executeModifyCommand(null);
         }
 
@@ -427,7 +436,7 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
         }
 
         // get the default content- tag- manager
-        this.defaultContentTagManager = (DefaultContentTagManagerImpl) testonaEditor.getTestonaObject()
+        this.defaultContentTagManager = testonaEditor == null ? null : (DefaultContentTagManagerImpl) testonaEditor.getTestonaObject()
                 .getTagByType("DefaultContentTagManager");
         setDefaultAction.setEnabled(false);
         if (input != null && input instanceof GlobalSuperType) {
@@ -443,7 +452,7 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
                     textualTag = (TextualTag) (((CustomTagWrapper) t).getDataTag());
                 }
                 // check if we have any default labels predefined in tag - manager
-                if (defaultContentTagManager.hasDefaultContent(customTagWrapper.getTagType())) {
+                if (defaultContentTagManager != null && defaultContentTagManager.hasDefaultContent(customTagWrapper.getTagType())) {
                     setDefaultAction.setEnabled(true);
                 }
             }
