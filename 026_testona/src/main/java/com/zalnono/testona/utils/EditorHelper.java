@@ -67,6 +67,7 @@ public final class EditorHelper {
     private static final List<EditorOpenListener> openListeners = new ArrayList<>();
     private static final List<EditorCloseListener> closeListeners = new ArrayList<>();
     private static IPartListener2 partListener;
+    private static IWorkbenchPage listenerPage;
     private static boolean initialized = false;
 
     // Public API for adding/removing listeners
@@ -118,20 +119,21 @@ public final class EditorHelper {
         };
         
         page.addPartListener(partListener);
+        listenerPage = page;
         initialized = true;
     }
     
     public synchronized static void shutdownEditorListeners() {
         if (!initialized) return;
         
-        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-        if (window != null && window.getActivePage() != null && partListener != null) {
-            window.getActivePage().removePartListener(partListener);
+        if (listenerPage != null && partListener != null) {
+            listenerPage.removePartListener(partListener);
         }
         
         // All registered open and close listeners are dropped. Callers must add them again after
         // re-initializing.
         partListener = null;
+        listenerPage = null;
         openListeners.clear();
         closeListeners.clear();
         initialized = false;
@@ -324,9 +326,9 @@ public final class EditorHelper {
             // Passing false closes without a save prompt, so unsaved changes are discarded.
             // reopenEditor saves first for this reason.
             boolean closed = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(editor, false);
-            if (closed) {
-                // When the part listener is installed, close listeners are also reached through
-                // partClosed.
+            if (closed && partListener == null) {
+                // When the part listener is installed, close listeners are reached through
+                // partClosed instead.
                 notifyEditorClosed(editor);
             }
             return closed;
@@ -596,7 +598,8 @@ public final class EditorHelper {
     		}
     	}
     	
-    	if(result == null){
+    	boolean reused = result != null;
+    	if(result == null && window != null){
         	IEditorPart editorPart = null;
 			try {
 				editorPart = IDE.openEditorOnFileStore(window.getActivePage(), store);
@@ -608,9 +611,9 @@ public final class EditorHelper {
 			}
     	}
     	
-    	if(result != null) {
-    		// Listeners are notified for both reused and newly opened editors. When the part
-    		// listener is installed, a newly opened editor also reaches them through partOpened.
+    	if(result != null && (reused || partListener == null)) {
+    		// Listeners are notified here for reused editors. When the part listener is installed,
+    		// a newly opened editor reaches them through partOpened instead.
     		notifyEditorOpened(result);
     	}
     	
@@ -870,8 +873,8 @@ public final class EditorHelper {
 	private static void initializeUndoContexts(final ITestonaEditor testonaEditor, final Shell shell) {
 		Display display = shell.getDisplay();
 	    IAction action = testonaEditor.getEditorSite().getActionBars().getGlobalActionHandler(ActionFactory.UNDO.getId());
-	    // The wrapper is a singleton. The action passed by the first call is kept, and later calls
-	    // return that same instance regardless of the editor.
+	    // The wrapper is shared. A new instance replaces it when a different editor's action is
+	    // passed, so the keys run the action of the editor that was activated last.
 	    display.addFilter(SWT.KeyDown, UndoActionWrapperKeyListener.getInstance(SWT.CTRL,'z',action));
 	    
 	    action = testonaEditor.getEditorSite().getActionBars().getGlobalActionHandler(ActionFactory.REDO.getId());
@@ -894,7 +897,7 @@ public final class EditorHelper {
 		}
 		
 		public static UndoActionWrapperKeyListener getInstance(int stateMask, char keyCode, IAction action){
-			if(instance == null){
+			if(instance == null || instance.action != action){
 				instance = new UndoActionWrapperKeyListener(stateMask, keyCode, action);
 			}
 			return instance;
@@ -927,7 +930,7 @@ public final class EditorHelper {
 		private static RedoActionWrapperKeyListener instance = null;
 		
 		public static RedoActionWrapperKeyListener getInstance(int stateMask, char keyCode, IAction action){
-			if(instance == null){
+			if(instance == null || instance.action != action){
 				instance = new RedoActionWrapperKeyListener(stateMask, keyCode, action);
 			}
 			return instance;
