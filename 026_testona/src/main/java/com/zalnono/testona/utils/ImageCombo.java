@@ -171,7 +171,11 @@ public class ImageCombo extends Composite {
 				dropDown(false);
 			}
 		});
-		popup.addListener(SWT.Deactivate, event -> getDisplay().asyncExec(() -> dropDown(false)));
+		popup.addListener(SWT.Deactivate, event -> getDisplay().asyncExec(() -> {
+			if (arrow.isDisposed() || event.display.getCursorControl() != arrow) {
+				dropDown(false);
+			}
+		}));
 	}
 
 	/**
