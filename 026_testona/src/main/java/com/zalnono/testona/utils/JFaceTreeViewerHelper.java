@@ -203,14 +203,14 @@ public final class JFaceTreeViewerHelper {
 	}
 
 	/**
-	 * All root items come first, then each root's descendants in pre-order.
+	 * Each root item is followed by its descendants in pre-order.
 	 */
 	private static List<org.eclipse.swt.widgets.TreeItem> getAllTreeItems(Tree tree) {
 		org.eclipse.swt.widgets.TreeItem[] rootItems = tree.getItems();
 		List<org.eclipse.swt.widgets.TreeItem> allItems = new ArrayList<org.eclipse.swt.widgets.TreeItem>();
-		allItems.addAll(Arrays.asList(rootItems));
 
 		for (org.eclipse.swt.widgets.TreeItem treeItem : rootItems) {
+			allItems.add(treeItem);
 			allItems.addAll(getDescendants(treeItem));
 		}
 
