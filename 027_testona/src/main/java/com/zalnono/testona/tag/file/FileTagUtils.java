@@ -7,6 +7,7 @@ import com.zalnono.testona.file.tag.filetag.UriPath;
 import com.zalnono.testona.util.ModelHelper;
 
 import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.common.CommonPlugin;
 import org.eclipse.emf.common.util.URI;
 
 /**
@@ -128,7 +129,7 @@ public class FileTagUtils {
 		final Path a = new Path(path);
 		// Relative to the folder holding the model resource: a model at /work/p/model and a file
 		// /work/p/doc/a.txt give doc/a.txt.
-		final Path b = new Path(resOfTestona.trimSegments(1).toFileString());
+		final Path b = new Path(CommonPlugin.resolve(resOfTestona).trimSegments(1).toFileString());
 		return a.makeRelativeTo(b).toFile().getPath();
 	}
 }
