@@ -947,7 +947,7 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 
 		// Both values invalid. With open borders, each value equals its border, as in (4,11) with
 		// values 4 and 11, and no width is derived. At a closed left border the first value must
-		// lie above the border and their distance becomes the width.
+		// lie below the border and their distance becomes the width.
 		if (!firstECPTag.getValid() && !secondECPTag.getValid()) {
 			// Border values
 			// First we handle the left border
@@ -962,9 +962,9 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 				}
 			} else {
 				// left border is closed
-				// the first boundary value has to be greater than the left border
-				if (leftIntervalBorderBD.compareTo(firstBoundaryValueBD) < 0) {
-					tempStepWidth = firstBoundaryValueBD.subtract(leftIntervalBorderBD);
+				// the first boundary value has to be less than the left border
+				if (firstBoundaryValueBD.compareTo(leftIntervalBorderBD) < 0) {
+					tempStepWidth = leftIntervalBorderBD.subtract(firstBoundaryValueBD);
 					stepWidthAlreadyFound = true;
 				} else {
 					throw new BoundaryAnalysisException(
@@ -985,8 +985,8 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 				}
 			} else {
 				// right border is closed
-				// the second boundary value has to be less than the right border
-				if (secondBoundaryValueBD.compareTo(rightIntervalBorderBD) < 0) {
+				// the second boundary value has to be greater than the right border
+				if (secondBoundaryValueBD.compareTo(rightIntervalBorderBD) > 0) {
 					// a step width has to be found at the left border before
 					if (!stepWidthAlreadyFound) {
 						throw new BoundaryAnalysisException(
@@ -994,7 +994,7 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 					}
 					// When both borders produce a distance, the stored width is the right-hand
 					// one.
-					tempStepWidth = rightIntervalBorderBD.subtract(secondBoundaryValueBD);
+					tempStepWidth = secondBoundaryValueBD.subtract(rightIntervalBorderBD);
 					stepWidthAlreadyFound = true;
 				} else {
 					throw new BoundaryAnalysisException(
@@ -1140,14 +1140,14 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 							"The boundary value one step outside the right border of a right opened interval does not have the same value as the border."); //$NON-NLS-1$
 				}
 			} else {
-				// we expect that the border value has greater value as the second boundary value at the right end
-				if (secondBoundaryValueBD.compareTo(rightIntervalBorderBD) < 0) {
+				// we expect that the border value has smaller value as the second boundary value at the right end
+				if (secondBoundaryValueBD.compareTo(rightIntervalBorderBD) > 0) {
 					// a step width has to be found at the left border before
 					if (!stepWidthAlreadyFound) {
 						throw new BoundaryAnalysisException(
 								"The step widths used between boundary values and/or interval borders are not consistent."); //$NON-NLS-1$
 					}
-					tempStepWidth = rightIntervalBorderBD.subtract(secondBoundaryValueBD);
+					tempStepWidth = secondBoundaryValueBD.subtract(rightIntervalBorderBD);
 					stepWidthAlreadyFound = true;
 				} else {
 					throw new BoundaryAnalysisException(
@@ -1528,8 +1528,8 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 
 				// Right interval border 
 				if (resultTempInterval.rightOpen) {
-					// we expect that the border value is one step greater than the third boundary value
-					if (rightIntervalBorderBD.compareTo(thirdBoundaryValueBD.add(firstStepWidth)) == 0) {
+					// we expect that the border value is one step greater than the fourth boundary value
+					if (rightIntervalBorderBD.compareTo(fourthBoundaryValueBD.add(firstStepWidth)) == 0) {
 						// everything ok
 					} else {
 						throw new BoundaryAnalysisException(
