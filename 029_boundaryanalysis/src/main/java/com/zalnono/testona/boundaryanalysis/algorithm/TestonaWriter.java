@@ -176,36 +176,47 @@ public class TestonaWriter implements BoundaryAnalysisConstants {
 				TestonaClass tempTreeItem2 = actualValueBoundaryValues.getLeftLastValidTestonaClass();
 				TestonaClass tempTreeItem3 = actualValueBoundaryValues.getLeftOneStepInsideTestonaClass();
 
-				if(!actualValueBoundaryValues.isLeftOneStepOutsideCreated() && tempTreeItem != null)
+				if(!actualValueBoundaryValues.isLeftOneStepOutsideCreated() && tempTreeItem != null){
 					this.deleteATreeItem(tempTreeItem);
+					actualValueBoundaryValues.setLeftOneStepOutsideTestonaClass(null);
+				}
 				
-				if(!actualValueBoundaryValues.isLeftLastValidCreated() && tempTreeItem2 != null)
+				if(!actualValueBoundaryValues.isLeftLastValidCreated() && tempTreeItem2 != null){
 					this.deleteATreeItem(tempTreeItem2);
+					actualValueBoundaryValues.setLeftLastValidTestonaClass(null);
+				}
 				
-				if(!actualValueBoundaryValues.isLeftOneStepInsideCreated() && tempTreeItem3 != null)
+				if(!actualValueBoundaryValues.isLeftOneStepInsideCreated() && tempTreeItem3 != null){
 					this.deleteATreeItem(tempTreeItem3);
+					actualValueBoundaryValues.setLeftOneStepInsideTestonaClass(null);
+				}
 				
 				tempTreeItem = actualValueBoundaryValues.getRightOneStepOutsideTestonaClass();
 				tempTreeItem2 = actualValueBoundaryValues.getRightLastValidTestonaClass();
 				tempTreeItem3 = actualValueBoundaryValues.getRightOneStepInsideTestonaClass();
 				
-				if(!actualValueBoundaryValues.isRightOneStepOutsideCreated() && tempTreeItem != null)
+				if(!actualValueBoundaryValues.isRightOneStepOutsideCreated() && tempTreeItem != null){
 					this.deleteATreeItem(tempTreeItem);
+					actualValueBoundaryValues.setRightOneStepOutsideTestonaClass(null);
+				}
 				
-				if(!actualValueBoundaryValues.isRightLastValidCreated() && tempTreeItem2 != null)
+				if(!actualValueBoundaryValues.isRightLastValidCreated() && tempTreeItem2 != null){
 					this.deleteATreeItem(tempTreeItem2);
+					actualValueBoundaryValues.setRightLastValidTestonaClass(null);
+				}
 				
-				if(!actualValueBoundaryValues.isRightOneStepInsideCreated() && tempTreeItem3 != null)
+				if(!actualValueBoundaryValues.isRightOneStepInsideCreated() && tempTreeItem3 != null){
 					this.deleteATreeItem(tempTreeItem3);
+					actualValueBoundaryValues.setRightOneStepInsideTestonaClass(null);
+				}
 			}
 		}
 	}
 
 	/**
 	 * Builds one composite command from the delete commands of the edit parts. It yields
-	 * UnexecutableCommand if an item is shown by the tree edit part or is the root composition, or
-	 * if no edit part returned a command. It returns null if an item is the node the containing
-	 * subtree editor is opened on.
+	 * UnexecutableCommand if an item is shown by the tree edit part, is the root composition or is
+	 * the node the containing subtree editor is opened on, or if no edit part returned a command.
 	 */
 	private Command createDeleteCommand()
 	{
@@ -219,6 +230,10 @@ public class TestonaWriter implements BoundaryAnalysisConstants {
 		while(treeItemIterator.hasNext()){
 			TreeItem tempItem = treeItemIterator.next();
 			EditPart editPart = DiagramHelper.getEditPartByModelElement(actualEditor.getTestonaDiagram(), tempItem);
+			if (editPart == null) {
+				treeItemIterator.remove();
+				continue;
+			}
 			if (editPart instanceof TestonaTreeItemEditPart) {
 				if(editPart instanceof TestonaTreeEditPart) return UnexecutableCommand.INSTANCE;
 				if(tempItem instanceof TestonaComposition && ((TestonaComposition)tempItem).isRoot()) return UnexecutableCommand.INSTANCE;
@@ -226,7 +241,7 @@ public class TestonaWriter implements BoundaryAnalysisConstants {
 				if(editor != null){
 					boolean isSubtreeEditor = (tempItem.getId()==editor.getTestonaDiagram().getSubtreeNodeID());
 					
-					if(isSubtreeEditor) return null;
+					if(isSubtreeEditor) return UnexecutableCommand.INSTANCE;
 				}
 				// The descendants are composed before the item's own delete command, which is
 				// added below.
