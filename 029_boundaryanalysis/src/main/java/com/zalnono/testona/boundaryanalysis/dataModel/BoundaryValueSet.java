@@ -214,14 +214,14 @@ public class BoundaryValueSet {
 	}
 
 	/**
-	 * The strings become new String objects. The TestonaClass references are shared with the
+	 * Non-null strings become new String objects. The TestonaClass references are shared with the
 	 * original, not cloned.
 	 */
 	public BoundaryValueSet getADeepCopy() {
 		BoundaryValueSet copiedBoundaryValues = new BoundaryValueSet();
 
 		copiedBoundaryValues.leftOneStepInsideCreated = this.leftOneStepInsideCreated;
-		copiedBoundaryValues.setLeftOneStepInsideString(new String(this.leftOneStepInsideValue));
+		copiedBoundaryValues.setLeftOneStepInsideString(this.leftOneStepInsideValue == null ? null : new String(this.leftOneStepInsideValue));
 		copiedBoundaryValues.setLeftOneStepInsideTestonaClass(this.leftOneStepInsideTestonaClass);
 
 		// The string setter above always sets the flag to true, so a source slot that was not
@@ -232,7 +232,7 @@ public class BoundaryValueSet {
 		}
 
 		copiedBoundaryValues.leftLastValidCreated = this.leftLastValidCreated;
-		copiedBoundaryValues.setLeftLastValidString(new String(this.leftLastValidValue));
+		copiedBoundaryValues.setLeftLastValidString(this.leftLastValidValue == null ? null : new String(this.leftLastValidValue));
 		copiedBoundaryValues.setLeftLastValidTestonaClass(this.leftLastValidTestonaClass);
 
 		if (!this.leftLastValidCreated) {
@@ -240,7 +240,7 @@ public class BoundaryValueSet {
 		}
 
 		copiedBoundaryValues.leftOneStepOutsideCreated = this.leftOneStepOutsideCreated;
-		copiedBoundaryValues.setLeftOneStepOutsideString(new String(this.leftOneStepOutsideValue));
+		copiedBoundaryValues.setLeftOneStepOutsideString(this.leftOneStepOutsideValue == null ? null : new String(this.leftOneStepOutsideValue));
 		copiedBoundaryValues.setLeftOneStepOutsideTestonaClass(this.leftOneStepOutsideTestonaClass);
 
 		if (!this.leftOneStepOutsideCreated) {
@@ -248,7 +248,7 @@ public class BoundaryValueSet {
 		}
 
 		copiedBoundaryValues.rightOneStepInsideCreated = this.rightOneStepInsideCreated;
-		copiedBoundaryValues.setRightOneStepInsideString(new String(this.rightOneStepInsideValue));
+		copiedBoundaryValues.setRightOneStepInsideString(this.rightOneStepInsideValue == null ? null : new String(this.rightOneStepInsideValue));
 		copiedBoundaryValues.setRightOneStepInsideTestonaClass(this.rightOneStepInsideTestonaClass);
 
 		if (!this.rightOneStepInsideCreated) {
@@ -256,7 +256,7 @@ public class BoundaryValueSet {
 		}
 
 		copiedBoundaryValues.rightLastValidCreated = this.rightLastValidCreated;
-		copiedBoundaryValues.setRightLastValidString(new String(this.rightLastValidValue));
+		copiedBoundaryValues.setRightLastValidString(this.rightLastValidValue == null ? null : new String(this.rightLastValidValue));
 		copiedBoundaryValues.setRightLastValidTestonaClass(this.rightLastValidTestonaClass);
 
 		if (!this.rightLastValidCreated) {
@@ -264,7 +264,7 @@ public class BoundaryValueSet {
 		}
 
 		copiedBoundaryValues.rightOneStepOutsideCreated = this.rightOneStepOutsideCreated;
-		copiedBoundaryValues.setRightOneStepOutsideString(new String(this.rightOneStepOutsideValue));
+		copiedBoundaryValues.setRightOneStepOutsideString(this.rightOneStepOutsideValue == null ? null : new String(this.rightOneStepOutsideValue));
 		copiedBoundaryValues.setRightOneStepOutsideTestonaClass(this.rightOneStepOutsideTestonaClass);
 
 		if (!this.rightOneStepOutsideCreated) {
