@@ -159,6 +159,7 @@ public class SingleInterval implements GuiConstantsAndStrings {
 	 *
 	 * @return true if this SingleInterval should be interpreted as single value interval
 	 */
+	@JsonGetter("singleValueInterval")
 	public boolean isASingleValueInterval () {
 		return this.singleValueInterval;
 	}
