@@ -125,10 +125,9 @@ public class SingleParameter implements BoundaryAnalysisConstants
 
       try
       {
-         // setName rejects "[No name set]", "" and "Boundary Values". If this throws, none of the
-         // lines below run, so the copy keeps the no-argument constructor's defaults and an empty
-         // interval list.
-         newParameter.setName(new String(this.name));
+         // The name is copied directly, so a name that setName would reject is kept as it is and
+         // the lines below still run.
+         newParameter.name = new String(this.name);
          newParameter.setTestonaClassification(this.testonaClassification);
          // The data type must be set before setIntervals, which rejects intervals whose type
          // differs from the parameter's. The copy has no intervals yet, so setDataType skips the
