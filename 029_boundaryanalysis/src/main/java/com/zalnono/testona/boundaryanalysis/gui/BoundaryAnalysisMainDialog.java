@@ -32,6 +32,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -53,6 +54,7 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -151,7 +153,15 @@ public class BoundaryAnalysisMainDialog extends TitleAreaDialog implements Bound
 		});
 		ImageDescriptor imageDescriptor = Activator.imageDescriptorFromPlugin(
 				"com.zalnono.testona.boundaryanalysis", "/icons/Intervall01.png");
-		if (imageDescriptor != null)   parent.getShell().setImage(imageDescriptor.createImage());
+		if (imageDescriptor != null) {
+			final Image shellImage = imageDescriptor.createImage();
+			parent.getShell().setImage(shellImage);
+			parent.getShell().addListener(SWT.Dispose, new Listener() {
+				public void handleEvent(Event event) {
+					shellImage.dispose();
+				}
+			});
+		}
 		this.setTitle("Edit parameters or start the boundary value analysis");
 		this.setMessage("Use the table viewer to create new parameters or complement existing ones");
 		setHelpAvailable(true);
@@ -187,11 +197,11 @@ public class BoundaryAnalysisMainDialog extends TitleAreaDialog implements Bound
 		advancedButton.setText("Advanced Options");
 		advancedButton.setToolTipText("Push this button to show/hide advanced settings.");
 		advancedButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
-		exportParametersXML = new Button(advancedButtonBar, SWT.TOGGLE);
+		exportParametersXML = new Button(advancedButtonBar, SWT.PUSH);
 		exportParametersXML.setText("Save parameters");
 		exportParametersXML.setToolTipText("Save parameters");
 		exportParametersXML.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
-		importParametersXML = new Button(advancedButtonBar, SWT.TOGGLE);
+		importParametersXML = new Button(advancedButtonBar, SWT.PUSH);
 		importParametersXML.setText("Load parameters");
 		importParametersXML.setToolTipText("Load parameters");
 		importParametersXML.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
@@ -827,7 +837,7 @@ public class BoundaryAnalysisMainDialog extends TitleAreaDialog implements Bound
 	 */
 	public String inputStreamToString(InputStream is) throws IOException {
 	    StringBuilder sb = new StringBuilder();
-	    BufferedReader br = new BufferedReader(new InputStreamReader(is));
+	    BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 	    String line;
 	    // readLine strips line separators and they are not added back, so text that spans lines is
 	    // joined without a break.
