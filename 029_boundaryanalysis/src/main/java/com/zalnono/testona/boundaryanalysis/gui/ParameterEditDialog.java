@@ -41,6 +41,7 @@ import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -290,7 +291,14 @@ public class ParameterEditDialog extends TitleAreaDialog implements
 				.imageDescriptorFromPlugin("com.zalnono.testona.boundaryanalysis",
 						"/icons/Intervall01.png");
 		if (imageDescriptor != null) {
-			parent.getShell().setImage(imageDescriptor.createImage());
+			final Image shellImage = imageDescriptor.createImage();
+			parent.getShell().setImage(shellImage);
+			parent.getShell().addListener(SWT.Dispose, new Listener() {
+				@Override
+				public void handleEvent(final Event event) {
+					shellImage.dispose();
+				}
+			});
 		}
 
 		this.setMessage("Use the table viewer to create edit or delete intervals");
@@ -1045,11 +1053,14 @@ public class ParameterEditDialog extends TitleAreaDialog implements
 						// in the copy. The copy is updated on every accepted keystroke.
 						if (!newParameterName.equals(oldParameterName)) {
 							if (ParameterEditDialog.this.actualParameterSet
-									.isAParameterWithThisNameExisting(newParameterName)) {
+									.isAParameterWithThisNameExisting(newParameterName)
+									&& (ParameterEditDialog.this.originalParameter == null || !newParameterName
+											.equals(ParameterEditDialog.this.originalParameter.getName()))) {
 								ParameterEditDialog.this
 										.setErrorMessage(
 												"Can not set this name to this parameter. "
 														+ "A parameter with the same name is already existing.");
+								return;
 							}
 						}
 
@@ -1162,6 +1173,12 @@ public class ParameterEditDialog extends TitleAreaDialog implements
 			return;
 		} else if (newName.equals("")) {
 			this.setErrorMessage("Can not set the name of this parameter to:  nothing. A parameter must have a name.");
+			return;
+		} else if (!newName.equals(this.parameterToEdit.getName())
+				&& this.actualParameterSet.isAParameterWithThisNameExisting(newName)) {
+			// the name listener did not store a name of another parameter
+			this.setErrorMessage("Can not set this name to this parameter. "
+					+ "A parameter with the same name is already existing.");
 			return;
 		}		
 		
