@@ -68,7 +68,7 @@ public class AttributeMerger extends AttributeChangeMerger {
 				}
 				
 				// answer stays 0 when nothing became forbidden or required. In the NO/YES dialogs
-				// index 0 is NO, so the tag update runs on NO or OK and is skipped on YES.
+				// index 0 is NO and index 1 is YES; the tag update runs on NO, YES or OK.
 				int answer = 0;
 				if(forbidden && !required)
 					answer = new MessageDialog(null, "Information Tag Permission Changed To Forbidden", null,
@@ -83,7 +83,7 @@ public class AttributeMerger extends AttributeChangeMerger {
 				      		"All required Tags will be added and all forbidden Tags will be deleted! Should the contents of required Tags be merged?", 
 				      		MessageDialog.QUESTION, new String[]{"NO", "YES"}, 1).open();
 					
-				if(answer == 0){
+				if(answer == 0 || answer == 1){
 					// The casts assume that the parent match holds a TagManagerTag on the
 					// receiving side.
 					TagManagerTag tm = null;
