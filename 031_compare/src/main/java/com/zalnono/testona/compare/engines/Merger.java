@@ -82,9 +82,15 @@ public class Merger extends ReferenceChangeMerger {
 		final ReferenceChange diff = (ReferenceChange) target;
 
 		if(prepareDiff(diff, monitor, true)) {
+			final Match preparedMatch = originMatch;
+			final boolean preparedIdExists = idAllreadyExists;
+			final GlobalSuperType preparedOrigin = originObject;
 			for (Diff diffpart : diff.getRefines()) {
 				copyLeftToRight(diffpart, monitor);
 			}
+			originMatch = preparedMatch;
+			idAllreadyExists = preparedIdExists;
+			originObject = preparedOrigin;
 
 			mergeSpecialCases(diff, true);
 
@@ -101,9 +107,15 @@ public class Merger extends ReferenceChangeMerger {
 		final ReferenceChange diff = (ReferenceChange) target;
 
 		if(prepareDiff(diff, monitor, false)) {
+			final Match preparedMatch = originMatch;
+			final boolean preparedIdExists = idAllreadyExists;
+			final GlobalSuperType preparedOrigin = originObject;
 			for (Diff diffpart : diff.getRefines()) {
 				copyRightToLeft(diffpart, monitor);
 			}
+			originMatch = preparedMatch;
+			idAllreadyExists = preparedIdExists;
+			originObject = preparedOrigin;
 
 			mergeSpecialCases(diff, false);
 
@@ -364,7 +376,8 @@ public class Merger extends ReferenceChangeMerger {
 				}
 				treeItem = entry.getKey();
 				Node childNode = ModelHelper.getNodeByModelElement(treeItem);
-				if (childNode == null) {
+				if (childNode == null || treeItem.getParent() != null
+						&& ModelHelper.getNodeByModelElement(treeItem.getParent()) == null) {
 					continue;
 				}
 
@@ -423,7 +436,7 @@ public class Merger extends ReferenceChangeMerger {
 
 				relationEdge.setTarget(parentNode);
 			}
-		} else {
+		} else if (treeItem.getParent() != null) {
 			createEdge(treeItem.getParent(), treeItem);
 		}
 	}
@@ -470,6 +483,9 @@ public class Merger extends ReferenceChangeMerger {
 		edge.setTarget(sourceNode);
 
 		Diagram diagram = getDiagram(target);
+		if (diagram == null) {
+			diagram = targetNode.getDiagram();
+		}
 		// -1 appends the edge after the diagram's existing children.
 		ViewUtil.insertChildView(diagram, edge, -1, false);
 	}
