@@ -280,8 +280,11 @@ public class MasterMatcher implements IEObjectMatcher {
 				continue;
 			}
 			// On a duplicate left identifier the later object replaces the earlier one, which then
-			// is neither matched nor listed as unmatched.
-			matchForId.put(identifier, left);
+			// is listed as unmatched.
+			EObject replaced = matchForId.put(identifier, left);
+			if (replaced != null) {
+				notMatchedLeftEObjects.add(replaced);
+			}
 		}
 		while (rightEObjects.hasNext()) {
 			EObject right = rightEObjects.next();
