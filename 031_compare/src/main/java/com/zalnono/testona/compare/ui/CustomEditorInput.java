@@ -151,6 +151,9 @@ public class CustomEditorInput extends ComparisonEditorInput {
 	 * @param cmdStack
 	 */
     private void addCommandDescriptionChanger(IWorkspaceCommandStack cmdStack) {
+        if (cmdStackListenerMap.containsKey(cmdStack)) {
+            return;
+        }
 	    CommandStackListener cmdStackListener = new CommandStackListener() {
             
             @Override
