@@ -5,7 +5,11 @@ import com.zalnono.testona.MarkType;
 import com.zalnono.testona.Tag;
 import com.zalnono.testona.compare.Activator;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.emf.compare.Diff;
 import org.eclipse.emf.compare.provider.EMFCompareEditPlugin;
@@ -24,6 +28,8 @@ import org.eclipse.ui.PlatformUI;
  *
  */
 public class CustomImages{
+	
+	private static final Map<String, Image> imageCache = new HashMap<String, Image>();
 	
 	/**
 	 * Returns a classloader-relative path. Elements that are not a Mark, MarkType or Tag get "",
@@ -103,14 +109,24 @@ public class CustomImages{
 		Image dsImage = null;
 		String iconPath = getIconPathFor(element);
 		if(iconPath.isEmpty()) return dsImage;
-		// Without a diff, each call creates a new Image that is freed only when the display is
+		// Without a diff, one Image per icon path is cached and freed only when the display is
 		// disposed. With a diff, the composed image comes from ExtendedImageRegistry and gets no
 		// dispose listener here.
 		if(diff == null) {
 			Display display = PlatformUI.getWorkbench().getDisplay();
 			// A missing icon resource yields a null stream, which the SWT Image constructor
 			// rejects with an exception.
-			dsImage = new Image(display, Activator.class.getClassLoader().getResourceAsStream(iconPath) );
+			Image cached = imageCache.get(iconPath);
+			if (cached != null && !cached.isDisposed()) return cached;
+			InputStream in = Activator.class.getClassLoader().getResourceAsStream(iconPath);
+			try {
+				dsImage = new Image(display, in );
+			} finally {
+				if (in != null) {
+					try { in.close(); } catch (IOException e) { /* ignore */ }
+				}
+			}
+			imageCache.put(iconPath, dsImage);
 			addDisposeListener(display, dsImage);
 		} else {
 			URL imgURL = Activator.class.getClassLoader().getResource(iconPath);
