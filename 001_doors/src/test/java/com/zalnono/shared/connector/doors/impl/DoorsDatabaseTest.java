@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.shared.connector.doors.Activator;
@@ -21,6 +22,7 @@ import com.zalnono.shared.database.msg.DbMsgService;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +160,19 @@ class DoorsDatabaseTest {
 
 		assertTrue(db.disconnect());
 		assertFalse(db.isConnected());
+	}
+
+	@Test
+	void clientThatDoesNotStartInTimeIsEnded() throws Exception {
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		long clients = ProcessHandle.current().children().filter(ProcessHandle::isAlive).count();
+		store.setValue("client_timeout", 1);
+		try {
+			assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(30), () -> database().connect()));
+		} finally {
+			store.setValue("client_timeout", 30000);
+		}
+		assertEquals(clients, ProcessHandle.current().children().filter(ProcessHandle::isAlive).count());
 	}
 
 	@Test
