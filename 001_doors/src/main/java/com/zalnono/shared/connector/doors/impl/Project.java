@@ -182,7 +182,7 @@ public class Project extends ADatabaseItemAdapter implements IContainerAdapter, 
 		if(canDelete!=null)
 			return canDelete;
 		
-		canDelete = comm.canDelete(this);
+		boolean canDelete = comm.canDelete(this);
 		
 		// ANDs in each child's result and stops at the first false. This may trigger loading of
 		// children.
@@ -193,6 +193,7 @@ public class Project extends ADatabaseItemAdapter implements IContainerAdapter, 
 				canDelete = child.canDelete() && canDelete;
 		}
 		
+		this.canDelete = canDelete;
 		return canDelete;
 	}
 
