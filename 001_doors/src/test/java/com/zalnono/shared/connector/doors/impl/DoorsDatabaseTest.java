@@ -163,6 +163,22 @@ class DoorsDatabaseTest {
 	}
 
 	@Test
+	void objectMovedBelowAParentComesLastThereAsOnTheServer() throws Exception {
+		DoorsDatabase db = database();
+		assertTrue(db.connect());
+		Module module = db.getDatabaseItemByPath("/Brake System/Requirements/System Requirements", Module.class);
+		assertTrue(module.openMode(OpenMode.WRITE));
+		DoorsObject serviceBrake = module.getEntries().get(0);
+		assertEquals(2, serviceBrake.getEntries().size());
+		module.getEntries().get(1).setParent(serviceBrake);
+		List<String> ids = List.of("00000003:2", "00000003:3", "00000003:4");
+		assertEquals(ids, serviceBrake.getEntries().stream().map(DoorsObject::getUniqueID).toList());
+		module.cleanUp();
+		assertEquals(ids, module.getEntries().get(0).getEntries().stream().map(DoorsObject::getUniqueID).toList());
+		assertTrue(db.disconnect());
+	}
+
+	@Test
 	void clientThatDoesNotStartInTimeIsEnded() throws Exception {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		long clients = ProcessHandle.current().children().filter(ProcessHandle::isAlive).count();
