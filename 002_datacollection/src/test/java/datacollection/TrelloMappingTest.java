@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zalnono.shared.database.AttributeAdapter;
+import com.zalnono.shared.database.AttributeValueAdapter;
+
+import java.util.List;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.jupiter.api.Test;
@@ -47,5 +50,15 @@ class TrelloMappingTest {
 		assertEquals("b1", value(card, "idBoard"));
 		assertEquals("", value(card, "idMembers"));
 		assertEquals(6, card.getAttributes().size());
+	}
+
+	@Test
+	void cardGivesTheValuesOfSeveralAttributesAtOnce() throws Exception {
+		Card card = MAPPER.readValue("{\"id\":\"c1\",\"name\":\"Cart\",\"desc\":\"Pay by card\",\"due\":\"2024-05-01\"}",
+				Card.class);
+		List<AttributeValueAdapter> values = card.getAttributeValues(List.of(
+				new AttributeAdapter("desc", AttributeAdapter.AttributeAdapterType.STRING, false, true),
+				new AttributeAdapter("due", AttributeAdapter.AttributeAdapterType.STRING, false, true)));
+		assertEquals(List.of("Pay by card", "2024-05-01"), values.stream().map(AttributeValueAdapter::getValue).toList());
 	}
 }
