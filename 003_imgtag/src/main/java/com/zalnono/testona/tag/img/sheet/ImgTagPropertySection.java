@@ -542,6 +542,10 @@ public class ImgTagPropertySection extends AbstractPropertySection {
             // The "file:/" prefix is removed so the remainder can be passed as a local path or
             // checked for a web address.
             String imagePath = currUriPath.getAbsolutePath().replace("file:/", "");
+            // "file:/C:/a.png" leaves "C:/a.png"; "file:/tmp/a.png" keeps its root "/tmp/a.png"
+            if (currUriPath.getAbsolutePath().startsWith("file:/") && !new File(imagePath).isAbsolute()) {
+                imagePath = "/" + imagePath;
+            }
 
             if (imagePath.startsWith("http://") || imagePath.startsWith("https://") || imagePath.startsWith("www")) {
                 URL url;
