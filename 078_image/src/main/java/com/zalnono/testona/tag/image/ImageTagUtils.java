@@ -123,7 +123,9 @@ public class ImageTagUtils {
 				resolvedAbsPath = resolvedAbsPath.replaceAll("\\\\", "/");
 			} catch (final Exception e) {
 			}
-			uriPath.setAbsolutePath("file:/" + resolvedAbsPath);
+			// A path with a root of its own ("/home/a.png") takes "file:" alone, not "file://home/...".
+			uriPath.setAbsolutePath((resolvedAbsPath != null && resolvedAbsPath.startsWith("/") ? "file:" : "file:/")
+					+ resolvedAbsPath);
 			pathTag.getPaths().add(uriPath);
 		} else { // A URL-String
 			uriPath.setAbsolutePath(URI.createURI(val).toString());
