@@ -413,9 +413,9 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 			break;
 		}
 
-		// A zero dimension, such as the floored height of a very wide image, falls back to the
-		// unscaled image.
-		if (newWidth == 0 || newHeight == 0) {
+		// A zero or negative dimension, such as the floored height of a very wide image or an area
+		// smaller than the margins, falls back to the unscaled image.
+		if (newWidth <= 0 || newHeight <= 0) {
 			imageLabel.setSize((int) originalWidth, (int) originalHeight);
 			imageLabel.setImage(orgImage);
 		} else {
