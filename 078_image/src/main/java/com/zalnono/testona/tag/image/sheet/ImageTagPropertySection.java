@@ -361,6 +361,14 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 
 	}
 
+	private void setLabelImage(Image image) {
+		Image oldImage = imageLabel.getImage();
+		imageLabel.setImage(image);
+		if (oldImage != null && oldImage != orgImage && oldImage != image) {
+			oldImage.dispose();
+		}
+	}
+
 	private void setScaledImage(ResizeType type) {
 
 		if (imageLabel == null || orgImage == null || imageLabel.isDisposed() || orgImage.isDisposed()) {
@@ -387,7 +395,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		switch (type) {
 		case ORIGINALSIZE:
 			// Original size returns early and does not pack the content composite.
-			imageLabel.setImage(orgImage);
+			setLabelImage(orgImage);
 			imageLabel.setSize((int) originalWidth, (int) originalHeight);
 			return;
 		// Example: an area of 800x600 after margins and a 200x400 image give a height of 1600,
@@ -417,11 +425,12 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		// smaller than the margins, falls back to the unscaled image.
 		if (newWidth <= 0 || newHeight <= 0) {
 			imageLabel.setSize((int) originalWidth, (int) originalHeight);
-			imageLabel.setImage(orgImage);
+			setLabelImage(orgImage);
 		} else {
 
 			imageLabel.setSize(newWidth, newHeight);
-			// A new scaled image is drawn on every call, and every resize triggers a call.
+			// A new scaled image is drawn on every call, and every resize triggers a call; the
+			// previous one is disposed when the label takes the new one.
 			scaledImage = new Image(Display.getDefault(), newWidth, newHeight);
 			GC gc = new GC(scaledImage);
 			gc.setAntialias(SWT.ON);
@@ -429,7 +438,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 			gc.drawImage(orgImage, 0, 0, orgImage.getBounds().width, orgImage.getBounds().height, 0, 0, newWidth,
 					newHeight);
 			gc.dispose();
-			imageLabel.setImage(scaledImage);
+			setLabelImage(scaledImage);
 			content.pack();
 		}
 
@@ -525,6 +534,9 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		for (final Image image : programIcons.values()) {
 			image.dispose();
 		}
+		if (imageLabel != null && !imageLabel.isDisposed()) {
+			setLabelImage(null);
+		}
 		super.dispose();
 		if (orgImage != null) {
 
@@ -537,6 +549,9 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 
 		// Old children and the old image are disposed before the content is rebuilt for the
 		// current tag.
+		if (imageLabel != null && !imageLabel.isDisposed()) {
+			setLabelImage(null);
+		}
 		for (final Control child : content.getChildren()) {
 
 			child.dispose();
