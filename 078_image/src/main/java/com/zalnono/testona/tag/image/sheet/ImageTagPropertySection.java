@@ -568,7 +568,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 
 		// An image is shown only when the tag has exactly one path; with zero or several paths the
 		// add buttons are shown instead.
-		if (tag.getPaths().size() == 1) {
+		if (tag != null && tag.getPaths().size() == 1) {
 			changeButtonStates(true);
 			currUriPath = (UriPath) tag.getPaths().get(0);
 			line = new Composite(content, SWT.NONE);
