@@ -449,6 +449,10 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		// Only the primary selection sets tag; a CustomTagWrapper whose data tag is an ImageTag is
 		// unwrapped.
 		Object obj = SelectionTransformationUtil.transformSelection(selection);
+		// The listener leaves the previous element's domain; a deleted element may have none.
+		if (gst != null && ModelHelper.getEditingDomain(gst) != null) {
+			ModelHelper.getEditingDomain(gst).removeResourceSetListener(resourceSetListener);
+		}
 		if (obj instanceof GlobalSuperType) {
 			gst = (GlobalSuperType) obj;
 			Tag t = gst.getTagByType(tagtype);
@@ -527,7 +531,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 
 	@Override
 	public void dispose() {
-		// Removes the listener only from the editing domain of the element last given to setInput.
+		// The listener is registered only on the editing domain of the element last given to setInput.
 		if (gst != null) {
 			ModelHelper.getEditingDomain(gst).removeResourceSetListener(resourceSetListener);
 		}
