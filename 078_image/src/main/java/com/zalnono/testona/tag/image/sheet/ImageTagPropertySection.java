@@ -601,8 +601,12 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 				URLConnection connection = imageUrl.openConnection();
 				// Display.getCurrent() is only non-null on the UI thread, so update() must run
 				// there.
-				orgImage = new Image(Display.getCurrent(), connection.getInputStream());
-				connection.getInputStream().close();
+				InputStream inputStream = connection.getInputStream();
+				try {
+					orgImage = new Image(Display.getCurrent(), inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 			} catch (UnknownHostException e) {
 				imageLabel.setText("Error: invalid URL, unknown host");
