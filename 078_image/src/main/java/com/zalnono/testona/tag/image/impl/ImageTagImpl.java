@@ -69,7 +69,7 @@ public class ImageTagImpl extends TagImpl implements ImageTag {
 			for (int i = 0; i < getPaths().size(); i++) {
 				final UriPath uriPath = getPaths().get(i);
 
-				sb.append(uriPath.getAbsolutePath());
+				sb.append(uriPath.getAbsolutePath() == null ? "" : uriPath.getAbsolutePath());
 
 				if (i + 1 < getPaths().size()) {
 					sb.append(NEWLINE);
