@@ -10,6 +10,7 @@ import com.zalnono.testona.FileTestModel;
 import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.TreeItem;
+import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.tag.image.ImageTagUtils;
 import com.zalnono.testona.tag.image.imagetag.ImageTag;
 import com.zalnono.testona.tag.image.imagetag.ImagetagFactory;
@@ -17,8 +18,10 @@ import com.zalnono.testona.tag.image.imagetag.UriPath;
 import com.zalnono.testona.tag.image.sheet.filter.ImageTagFilter;
 
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,6 +33,7 @@ import javax.imageio.ImageIO;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -118,6 +122,26 @@ class ImageTagTest {
 		ImageTagFilter filter = new ImageTagFilter();
 		assertTrue(filter.select(new StructuredSelection(speed)));
 		assertFalse(filter.select(new StructuredSelection(item(model, "slow"))));
+	}
+
+	@Test
+	void imageNamedRelativeToTheOpenFileIsStoredAsAFileUrlThatReadsIt(@TempDir Path dir) throws Exception {
+		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png",
+				Files.createDirectories(dir.resolve("img")).resolve("a.png").toFile());
+		FileTestModel test = new FileTestModel();
+		test.addTo(TestonaTestEnvironment.newResourceSet()
+				.createResource(URI.createFileURI(dir.resolve("models/model.testona").toString())));
+		ITestonaEditor editor = TestonaTestEnvironment.stub(
+				(name, args) -> name.equals("getTestonaObject") ? test.model : null, ITestonaEditor.class);
+		// the workbench answers on the display's thread
+		Display.getDefault();
+		TestonaTestEnvironment.runWorkbench(() -> editor);
+		// the Add Url dialog with a name relative to the open file
+		ImageTag tag = tag();
+		ImageTagUtils.addURL("../img/a.png", tag);
+		try (InputStream image = new URL(tag.getPaths().get(0).getAbsolutePath()).openStream()) {
+			assertEquals(4, ImageIO.read(image).getWidth());
+		}
 	}
 
 	@Test
