@@ -452,12 +452,13 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 	@Override
 	public ITableEntryAdapter createTableEntryAt(int index) throws ConnectionException {
 		// TODO createTableEntryAt not fully and properly implemented 
+		this.getEntries();
 
 		if (childColumn == null && this.canCreateAttributes()) { // Only created when the database extensions are installed
 			childColumn = this.createAttribute(COLUMN_CHILD_ID, AttributeAdapter.AttributeAdapterType.INTEGER, false, true, true, false);
 			attributesMap.remove(COLUMN_CHILD_ID.toUpperCase());
 			for (int i = 0; i < this.getEntries().size(); i++) {
-				this.getAllEntries().get(i).setAttribute(childColumn, new AttributeValueAdapter(Integer.valueOf(i+1)));
+				this.getEntries().get(i).setAttribute(childColumn, new AttributeValueAdapter(Integer.valueOf(i+1)));
 			}
 		}
 		if (childColumn == null) return this.createTableEntry();
