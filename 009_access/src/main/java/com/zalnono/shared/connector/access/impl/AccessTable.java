@@ -548,7 +548,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 		// also in the cached top-level list.
 		boolean removedFromDatabase = communicator.deleteTableEntry(this.name, entryToDelete.getID());
 
-		if (removedFromDatabase && entries.contains(entryToDelete)) {
+		if (removedFromDatabase && entries != null && entries.contains(entryToDelete)) {
 			entries.remove(entryToDelete);
 			return true;
 		}			
