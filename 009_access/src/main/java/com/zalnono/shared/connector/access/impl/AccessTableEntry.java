@@ -322,7 +322,7 @@ public class AccessTableEntry implements ITableEntryAdapter {
 				table.setChildColumn(childColumn);
 				table.getAttributesMap().remove("MERAN_CHILD_ID");
 				for (int i = 0; i < this.getEntries().size(); i++){
-					communicator.updateTableEntry(table.getName(), "MERAN_CHILD_ID", this.getTable().getAllEntries().get(i).getID(), String.valueOf(i + 1));
+					communicator.updateTableEntry(table.getName(), "MERAN_CHILD_ID", this.getEntries().get(i).getID(), String.valueOf(i + 1));
 				}
 			}
 			if (table.getChildColumn() != null){
