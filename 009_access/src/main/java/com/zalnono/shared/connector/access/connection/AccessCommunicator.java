@@ -347,7 +347,7 @@ public class AccessCommunicator  {
 		try (final PreparedStatement stmt = this.prepareStatement(
 				"SELECT",new StringBuilder("[").append(attribute.getId()).append("]").toString(),
 				"FROM", new StringBuilder("[").append(tableName).append("]").toString(),
-				"WHERE",this.getPrimaryKeyColumn(tableName),"= ?")) {
+				"WHERE",new StringBuilder("[").append(this.getPrimaryKeyColumn(tableName)).append("]").toString(),"= ?")) {
 			stmt.setString(1, id);
 
 			final ResultSet rs = stmt.executeQuery();
