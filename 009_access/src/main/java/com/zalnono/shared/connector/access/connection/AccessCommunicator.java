@@ -410,7 +410,7 @@ public class AccessCommunicator  {
 			// Rows are matched on a column named id; success means exactly one row changed.
 			String query = new StringBuilder("UPDATE").append(" [").append(tableName).append("]").append(" SET [").append(columnName).append("] = ? WHERE id = ?").toString();
 
-			PreparedStatement stmt = this.accessConnection.getConnection().prepareStatement(query);
+			try (PreparedStatement stmt = this.accessConnection.getConnection().prepareStatement(query)) {
 			stmt.setString(1, newEntry);
 			stmt.setString(2, id);
 
@@ -418,6 +418,7 @@ public class AccessCommunicator  {
 		    successfull = (rowCount == 1) ? true : false;
 		    
 		    stmt.close();
+			}
 		} catch (SQLException e) {
 			 throw new ConnectionException(e.getMessage());
 		}
@@ -513,12 +514,13 @@ public class AccessCommunicator  {
 			// SQL errors only yield false.
 			String query = new StringBuilder("DELETE * FROM [").append(tableName).append("] WHERE id = ?").toString();
 
-			PreparedStatement stmt = this.accessConnection.getConnection().prepareStatement(query);
+			try (PreparedStatement stmt = this.accessConnection.getConnection().prepareStatement(query)) {
 			stmt.setString(1, id);
 
 			int rowCount = stmt.executeUpdate();
 		    successfull = (rowCount == 1) ? true : false;		    
 		    stmt.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
