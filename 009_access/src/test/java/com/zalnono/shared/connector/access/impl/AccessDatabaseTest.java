@@ -87,6 +87,24 @@ class AccessDatabaseTest {
 		}
 	}
 
+	/** Moving the first top-level row to the last index shifts the rows behind it: positions stay 1..n. */
+	@Test
+	void movesARowToTheLastIndex() throws Exception {
+		AccessDatabase db = AccessFiles.open(AccessFiles.create(dir));
+		assertTrue(db.connect());
+		try {
+			AccessTable requirements = db.getDatabaseItemByPath("Requirements", AccessTable.class);
+			AttributeAdapter title = AccessFiles.attribute(requirements, "Title");
+			assertTrue(requirements.moveTableEntry(requirements.getEntries().get(0), 1));
+			requirements.cleanUp();
+			List<? extends ITableEntryAdapter> top = requirements.getEntries();
+			assertEquals(Arrays.asList(1, 2), AccessFiles.values(top, requirements.getChildColumn()));
+			assertEquals(Arrays.asList("Logout", "Login"), AccessFiles.values(top, title));
+		} finally {
+			db.disconnect();
+		}
+	}
+
 	/** Missing params and a failed connect are reported as events; a listener that fixes the file retries. */
 	@Test
 	void reportsConnectionEventsAndRetries() throws Exception {
