@@ -105,6 +105,23 @@ class AccessDatabaseTest {
 		}
 	}
 
+	/** A row added to a table that was closed (its caches dropped) is appended after the others. */
+	@Test
+	void addsARowToAClosedTable() throws Exception {
+		AccessDatabase db = AccessFiles.open(AccessFiles.create(dir));
+		assertTrue(db.connect());
+		try {
+			AccessTable requirements = db.getDatabaseItemByPath("Requirements", AccessTable.class);
+			requirements.getEntries();
+			requirements.close();
+			String newId = requirements.createTableEntry().getID();
+			requirements.cleanUp();
+			assertEquals(newId, requirements.getEntries().get(2).getID());
+		} finally {
+			db.disconnect();
+		}
+	}
+
 	/** Missing params and a failed connect are reported as events; a listener that fixes the file retries. */
 	@Test
 	void reportsConnectionEventsAndRetries() throws Exception {
