@@ -13,12 +13,18 @@ import com.zalnono.shared.database.events.IDbEvent;
 import com.zalnono.shared.database.events.IDbEventListener;
 
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import net.ucanaccess.jdbc.UcanaccessDriver;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -117,6 +123,28 @@ class AccessDatabaseTest {
 			String newId = requirements.createTableEntry().getID();
 			requirements.cleanUp();
 			assertEquals(newId, requirements.getEntries().get(2).getID());
+		} finally {
+			db.disconnect();
+		}
+	}
+
+	/** A key column whose name holds a space is quoted in the queries that read rows and values. */
+	@Test
+	void readsATableWhoseKeyNameHasASpace() throws Exception {
+		String file = AccessFiles.create(dir);
+		try (Connection c = new UcanaccessDriver().connect("jdbc:ucanaccess://" + file, new Properties());
+				Statement s = c.createStatement()) {
+			s.execute("CREATE TABLE [Risks] ([Risk No] COUNTER PRIMARY KEY, [Title] TEXT(50))");
+			try (PreparedStatement p = c.prepareStatement("INSERT INTO [Risks]([Title]) VALUES (?)")) {
+				p.setString(1, "Overflow");
+				p.executeUpdate();
+			}
+		}
+		AccessDatabase db = AccessFiles.open(file);
+		assertTrue(db.connect());
+		try {
+			AccessTable risks = db.getDatabaseItemByPath("Risks", AccessTable.class);
+			assertEquals(Arrays.asList("Overflow"), AccessFiles.values(risks.getEntries(), AccessFiles.attribute(risks, "Title")));
 		} finally {
 			db.disconnect();
 		}
