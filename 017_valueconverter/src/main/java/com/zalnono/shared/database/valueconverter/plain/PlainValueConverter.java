@@ -25,6 +25,11 @@ public class PlainValueConverter implements IValueConverter
 			return null;
 		}
 		
+		if (attributeValue == null)
+		{
+			return null;
+		}
+		
 		// Returns the stored string unchanged; unlike the flat converter, line breaks are kept.
 		return makeFlat(attributeValue.getString());
 	}
