@@ -25,6 +25,11 @@ public class FlatValueConverter implements IValueConverter
 			return null;
 		}
 		
+		if (attributeValue == null)
+		{
+			return null;
+		}
+		
 		// Newlines become single spaces so the value fits on one line, e.g. "a\nb" gives "a b".
 		// Only "\n" is replaced, so a "\r" stays.
 		return makeFlat(attributeValue.getString());
