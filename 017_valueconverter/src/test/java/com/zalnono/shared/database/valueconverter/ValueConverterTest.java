@@ -57,6 +57,15 @@ class ValueConverterTest {
 	}
 
 	@Test
+	void aMissingAttributeGivesNoValue() {
+		ITableEntryAdapter without = (ITableEntryAdapter) Proxy.newProxyInstance(ValueConverterTest.class.getClassLoader(),
+				new Class<?>[] { ITableEntryAdapter.class }, (proxy, method, args) -> null);
+		assertNull(new PlainValueConverter().getValue(null, without));
+		assertNull(new FlatValueConverter().getValue(null, without));
+		assertNull(new HtmlValueConverter().getValue(null, without));
+	}
+
+	@Test
 	void aFailedReadGivesNullSoTheDefaultIsTried() {
 		ITableEntryAdapter failing = entry(new ConnectionException("down"));
 		assertNull(new PlainValueConverter().getValue(null, failing));
