@@ -1,6 +1,7 @@
 package com.zalnono.shared.database.ui.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.shared.database.IContainerAdapter;
@@ -8,8 +9,10 @@ import com.zalnono.shared.database.IDatabaseAdapter;
 import com.zalnono.shared.database.ILinkTableAdapter;
 import com.zalnono.shared.database.ISoftDeletableAdapter;
 import com.zalnono.shared.database.ITableAdapter;
+import com.zalnono.shared.database.ITableEntryAdapter;
 import com.zalnono.shared.database.ui.Fake;
 import com.zalnono.shared.database.ui.filter.DatabaseViewerFilter;
+import com.zalnono.shared.database.ui.wizard.entry.SelectEntryPage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,8 +20,12 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
@@ -84,6 +91,29 @@ class LazyBrowseTest {
 			final TreeItem folderItem = (TreeItem) viewer.testFindItem(folder);
 			assertEquals(Arrays.asList("Specs"), labels(folderItem.getItems()));
 			assertTrue(folderItem.getExpanded(), "the opened level stays open when its placeholder goes");
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void entriesDeselectedAgainAreNoLongerPicked() {
+		final ITableEntryAdapter login = Fake.of(ITableEntryAdapter.class, "getName", "Login");
+		final ITableAdapter table = Fake.of(ITableAdapter.class, "getEntries", Arrays.asList(login));
+		final Shell shell = new Shell(Display.getDefault());
+		try {
+			final SelectEntryPage page = new SelectEntryPage(table) {
+			};
+			page.createControl(shell);
+			final Tree tree = (Tree) ((Composite) page.getControl()).getChildren()[0];
+			tree.setSelection(tree.getItem(0));
+			tree.notifyListeners(SWT.Selection, new Event());
+			assertEquals(Arrays.asList(login), page.getSelectedEntries());
+
+			tree.deselectAll();
+			tree.notifyListeners(SWT.Selection, new Event());
+			assertEquals(Arrays.asList(), page.getSelectedEntries());
+			assertFalse(page.isPageComplete());
 		} finally {
 			shell.dispose();
 		}
