@@ -94,6 +94,21 @@ class TestonaLogConfigurerTest {
     }
 
     @Test
+    void changedSizeAndBackupsApplyInTheSameDirectory() throws Exception {
+        setPreferences(LoggingPreferenceConstants.LOG_LEVEL_WARN, 1000, 3, dir);
+        startPlugin();
+
+        store.setValue(LoggingPreferenceConstants.SIZE_OF_LOG_FILE, 10);
+        store.setValue(LoggingPreferenceConstants.NUMBER_OF_BACKUPS, 1);
+        final String padding = "x".repeat(200);
+        for (int i = 0; i < 250; i++) {
+            Logger.warn(i + padding);
+        }
+        assertTrue(Files.exists(dir.resolve("testona-1.log")));
+        assertFalse(Files.exists(dir.resolve("testona-2.log")));
+    }
+
+    @Test
     void missingDirectoryFallsBackToDefaultAndUnknownLevelTurnsLoggingOff() throws Exception {
         final Path defaultDir = Files.createDirectory(dir.resolve("default"));
         store.setDefault(LoggingPreferenceConstants.LOG_PATH, defaultDir.toString());
