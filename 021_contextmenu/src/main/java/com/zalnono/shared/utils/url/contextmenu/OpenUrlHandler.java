@@ -8,6 +8,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.HandlerUtil;
 
@@ -68,7 +69,11 @@ public class OpenUrlHandler extends AbstractHandler {
     }
 
     private ISelection getSelection() {
-	// Assumes an active workbench window and page exist when enablement is queried.
-	return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getSelection();
+	// With no active workbench window there is no selection; otherwise a page must be active.
+	IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+	if (window == null) {
+	    return null;
+	}
+	return window.getActivePage().getSelection();
     }
 }
