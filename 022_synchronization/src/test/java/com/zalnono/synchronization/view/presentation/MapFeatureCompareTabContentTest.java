@@ -8,6 +8,7 @@ import com.zalnono.testona.utilities.ui.grid.TestonaGrid;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,27 @@ class MapFeatureCompareTabContentTest {
 		// nothing selected in the tree
 		content.update(null, null, null);
 		assertEquals(List.of("[Attribute, Value - TESTONA, Value - HP ALM]"), rows(grid.getModel()));
+		content.dispose();
+		shell.dispose();
+	}
+
+	@Test
+	void aKeyWithoutValueShowsAsMissing() {
+		Shell shell = new Shell(Display.getDefault());
+		MapFeatureCompareTabContent content = new MapFeatureCompareTabContent();
+		content.createControl(shell);
+		TestonaGrid grid = (TestonaGrid) shell.getChildren()[0];
+		// a design step that only the remote test has
+		Map<String, String> local = new HashMap<>();
+		local.put("Step 1", null);
+		Map<String, String> remote = new HashMap<>();
+		remote.put("Step 1", "open the file");
+		remote.put("Step 2", null);
+
+		content.update(local, remote, new MapFeatureComparator().getDiff(local, remote));
+
+		assertEquals(List.of("[Name, Value - , Value - ]", "[Step 1, null, open the file]", "[Step 2, null, null]"),
+				rows(grid.getModel()));
 		content.dispose();
 		shell.dispose();
 	}
