@@ -3,6 +3,7 @@ package com.zalnono.synchronization;
 import com.zalnono.synchronization.model.Element;
 import com.zalnono.synchronization.synchronizer.ElementProvider;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class TreeRepository implements ElementProvider {
 	}
 
 	@Override
-	public void addElement(Element e, IProgressMonitor monitor) {
+	public void addElement(Element e, IProgressMonitor monitor) throws IOException {
 		calls.add("add " + e.getPath());
 		TreeNode copy = ((TreeNode) e).copy();
 		copy.setId(side + ++added);

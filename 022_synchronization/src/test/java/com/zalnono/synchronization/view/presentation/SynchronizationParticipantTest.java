@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zalnono.synchronization.TreeRepository;
+import com.zalnono.synchronization.model.Element;
 import com.zalnono.synchronization.synchronizer.ElementDiffCreator;
 import com.zalnono.synchronization.synchronizer.ElementSynchronizer;
 import com.zalnono.synchronization.synchronizer.SynchronizationEntry;
@@ -21,13 +22,19 @@ import com.zalnono.synchronization.view.model.CombinedElement;
 import com.zalnono.synchronization.view.model.CombinedElementTreeContentProvider;
 import com.zalnono.synchronization.view.model.CombinedElementTreeContentProviderTest;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.IJobChangeListener;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
@@ -176,5 +183,28 @@ class SynchronizationParticipantTest {
 		assertEquals(0, viewer.getTree().getItemCount());
 		assertNull(remote.get("Root/B"));
 		assertEquals(List.of("init"), remote.calls);
+	}
+
+	@Test
+	void aFailedWriteIsReportedAndEmptiesTheTree() {
+		synchronizer.setRemoteElementProvider(new TreeRepository("remote") {
+			@Override
+			public void addElement(Element e, IProgressMonitor monitor) throws IOException {
+				throw new IOException("Connection reset");
+			}
+		});
+		List<IStatus> results = new CopyOnWriteArrayList<>();
+		IJobChangeListener listener = new JobChangeAdapter() {
+			@Override
+			public void done(IJobChangeEvent event) {
+				results.add(event.getResult());
+			}
+		};
+		Job.getJobManager().addJobChangeListener(listener);
+		run(SynchronizeType.COMMIT, "B");
+		Job.getJobManager().removeJobChangeListener(listener);
+
+		assertEquals(List.of(IStatus.ERROR), results.stream().map(IStatus::getSeverity).toList());
+		assertEquals(0, provider.getElements("").length);
 	}
 }
