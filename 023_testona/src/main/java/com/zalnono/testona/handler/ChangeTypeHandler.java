@@ -587,6 +587,11 @@ public class ChangeTypeHandler extends AbstractHandler {
 							if (isDirectDescendant(srcItem, tgtItem)) {
 								removeList.add(tgt);
 							}
+						} else if (tgt instanceof TestonaClassificationEditPart) {
+							TestonaClassification tgtItem = (TestonaClassification)DiagramHelper.getModelElementByEditPart(tgt, TestonaClassification.class);
+							if (isDirectDescendant(srcItem, tgtItem)) {
+								removeList.add(tgt);
+							}
 						}
 					}
 				}
