@@ -127,4 +127,17 @@ class ChangeTypeHandlerTest extends ProfessionalFixture {
 		assertNull(weather.getParent());
 		assertEquals(List.of(rain), weather.getChildren());
 	}
+
+	@Test
+	void aSelectedClassificationIsConvertedUnderItsSelectedComposition() throws Exception {
+		TreeItem weather = sample.rain.getParent();
+
+		assertEquals("Keep marks?", answering(IDialogConstants.NO_LABEL,
+				() -> run(TO_CLASSIFICATION, node(weather), node(sample.rain))));
+		// Rain goes with Weather: under the new classification it becomes a class, still in the tree
+		TreeItem newWeather = named("Weather");
+		assertEquals(List.of("Rain"), children(newWeather));
+		assertInstanceOf(TestonaClass.class, newWeather.getChildren().get(0));
+		assertTrue(sample.tree.getItems().contains(newWeather.getChildren().get(0)));
+	}
 }
