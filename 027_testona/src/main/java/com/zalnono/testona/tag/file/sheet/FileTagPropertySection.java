@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.common.CommonPlugin;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.URI;
@@ -110,7 +111,7 @@ public class FileTagPropertySection extends AbstractPropertySection {
 		}
 		// The relative path is resolved against the folder holding the model resource, as
 		// FileTagUtils computes it.
-		final Path base = new Path(uri.trimSegments(1).toFileString());
+		final Path base = new Path(CommonPlugin.resolve(uri).trimSegments(1).toFileString());
 		file = base.append(rel).makeAbsolute().toFile();
 		return file.exists() ? file.getPath() : null;
 	}
