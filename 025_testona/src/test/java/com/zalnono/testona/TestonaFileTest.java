@@ -13,6 +13,7 @@ import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
 import com.zalnono.testona.metadata.FileInfo;
 import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.ui.preferences.FileHandlingPreferences;
+import com.zalnono.testona.util.permission.Permission;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -152,5 +153,23 @@ class TestonaFileTest {
 		TestCase testCase = (TestCase) ((TestGroup) model.getTestElement()).getTestItems().get(0);
 		assertEquals(ValidityType.UNKNOWN, testCase.getValidity());
 		assertFalse(FileHandlingPreferences.INSTANCE.get(FileHandlingPreferences.TESTONA_VALIDATION_ENABLED));
+	}
+
+	@Test
+	void requiredTagIsSavedWhileAnyOfItsEntriesIsFilled() throws Exception {
+		Path file = dir.resolve("model.testona");
+		FileTestModel sample = new FileTestModel();
+		AttributesTag unit = (AttributesTag) sample.fast.getTagByType("Attributes");
+		unit.getPermissions().setPermission(TestonaClass.class, Permission.REQUIRED);
+		for (String key : new String[] { "a", "b", "c", "d", "e" }) {
+			unit.setAttribute(key, "");
+		}
+		Resource resource = TestonaTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
+		sample.addTo(resource);
+		resource.save(null);
+
+		TestonaObject model = (TestonaObject) load(file).getContents().get(0);
+		TreeItem fast = model.getTree().getRootNode().getChildren().get(0).getChildren().get(1);
+		assertEquals("km/h", ((AttributesTag) fast.getTagByType("Attributes")).getAttributes().get("unit"));
 	}
 }
