@@ -19,6 +19,7 @@ import com.zalnono.testona.utils.EditorHelper;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -298,17 +299,16 @@ public class ShowWeightsCommand extends Command {
 		case cCost:
 			float costValue = 0.0f;
 			costValue = Float.parseFloat(tag.eGet(tag.eClass().getEStructuralFeature("Cost")).toString());
-			// Only a line matching the current tag value is removed. If the value changed after it
-			// was shown, the old line stays.
-			String textToDelete = newLine + "Cost: " + costValue;
+			// The line to remove is matched by its prefix, whatever value it currently shows.
+			String textToDelete = Pattern.quote(newLine + "Cost: ") + "[^\\r\\n]*";
 
-			if (text.getText().contains(textToDelete)) {
+			if (text.getText().contains(newLine + "Cost: ")) {
 				String newText = text.getText().replaceAll(textToDelete, "");
 				text.setText(newText);
 			}
 
-			// The edit part is refreshed only once no "Cost" is left in the label.
-			if (text.getText().contains("Cost")) {
+			// The edit part is refreshed only once no "Cost: " line is left in the label.
+			if (text.getText().contains(newLine + "Cost: ")) {
 				break;
 			}
 
@@ -319,14 +319,14 @@ public class ShowWeightsCommand extends Command {
 			float occurrenceValue = 0.0f;
 			occurrenceValue = Float.parseFloat(tag.eGet(tag.eClass().getEStructuralFeature("OccurrenceProbability"))
 					.toString());
-			textToDelete = newLine + "Occ: " + occurrenceValue;
+			textToDelete = Pattern.quote(newLine + "Occ: ") + "[^\\r\\n]*";
 
-			if (text.getText().contains(textToDelete)) {
+			if (text.getText().contains(newLine + "Occ: ")) {
 				String newText = text.getText().replaceAll(textToDelete, "");
 				text.setText(newText);
 			}
 
-			if (text.getText().contains("Occ")) {
+			if (text.getText().contains(newLine + "Occ: ")) {
 				break;
 			}
 
@@ -336,14 +336,14 @@ public class ShowWeightsCommand extends Command {
 		case cError:
 			float errorValue = 0.0f;
 			errorValue = Float.parseFloat(tag.eGet(tag.eClass().getEStructuralFeature("ErrorProbability")).toString());
-			textToDelete = newLine + "Error: " + errorValue;
+			textToDelete = Pattern.quote(newLine + "Error: ") + "[^\\r\\n]*";
 
-			if (text.getText().contains(textToDelete)) {
+			if (text.getText().contains(newLine + "Error: ")) {
 				String newText = text.getText().replaceAll(textToDelete, "");
 				text.setText(newText);
 			}
 
-			if (text.getText().contains("Error")) {
+			if (text.getText().contains(newLine + "Error: ")) {
 				break;
 			}
 
