@@ -264,7 +264,7 @@ public class ShowWeightsCommand extends Command {
 			} else {
 				// A vertical figure is rotated, so the preferred size is swapped: a 120x40 text
 				// gives a 40x120 minimum.
-				figure.setMinimumSize(preferredSize.transpose());
+				figure.setMinimumSize(preferredSize.getCopy().transpose());
 			}
 
 		} else {
