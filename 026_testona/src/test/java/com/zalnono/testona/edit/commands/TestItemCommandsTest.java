@@ -8,19 +8,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.MarkType;
 import com.zalnono.testona.TestModel;
+import com.zalnono.testona.TestSequence;
 import com.zalnono.testona.TestStep;
 import com.zalnono.testona.TestonaFactory;
+import com.zalnono.testona.TestonaTestEnvironment;
+import com.zalnono.testona.part.editor.ITestonaDiagram;
+import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.part.editor.matrix.HighlightTag;
 
 import java.util.List;
 
 import org.eclipse.emf.common.command.CommandStack;
+import org.eclipse.gmf.runtime.notation.Diagram;
+import org.eclipse.gmf.runtime.notation.NotationFactory;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
  * The commands of the test case tree, run, undone and redone on the editing domain's command
- * stack: J028 (move test items), J014 (delete), J034 (highlight), J053 (remove mark types).
+ * stack: J028 (move test items), J014 (delete), J034 (highlight), J053 (remove mark types), J039 (add
+ * references).
  */
 class TestItemCommandsTest {
 
@@ -98,5 +106,37 @@ class TestItemCommandsTest {
 		assertNull(m.case1.getMarks().get(0).getMarkType());
 		m.domain.getCommandStack().undo();
 		assertSame(solid, m.case1.getMarks().get(0).getMarkType());
+	}
+
+	/** J039: a chosen step gets no reference; the chosen sequence's reference still lands at the top. */
+	@Test
+	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+	void aReferenceAfterAChosenStepLandsAtTheTop() throws Exception {
+		TestModel m = new TestModel();
+		TestSequence other = TestonaFactory.eINSTANCE.createTestSequence();
+		TestStep wait = TestonaFactory.eINSTANCE.createTestStep();
+		TestSequence target = TestonaFactory.eINSTANCE.createTestSequence();
+		m.run(() -> {
+			m.group.addTestItem(other);
+			other.addTestSequenceElement(wait);
+			m.group.addTestItem(target);
+		});
+		Diagram diagram = NotationFactory.eINSTANCE.createDiagram();
+		diagram.setElement(m.tree);
+		ITestonaDiagram testonaDiagram = TestonaTestEnvironment.stub((name, args) -> name.equals("getDiagram") ? diagram : null,
+				ITestonaDiagram.class);
+		ITestonaEditor editor = TestonaTestEnvironment.stub((name, args) -> name.equals("getTestonaDiagram") ? testonaDiagram : null,
+				ITestonaEditor.class);
+		// the workbench answers for the active window on the display's thread only
+		Display.getDefault();
+		TestonaTestEnvironment.runWorkbench(() -> editor);
+		try {
+			m.domain.getCommandStack().execute(new AddReferenceCommand(m.domain, List.of(wait, m.sequence), target, 0));
+		} finally {
+			TestonaTestEnvironment.setWorkbenchField(null, "instance", null);
+		}
+
+		assertEquals(1, target.getTestSequenceElements().size());
+		assertSame(m.sequence, ((TestSequence) target.getTestSequenceElements().get(0)).getSequenceReference());
 	}
 }
