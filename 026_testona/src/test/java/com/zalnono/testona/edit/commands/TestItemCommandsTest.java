@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.MarkType;
+import com.zalnono.testona.TestCase;
 import com.zalnono.testona.TestModel;
 import com.zalnono.testona.TestSequence;
 import com.zalnono.testona.TestStep;
@@ -28,7 +29,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 /**
  * The commands of the test case tree, run, undone and redone on the editing domain's command
  * stack: J028 (move test items), J014 (delete), J034 (highlight), J053 (remove mark types), J039 (add
- * references).
+ * references), J027 (insert test items).
  */
 class TestItemCommandsTest {
 
@@ -138,5 +139,25 @@ class TestItemCommandsTest {
 
 		assertEquals(1, target.getTestSequenceElements().size());
 		assertSame(m.sequence, ((TestSequence) target.getTestSequenceElements().get(0)).getSequenceReference());
+	}
+
+	/** J027: the inserted test case is the command's result and names its undo label. */
+	@Test
+	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+	void anInsertedTestCaseIsTheResult() throws Exception {
+		TestModel m = new TestModel();
+		Display.getDefault();
+		TestonaTestEnvironment.runWorkbench(() -> m.editor());
+		InsertTestItemCommand insert;
+		try {
+			insert = new InsertTestItemCommand(m.group, TestCase.class, -1);
+		} finally {
+			TestonaTestEnvironment.setWorkbenchField(null, "instance", null);
+		}
+
+		m.domain.getCommandStack().execute(insert);
+		assertEquals(List.of(m.group.getTestItems().get(3)), insert.getResult());
+		assertEquals("Tests Testcase 3", m.group.getTestItems().get(3).getName());
+		assertEquals(InsertTestItemCommand.ADD_TESTCASE_DESC, insert.getLabel());
 	}
 }
