@@ -43,7 +43,6 @@ import com.zalnono.testona.util.permission.Permission;
 import com.zalnono.testona.util.permission.TestonaTagPermission;
 import com.zalnono.testona.utilities.ExtensionPointUtil;
 import com.zalnono.testona.utils.DiagramHelper;
-import com.zalnono.testona.utils.EditorHelper;
 import com.zalnono.testona.utils.JFaceTreeViewerHelper;
 import com.zalnono.testona.utils.Pair;
 import com.zalnono.testona.utils.ToolTipGenerator;
@@ -1634,7 +1633,7 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 							testCaseTree.getTreeViewer().getTree().setSelection(newSelection);
 							List<TestItem> items = new ArrayList<TestItem>();
 							items.add((TestItem) newSelection.getData());
-							EditorHelper.getActiveTestonaEditor().getTestCaseTree().selectTestItems(items);
+							testCaseTree.selectTestItems(items);
 						} else {
 							testCaseTree.getTreeViewer().getTree().deselectAll();
 						}
