@@ -74,6 +74,8 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
     private final static String ALLOW_MULTI_EDIT_ACTION_ID = "ALLOW_MULTI_EDIT_ACTION_ID";
     private final static String COPY_TAG_CONTENT_ACTION_ID = "COPY_TAG_ACTION";
     private final static String SET_DEFAULT_CONTENT_ACTION_ID = "defaults";
+    private final static String VIEW_SEPARATOR_ID = "TEXTUAL_TAG_VIEW_SEPARATOR";
+    private final static String COPY_SEPARATOR_ID = "TEXTUAL_TAG_COPY_SEPARATOR";
 
     private BasicLayout stackLayout;
     private Text text; //show source representation of TextualTags
@@ -365,17 +367,17 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
         menuManager.add(viewHtmlTextAction);
         menuManager.add(allowMultiEditAction);
         menuManager.add(wordWrapAction);
-        menuManager.add(new Separator());
+        menuManager.add(new Separator(COPY_SEPARATOR_ID));
         menuManager.add(copyTagContentAction);
 
         // Assumes the toolbar manager is a SubToolBarManager whose parent already has at least one
         // item; the restore button goes right after that first item.
         toolBarManager.insertAfter(((SubToolBarManager) toolBarManager).getParent().getItems()[0].getId(), setDefaultAction);
-        toolBarManager.add(new Separator());
+        toolBarManager.add(new Separator(VIEW_SEPARATOR_ID));
         toolBarManager.add(viewHtmlTextAction);
         toolBarManager.add(allowMultiEditAction);
         toolBarManager.add(wordWrapAction);
-        toolBarManager.add(new Separator());
+        toolBarManager.add(new Separator(COPY_SEPARATOR_ID));
         toolBarManager.add(copyTagContentAction);
 
         toolBarManager.update(false);
@@ -399,6 +401,9 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
         toolBarManager.remove(ALLOW_MULTI_EDIT_ACTION_ID);
         menuManager.remove(COPY_TAG_CONTENT_ACTION_ID);
         toolBarManager.remove(COPY_TAG_CONTENT_ACTION_ID);
+        menuManager.remove(COPY_SEPARATOR_ID);
+        toolBarManager.remove(VIEW_SEPARATOR_ID);
+        toolBarManager.remove(COPY_SEPARATOR_ID);
 
         actionBars.updateActionBars();
         toolBarManager.update(false);
