@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.TestonaClassification;
@@ -30,9 +31,12 @@ import org.eclipse.gmf.runtime.common.core.service.ProviderPriority;
 import org.eclipse.gmf.runtime.diagram.core.services.ViewService;
 import org.eclipse.gmf.runtime.diagram.ui.resources.editor.document.IDiagramDocument;
 import org.eclipse.gmf.runtime.notation.Diagram;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.BundleContext;
 
 /**
  * Opening a new file in the editor's document provider, changing it and saving it (File > New,
@@ -124,5 +128,29 @@ class TestonaDocumentProviderTest {
 			provider.disconnect(input);
 		}
 		assertArrayEquals(before, Files.readAllBytes(dir.resolve("locked.testona")));
+	}
+
+	/**
+	 * J003: a new file that cannot be written gives no resource, so File > New neither reports
+	 * success nor opens the missing file (here its folder is a plain file). The plug-in logs the
+	 * failure.
+	 */
+	@Test
+	void aNewFileThatCannotBeWrittenGivesNoResource() throws Exception {
+		TestonaDiagramEditorPlugin plugin = new TestonaDiagramEditorPlugin() {
+			@Override
+			public IPreferenceStore getPreferenceStore() {
+				return new PreferenceStore();
+			}
+		};
+		BundleContext context = TestonaTestEnvironment.context(TestonaTestEnvironment.root(TestonaDiagramEditorPlugin.class));
+		plugin.start(context);
+		try {
+			Files.createFile(dir.resolve("folder"));
+			URI uri = URI.createFileURI(dir.resolve("folder").resolve("model.testona").toString());
+			assertNull(TestonaDiagramEditorUtil.createDiagram(uri, null));
+		} finally {
+			plugin.stop(context);
+		}
 	}
 }
