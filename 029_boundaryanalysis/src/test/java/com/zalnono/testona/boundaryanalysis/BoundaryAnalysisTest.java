@@ -3,6 +3,8 @@ package com.zalnono.testona.boundaryanalysis;
 import static com.zalnono.testona.boundaryanalysis.BoundaryFixture.in;
 import static com.zalnono.testona.boundaryanalysis.BoundaryFixture.names;
 import static com.zalnono.testona.boundaryanalysis.BoundaryFixture.press;
+import static com.zalnono.testona.boundaryanalysis.BoundaryFixture.retype;
+import static com.zalnono.testona.boundaryanalysis.BoundaryFixture.rows;
 import static com.zalnono.testona.boundaryanalysis.BoundaryFixture.texts;
 import static com.zalnono.testona.boundaryanalysis.BoundaryFixture.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -16,6 +18,7 @@ import com.zalnono.testona.boundaryanalysis.gui.ParameterEditDialog;
 import com.zalnono.testona.testgenerator.ecp.EcpTag;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.emf.ecore.resource.Resource;
@@ -62,5 +65,26 @@ class BoundaryAnalysisTest {
 		TreeItem speed = ((TestonaObject) reopened.getContents().get(0)).getTree().getRootNode().getChildren().get(0);
 		assertEquals(List.of(false, true, true, true, true, false), speed.getChildren().get(0).getChildren().get(0)
 				.getChildren().stream().map(value -> ((EcpTag) value.getTagByType("EcpTag")).getValid()).toList());
+	}
+
+	@Test
+	void nameOfAnotherParameter_isRefused_itsOwnNameIsNot() throws Exception {
+		BoundaryFixture f = new BoundaryFixture(dir);
+		BoundaryFixture.settings().put("NOT_GENERATED_PARAMETERS_SET", new String[] { "b,INT_32,1" });
+		List<String> seen = new ArrayList<>();
+		f.analyse(in(BoundaryAnalysisMainDialog.class, main -> press(main, "Edit")),
+				in(ParameterEditDialog.class, edit -> {
+					retype(edit, "Speed", "b");
+					press(edit, "OK");
+					assertTrue(texts(edit).stream().anyMatch(t -> t.contains("A parameter with the same name is already existing.")));
+					retype(edit, "b", "Spee");
+					retype(edit, "Spee", "Speed");
+					press(edit, "OK");
+				}),
+				in(BoundaryAnalysisMainDialog.class, main -> {
+					rows(main).forEach(row -> seen.add(row.split("\\|")[0]));
+					press(main, "Ok");
+				}));
+		assertEquals(List.of("Speed", "b"), seen);
 	}
 }

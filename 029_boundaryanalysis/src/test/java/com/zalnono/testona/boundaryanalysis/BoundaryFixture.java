@@ -333,6 +333,12 @@ public class BoundaryFixture {
 		editor.notifyListeners(SWT.DefaultSelection, new Event());
 	}
 
+	/** Types the text into the dialog's text field that shows the old text, as the user does. */
+	public static void retype(Shell dialog, String old, String text) {
+		widgets(dialog, Text.class, new ArrayList<>()).stream().filter(t -> t.getText().equals(old)).findFirst()
+				.orElseThrow().setText(text);
+	}
+
 	/** The texts the dialog shows in its text fields and labels, its title area's message among them. */
 	public static List<String> texts(Shell dialog) {
 		List<String> texts = new ArrayList<>();
