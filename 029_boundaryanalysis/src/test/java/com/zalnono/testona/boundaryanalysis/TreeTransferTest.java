@@ -6,6 +6,7 @@ import static com.zalnono.testona.boundaryanalysis.BoundaryValuesTest.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.zalnono.testona.TestonaFactory;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.boundaryanalysis.algorithm.BoundaryAnalysator;
 import com.zalnono.testona.boundaryanalysis.algorithm.TestonaReader;
@@ -15,10 +16,12 @@ import com.zalnono.testona.boundaryanalysis.dataModel.GenerationSettingsGlobal;
 import com.zalnono.testona.boundaryanalysis.dataModel.ParameterSet;
 import com.zalnono.testona.boundaryanalysis.dataModel.SingleInterval;
 import com.zalnono.testona.boundaryanalysis.dataModel.SingleParameter;
+import com.zalnono.testona.testgenerator.ecp.EcpTag;
 
 import java.nio.file.Path;
 import java.util.List;
 
+import org.eclipse.emf.transaction.RecordingCommand;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -68,6 +71,39 @@ class TreeTransferTest {
 		new TestonaWriter(f.editor).transferToCommandWrapper(read);
 		assertEquals(List.of("0", "1", "10", "11"), names(interval.getChildren().get(0)));
 		assertEquals(List.of("-0.5d", "0d", "2.5d", "3.0d"), names(angleInterval.getChildren().get(0)));
+	}
+
+	@Test
+	void boundaryValuesTheUserKept_areReadBack() throws Exception {
+		BoundaryFixture f = new BoundaryFixture(dir);
+		f.domain.getCommandStack().execute(new RecordingCommand(f.domain) {
+			@Override
+			protected void doExecute() {
+				interval(f, "a [1, 100]", "0", false, "101", false);
+				interval(f, "b (200, 300]", "201", true, "301", false);
+				interval(f, "c [401, 500)", "401", true, "402", true, "498", true, "499", true);
+			}
+		});
+		SingleParameter speed = new TestonaReader().loadTheExistingCTEParameterSet(f.editor).getParameters().get(0);
+		assertEquals(List.of("[0, 101]", "[201, 301]", "[401, 402, 498, 499]"),
+				speed.getIntervals().stream().map(interval -> values(interval.getBoundaryValueSet()).toString()).toList());
+	}
+
+	/** A class of the interval below Speed with its boundary values, each value followed by its validity. */
+	private static void interval(BoundaryFixture f, String name, Object... values) {
+		TreeItem marker = item(f, item(f, f.speed, TestonaFactory.eINSTANCE.createTestonaClass(), name),
+				TestonaFactory.eINSTANCE.createTestonaClassification(), "Boundary Values");
+		for (int i = 0; i < values.length; i += 2) {
+			TreeItem value = item(f, marker, TestonaFactory.eINSTANCE.createTestonaClass(), (String) values[i]);
+			((EcpTag) value.getTagByType("EcpTag")).setValid((Boolean) values[i + 1]);
+		}
+	}
+
+	private static TreeItem item(BoundaryFixture f, TreeItem parent, TreeItem item, String name) {
+		item.setName(name);
+		f.tree.addItem(item);
+		item.setParent(parent);
+		return item;
 	}
 
 	private static String describe(SingleParameter parameter) {
