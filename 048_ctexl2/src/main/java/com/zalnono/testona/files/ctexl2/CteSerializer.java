@@ -470,20 +470,18 @@ public class CteSerializer
 			{
 				for (Map.Entry<String, String> entry : contents.entrySet())
 				{
-					// Each entry resets the flag to false, and an empty value sets it back. The
-					// result therefore reflects the last entry. With no entries at all, it stays
-					// true.
-					tagContentIsEmpty = false;
+					// The flag turns false as soon as any entry has a non-empty value. With no
+					// entries at all, it stays true.
 					Element contentElement = doc.createElement("Content");
 					String key = entry.getKey();
 					// Only values are filtered for XML-valid characters; keys are written as they
 					// are.
 					String value = XmlValidChars.replaceAll(entry.getValue());
-					if (value == null || value.length() == 0)
+					if (value != null && value.length() != 0)
 					{
-						tagContentIsEmpty = true;
+						tagContentIsEmpty = false;
 					}
-					else if (elem instanceof TagManagerTag)
+					if (value != null && value.length() != 0 && elem instanceof TagManagerTag)
 					{
 						// map the package prefix to the CTE one
 						value = value.replace("com.zalnono.testona.",
