@@ -28,6 +28,7 @@ import com.zalnono.testona.managers.MarkTypeManager;
 import com.zalnono.testona.metadata.FileInfo;
 import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.util.ModelHelper;
+import com.zalnono.testona.util.permission.Permission;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -205,5 +206,24 @@ class CteFileTest {
 		assertFalse(new CteXl2FileTypeSupporter().canLoad(resource));
 		resource.setURI(URI.createFileURI(broken.toString()));
 		assertFalse(new CteXl2FileTypeSupporter().canLoad(resource));
+	}
+
+	@Test
+	void requiredTagIsSavedWhileAnyOfItsEntriesIsFilled() throws Exception {
+		Path file = dir.resolve("model.cte");
+		FileTestModel sample = new FileTestModel();
+		AttributesTag unit = (AttributesTag) sample.fast.getTagByType("Attributes");
+		unit.getPermissions().setPermission(TestonaClass.class, Permission.REQUIRED);
+		for (String key : new String[] { "a", "b", "c", "d", "e" }) {
+			unit.setAttribute(key, "");
+		}
+		Resource resource = CteTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
+		sample.addTo(resource);
+		resource.getContents().add(NotationFactory.eINSTANCE.createDiagram());
+		new CteXl2FileTypeSupporter().saveResource(resource);
+
+		TestonaObject model = (TestonaObject) load(file).getContents().get(0);
+		TreeItem fast = model.getTree().getRootNode().getChildren().get(0).getChildren().get(1);
+		assertEquals("km/h", ((AttributesTag) fast.getTagByType("Attributes")).getAttributes().get("unit"));
 	}
 }
