@@ -257,7 +257,7 @@ public class FileTagImpl extends TagImpl implements FileTag {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < getPaths().size(); i++) {
 				UriPath path = getPaths().get(i);
-				sb.append(path.getAbsolutePath());
+				sb.append(path.getAbsolutePath() == null ? "" : path.getAbsolutePath());
 				if ((i + 1) < getPaths().size()) {
 					sb.append(NEWLINE);
 				}
