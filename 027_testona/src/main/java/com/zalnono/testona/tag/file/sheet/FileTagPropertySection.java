@@ -12,6 +12,7 @@ import com.zalnono.testona.util.SelectionTransformationUtil;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -227,6 +228,10 @@ public class FileTagPropertySection extends AbstractPropertySection {
 	@Override
 	public void setInput(final IWorkbenchPart aPart, final ISelection aSelection) {
 		Object sel = SelectionTransformationUtil.transformSelection(aSelection);
+		// The listener leaves the previous element's domain; a deleted element may have none.
+		if (this.gst != null && ModelHelper.getEditingDomain(this.gst) != null) {
+			ModelHelper.getEditingDomain(this.gst).removeResourceSetListener(this.resourceSetListener);
+		}
 		if (sel instanceof GlobalSuperType) {
 			final GlobalSuperType theGst = (GlobalSuperType) sel;
 				this.gst = theGst;
@@ -323,7 +328,7 @@ public class FileTagPropertySection extends AbstractPropertySection {
 			Activator.getDefault().getImageRegistry().get("delete");
 		
 		/* Add all elements of the list */
-		for (final UriPath filePath : this.tag.getPaths()) {
+		for (final UriPath filePath : this.tag == null ? Collections.<UriPath>emptyList() : this.tag.getPaths()) {
 			
 			final Composite row = new Composite(this.content, SWT.TRANSPARENT);
 			row.setLayout(layout);
