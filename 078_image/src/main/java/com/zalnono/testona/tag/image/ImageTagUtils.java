@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.common.CommonPlugin;
 import org.eclipse.emf.common.util.URI;
 
 public class ImageTagUtils {
@@ -53,7 +54,7 @@ public class ImageTagUtils {
 			return null;
 
 		final Path absolutePath = new Path(absPath);
-		final Path relPath = new Path(baseURI.trimSegments(1).toFileString());
+		final Path relPath = new Path(CommonPlugin.resolve(baseURI).trimSegments(1).toFileString());
 
 		return absolutePath.makeRelativeTo(relPath).toFile().getPath();
 	}
@@ -104,7 +105,7 @@ public class ImageTagUtils {
 			// Needs an open Testona editor whose object lies in a resource.
 			final URI currentTcFileUri = currentEditor.getTestonaObject()
 					.eResource().getURI();
-			final File currentTcFile = new File(currentTcFileUri.toFileString());
+			final File currentTcFile = new File(CommonPlugin.resolve(currentTcFileUri).toFileString());
 			final File parent = new File(currentTcFile.getParent());
 			final File plzWork = new File(parent, val);
 			String resolvedAbsPath = null;
