@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.common.CommonPlugin;
 import org.eclipse.emf.common.util.URI;
 
 public class ImgTagUtils {
@@ -62,7 +63,7 @@ public class ImgTagUtils {
       ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
       // resolve relative to the directory of the current model file
       URI uri = editor.getTestonaObject().eResource().getURI();          
-      File currentFile = new File(uri.toFileString());
+      File currentFile = new File(CommonPlugin.resolve(uri).toFileString());
       File parentFolder = new File(currentFile.getParent());
       File imageFile = new File(parentFolder, location);
 
@@ -118,7 +119,7 @@ public class ImgTagUtils {
     Path basePath = new Path(path);
     // trimSegments(1) drops the model file name. With /a/b/m.testona and /a/b/img/x.png, the
     // result is img/x.png.
-    Path pathPath = new Path(uri.trimSegments(1).toFileString());
+    Path pathPath = new Path(CommonPlugin.resolve(uri).trimSegments(1).toFileString());
     return basePath.makeRelativeTo(pathPath).toFile().getPath();
   }
 
