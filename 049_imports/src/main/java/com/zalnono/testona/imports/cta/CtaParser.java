@@ -1,5 +1,6 @@
 package com.zalnono.testona.imports.cta;
 
+import com.zalnono.shared.logging.Logger;
 import com.zalnono.testona.TestonaFactory;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.imports.tree.DomTreeParserBase;
@@ -172,12 +173,16 @@ public class CtaParser extends DomTreeParserBase {
 		if (css.getValue("font-size") != null) {
 			String fontSize = css.getValue("font-size");
 			// Only the last two characters are removed and the number is not converted. So "12pt",
-			// "12px" and "12pc" all give 12, and a value with any other unit makes parseInt throw
-			// NumberFormatException.
+			// "12px" and "12pc" all give 12, and a value with any other unit or a decimal value is
+			// logged and leaves the inherited font size.
 			if (fontSize.endsWith("px") || fontSize.endsWith("pt") || fontSize.endsWith("pc")) {
 				fontSize = fontSize.substring(0, fontSize.length() -2);
 			}
-			style.setFontsize(Integer.parseInt(fontSize));
+			try {
+				style.setFontsize(Integer.parseInt(fontSize));
+			} catch (NumberFormatException ex) {
+				Logger.error(ex);
+			}
 		}
 		
 		// italic
