@@ -18,6 +18,7 @@ import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.ValidityType;
 import com.zalnono.testona.edit.parts.TestonaTreeItemEditPart;
 import com.zalnono.testona.edit.parts.TreeItemParentEditPart;
+import com.zalnono.testona.export.util.TestItemSelectionUtil;
 import com.zalnono.testona.iconmanager.IconManager;
 import com.zalnono.testona.impl.TestCaseImpl;
 import com.zalnono.testona.impl.TestStepImpl;
@@ -546,6 +547,15 @@ public class SVGExporter {
 	}
 
 	/**
+	 * The paint size of the test case part for the rows drawn here: the configured test items with
+	 * their descendants, as in ImageExporter's file path. No column names are passed, so no column
+	 * is shown as a side effect and the width counts the visible columns.
+	 */
+	private static Point getTestsSize() {
+		return editor.getPaintSize(false, true, new ArrayList<String>(), TestItemSelectionUtil.expand(configuration.testItems));
+	}
+
+	/**
 	 * Sizes the SVG canvas and draws the diagram, then the test case matrix. offset shifts the
 	 * diagram to the right so that its right edge lines up with the matrix. For example, tests 900
 	 * wide and a diagram 600 wide give offset 300, leaving the left 300 px for names and column
@@ -553,7 +563,7 @@ public class SVGExporter {
 	 */
 	private static void createDiagramAndTestCases(Document doc, Element rootElement) {
 		Point diagramSize = editor.getPaintSize(true, false);
-		Point testsSize = editor.getPaintSize(false, true);
+		Point testsSize = getTestsSize();
 		int offset = 0;
 		if (configuration.isExportDiagram && configuration.isExportTestCases) {
 			offset = testsSize.x - diagramSize.x;
@@ -1410,7 +1420,7 @@ public class SVGExporter {
 			finalBounds.x = bounds.x - minWidthOfRectangle + offset;
 			finalBounds.y = bounds.y - minHeightOfRectangle + 2;
 			finalBounds.width = bounds.width + 12;
-			Point testsSize = editor.getPaintSize(false, true);
+			Point testsSize = getTestsSize();
 			Point diagramSize = editor.getPaintSize(true, false);
 
 			finalBounds.height = (diagramSize.y + testsSize.y) - finalBounds.y;
@@ -1439,7 +1449,7 @@ public class SVGExporter {
 					+ (int) Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1)
 							* (y2 - y1));
 
-			Point testsSize = editor.getPaintSize(false, true);
+			Point testsSize = getTestsSize();
 			
 			Point diagramSize = editor.getPaintSize(true, false);
 
@@ -1578,7 +1588,7 @@ public class SVGExporter {
 			finalBounds.x = bounds.x - minWidthOfRectangle + offset;
 			finalBounds.y = bounds.y - minHeightOfRectangle + 2;
 			finalBounds.width = bounds.width + 12;
-			Point testsSize = editor.getPaintSize(false, true);
+			Point testsSize = getTestsSize();
 			
 			Point diagramSize = editor.getPaintSize(true, false);
 
@@ -1587,7 +1597,7 @@ public class SVGExporter {
 			finalBounds.x = bounds.x - minWidthOfRectangle + offset;
 			finalBounds.y = bounds.y - minHeightOfRectangle + 2;
 			finalBounds.width = bounds.width + 12;
-			Point testsSize = editor.getPaintSize(false, true);
+			Point testsSize = getTestsSize();
 			
 			Point diagramSize = editor.getPaintSize(true, false);
 
@@ -1629,7 +1639,7 @@ public class SVGExporter {
 			if(finalBounds.y > yValue2){
 				finalBounds.y = yValue2;
 			}
-			Point testsSize = editor.getPaintSize(false, true);
+			Point testsSize = getTestsSize();
 			
 			Point diagramSize = editor.getPaintSize(true, false);
 
