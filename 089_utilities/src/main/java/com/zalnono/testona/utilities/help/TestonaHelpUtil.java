@@ -13,6 +13,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
@@ -63,7 +64,14 @@ public class TestonaHelpUtil {
     // The key must match updateHelpResource. Keeping the listener on the toolbar lets the resource
     // change later.
     toolBar.setData("CTE_HELP_LISTENER", testonaHelpListener);
-    parent.getShell().addHelpListener(testonaHelpListener);
+    final Shell shell = parent.getShell();
+    shell.addHelpListener(testonaHelpListener);
+    toolBar.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(final DisposeEvent e) {
+        if (!shell.isDisposed())
+          shell.removeHelpListener(testonaHelpListener);
+      }
+    });
 
     return toolBar;
   }
