@@ -682,6 +682,7 @@ public class VisualMatrix extends Canvas implements ICoverageModelListener, ILay
 				// listener is removed.
 				mergeLayout();
 				layoutAdapter.removeListener(VisualMatrix.this);
+				ThemeSwitching.removeListener(VisualMatrix.this);
 			}
 		});
 
@@ -1611,8 +1612,12 @@ public class VisualMatrix extends Canvas implements ICoverageModelListener, ILay
 		public void handleEvent(final Event event) {
 			final Clipboard clipboard = new Clipboard(PlatformUI.getWorkbench().getDisplay());
 			// Puts the rendered control on the clipboard as an image.
-			clipboard.setContents(new Object[] { getImageData() },
-					new Transfer[] { ImageTransfer.getInstance() });
+			try {
+				clipboard.setContents(new Object[] { getImageData() },
+						new Transfer[] { ImageTransfer.getInstance() });
+			} finally {
+				clipboard.dispose();
+			}
 		}
 
 	}
