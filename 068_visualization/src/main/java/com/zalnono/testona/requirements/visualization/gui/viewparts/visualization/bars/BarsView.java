@@ -165,7 +165,11 @@ private class CopyImageListener implements Listener {
 		Clipboard cl=new Clipboard(PlatformUI.getWorkbench().getDisplay());
 		Image image=visualBars.getImage();
 		// The image data is placed on the clipboard, not the Image itself.
-		cl.setContents(new Object[]{image.getImageData()}, new Transfer[]{ImageTransfer.getInstance()});
+		try {
+			cl.setContents(new Object[]{image.getImageData()}, new Transfer[]{ImageTransfer.getInstance()});
+		} finally {
+			cl.dispose();
+		}
 	}
 	
 }
