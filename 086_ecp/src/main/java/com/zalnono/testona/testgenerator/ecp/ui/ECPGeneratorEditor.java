@@ -89,6 +89,7 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 		super(tab, SWT.NONE);
 		this.testonaEditor = (TestonaEditor) testonaEditor;
 		ThemeSwitching.addListener(this);
+		addDisposeListener(e -> ThemeSwitching.removeListener(this));
 		switchBackgroundColor(this);
 		init();
 	}
