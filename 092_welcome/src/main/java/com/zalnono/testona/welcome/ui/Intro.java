@@ -407,6 +407,7 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 	 * @see org.eclipse.ui.part.WorkbenchPart#dispose()
 	 */
 	public void dispose() {
+		ThemeSwitching.removeListener(this);
 	}
 
 	/*
