@@ -249,7 +249,14 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 
 		parent.getShell().setText("Statistics");
 		parent.getShell().setMinimumSize(600, 580);
-		parent.getShell().setImage(Activator.imageDescriptorFromPlugin("com.zalnono.testona.statistic", "/icons/tools_statistics.png").createImage());
+		final Image shellImage = Activator.imageDescriptorFromPlugin("com.zalnono.testona.statistic", "/icons/tools_statistics.png").createImage();
+		parent.getShell().setImage(shellImage);
+		parent.getShell().addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				shellImage.dispose();
+			}
+		});
 		setTitle("Statistics");
 
 
@@ -263,7 +270,8 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 
 	@Override
 	protected Control createDialogArea(Composite parent) {
-		setTitleImage(Activator.imageDescriptorFromPlugin("com.zalnono.testona.statistic", "icons/Statistics_Wiz.png").createImage());
+		final Image titleImage = Activator.imageDescriptorFromPlugin("com.zalnono.testona.statistic", "icons/Statistics_Wiz.png").createImage();
+		setTitleImage(titleImage);
 		
 		GridLayout parentLayout = new GridLayout();
 		parentLayout.marginHeight = 0;
@@ -285,6 +293,7 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 				if (boldFont != null && !boldFont.isDisposed()) {
 					boldFont.dispose();
 				}				
+				titleImage.dispose();
 			}
 		});
 		
