@@ -46,6 +46,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -185,7 +186,13 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements
 		ImageDescriptor id = Activator.imageDescriptorFromPlugin(
 				"com.zalnono.testona.statistic.classic",
 				"/icons/info_tsk.gif");
-		parent.getShell().setImage(id.createImage());
+		final Image shellImage = id.createImage();
+		parent.getShell().setImage(shellImage);
+		parent.getShell().addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				shellImage.dispose();
+			}
+		});
 
 		setTitle("Statistics");
 		setMessage("Statistics for " + filename, IMessageProvider.NONE);
@@ -201,10 +208,11 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements
 	@Override
 	protected Control createDialogArea(Composite parent) {
 
-		setTitleImage(Activator
+		final Image titleImage = Activator
 				.imageDescriptorFromPlugin(
 						"com.zalnono.testona.statistic.classic",
-						"icons/Statistics_Wiz.png").createImage());
+						"icons/Statistics_Wiz.png").createImage();
+		setTitleImage(titleImage);
 
 		GridLayout layout41 = new GridLayout();
 		layout41.marginHeight = 0;
@@ -225,6 +233,7 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements
 				if (boldFont != null && !boldFont.isDisposed()) {
 					boldFont.dispose();
 				}
+				titleImage.dispose();
 			}
 		});
 
