@@ -200,14 +200,14 @@ public class CustomLabels {
 				styledstring.append("[Icons ", StyledString.DECORATIONS_STYLER);
 		}
 
-		if ((diff != null && MatchUtil.getStructuralFeature(diff).equals(DependencyPackage.Literals.DEPENDENCY_TAG__RULES))) {
+		if ((diff != null && DependencyPackage.Literals.DEPENDENCY_TAG__RULES.equals(MatchUtil.getStructuralFeature(diff)))) {
 			DependencyRule depRule = (DependencyRule)MatchUtil.getValue(diff);
 			styledstring.append(" "+depRule.getTerm()+" ");
 			styledstring.append("[rules ", StyledString.DECORATIONS_STYLER);
 		}
 		
 		// Rule map values show only their raw value string, which discards anything built above.
-		if ((diff != null && MatchUtil.getStructuralFeature(diff).equals(ModelPackage.Literals.STRING_TO_RULE_MAP_ENTRY__VALUE)) ) {
+		if ((diff != null && ModelPackage.Literals.STRING_TO_RULE_MAP_ENTRY__VALUE.equals(MatchUtil.getStructuralFeature(diff))) ) {
 			return new StyledString(MatchUtil.getValue(diff).toString());
 		}
 		
