@@ -2,6 +2,9 @@ package com.zalnono.testona.compare.workbenchMenus;
 
 import com.zalnono.testona.compare.Activator;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.eclipse.jface.action.ContributionItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -28,7 +31,11 @@ public class CompareContributionItem extends ContributionItem {
 		entry.setMenu(subMenu);
 		ClassLoader classLoader = Activator.class.getClassLoader();
 		// SWT images are not garbage-collected, so this one must be released in dispose().
-		image = new Image(null,classLoader.getResourceAsStream("icons/treecompare.png"));
+		try (InputStream stream = classLoader.getResourceAsStream("icons/treecompare.png")) {
+			image = new Image(null,stream);
+		} catch (IOException e) {
+			// The image is already loaded; a failure while closing the stream changes nothing.
+		}
 		entry.setImage(image);
 		// The listener is on the parent menu so the submenu is rebuilt each time the parent opens.
 		menu.addMenuListener(new CompareMenuListener(subMenu));
@@ -36,9 +43,13 @@ public class CompareContributionItem extends ContributionItem {
 	
 	@Override
 	public void dispose()	{
-		// Requires fill() to have run first, since both fields are set only there.
-		image.dispose();
-		entry.dispose();
+		// Both fields are set only in fill(), so they may still be null here.
+		if (image != null) {
+			image.dispose();
+		}
+		if (entry != null) {
+			entry.dispose();
+		}
 		super.dispose();
 	}
 
