@@ -7,6 +7,7 @@ import com.zalnono.testona.defaultclass.DefaultClassTag;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.transaction.NotificationFilter;
 import org.eclipse.emf.transaction.RecordingCommand;
@@ -31,6 +32,7 @@ public class DefaultClassResourceSetListener implements ResourceSetListener
 	public Command transactionAboutToCommit(final ResourceSetChangeEvent event)
 	{
 		Iterator<Notification> iterator = event.getNotifications().iterator();
+		CompoundCommand compound = new CompoundCommand();
 
 		while (iterator.hasNext())
 		{
@@ -41,6 +43,7 @@ public class DefaultClassResourceSetListener implements ResourceSetListener
 			switch (notification.getEventType())
 			{
 			case Notification.REMOVE:
+			case Notification.REMOVE_MANY:
 				// Only removals from a tree item's children list can orphan a default.
 				if (notifier instanceof TreeItem && TestonaPackage.Literals.TREE_ITEM__CHILDREN
 						.equals(feature))
@@ -77,9 +80,8 @@ public class DefaultClassResourceSetListener implements ResourceSetListener
 										ti.removeTag(tag);
 									}
 								};
-								// Only the first orphaned default yields a command; later
-								// notifications in the same event are not examined.
-								return rc;
+								// Every orphaned default yields a command; all are run together.
+								compound.append(rc);
 							}
 						}
 					}
@@ -87,7 +89,7 @@ public class DefaultClassResourceSetListener implements ResourceSetListener
 				break;
 			}
 		}
-		return null;
+		return compound.isEmpty() ? null : compound;
 	}
 
 	public void resourceSetChanged(ResourceSetChangeEvent event)
