@@ -73,6 +73,19 @@ public class RuleChecker implements ResourceSetListener {
 	}
 	
 	/**
+	 * Removes the validator and its off handler from the editor's domain, for a checker that is
+	 * replaced.
+	 */
+	protected void remove() {
+		if (cteDiagramEditor != null) {
+			cteDiagramEditor.getEditingDomain().removeResourceSetListener(this);
+			if(offHandler != null)
+				cteDiagramEditor.getEditingDomain().removeResourceSetListener(offHandler);
+		}
+		registered = false;
+	}
+	
+	/**
 	 * @return true if the <code>RuleChecker</code> is registered to EMF
 	 */
 	protected boolean isRegistered() {
