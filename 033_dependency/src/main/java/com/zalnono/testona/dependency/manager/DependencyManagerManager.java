@@ -56,7 +56,10 @@ public class DependencyManagerManager {
 		 */
 		final void createRuleChecker(final ITestonaEditor activeEditor){
 			final RuleChecker checker = new RuleChecker(activeEditor);
-			getInstance().ruleCheckers.put(activeEditor.getTestonaObject(), checker);
+			final RuleChecker previous = getInstance().ruleCheckers.put(activeEditor.getTestonaObject(), checker);
+			if (previous != null) {
+				previous.remove();
+			}
 			//Initially all editors should be deactivated
 			checker.deactivate();
 		}
@@ -131,6 +134,7 @@ public class DependencyManagerManager {
 			final IConfigurationElement[] config = Platform.getExtensionRegistry().getConfigurationElementsFor(
 					CTEDEPENDENCY_ID);
 			for (final IConfigurationElement e : config) {
+				try {
 				final Object o = e.createExecutableExtension(CTEDEPMANAGER_CLASS_ATTRIB);
 				final String name = e.getAttribute(CTEDEPMANAGER_NAME_ATTRIB);
 				// Only IDependencyManager instances with a non-empty name are registered.
@@ -150,6 +154,9 @@ public class DependencyManagerManager {
 					// SafeRunner logs a failing registration and continues with the remaining
 					// extensions.
 					SafeRunner.run(runnable);
+				}
+				} catch (Exception ex) {
+					Logger.error(ex);
 				}
 			}
 		} catch (Exception ex) {
