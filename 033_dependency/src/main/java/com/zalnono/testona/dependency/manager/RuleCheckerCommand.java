@@ -98,8 +98,8 @@ class RuleCheckerCommand extends RecordingCommand {
 				}
 			}
 
-			// The last non-VALID element decides. For example, [INVALID, UNKNOWN] gives UNKNOWN,
-			// and an empty sequence gives VALID.
+			// Any INVALID element decides, otherwise any UNKNOWN one. For example, [INVALID, UNKNOWN]
+			// gives INVALID, and an empty sequence gives VALID.
 			if (testItem instanceof TestSequence) {
 				ValidityType v = ValidityType.VALID;
 				for (Object element : ((TestSequence) testItem)
@@ -111,7 +111,9 @@ class RuleCheckerCommand extends RecordingCommand {
 						break;
 
 					case UNKNOWN:
-						v = ValidityType.UNKNOWN;
+						if (v != ValidityType.INVALID) {
+							v = ValidityType.UNKNOWN;
+						}
 						break;
 
 					default:
@@ -133,7 +135,9 @@ class RuleCheckerCommand extends RecordingCommand {
 						break;
 
 					case UNKNOWN:
-						v = ValidityType.UNKNOWN;
+						if (v != ValidityType.INVALID) {
+							v = ValidityType.UNKNOWN;
+						}
 						break;
 
 					default:
