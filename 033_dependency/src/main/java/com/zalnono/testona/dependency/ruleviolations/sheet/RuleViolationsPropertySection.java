@@ -216,6 +216,7 @@ public class RuleViolationsPropertySection extends AbstractPropertySection {
 				if (e.keyCode == ENTER && list.getSelectionCount() == 1) {
 					openRuleEditor((IDependencyRule) rules
 							.get(list.getSelectionIndex()));
+					e.doit = false;
 				}
 			}
 		});
@@ -389,9 +390,9 @@ public class RuleViolationsPropertySection extends AbstractPropertySection {
 		}
 		listViewer.getList().removeAll();
 
-		// no editor has been set yet
-		if (editor == null) {
-			// Without an editor, neither the list nor the label is shown.
+		// no editor or no tag has been set yet
+		if (editor == null || tag == null) {
+			// Without an editor or a tag, neither the list nor the label is shown.
 			makeVisible(false, false);
 			return;
 		}
