@@ -34,9 +34,12 @@ import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -153,9 +156,15 @@ public class DependencyDialog extends TitleAreaDialog {
 		parent.getShell().setImage(DependencyHelper.getDepIcon());
 
 		setTitle("Edit dependency rules");
-		setTitleImage(Activator.imageDescriptorFromPlugin(
+		final Image titleImage = Activator.imageDescriptorFromPlugin(
 				"com.zalnono.testona.dependency",
-				"icons/DependencyRules_Wizban.png").createImage());
+				"icons/DependencyRules_Wizban.png").createImage();
+		setTitleImage(titleImage);
+		parent.getShell().addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				titleImage.dispose();
+			}
+		});
 		setMessage("");
 
 		setMessage("Define new dependency rules or modify existing ones.",
@@ -357,8 +366,8 @@ public class DependencyDialog extends TitleAreaDialog {
 			}
 			if (index == -1) {
 				if (newCombo.getMenu().getItemCount() > 1) {
-					newCombo.setText(newCombo.getMenu().getItem(1).getText());
-					((NewSplitElementListener)newSplitElementSelection).setActiveItem(newCombo.getMenu().getItem(1));
+					newCombo.setText(newCombo.getMenu().getItem(0).getText());
+					((NewSplitElementListener)newSplitElementSelection).setActiveItem(newCombo.getMenu().getItem(0));
 
 				}
 			} else {
@@ -743,8 +752,10 @@ public class DependencyDialog extends TitleAreaDialog {
 		 */
 		public void widgetSelected(SelectionEvent e) {
 			int[] selection = table.getSelectionIndices();
+			List<String> selectedNames = new ArrayList<String>();
 			for (int index : selection) {
 
+				selectedNames.add(table.getItem(index).getText(RULE_COLUMN));
 				IDependencyRule selectedRule = rules.get(table.getItem(index)
 						.getText(RULE_COLUMN));
 
@@ -759,8 +770,13 @@ public class DependencyDialog extends TitleAreaDialog {
 				}
 			}
 			updateDialog();
-			// The selection is restored by row index after the refresh, not by rule name.
-			table.setSelection(selection);
+			// The selection is restored by rule name after the refresh, not by row index.
+			List<TableItem> selectedItems = new ArrayList<TableItem>();
+			for (TableItem item : table.getItems()) {
+				if (selectedNames.contains(item.getText(RULE_COLUMN)))
+					selectedItems.add(item);
+			}
+			table.setSelection(selectedItems.toArray(new TableItem[selectedItems.size()]));
 			updateButtons();
 		}
 
