@@ -148,11 +148,11 @@ private static void createNewLinesAndTabs(StringBuilder sb, int level) {
 			}
 			else {
                 lastWasWhiteSpace = false;
-				// The toggle makes user whitespace get copied before an operator and before the
+				// The flag makes user whitespace get copied before an operator and before the
 				// character right after it.
 				if (OP.contains(p) || lookUpNext) {
                 posInU = getWSBlock(user, posInU, result, false);
-                lookUpNext = !lookUpNext;
+                lookUpNext = OP.contains(p);
                 }
 			// step over the caracterable and append it
 			posInU++;
