@@ -280,7 +280,7 @@ public class RuleEditor {
 			stop = caret;
 		} else {
 			start = theContent.getSelection().x;
-			stop = theContent.getSelection().y;
+			stop = theContent.getSelection().y - 1;
 		}
 		TreeItem caretItem = theContent.getPositionContentMapping().get(start);
 		// Walks left while the previous character belongs to the same element.
@@ -305,7 +305,7 @@ public class RuleEditor {
 		}
 		caret = start;
 		start = posMap[start];
-		stop = posMap[stop + 1];
+		stop = getTermPosition(stop + 1);
 		ruleTerm.delete(start, stop);
 		buildTextFromTerm();
 		theContent.setCaretOffset(caret);
@@ -510,7 +510,7 @@ public class RuleEditor {
 	public void insertOperator(String Operator) {
 		// A non-empty selection is removed first, so the operator replaces it.
 		if (!theContent.getSelectionText().isEmpty()) {
-			doDelete(theContent.getCaretOffset());
+			doDelete(theContent.getSelection().x);
 		}
 		int start = theContent.getOffsetAtLine(0);
 		int position = theContent.getCaretOffset();
