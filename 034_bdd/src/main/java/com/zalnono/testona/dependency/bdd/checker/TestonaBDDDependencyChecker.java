@@ -358,7 +358,9 @@ public class TestonaBDDDependencyChecker implements
 		}
 		bddFactory.deRef(andVal);
 		bddFactory.deRef(oneSat);
-		bddFactory.deref(temptree);
+		if (bddFactory.isVariable(temptree) == false) {
+			bddFactory.deref(temptree);
+		}
 		return result;
 	}
 
@@ -381,7 +383,7 @@ public class TestonaBDDDependencyChecker implements
 			}
 			temptree = temptree2;
 		}
-		List<List<TestonaClass>> result = getAllTestCasesForTree(temptree);
+		List<List<TestonaClass>> result = getAllTestCasesForTree(bddFactory.ref(temptree));
 		bddFactory.deref(temptree);
 		return result;
 	}
@@ -440,7 +442,7 @@ public class TestonaBDDDependencyChecker implements
 			bitSetMapping[i] = leaf2varMapping.get(classIDs.get(i));
 		}
 		final int[] oneSatBuffer = new int[leaves.size()];
-		int iterateTree = treeWithDependencys;
+		int iterateTree = bddFactory.ref(treeWithDependencys);
 		while (bddFactory.oneSat(iterateTree) > 1) {
 			int oneSat = bddFactory.ref(bddFactory.oneSat(iterateTree));
 			final int[] oneSatArray = bddFactory.oneSat(oneSat, oneSatBuffer);
@@ -461,7 +463,7 @@ public class TestonaBDDDependencyChecker implements
 	}
 
 	public List<List<TestonaClass>> getAllTestCases() {
-		return getTestCases(treeWithDependencys, -1);
+		return getTestCases(bddFactory.ref(treeWithDependencys), -1);
 	}
 	
 	/**
@@ -488,7 +490,7 @@ public class TestonaBDDDependencyChecker implements
 
 	public List<TestonaClass> getNextTestCase() {
 		List<List<TestonaClass>> result = getTestCases(
-				treeWithDependencys, 1);
+				bddFactory.ref(treeWithDependencys), 1);
 		return result.size() > 0 ? result.get(0) : Collections.EMPTY_LIST;
 	}
 
@@ -611,11 +613,13 @@ public class TestonaBDDDependencyChecker implements
 			fullGenerationRequested=false;
 		}
 		
-		List<List<TestonaClass>> solutions = getAllTestCasesForTree(tupletree);
+		List<List<TestonaClass>> solutions = getAllTestCasesForTree(bddFactory.ref(tupletree));
 		for (List<TestonaClass> classes : solutions) {
 			tuples.add(new BDDTestonaTuple(classes));
 		}
-		bddFactory.deRef(tupletree);
+		if (fullGenerationRequested == false) {
+			bddFactory.deRef(tupletree);
+		}
 		return tuples;
 	}
 
@@ -647,7 +651,7 @@ public class TestonaBDDDependencyChecker implements
 				try {
 					applyRule(rule);
 				} catch (InvalidTreeItemException e) {
-					dependencyRule.setStatus(false);
+					rule.setStatus(false);
 				}
 			}
 		}
@@ -808,9 +812,9 @@ public class TestonaBDDDependencyChecker implements
 			default:
 				return 1;
 			}
-			for (int i = 0; i < trees.length; i++) {
+			for (int i = rule.getOperationType() == 8 ? 0 : 1; i < trees.length; i++) {
 				if (bddFactory.isVariable(trees[i]) == false) {
-					bddFactory.deref(i);
+					bddFactory.deref(trees[i]);
 				}
 			}
 			return result;
@@ -905,7 +909,7 @@ public class TestonaBDDDependencyChecker implements
 	public List<TestonaClass> getTestCaseForTuple(BDDTestonaTuple t) {
 		int tuple = getTreeForTuple(t, 1);
 		int temp = bddFactory.ref(bddFactory.and(treeWithDependencys, tuple));
-		List<List<TestonaClass>> tcs = getTestCases(temp, 1);
+		List<List<TestonaClass>> tcs = getTestCases(bddFactory.ref(temp), 1);
 		bddFactory.deref(tuple);
 		bddFactory.deRef(temp);
 		return tcs.size() > 0 ? tcs.get(0) : Collections.EMPTY_LIST;
@@ -972,16 +976,18 @@ public class TestonaBDDDependencyChecker implements
 			}
 			int resulttree = bddFactory.ref(bddFactory.and(temptree, treeWithDependencys));
 			if (resulttree > 1) {
-				List<List<TestonaClass>> tcs = getTestCases(resulttree, 1);
+				List<List<TestonaClass>> tcs = getTestCases(bddFactory.ref(resulttree), 1);
 				for (List<TestonaClass> tc_cand : tcs) {
 					TestonaTestCaseCandidate cand = new TestonaTestCaseCandidate();
 					cand.tuples.addAll(usedTuples);
 					cand.tc.addAll(tc_cand);
 					compResult.add(cand);
 				}
-				cnt++;
 			} 
-			bddFactory.deRef(temptree);
+			cnt++;
+			if (temptree != treeWithDependencys) {
+				bddFactory.deRef(temptree);
+			}
 			bddFactory.deRef(resulttree);
 		}
 		return compResult;
