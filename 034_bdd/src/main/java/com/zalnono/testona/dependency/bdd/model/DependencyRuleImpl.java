@@ -459,9 +459,9 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				{
 					return 1;
 				} else {
-					// An undecided operand here wins over a false one, so operands 0 and 2 give 2.
+					// A false operand wins over an undecided one, so operands 0 and 2 give 0.
 					// With no operands, exprs == pos == 0 and the result is 1.
-					if (dontknow > 0)
+					if (neg == 0 && dontknow > 0)
 					{
 						return 2;
 					} else {
