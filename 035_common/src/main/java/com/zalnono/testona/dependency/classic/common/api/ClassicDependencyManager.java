@@ -162,7 +162,7 @@ public class ClassicDependencyManager
 			protected void doExecute() {
 				DependencyRule selectedRule = dependencyTag.getRule(name);
 				dependencyTag.deleteRule(selectedRule);
-				editDialogs.remove(selectedRule);
+				editDialogs.remove(cteObj.eResource().toString() + name);
 			}
 		};
 		domain.getCommandStack().execute(rc);
@@ -263,6 +263,8 @@ public class ClassicDependencyManager
 	public boolean isRuleValid(String name, TestonaObject cteObj)
 	{
 		DependencyManagerClassicTag dependencyTag = getDependencyTag(cteObj);
+		if (dependencyTag == null)
+			return true;
 		DependencyRule rule = dependencyTag.getRule(name);
 		return dependencyTag.isRuleValid(rule);
 	}
