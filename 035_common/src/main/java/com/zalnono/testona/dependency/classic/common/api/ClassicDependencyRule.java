@@ -89,9 +89,9 @@ public class ClassicDependencyRule
 		StringBuilder idCollector = new StringBuilder();
 		StringBuilder resultText = new StringBuilder();
 
-		for (int i = 0; i < rule.length(); i++)
+		for (int i = 0; i <= rule.length(); i++)
 		{
-			char c = rule.charAt(i);
+			char c = (i < rule.length()) ? rule.charAt(i) : '\0';
 			if (c >= '0' && c <= '9')
 			{
 				idCollector.append(c);
@@ -121,7 +121,8 @@ public class ClassicDependencyRule
 							
 					idCollector.delete(0, idCollector.length());
 				}
-				resultText.append(c);
+				if (i < rule.length())
+					resultText.append(c);
 			}
 		}
 		return resultText.toString();
@@ -137,9 +138,9 @@ public class ClassicDependencyRule
 		
 		StringBuilder idCollector = new StringBuilder();
 
-		for (int i = 0; i < rule.length(); i++)
+		for (int i = 0; i <= rule.length(); i++)
 		{
-			char c = rule.charAt(i);
+			char c = (i < rule.length()) ? rule.charAt(i) : '\0';
 			if (c >= '0' && c <= '9')
 			{
 				idCollector.append(c);
