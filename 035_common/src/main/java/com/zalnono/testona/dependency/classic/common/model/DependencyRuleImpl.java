@@ -373,12 +373,12 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 		}
 
 		switch (operator) {
-		// Unlike the binary case, an unknown child outranks a false one here: {1, 0, 2} gives 2.
+		// As in the binary case, a false child outranks an unknown one: {1, 0, 2} gives 0.
 		// Empty exps gives 1.
 		case 1:
 			if (explen == posStat)
 				return 1;
-			else if (unknownStat > 0)
+			else if (negStat == 0 && unknownStat > 0)
 				return 2;
 			else
 				return 0;
@@ -603,7 +603,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	}
 
 	private void exprToParserString(StringBuffer res) {
-		switch (operator) {
+		switch (binaryop ? operator : 0) {
 		case -2:
 			// Atoms are printed by their item id.
 			res.append(classvar.getId());
@@ -688,8 +688,8 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			((DependencyRuleImpl) expr).exprToParserString(res);
 			break;
 		}
-		// Codes without a case above are printed as a "*"-joined list. Empty exps would throw on
-		// the first next().
+		// List nodes and codes without a case above are printed as a "*"-joined list. Empty exps
+		// would throw on the first next().
 		default: {
 			String op = "*";
 			Iterator<DependencyRule> i = exps.iterator();
