@@ -38,6 +38,7 @@ import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.FontRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
@@ -241,8 +242,8 @@ public class DependencyEditor extends TitleAreaDialog {
 
         this.setMessage(EDIT_TEXT, IMessageProvider.NONE);
 
-        this.setTitleImage(Activator.imageDescriptorFromPlugin("com.zalnono.testona.dependency",
-                "icons/DependencyRules_Wizban.png").createImage());
+        this.setTitleImage(ResourceManager.getPluginImage("com.zalnono.testona.dependency",
+                "icons/DependencyRules_Wizban.png"));
 
         // Add this EditorPart as undo context
         ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
@@ -373,7 +374,7 @@ public class DependencyEditor extends TitleAreaDialog {
         group.setLayout(layout);
 
         SelectionListener listener = new OperatorButtonListener();
-        FontRegistry fontRegistry = new FontRegistry();
+        FontRegistry fontRegistry = JFaceResources.getFontRegistry();
 
         // Drag and drop from the tree onto the operator buttons
         ButtonDropAdapter buttonDrop = new ButtonDropAdapter();
@@ -597,6 +598,7 @@ public class DependencyEditor extends TitleAreaDialog {
                         this.ruleNameTextfield.setText(this.ruleName);
                         error.open();
                         isPrimaryName = false;
+                        break;
                     }
                 }
                 if (isPrimaryName) {
@@ -784,7 +786,7 @@ public class DependencyEditor extends TitleAreaDialog {
         // not the last character. For example, "A AND B; C" has it at index 7 of 10 characters,
         // and 7 < 9 shows the warning. The same test decides the cut further down.
         final int indexOfSemicolon = text.indexOf(';');
-        if (indexOfSemicolon < text.length() - 1) {
+        if (indexOfSemicolon >= 0 && indexOfSemicolon < text.length() - 1) {
             // If there are text terms after the Semicolon, then issue warning:
             if (!WARNING_MESSAGE_SEMICOLON.equals(message)) {
                 this.setMessage(WARNING_MESSAGE_SEMICOLON, IMessageProvider.WARNING);
@@ -819,7 +821,7 @@ public class DependencyEditor extends TitleAreaDialog {
             rule.fTerm = DependencyHelper.fixRecognizedTerm(rule.fTerm, text);
 
             // If there are terms after the Semicolon, then they will be ignored here: (Rule.fTerm will only hold the terms before the Semicolon)
-            if (indexOfSemicolon < text.length() - 1) {
+            if (indexOfSemicolon >= 0 && indexOfSemicolon < text.length() - 1) {
                 // The cut uses the semicolon position taken from the editor text. For "A AND B; C"
                 // it keeps the first 8 characters, "A AND B;".
                 rule.fTerm = rule.fTerm.substring(0, indexOfSemicolon + 1); // Add one to keep the semicolon
