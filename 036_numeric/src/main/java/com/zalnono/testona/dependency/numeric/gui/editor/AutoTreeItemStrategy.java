@@ -93,7 +93,7 @@ public class AutoTreeItemStrategy extends NumericRule {
 					}
 					length = 0;
 				} else {
-					length++;
+					length += declen;
 				}
 			} else if(token == Token.UNDEFINED) {
 				scanner.read();
