@@ -226,6 +226,8 @@ public class ItemMapper {
 				l = r;
 			}
 			if(i > 0 || x > 1) {
+				if(block.length > 0)
+					iter.previous();
 				if(iter.hasPrevious()) {
 					block = iter.previous(); iter.next();
 				} else {
