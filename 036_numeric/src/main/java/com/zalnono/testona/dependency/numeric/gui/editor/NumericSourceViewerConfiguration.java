@@ -74,7 +74,6 @@ public class NumericSourceViewerConfiguration extends SourceViewerConfiguration 
 		// false makes it non-incremental, so the strategy is given the whole document on each
 		// reconcile.
 		MonoReconciler reconciler = new MonoReconciler(strategy, false);
-		reconciler.install(sourceViewer);
 		return reconciler;
 	}
 }
