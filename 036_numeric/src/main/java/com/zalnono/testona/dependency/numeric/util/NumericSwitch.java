@@ -58,14 +58,19 @@ public class NumericSwitch<T> extends Switch<T> {
 	}
 
 	/**
-	 * Handles no classifier of its own and always falls back to the default case.
+	 * Calls <code>caseXXX</code> for each class of the model until one returns a non null result; it yields that result.
 	 * <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->
-	 * @return the result of {@link #defaultCase(EObject)}.
+	 * @return the first non-null result returned by a <code>caseXXX</code> call.
 	 * @generated
 	 */
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
+		if (theEObject instanceof NumericDependencyRule) {
+			T result = caseNumericDependencyRule((NumericDependencyRule)theEObject);
+			if (result == null) result = defaultCase(theEObject);
+			return result;
+		}
 		return defaultCase(theEObject);
 	}
 
