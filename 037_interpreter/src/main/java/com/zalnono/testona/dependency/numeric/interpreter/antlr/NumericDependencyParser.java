@@ -805,7 +805,7 @@ public class NumericDependencyParser extends Parser {
                             if (state.failed) return value;
 
                             if ( state.backtracking==0 ) {
-                              value = ((v1 == null || v2 == null) ? null : v1.doubleValue() != v2.doubleValue());
+                              value = ((v1 == null || v2 == null) ? null : (compare == null ? v1.doubleValue() != v2.doubleValue() : !compare.equals(v1.doubleValue(), v2.doubleValue())));
                             }
 
                             }
