@@ -12,6 +12,7 @@ import org.antlr.runtime.BufferedTokenStream;
 public class NumericRuleValidator implements INumericRuleValidator {
 	private final NumericValidatorParser parser;
 	private final IItemProvider itemProvider;
+	private final NumericValidatorLexer lexer;
 
 	/**
 	 * The lexer, parser and item provider are built once and shared by every call, so calls mutate
@@ -19,15 +20,17 @@ public class NumericRuleValidator implements INumericRuleValidator {
 	 */
 	public NumericRuleValidator(TestonaObject cteObj, String expr, double precision, List<ValidationError> errorMsgs) {
 		itemProvider = new ItemProvider(cteObj);
-		final NumericValidatorLexer lexer = new NumericValidatorLexer(new ANTLRStringStream(expr.toLowerCase()), itemProvider, errorMsgs);
+		lexer = new NumericValidatorLexer(new ANTLRStringStream(expr.toLowerCase()), itemProvider, errorMsgs);
 		parser = new NumericValidatorParser(new BufferedTokenStream(lexer), new Compare(precision), errorMsgs, lexer);
 	}
 
 	@Override
 	public String validateRule() {
 		try {
-			// Reset before each run because the token stream is reused between calls.
+			// Reset and re-lex before each run because the lexer is reused between calls.
 			parser.reset();
+			lexer.reset();
+			parser.setTokenStream(new BufferedTokenStream(lexer));
 			parser.check();
 			// Null means the rule parsed; any exception's message is returned as the error.
 			return null;
@@ -41,6 +44,8 @@ public class NumericRuleValidator implements INumericRuleValidator {
 		itemProvider.set(atomicItem, valueProvider);
 		try {
 			parser.reset();
+			lexer.reset();
+			parser.setTokenStream(new BufferedTokenStream(lexer));
 			return parser.check();
 		} catch (Exception e) {
 			return false; // any exception thrown, rule not valid
