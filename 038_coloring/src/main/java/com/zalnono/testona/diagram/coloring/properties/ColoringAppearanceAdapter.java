@@ -86,10 +86,12 @@ public class ColoringAppearanceAdapter implements IDiagramAppearanceAdapter {
 			if (rgb == null) {
 				return;
 			}
-			// The alpha sent with a newly picked colour is the preference default, not the scale's
-			// current value.
+			// The alpha sent with a newly picked colour is the scale's current value, or the
+			// preference default when there is no coloring yet.
 			ColoringAppearanceAdapter.this.coloringEditor.setColoring(rgb,
-					ColoringPreferences.INSTANCE.getDefaultAlpha());
+					ColoringAppearanceAdapter.this.alphaScale.getEnabled()
+							? ColoringAppearanceAdapter.this.alphaScale.getSelection()
+							: ColoringPreferences.INSTANCE.getDefaultAlpha());
 		}
 	}
 
