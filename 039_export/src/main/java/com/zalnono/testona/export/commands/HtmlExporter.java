@@ -548,7 +548,8 @@ public final class HtmlExporter extends AbstractExporter {
 			List<Integer> subtreeRootIDs = configuration.subtreeRootIDs;
 			for (Integer integer : subtreeRootIDs) {
 				int id = integer.intValue();
-				TreeItem item = (TreeItem) ModelHelper.getElementById(cteObj, id);
+				GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
+				TreeItem item = gst instanceof TreeItem ? (TreeItem) gst : null;
 				
 				Element li = doc.createElement("li");
 				ul.appendChild(li);
