@@ -21,6 +21,7 @@ import com.zalnono.testona.utils.EditorHelper;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,8 +72,6 @@ public final class ImageExporter extends AbstractExporter {
 
 		final TestonaObject cteObj = editor.getTestonaObject();
 
-		final List<String> fileNames = createFileNames(config.outputFolder, config.baseOutputFilename, config.subtreeRootIDs);
-
 		// extend baseOutputFilename by the image format if it has no suffix yet
 		String imageFileName = config.baseOutputFilename;
 
@@ -81,10 +80,12 @@ public final class ImageExporter extends AbstractExporter {
 				final String extension = config.imageFormat.toString().toLowerCase();
 				if (!imageFileName.toLowerCase().endsWith("." + extension)) {
 					config.baseOutputFilename = config.baseOutputFilename
-							+ extension;
+							+ "." + extension;
 				}
 			}
 		}
+
+		final List<String> fileNames = createFileNames(config.outputFolder, config.baseOutputFilename, config.subtreeRootIDs);
 
 		// Only the paths returned here are written, after the already-exists handling is applied.
 		// A null or empty list ends the export with false before the output folder is prepared.
@@ -106,8 +107,10 @@ public final class ImageExporter extends AbstractExporter {
 		}
 
 		// An AtomicBoolean is used because the UI-thread runnable sets it and the calling thread
-		// reads it after the dialog returns. It holds the result of the last image actually drawn.
+		// reads it after the dialog returns. It is set once any image is drawn and saved.
 		final AtomicBoolean isCreated = new AtomicBoolean(false);
+		final AtomicBoolean isFailed = new AtomicBoolean(false);
+		final List<String> createdPaths = Collections.synchronizedList(new ArrayList<String>());
 
 		// show a progress monitor while the images are created; the drawing itself
 		// is done in the UI thread
@@ -133,7 +136,12 @@ public final class ImageExporter extends AbstractExporter {
 							PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
 								@Override
 								public void run() {
-									isCreated.set(createPicture(fileName, item, config));
+									if (createPicture(fileName, item, config)) {
+										createdPaths.add(fileName);
+										isCreated.set(true);
+									} else {
+										isFailed.set(true);
+									}
 								}
 							});
 						}
@@ -155,13 +163,13 @@ public final class ImageExporter extends AbstractExporter {
 			// The cause is rethrown so callers see the original failure, not the wrapper.
 			throw new Exception(e.getCause());
 		}
-		// Every path in filePaths is opened once isCreated holds.
+		// Every path actually written is opened once isCreated holds.
 		if(isCreated.get() && config.isOpenRightAway){
-			for(String fullFileName : filePaths) {
+			for(String fullFileName : createdPaths) {
 				performOpening(fullFileName);
 			}
 		}
-		if(!isCreated.get()){
+		if(!isCreated.get() || isFailed.get()){
 			return false;
 		}
 		return true;
@@ -191,6 +199,8 @@ public final class ImageExporter extends AbstractExporter {
 			ThemeManager.getINSTANCE().setBeeingExported(true);// needed by paintToGraphics
 
 			final IWorkbenchPage activePage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+
+			int numberOfEditors = activePage.getEditorReferences().length;
 
 			// A separate editor is opened when a subtree is wanted, or when the current editor
 			// shows only a subtree and the whole tree is wanted, so the drawing shows exactly that
@@ -263,8 +273,6 @@ public final class ImageExporter extends AbstractExporter {
 			}
 			// The ImageData read above is used here; the Image itself is disposed below.
 			imageLoader.data = new ImageData[] { imageData };
-
-			int numberOfEditors = activePage.getEditorReferences().length;
 
 			if (treeItem != null
 					&& numberOfEditors < activePage.getEditorReferences().length) {
