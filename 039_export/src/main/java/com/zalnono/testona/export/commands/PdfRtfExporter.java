@@ -213,7 +213,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 					anchor.setName(navigationRefMap.get(EXPORT_GLOBAL_TAGS));
 					p.add(anchor);
 				} else if (this.configuration.illustratedTextFormat == IllustratedTextFormat.RTF) {
-					p = new Paragraph(GLOBAL_TAG_DESCRIPTIONS + "\\n\\n", h1font);
+					p = new Paragraph(GLOBAL_TAG_DESCRIPTIONS + "\n\n", h1font);
 				}
 
 				globalTagChapter = new Chapter(p, ++chapterCounter);
@@ -398,6 +398,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 			String itemName = (item != null) ? item.getName() : cteObj.getTree().getRootNode().getName();
 
 			if (this.configuration.illustratedTextFormat == IllustratedTextFormat.PDF) {
+				paragraph = new Paragraph();
 				anchor = new Anchor(FIGURE + " " + (++figureCounter) + ": " + itemName, h3font);
 				// The "_ref" prefix is used only for figure targets; the counter is shared with
 				// the other anchors.
@@ -664,7 +665,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 						cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 						cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						String filePath = tagAsString(tag);
-						// When the path is blank, nothing is added after the tag type cell.
+						// When the path is blank, a filler cell is added after the tag type cell.
 						if (!filePath.isBlank()) {
 							if (!this.configuration.isHideAllImages) {
 								// this should work for all image formats
@@ -686,6 +687,8 @@ public final class PdfRtfExporter extends AbstractExporter {
 								anchor.setReference(exportContent);
 								table.addCell(anchor);
 							}
+						} else {
+							table.addCell(HTML_NBSP);
 						}
 					} else { // write tag description content into table cell (for all tags but the "Image"
 								// tags)
@@ -818,8 +821,11 @@ public final class PdfRtfExporter extends AbstractExporter {
 						+ " is not supported by this exporter.");
 			}
 
-			this.createOutput();
-			doc.close();
+			try {
+				this.createOutput();
+			} finally {
+				doc.close();
+			}
 
 			// The file is opened only after close(), once it is complete.
 			if (this.configuration.isOpenRightAway) {
