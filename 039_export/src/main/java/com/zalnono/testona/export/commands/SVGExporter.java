@@ -734,8 +734,24 @@ public class SVGExporter {
 			
 			if (!testItemChildren.isEmpty()) {
 				createHighlighting(testItemChildren, doc, maxHeight, testsSize, rootElementGTestCases);
+				maxHeight += countTestItemRows(testItemChildren) * TEST_CASE_ROW_HEIGHT;
 			}
 		}
+	}
+
+	//counts the rows of the given test items including all nested children
+	private static int countTestItemRows(List<? extends TestItem> testItems) {
+		int rows = 0;
+		for (TestItem testItem : testItems) {
+			rows++;
+			if(testItem instanceof TestGroup) {
+				rows += countTestItemRows(((TestGroup) testItem).getTestItems());
+			}
+			if(testItem instanceof TestSequence) {
+				rows += countTestItemRows(((TestSequence) testItem).getTestSequenceElements());
+			}
+		}
+		return rows;
 	}
 	
 	
@@ -1182,9 +1198,9 @@ public class SVGExporter {
 		for(TreeItem treeItem : children) {
 			Element childElement = doc.createElement("g");
 			TestonaTreeItemEditPart editPart = (TestonaTreeItemEditPart) DiagramHelper.getEditPartByModelElement(testonaDiagram, treeItem);
-			createTreeItem(editPart, minWidthOfRectangle, offset, minHeightOfRectangle, doc, childElement, elementsWithoutChildren);
 			childElement.setAttribute("id", String.valueOf(treeItem.getId()));
 			childElement.setAttribute(TESTONA_CLASS, ((Object) treeItem).getClass().getSimpleName());
+			createTreeItem(editPart, minWidthOfRectangle, offset, minHeightOfRectangle, doc, childElement, elementsWithoutChildren);
 			boolean childHasVisibleChilds = createTreeItemsHierarchic(treeItem.getChildren(), testonaDiagram, minWidthOfRectangle, offset,
 					minHeightOfRectangle, childElement, elementsWithoutChildren);
 			hasVisibleChild  = hasVisibleChild || childHasVisibleChilds;
@@ -1790,7 +1806,7 @@ public class SVGExporter {
 			return;
 		}
 		BufferedImage img;
-		try {
+		try (InputStream src = imageSrc) {
 			img = ImageIO.read(imageSrc);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1835,7 +1851,7 @@ public class SVGExporter {
 			imageSrc = ITestonaEditor.class.getClassLoader().getResourceAsStream("icons/testresult/unknown.gif");
 		}
 		if (imageSrc != null) {
-			try {
+			try (InputStream src = imageSrc) {
 				return ImageIO.read(imageSrc);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1851,7 +1867,7 @@ public class SVGExporter {
 	 */
 	private static BufferedImage getIconImage(Icon icon) {
 		InputStream imageSrc = TestonaTreeItemEditPart.class.getClassLoader().getResourceAsStream(icon.getPath());
-		try {
+		try (InputStream src = imageSrc) {
 			if (imageSrc != null) {
 				return ImageIO.read(imageSrc);
 			} else {
