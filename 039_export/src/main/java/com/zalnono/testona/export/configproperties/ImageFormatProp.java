@@ -51,12 +51,17 @@ public final class ImageFormatProp extends AbstractConfigurationProperty<ImageFo
 		if(null != oldVal){
 			ImageFormat oldFormat = ImageFormat.parse(oldVal);
 			if(null != oldFormat){
-				ImageFormat newFormat = ImageFormat.parse(data);
+				ImageFormat newFormat;
+				try{
+					newFormat = ImageFormat.parse(data);
+				}catch(IllegalArgumentException e){
+					newFormat = null;
+				}
 				String oldFileName = new OutputFilenameProp().get(configuration);
 				// The comparison ignores case. With old text "JPG" and new text "PNG", "chart.jpg"
 				// becomes "chart.png", because the old extension's length is cut off before the
 				// new text is appended.
-				if(oldFileName.toLowerCase().endsWith("."+oldFormat.toString().toLowerCase())){
+				if(null != newFormat && oldFileName.toLowerCase().endsWith("."+oldFormat.toString().toLowerCase())){
 					String newFileName = oldFileName.substring(0, oldFileName.length() - oldFormat.toString().length()) + newFormat.toString().toLowerCase();
 					new OutputFilenameProp().set(configuration, newFileName );
 				}
