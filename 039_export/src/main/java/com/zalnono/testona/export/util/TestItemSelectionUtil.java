@@ -143,6 +143,13 @@ public final class TestItemSelectionUtil {
 
 	private static List<TestItem> getItem(int value, TestGroup rootGroup) {
 		List<TestItem> result = new ArrayList<>();
+		if (value < 0) {
+			throw new IllegalArgumentException("Syntax Error: The value must be positive.");
+		}
+		if (value >= rootGroup.getTestItems().size()) {
+			throw new IllegalArgumentException(
+					"Syntax Error: The value must not be greater than the number of root test items.");
+		}
 		result.add(rootGroup.getTestItems().get(value));
 		return result;
 	}
