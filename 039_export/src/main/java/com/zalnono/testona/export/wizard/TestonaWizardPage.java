@@ -246,7 +246,7 @@ public abstract class TestonaWizardPage extends WizardPage
 			return NO_EDITOR_TITLE;
 		}
 		String fileString = editor.getTestonaObject().eResource().getURI().toFileString();
-		return fileString.substring(fileString.lastIndexOf('\\') + 1);
+		return new File(fileString).getName();
 	}
 
 	/**
@@ -1713,6 +1713,10 @@ public abstract class TestonaWizardPage extends WizardPage
 					{
 						indexToInsert++;
 					}
+					if (indexToInsert == -1)
+					{
+						indexToInsert = table.getItemCount();
+					}
 					// Each item is inserted at the same index, going from last to first, so the
 					// moved block keeps its original relative order.
 					for (int k = itemNames.length - 1; k > -1; k--)
@@ -2034,8 +2038,10 @@ public abstract class TestonaWizardPage extends WizardPage
 				{
 					exportTestCasesCheck.setEnabled(false);
 					exportTestCasesCheck.setSelection(false);
+					exportTestCasesVal = false;
 					exportTreeItemsCheck.setEnabled(false);
 					exportTreeItemsCheck.setSelection(true);
+					exportTreeItemsVal = true;
 				}
 			}
 			if (onlyValidTestcasesCheck != null)
