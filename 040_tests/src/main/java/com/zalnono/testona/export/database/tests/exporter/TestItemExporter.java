@@ -112,6 +112,7 @@ public class TestItemExporter implements IExporterWithProgress {
 		boolean exportDependencyRules         = globalTagSelection.get("Testcase Generation Rules").booleanValue();
 		boolean exportNumDepRules             = globalTagSelection.get("Numeric Dependency Rules").booleanValue();
 		boolean exportLogDepRules             = globalTagSelection.get("Logical Dependency Rules").booleanValue();
+		boolean closed = false;
 		try {
 			@SuppressWarnings({ "rawtypes", "unchecked" })
 			List<TestElement> TestItems = (List) new ArrayList<>(testGroup.getTestItems());
@@ -159,9 +160,19 @@ public class TestItemExporter implements IExporterWithProgress {
 			}
 
 			table.close();
+			closed = true;
 			table.openMode(IEditableAdapter.OpenMode.READ);
 		} catch (ConnectionException e) {
 			throw new InvocationTargetException(e);
+		} finally {
+			if (!closed) {
+				try {
+					table.close();
+					table.openMode(IEditableAdapter.OpenMode.READ);
+				} catch (ConnectionException e) {
+					Logger.error(e);
+				}
+			}
 		}
 	}
 
