@@ -84,9 +84,9 @@ public class DbMappingTag extends TagImpl implements Tag {
                 JAXB.marshal(mappingState, writer);
             } catch (DataBindingException ex) {
                 Logger.error(ex);
-                // A marshalling failure ends the loop, so states not yet visited are missing from
-                // the returned map.
-                break;
+                // A state that fails to marshal is logged and skipped, and the others are still
+                // written to the returned map.
+                continue;
             }
             map.put(entry.getKey(), writer.toString());
         }
