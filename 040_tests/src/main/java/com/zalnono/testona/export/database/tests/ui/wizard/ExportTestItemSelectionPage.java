@@ -88,11 +88,13 @@ public class ExportTestItemSelectionPage extends WizardPage {
         btnSelectAll.setBounds(0, 0, 75, 25);
         btnSelectAll.setText("Select all");
         btnSelectAll.addListener(SWT.Selection, e -> selectAllItems(treeViewer));
+        btnSelectAll.setEnabled(activeEditor != null);
 
         Button btnDeSelectAll = new Button(container, SWT.NONE);
         btnDeSelectAll.setBounds(0, 0, 75, 25);
         btnDeSelectAll.setText("Deselect all");
         btnDeSelectAll.addListener(SWT.Selection, e -> deselectAllItems(treeViewer));
+        btnDeSelectAll.setEnabled(activeEditor != null);
 
         setPageComplete(true);
 
