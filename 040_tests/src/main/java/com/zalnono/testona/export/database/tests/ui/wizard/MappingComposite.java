@@ -136,7 +136,7 @@ public class MappingComposite extends Composite {
 			this.wizard = (Wizard) iWizard;
 			// Requires a wizard with at least four pages whose fourth is a WizardPage, or this
 			// throws. Without a wizard, page stays null and the "Export Only Global Tags" box
-			// changes nothing.
+			// is disabled.
 			this.page = (WizardPage) wizard.getPages()[3];
 		}
 		init();
@@ -329,6 +329,7 @@ public class MappingComposite extends Composite {
 		onlyGlobalTagsButton = new Button(container, SWT.CHECK);
 		onlyGlobalTagsButton.setText("Export Only Global Tags");
 		onlyGlobalTagsButton.addSelectionListener(expListener);
+		onlyGlobalTagsButton.setEnabled(page != null);
 		gridData = new GridData();
 		gridData.horizontalAlignment = SWT.FILL;
 		gridData.grabExcessHorizontalSpace = true;
