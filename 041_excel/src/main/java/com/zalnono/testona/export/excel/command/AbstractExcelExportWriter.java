@@ -262,10 +262,14 @@ abstract class AbstractExcelExportWriter {
     // Streaming workbook keeps 5000 rows per sheet in memory. Older rows are flushed to a
     // temporary file and can no longer be read back.
     SXSSFWorkbook wb = new SXSSFWorkbook(5000);
-    initXlsxWorkbook(wb);
-    this.wb = wb;
-    createContent();
-    createFile(fileString);
+    try {
+      initXlsxWorkbook(wb);
+      this.wb = wb;
+      createContent();
+      createFile(fileString);
+    } finally {
+      wb.dispose();
+    }
   }
 
   /**
