@@ -369,9 +369,9 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 					ITestonaExportSource exportSource = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
 					if (exportSource == null) {
 						Logger.error("The tag " + tag.getTagType() + " has no ITestonaExportSource adapter.");
-						// Logging and break stops collecting for this row, so requirements of the
-						// remaining nodes are not added.
-						break;
+						// Logging and continue skips only this node, so requirements of the
+						// remaining nodes are still added.
+						continue;
 					}
 					sb.append(exportSource.getStringRepresentation());
 					sb.append('\n');
