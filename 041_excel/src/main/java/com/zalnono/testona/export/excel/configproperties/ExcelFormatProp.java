@@ -66,11 +66,11 @@ public final class ExcelFormatProp extends AbstractConfigurationProperty<ExcelFo
         	ExcelFormat oldFormat = ExcelFormat.parse(oldVal);
 
         	if (oldFormat != null) {
-        		ExcelFormat newFormat = ExcelFormat.parse(data);
+        		ExcelFormat newFormat = ExcelFormat.contains(data) ? ExcelFormat.parse(data) : null;
 
         		String oldFileName = new OutputFilenameProp().get(configuration);
 
-        		if (oldFileName.toLowerCase().endsWith("." + oldFormat.toString().toLowerCase())) {
+        		if (newFormat != null && oldFileName.toLowerCase().endsWith("." + oldFormat.toString().toLowerCase())) {
         			String newFileName = oldFileName.substring(0, oldFileName.length() - oldFormat.toString().length()) + newFormat.toString().toLowerCase();
 
         			new OutputFilenameProp().set(configuration, newFileName);
