@@ -167,6 +167,7 @@ public class ExcelPageTwo extends TestonaWizardPage {
 						// TOSCA and DOORSNEXT lock the content checkboxes. TOSCA exports tree
 						// items only, while every other type checks test cases and unchecks tree
 						// items.
+						if (!getSelection()) return;
 						excelExportFormat = type;
 
 						boolean isContentSelectionEnabled = !ExcelExportType.TOSCA.equals(type)
