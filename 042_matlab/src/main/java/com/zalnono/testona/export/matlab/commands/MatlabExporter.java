@@ -602,7 +602,10 @@ public final class MatlabExporter extends AbstractExporter {
 		if (isRelative)
 			measureVal += positionInTime;
 
-		sb.append(inputName + measureName + (i + 1) + " = (" + (measureVal) + ");" + NEWLINE);
+		String lastValueName = inputName + measureName + (i + 1);
+		sb.append(lastValueName + " = ("
+				+ Util.getSpecification((TestStep) sItems.get(i), inputClassification) + ");"
+				+ NEWLINE);
 
 		// Write the full input array
 		sb.append(inputName + " = [");
@@ -610,7 +613,7 @@ public final class MatlabExporter extends AbstractExporter {
 			sb.append(namesList.get(j));
 			sb.append("; ");
 		}
-		sb.append("0];" + NEWLINE + NEWLINE);
+		sb.append(lastValueName + "];" + NEWLINE + NEWLINE);
 	}
 
 	/**
