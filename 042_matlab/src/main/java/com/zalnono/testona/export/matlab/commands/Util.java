@@ -145,8 +145,7 @@ final class Util {
 	}
 
 	/**
-	 * The checks short-circuit in this order. validateTestStepProperty dereferences the sequence
-	 * property without a null check, so validateTestSequenceProperty must run first.
+	 * The checks short-circuit in this order, with validateTestSequenceProperty running first.
 	 */
 	static boolean canSimulateModel(TestSequence parentSequence) {
 		if(validateTestSequenceProperty(parentSequence) && 
@@ -187,7 +186,9 @@ final class Util {
 					}
 				}
 			} else {
-				validateTransitionTag((TestSequence) step);
+				if (!validateTransitionTag((TestSequence) step)) {
+					return false;
+				}
 			}
 		}
 		
@@ -231,14 +232,14 @@ final class Util {
 	}
 
 	/**
-	 * Precondition: the sequence carries a TestSequenceProperty. Every direct step needs a
+	 * Without a TestSequenceProperty, order is not checked. Every direct step needs a
 	 * parseable value. Under ABSOLUTE, values must strictly increase: 0, 1.5, 3 passes, while 0,
 	 * 2, 2 fails.
 	 */
 	private static boolean validateTestStepProperty(TestSequence parentSequence) {
 		List<TestSequenceElement> testSteps = parentSequence.getTestSequenceElements();
 		TestSequenceProperty testSequenceProperty = Util.getTestSequencePropertyTag(parentSequence);
-		boolean checkAbsolut = (testSequenceProperty.getRepresentation() == Representation.ABSOLUTE);
+		boolean checkAbsolut = (testSequenceProperty != null && testSequenceProperty.getRepresentation() == Representation.ABSOLUTE);
 		// NaN means the first step is never compared with a predecessor.
 		float lastVal = Float.NaN;
 		for (int i = 0; i < testSteps.size(); i++) {
@@ -246,7 +247,9 @@ final class Util {
 
 			// -----TestSequence---------------------------------------------
 			if(!(item instanceof TestStep)) {
-				validateTestStepProperty((TestSequence)item);
+				if (!validateTestStepProperty((TestSequence)item)) {
+					return false;
+				}
 			}
 			else {
 				// -----TestStep---------------------------------------------
@@ -284,7 +287,9 @@ final class Util {
 
 			// -----TestSequence---------------------------------------------
 			if(!(item instanceof TestStep)) {
-				validateSpecification((TestSequence)item);
+				if (!validateSpecification((TestSequence)item)) {
+					return false;
+				}
 			}
 			else {
 				// -----TestStep---------------------------------------------
@@ -375,14 +380,14 @@ final class Util {
 			ITestonaEditor editor) {
 		List<TestonaClassification> inputs = new ArrayList<TestonaClassification>();
 		List<TreeItem> children = new ArrayList<>(parentItem.getChildren());
+		if (sort) {
+			Collections.sort(children, new TreeItemComparator(editor));
+		}
 		for (int i = 0; i < children.size(); i++) {
 			inputs.addAll(getInputClassifications(children.get(i), false, editor));
 		}
 		if (parentItem instanceof TestonaClassification && inputs.isEmpty()) {
 			inputs.add((TestonaClassification) parentItem);
-		}
-		if (sort) {
-			Collections.sort(children, new TreeItemComparator(editor));
 		}
 		return inputs;
 	}
