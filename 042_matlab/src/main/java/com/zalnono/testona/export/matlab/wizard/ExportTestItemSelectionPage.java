@@ -200,13 +200,13 @@ public class ExportTestItemSelectionPage extends WizardPage {
     }
 
     /**
-     * Appends every element of the sequence, nested sequences included, and recurses into them.
+     * Appends every test step of the sequence and recurses into nested sequences.
      * The list returned is resultList itself.
      */
     private List<TestItem> getAllTestItemFromSequence(List<TestItem> resultList,
             EList<TestSequenceElement> testItems) {
         for (TestSequenceElement ti : testItems) {
-            if (ti instanceof TestSequenceElement) {
+            if (ti instanceof TestStepImpl) {
                 ((List) resultList).add(ti);
             }
 
