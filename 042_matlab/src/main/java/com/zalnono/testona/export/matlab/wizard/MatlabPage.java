@@ -12,6 +12,8 @@ import com.zalnono.testona.utils.EditorHelper;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -130,9 +132,9 @@ public class MatlabPage extends TestonaWizardPage {
             // The spinner can be edited only while simulation is enabled.
             samplingPointsSpinner.setEnabled(simulationEnabled);
             samplingPointsSpinner.setSelection(samplingPoints);
-            samplingPointsSpinner.addSelectionListener(new SelectionAdapter() {
+            samplingPointsSpinner.addModifyListener(new ModifyListener() {
                 @Override
-                public void widgetSelected(SelectionEvent e) {
+                public void modifyText(ModifyEvent e) {
                     samplingPoints = samplingPointsSpinner.getSelection();
                 }
             });
