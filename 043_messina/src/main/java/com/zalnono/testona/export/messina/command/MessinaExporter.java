@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -126,7 +127,8 @@ public final class MessinaExporter extends AbstractExporter {
             // Check if the path starts with the project folder
             if (messinaTestcaseFileName.startsWith(messinaProjectFolderName)) {
                 // Get substring between the project folder and the testcase file name
-                messinaPackageName = messinaTestcaseFileName.substring(messinaProjectFolderName.length() + 1, lastSplit);
+                messinaPackageName = lastSplit > messinaProjectFolderName.length()
+                        ? messinaTestcaseFileName.substring(messinaProjectFolderName.length() + 1, lastSplit) : "";
 
                 // Search first back slash
                 int firstSplit = messinaPackageName.indexOf('\\');
@@ -466,7 +468,7 @@ public final class MessinaExporter extends AbstractExporter {
                 writer.write(docToString(doc));
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
