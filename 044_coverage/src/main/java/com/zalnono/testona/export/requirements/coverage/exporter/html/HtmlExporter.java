@@ -39,8 +39,8 @@ public class HtmlExporter implements IRunnableWithProgress {
 	}
 
 	/**
-	 * IO, XML and completeness errors are only logged, so the caller sees a normal return even
-	 * when no file was written.
+	 * IO, XML and completeness errors are logged and passed to the caller wrapped in an
+	 * InvocationTargetException.
 	 */
 	@Override
 	public void run(IProgressMonitor monitor)
@@ -55,12 +55,15 @@ public class HtmlExporter implements IRunnableWithProgress {
 		}
 		catch(IOException e) {
 			Logger.error(e);
+			throw new InvocationTargetException(e);
 		}
 		catch(XMLStreamException e) {
 			Logger.error(e);
+			throw new InvocationTargetException(e);
 		}
 		catch(ExportException e) {
 			Logger.error(e);
+			throw new InvocationTargetException(e);
 		}
 	}
 
@@ -79,6 +82,7 @@ public class HtmlExporter implements IRunnableWithProgress {
 		XMLOutputFactory factory = XMLOutputFactory.newInstance();
 
 		FileWriter fileWrite = new FileWriter(config.getOutFile());
+		try {
 		XMLStreamWriter xml = factory.createXMLStreamWriter(fileWrite);
 
 		/* ROOT */
@@ -96,9 +100,11 @@ public class HtmlExporter implements IRunnableWithProgress {
 		xml.writeStartElement("style");
 
 		xml.writeAttribute("type", "text/css");
-		// CSS goes out through writeCharacters, so markup characters in it are escaped.
+		// CSS is written straight to the file, so markup characters in it stay unescaped.
 		// checkCompleteness has already ruled out null.
-		xml.writeCharacters(config.getCSS());
+		xml.writeCharacters("");
+		xml.flush();
+		fileWrite.write(config.getCSS());
 
 		xml.writeEndElement(); // STYLE
 
@@ -344,7 +350,10 @@ public class HtmlExporter implements IRunnableWithProgress {
 		// Closing an XMLStreamWriter does not close its underlying output, so the FileWriter is
 		// closed separately.
 		xml.close();
-		fileWrite.close();
+		}
+		finally {
+			fileWrite.close();
+		}
 	}
 	
 	/**
