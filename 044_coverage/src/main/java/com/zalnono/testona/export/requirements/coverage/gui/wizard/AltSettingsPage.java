@@ -53,13 +53,13 @@ public abstract class AltSettingsPage extends TestonaWizardPage {
 		altSettings = new Button(composite, SWT.RADIO);
 		altSettings.setText("Use preferences from coverage matrix view");
 		
-		// The label and both radio buttons share one GridData, and each spans 3 columns.
-		altSettings.setLayoutData(layoutData);
+		// The label and both radio buttons each get their own GridData, and each spans 3 columns.
+		altSettings.setLayoutData(newLayoutData());
 		altSettings.addListener(SWT.Selection, settingListener);
 		
 		customSettings = new Button(composite, SWT.RADIO);
 		customSettings.setText("Use custom settings");
-		customSettings.setLayoutData(layoutData);
+		customSettings.setLayoutData(newLayoutData());
 		customSettings.addListener(SWT.Selection, settingListener);
 		
 		// Must run before fireUpdate so the listeners receive the loaded radio state rather than
@@ -67,6 +67,14 @@ public abstract class AltSettingsPage extends TestonaWizardPage {
 		loadPrefs();
 		
 		fireUpdate();
+	}
+	
+	private static GridData newLayoutData() {
+		GridData layoutData = new GridData ();
+		layoutData.grabExcessHorizontalSpace = true;
+		layoutData.horizontalAlignment = GridData.FILL;
+		layoutData.horizontalSpan = 3;
+		return layoutData;
 	}
 	
 	public abstract void loadPrefs();
