@@ -116,10 +116,12 @@ public class LayoutConfigSimple {
 		// Requirements
 		if( contains( groups[0], 0 ) ) {
 			reqInColumnsButton.setSelection(true);
+			reqInRowsButton.setSelection(false);
 			itemsGroup = groups[1];
 		}
 		else {
 			reqInRowsButton.setSelection(true);
+			reqInColumnsButton.setSelection(false);
 			itemsGroup = groups[0];
 		}
 		
@@ -133,10 +135,8 @@ public class LayoutConfigSimple {
 			exportTestItemsButton.setSelection(true);
 		
 		// Ordering
-		if( itemsGroup[0] == 1 )
-			orderTreeItemsFirstButton.setSelection(true);
-		else
-			orderTestItemsFirstButton.setSelection(true);
+		orderTreeItemsFirstButton.setSelection( itemsGroup[0] == 1 );
+		orderTestItemsFirstButton.setSelection( itemsGroup[0] != 1 );
 	}
 
 	/**
