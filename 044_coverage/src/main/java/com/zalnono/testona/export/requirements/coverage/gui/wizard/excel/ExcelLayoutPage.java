@@ -76,6 +76,10 @@ public class ExcelLayoutPage extends TestonaWizardPage {
         buttonExportStatistics = new Button(parent, SWT.CHECK);
         buttonExportStatistics.setText("Export Statistics");
         buttonExportStatistics.setToolTipText("The exports includes statistic informations");
+        layoutData = new GridData();
+        layoutData.horizontalAlignment = SWT.FILL;
+        layoutData.grabExcessHorizontalSpace = true;
+        layoutData.horizontalSpan = 3;
         buttonExportStatistics.setLayoutData(layoutData);
 
         // Must run last, because it writes into every widget created above.
