@@ -83,6 +83,10 @@ public class ExcelPage extends TestonaWizardPage {
         label = new Label(parent, SWT.NONE);
         label.setText("Version");
         comboVersion = new Combo(parent, SWT.READ_ONLY);
+        layoutData = new GridData();
+        layoutData.horizontalAlignment = SWT.FILL;
+        layoutData.grabExcessHorizontalSpace = true;
+        layoutData.horizontalSpan = 2;
         comboVersion.setLayoutData(layoutData);
         comboVersion.addListener(SWT.Selection, new VersionChangedListener());
 
