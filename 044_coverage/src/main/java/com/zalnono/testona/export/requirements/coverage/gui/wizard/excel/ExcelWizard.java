@@ -105,6 +105,12 @@ public class ExcelWizard extends TestonaWizard {
                             "Missing Version",
                             "Missing definition of the format version to export.",
                             SWT.NONE);
+            if (layoutPage.bindAllEditors()) {
+                SharedAllCoverageModel.getInstance().unsubscribe();
+            }
+            else {
+                SharedActiveCoverageModel.getInstance().unsubscribe();
+            }
             return false;
         }
         config.setModel(configModel);
@@ -118,6 +124,12 @@ public class ExcelWizard extends TestonaWizard {
         // The overwrite check runs before the export starts. Declining, or a read-only target,
         // keeps the wizard open.
         if (!FileChecker.checkFile(config.getOutFile(), getShell())) {
+            if (layoutPage.bindAllEditors()) {
+                SharedAllCoverageModel.getInstance().unsubscribe();
+            }
+            else {
+                SharedActiveCoverageModel.getInstance().unsubscribe();
+            }
             return false;
         }
 
