@@ -114,6 +114,11 @@ public class HtmlWizard extends TestonaWizard implements IExportWizard{
 		
 		// If the target file is rejected, returning false keeps the wizard open.
 		if (!FileChecker.checkFile(config.getOutFile(),getShell())) {
+			if (layoutPage.bindAllEditors()) {
+				SharedAllCoverageModel.getInstance().unsubscribe();
+			} else {
+				SharedActiveCoverageModel.getInstance().unsubscribe();
+			}
 			return false;
 		}
 		
