@@ -1668,9 +1668,10 @@ public class EsLoader {
 				}
 			}
 			if (line.startsWith(END)) {
-				// A new list each time, so only the tags of the mark's last Transition block
-				// remain.
-				mark.tags = new ArrayList<Tag>();
+				// The list is created on the mark's first Transition block, so later blocks add
+				// to it.
+				if (mark.tags == null)
+					mark.tags = new ArrayList<Tag>();
 				if (attributs != null) {
 					mark.addTag(attributs);
 				}
