@@ -78,9 +78,10 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
 			db = dbf.newDocumentBuilder();
 			doc = db.newDocument();
 			
-			// Expects the model at index 0 and the diagram at index 1 of the resource contents.
+			// Expects the model at index 0 and, if present, the diagram at index 1 of the resource contents.
 			TestonaObject cteObj = (TestonaObject) resource.getContents().get(0);
-			diagram = (Diagram) resource.getContents().get(1);
+			diagram = resource.getContents().size() > 1 && resource.getContents().get(1) instanceof Diagram
+					? (Diagram) resource.getContents().get(1) : null;
 			
 			doc.appendChild(new Serializer().serialize(cteObj,doc));
 		}
@@ -88,12 +89,12 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
 			Logger.error(ex);
 		}
 
+		String docString = docToString(doc);
+		if (docString == null) {
+			return;
+		}
 		try (Writer writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(resource.getURI().toFileString()), "UTF-8"));) {
-			String docString = docToString(doc);
-			if (docString == null) {
-				return;
-			}
 			// Every occurrence of "xlinktype" or "xlinkhref" in the whole text is rewritten, not
 			// only attribute names, and the href form gains a leading space.
 			docString = docString.replace("xlinktype", "xlink:type").replace("xlinkhref", " xlink:href");
@@ -297,6 +298,9 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
 				String object = child.getAttributes().getNamedItem("object").getNodeValue();
 				String access = child.getAttributes().getNamedItem("access").getNodeValue();
 				int p = getCte2PermissionPosition(object);
+				if (p == 0) {
+					continue;
+				}
 				String s = getCte2PermissionSymbol(access);
 
 				// Positions are 1-based. For example "testcase" with "required" gives p=5, which
