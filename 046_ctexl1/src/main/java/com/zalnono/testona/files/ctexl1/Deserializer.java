@@ -174,6 +174,7 @@ public class Deserializer {
 		styleCollector = new LinkedList<StyleContainer>();
 		reqList = new ArrayList<RequirementTag>();
 
+		tagManager = null;
 		if (target != null) {
 			ctetree = target.getTree();
 			for (Tag t : target.getTags())
@@ -1011,12 +1012,12 @@ public class Deserializer {
 		StringBuilder ret = new StringBuilder(value);
 		int start, end;
 		start = ret.indexOf("<");
-		end = ret.indexOf(">") + 1;
+		end = ret.indexOf(">", start) + 1;
 
-		while (start != -1 || end > 0) {
+		while (start != -1 && end > 0) {
 			ret.delete(start, end);
 			start = ret.indexOf("<");
-			end = ret.indexOf(">") + 1;
+			end = ret.indexOf(">", start) + 1;
 		}
 
 		return ret.toString().trim();
