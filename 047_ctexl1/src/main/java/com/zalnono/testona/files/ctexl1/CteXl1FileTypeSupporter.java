@@ -103,11 +103,14 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
       }
 
       // Use a Transformer for output
+      String caseSensitive = docToString(doc);
+      if (caseSensitive == null) {
+        throw new IOException("The model could not be serialized.");
+      }
       try (FileOutputStream fos = new FileOutputStream(resource.getURI().toFileString())) {
         try (OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8")) {
 
           try (Writer writer = new BufferedWriter(osw)) {
-            String caseSensitive = docToString(doc);
             // Restores the xlink namespace prefix on the attribute names.
             caseSensitive = caseSensitive.replace("xlinktype", "xlink:type").replace("xlinkhref", " xlink:href");
             writer.write(caseSensitive);
@@ -415,6 +418,7 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
       transformer.transform(source, result);
     } catch (TransformerException e) {
       Logger.error(e);
+      return null;
     }
 
     String xmlString = sw.toString();
