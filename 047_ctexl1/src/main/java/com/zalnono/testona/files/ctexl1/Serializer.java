@@ -876,7 +876,7 @@ public class Serializer {
 
 			// The platform line separator is used as the pattern, and each match becomes the two
 			// characters \n.
-			String name = elem.getName().replaceAll(
+			String name = (elem.getName() == null) ? EMPTY_STRING : elem.getName().replaceAll(
 					System.getProperty("line.separator"),
 					"\\\\n");
 			appElement.setAttribute("name", name);
