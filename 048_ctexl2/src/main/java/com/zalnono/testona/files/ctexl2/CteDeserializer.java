@@ -184,6 +184,7 @@ public class CteDeserializer {
 						}
 						reference.setName(seq.getName());
 						item.removeTag(t);   //XXX better do this via command?
+						i--;
 						reference.setValidity(seq.getValidity());
 						reference.setSequenceReference(seq);
 						// A sequence gets the reference as its last child. Any other item must sit
@@ -201,6 +202,7 @@ public class CteDeserializer {
 					}
 					// The tag is dropped even when no sequence matches the id.
 					item.removeTag(t);  //XXX better do this via command?? 
+					i--;
 				}
 			}
 		}
@@ -342,6 +344,9 @@ public class CteDeserializer {
 			// With a null target the mark is not attached here; internalDeserializeTestItemAtomic
 			// adds it.
 			created = createMark(classRef, null, markType);
+			if(created == null) {
+				return null;
+			}
 		}		
 		if(created instanceof TestItem) {
 			String validityString = elem.getAttribute(CteFileConstants.ATTRIBUTE_VALIDITY);
@@ -560,10 +565,10 @@ public class CteDeserializer {
 						if(result instanceof IconManager) {
 							// Custom icons with no value are removed, together with any tag
 							// manager icon whose path equals the icon key.
-							for (int j = 0; j < ((IconManager)result).getCustomIcons().entrySet().size(); j++) {
+							for (int j = ((IconManager)result).getCustomIcons().entrySet().size() - 1; j >= 0; j--) {
 								java.util.Map.Entry<String,String> entry = ((IconManager)result).getCustomIcons().get(j);
 								if(entry.getValue()==null){
-									for (int i = 0; i<tagManagerTag.getIcons().entrySet().size(); i++) {
+									for (int i = tagManagerTag.getIcons().entrySet().size() - 1; i >= 0; i--) {
 										java.util.Map.Entry<String, Icon> e = tagManagerTag.getIcons().get(i);
 										if(e.getValue().getPath().equals(entry.getKey())){
 											tagManagerTag.getIcons().remove(e.getKey());       										
@@ -586,9 +591,9 @@ public class CteDeserializer {
 									}
 								}
 								if(!foundItem) {
-									// This returns from the whole method, so later Tag siblings of
-									// this element are not read.
-									return;
+									// Only this tag is skipped; later Tag siblings of this element
+									// are still read.
+									continue;
 								}
 							}
 						}
