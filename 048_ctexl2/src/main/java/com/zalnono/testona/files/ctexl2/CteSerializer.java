@@ -391,6 +391,8 @@ public class CteSerializer
 				if (parent.getTestSequenceElements().indexOf(elem) > 0 && parent
 						.getTestSequenceElements()
 						.get(parent.getTestSequenceElements().indexOf(elem) - 1) instanceof TestSequence
+						&& ((TestSequence) parent.getTestSequenceElements()
+								.get(parent.getTestSequenceElements().indexOf(elem) - 1)).isReferenceElement()
 						&& !(parent.eContainer() instanceof TestSequence
 								&& ((TestSequence) parent.eContainer()).isReferenceElement()))
 				{
