@@ -97,8 +97,11 @@ public class CteXl2FileTypeSupporter implements ITestonaFileType {
 
 		// UTF-8 is set explicitly so the output does not depend on the platform default encoding.
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileString), "UTF-8"));
-		writeDocument(doc, writer);
-		writer.close();
+		try {
+			writeDocument(doc, writer);
+		} finally {
+			writer.close();
+		}
 	}
 
 	public void loadResource(Resource resource) throws IOException {
@@ -210,13 +213,14 @@ public class CteXl2FileTypeSupporter implements ITestonaFileType {
 		return obj;
 	}
 
-	private void writeDocument(Document document, Writer writer) {
+	private void writeDocument(Document document, Writer writer) throws IOException {
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = null;
 		try {
 			transformer = tFactory.newTransformer();
 		} catch (TransformerConfigurationException e) {
 			Logger.error(e);
+			throw new IOException(e);
 		}
 
 		DOMSource source = new DOMSource(document);
@@ -228,6 +232,7 @@ public class CteXl2FileTypeSupporter implements ITestonaFileType {
 			transformer.transform(source, result);
 		} catch (TransformerException e) {
 			Logger.error(e);
+			throw new IOException(e);
 		}
 	}
 
