@@ -117,7 +117,7 @@ public class MindMapImporter extends AbstractTreeImporter
 			catch (Exception e)
 			{
 				Logger.error(e);
-				return false;
+				throw e;
 			}
 
 		case ImportIntoFile:
