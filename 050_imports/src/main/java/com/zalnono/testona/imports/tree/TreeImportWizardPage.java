@@ -110,7 +110,8 @@ public abstract class TreeImportWizardPage extends WizardPage {
 
 					// Example: "C:\data\tree.mm" gives "C:\data\tree.testona"; a name with no dot
 					// gets ".testona" appended.
-					int pIndex = name.lastIndexOf('.');
+					int pIndex = name.lastIndexOf('.') > Math.max(name.lastIndexOf('/'),
+							name.lastIndexOf(File.separatorChar)) ? name.lastIndexOf('.') : -1;
 
 					if (pIndex == -1) {
 						txtTestonaFileName.setText(name + TESTONA_EXTENSION);
@@ -378,11 +379,12 @@ public abstract class TreeImportWizardPage extends WizardPage {
 			return false;
 		}
 
-		// These location checks run whichever radio button is selected. A bare name such as
+		// These location checks run only when creating a new file. A bare name such as
 		// "a.testona" has no parent file and is rejected.
-		if ((new File(txtTestonaFileName.getText()).getParentFile() == null)
+		if (btnNewTestonaFile.getSelection()
+				&& ((new File(txtTestonaFileName.getText()).getParentFile() == null)
 				|| !(new File(txtTestonaFileName.getText()).getParentFile().exists())
-				|| !(new File(txtTestonaFileName.getText()).getParentFile().canWrite())) {
+				|| !(new File(txtTestonaFileName.getText()).getParentFile().canWrite()))) {
 			setErrorMessage("Cannot create a TESTONA file at that location.");
 			return false;
 		}
