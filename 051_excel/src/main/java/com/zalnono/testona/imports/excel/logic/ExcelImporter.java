@@ -205,6 +205,7 @@ public class ExcelImporter implements IImporter {
 		InterpretationModeProp.validate(configuration);
 
 		RowAttributesProp.getInstance().validate(configuration);
+		ColumnAttributesProp.getInstance().validate(configuration);
 	}
 
 	@Override
