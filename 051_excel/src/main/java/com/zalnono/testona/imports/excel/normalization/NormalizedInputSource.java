@@ -41,12 +41,12 @@ public class NormalizedInputSource implements
 			this.testCasesRepresentationMode = rowOrColumn;
 			this.numberOfColumns = columnTypes.size();
 			this.numberOfRows = rowTypes.size();
-		// If loading fails, the stack trace is printed and entries stays null, while the getters
-		// below still run.
+		// If loading fails, construction stops with an unchecked exception that carries the
+		// connection error.
 		try {
 			this.entries = source.getAllEntries();
 		} catch (ConnectionException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Table entries could not be loaded", e);
 		}
 	}
 
