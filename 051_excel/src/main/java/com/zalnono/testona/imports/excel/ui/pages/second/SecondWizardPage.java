@@ -144,9 +144,12 @@ public class SecondWizardPage extends WizardPage {
             public void widgetSelected(SelectionEvent e) {
             }
         });
-        btnRowsRepresentTest.addMouseListener(new MouseAdapter() {
+        btnRowsRepresentTest.addSelectionListener(new SelectionAdapter() {
             @Override
-            public void mouseDown(MouseEvent e) {
+            public void widgetSelected(SelectionEvent e) {
+                if (!btnRowsRepresentTest.getSelection()) {
+                    return;
+                }
                 // Switching the mode changes what a row or column index means, so the old
                 // selection is reset and the rows are reloaded.
                 model.setTestCasesRepresentationMode(RowOrColumn.ROW);
@@ -161,9 +164,12 @@ public class SecondWizardPage extends WizardPage {
         btnRowsRepresentTest.setText("Rows represent test cases");
 
         btnColumnsRepresentTest = new Button(grpLayout, SWT.RADIO);
-        btnColumnsRepresentTest.addMouseListener(new MouseAdapter() {
+        btnColumnsRepresentTest.addSelectionListener(new SelectionAdapter() {
             @Override
-            public void mouseDown(MouseEvent e) {
+            public void widgetSelected(SelectionEvent e) {
+                if (!btnColumnsRepresentTest.getSelection()) {
+                    return;
+                }
                 model.setTestCasesRepresentationMode(RowOrColumn.COLUMN);
                 tableViewer.setInput(model.getPresentationRows());
 
