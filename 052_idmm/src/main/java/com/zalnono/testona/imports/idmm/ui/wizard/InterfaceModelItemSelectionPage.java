@@ -461,6 +461,7 @@ public abstract class InterfaceModelItemSelectionPage<S extends InterfaceModel, 
 				Logger.error(e1.getCause());
 				setErrorMessage("Could not import interface data from the specified file. Please see the log file for details. (" + e1.getCause().getClass().getSimpleName() + ": " + e1.getCause().getLocalizedMessage() + ")");
 				treeViewer.setInput(null);
+				setPageComplete(validatePage());
 			}
 		} catch (InterruptedException e1) {
 			Logger.error(e1);
