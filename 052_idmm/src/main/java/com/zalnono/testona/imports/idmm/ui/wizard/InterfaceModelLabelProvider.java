@@ -4,10 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.resource.FontRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.StyledCellLabelProvider;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
@@ -21,9 +23,9 @@ public abstract class InterfaceModelLabelProvider<T> extends StyledCellLabelProv
 	private boolean showDirection;
 
 	/**
-	 * One registry per provider instance; the italic fonts come from it.
+	 * The shared JFace font registry; the italic fonts come from it.
 	 */
-	protected FontRegistry fonts = new FontRegistry();
+	protected FontRegistry fonts = JFaceResources.getFontRegistry();
 
 	@Override
 	public void update(ViewerCell cell) {
@@ -33,6 +35,8 @@ public abstract class InterfaceModelLabelProvider<T> extends StyledCellLabelProv
 		Image icon = getIcon(element);
 		if (icon != null) {
 			cell.setImage(icon);
+		} else {
+			cell.setImage(null);
 		}
 		String cellText = getBaseText(element);
 		if (showType) {
@@ -59,8 +63,11 @@ public abstract class InterfaceModelLabelProvider<T> extends StyledCellLabelProv
 						directionText.length(),
 						Display.getDefault().getSystemColor(SWT.COLOR_TITLE_BACKGROUND),
 						cell.getBackground());
-				// The italic variant uses the name of the cell font's first FontData.
-				directionStyleRange.font = fonts.getItalic(cell.getFont().getFontData()[0].getName());
+				// The italic variant is derived from the cell font, registered under a key built from its FontData.
+				FontData[] cellFontData = cell.getFont().getFontData();
+				String fontKey = InterfaceModelLabelProvider.class.getName() + "." + cellFontData[0].toString();
+				fonts.put(fontKey, cellFontData);
+				directionStyleRange.font = fonts.getItalic(fontKey);
 				styleRanges.add(directionStyleRange);
 				cellText += " " + directionText;
 			}
