@@ -72,8 +72,7 @@ public class TestResultImportWizard extends TestonaImportWizard {
 	}
 
 	private boolean readInput() {
-		try {
-			FileInputStream inputFile = new FileInputStream(fileString);
+		try (FileInputStream inputFile = new FileInputStream(fileString)) {
 			BufferedInputStream _in = new BufferedInputStream(inputFile);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					_in));
