@@ -107,7 +107,7 @@ public class TestonaMarkersView extends ViewPart
       //Get result items root object
       TestonaObject rootObject = ModelHelper.getTestonaObject(item);
       //Check that the result items root object is from the current editor
-      if(editor.getTestonaObject().equals(rootObject))
+      if(editor != null && editor.getTestonaObject().equals(rootObject))
       {
         //Select result item in editor
         if (item instanceof TreeItem)
@@ -135,6 +135,8 @@ public class TestonaMarkersView extends ViewPart
       public void mouseDoubleClick(MouseEvent e)
       {
         Tree tree = (Tree)e.getSource();
+        if (tree.getSelection().length == 0)
+          return;
         org.eclipse.swt.widgets.TreeItem selectedItem = tree.getSelection()[0];
         if (selectedItem.getData() instanceof InspectorFinding)
         {
@@ -142,8 +144,8 @@ public class TestonaMarkersView extends ViewPart
           InspectorFinding resultItem = (InspectorFinding)selectedItem.getData();
           // This selects only when the finding belongs to the model of the active editor.
           selectInEditor(resultItem.getLocation());
-          // This selects the location, or a tag's container, in the active editor without the
-          // model check made just above.
+          // This selects the location, or a tag's container, in the active editor when the
+          // finding belongs to the model of that editor.
           performSelection(resultItem);
         }
       }
@@ -302,7 +304,7 @@ public class TestonaMarkersView extends ViewPart
         }
       }
     };
-    PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().addPartListener(partListener);
+    getSite().getWorkbenchWindow().getPartService().addPartListener(partListener);
     //Refresh the values
     refresh();
   }
@@ -311,7 +313,7 @@ public class TestonaMarkersView extends ViewPart
   public void dispose()
   {
     super.dispose();
-    PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().removePartListener(partListener);
+    getSite().getWorkbenchWindow().getPartService().removePartListener(partListener);
     currentEditor = null;
     partListener = null;
   }
@@ -326,6 +328,10 @@ public class TestonaMarkersView extends ViewPart
   {
     //Rule item 1: Tags are focused via their container
     GlobalSuperType itemToFocus = resultItem.getLocation();
+    //Only select when the finding belongs to the model of the active editor
+    ITestonaEditor activeEditor = EditorHelper.getActiveTestonaEditor();
+    if (activeEditor == null || !activeEditor.getTestonaObject().equals(ModelHelper.getTestonaObject(itemToFocus)))
+      return;
     // A tag cannot be selected itself, so its containing element is focused instead.
     if ( itemToFocus instanceof Tag ) {
       itemToFocus = (GlobalSuperType) itemToFocus.eContainer();
