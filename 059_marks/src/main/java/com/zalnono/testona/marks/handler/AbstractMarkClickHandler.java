@@ -45,7 +45,7 @@ public abstract class AbstractMarkClickHandler implements IMarkClickHandler {
 			TestItemsAtomicIterator iterator = new TestItemsAtomicIterator(testItem);
 			while (((Iterator) iterator).hasNext()) {
 				TestItemAtomic testItemAtomic = (TestItemAtomic) ((Iterator) iterator).next();
-				if (representation.getMarkType(testItem, treeItem) != markType) {
+				if (representation.getMarkType(testItemAtomic, treeItem) != markType) {
 					setMarkType(testItemAtomic, treeItem, markType);	
 				}
 			}
