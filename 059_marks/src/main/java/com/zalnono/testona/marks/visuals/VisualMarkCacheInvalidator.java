@@ -91,12 +91,17 @@ public class VisualMarkCacheInvalidator implements ResourceSetListener {
 					// Marks not contained in a TestItem are ignored.
 					if(!(mark.eContainer() instanceof TestItem)) break;
 					TestItem testItem = (TestItem) mark.eContainer();
-					// After the set, a null classification reference invalidates nothing.
+					// Both the new and, if replaced, the previous classification reference are invalidated.
+					Set<TreeItem> affectedTreeItems = new HashSet<TreeItem>();
 					if(mark.getClassificationRef() != null){
-						Set<TreeItem> affectedTreeItems = getAffectedTreeItems(mark.getClassificationRef());
-						for(TreeItem treeItem : affectedTreeItems){
-							cache.invalidate((TestItem) testItem.eContainer(), (TestItem) testItem, treeItem);
-						}
+						affectedTreeItems.addAll(getAffectedTreeItems(mark.getClassificationRef()));
+					}
+					if(TestonaPackage.Literals.MARK__CLASSIFICATION_REF.equals(feature) &&
+							notification.getOldValue() instanceof TreeItem){
+						affectedTreeItems.addAll(getAffectedTreeItems((TreeItem) notification.getOldValue()));
+					}
+					for(TreeItem treeItem : affectedTreeItems){
+						cache.invalidate((TestItem) testItem.eContainer(), (TestItem) testItem, treeItem);
 					}
 				}
 				
