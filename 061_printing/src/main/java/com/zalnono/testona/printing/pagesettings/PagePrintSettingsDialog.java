@@ -395,6 +395,7 @@ public class PagePrintSettingsDialog extends TitleAreaDialog {
 					scalePercentageTextfield.setEnabled(true);
 					scaleToPagesXTextfield.setEnabled(false);
 					scaleToPagesYTextfield.setEnabled(false);
+					validateControls();
 				}
 			}
 
@@ -413,6 +414,7 @@ public class PagePrintSettingsDialog extends TitleAreaDialog {
 					scalePercentageTextfield.setEnabled(false);
 					scaleToPagesXTextfield.setEnabled(true);
 					scaleToPagesYTextfield.setEnabled(true);
+					validateControls();
 				}
 			}
 
@@ -694,10 +696,22 @@ public class PagePrintSettingsDialog extends TitleAreaDialog {
 				.setOrientation(portraitButton.getSelection() ? Orientation.Portrait : Orientation.Landscape);
 		newPagePrintConfiguration
 				.setScale(scaleToPercentageButton.getSelection() ? Scale.ScaleToPercentage : Scale.ScaleToPages);
-		// Parses every field, including those of the scale mode that is not selected.
-		newPagePrintConfiguration.setPercentageScale(Float.parseFloat(scalePercentageTextfield.getText()) / 100.0f);
-		Point pageScale = new Point(Integer.parseInt(scaleToPagesXTextfield.getText()),
-				Integer.parseInt(scaleToPagesYTextfield.getText()));
+		// Parses every field, including those of the scale mode that is not selected. A field of
+		// the unselected mode that cannot be parsed keeps its previous value.
+		float percentageScale = pagePrintSettings.getPercentageScale();
+		try {
+			percentageScale = Float.parseFloat(scalePercentageTextfield.getText()) / 100.0f;
+		} catch (NumberFormatException e) {
+			// Keep the previous value
+		}
+		newPagePrintConfiguration.setPercentageScale(percentageScale);
+		Point pageScale = new Point(pagePrintSettings.getPageScale().x, pagePrintSettings.getPageScale().y);
+		try {
+			pageScale = new Point(Integer.parseInt(scaleToPagesXTextfield.getText()),
+					Integer.parseInt(scaleToPagesYTextfield.getText()));
+		} catch (NumberFormatException e) {
+			// Keep the previous value
+		}
 		newPagePrintConfiguration.setPageScale(pageScale);
 		newPagePrintConfiguration.setUnit(Unit.valueOf(unitCombo.getItem(unitCombo.getSelectionIndex())));
 		newPagePrintConfiguration.setTopMargin(Float.parseFloat(topMarginTextfield.getText()));
