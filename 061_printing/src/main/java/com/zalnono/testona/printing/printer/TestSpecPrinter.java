@@ -66,8 +66,10 @@ public class TestSpecPrinter extends TestonaPrinterBase {
 				.getTestonaObject());
 
 		// Without test items nothing is printed and no page is started.
-		if (testItems.isEmpty())
+		if (testItems.isEmpty()) {
+			printer.cancelJob();
 			return;
+		}
 
 		List<String> lines = new ArrayList<String>();
 
