@@ -60,6 +60,7 @@ public class Activator extends LicenseActivator implements IStartup {
 		// here.
 		if (resourceManager != null) {
 			resourceManager.dispose();
+			resourceManager = null;
 		}
 	}
 
