@@ -248,6 +248,17 @@ public class QCAttributeMapper implements Serializable
 						tagContent.lastIndexOf(HMTL_TAG_BR));
 			}
 		}
+		if (tagContent.startsWith(Character.toString(NEW_LINE)))
+		{
+			tagContent = tagContent.substring(1);
+		}
+		for (int i = 0; i < 2; ++i)
+		{
+			if (tagContent.endsWith(Character.toString(NEW_LINE)))
+			{
+				tagContent = tagContent.substring(0, tagContent.length() - 1);
+			}
+		}
 		tag.setTextContent(tagContent);
 		
 	}
@@ -330,6 +341,25 @@ public class QCAttributeMapper implements Serializable
 						tagContent.lastIndexOf(HMTL_TAG_BR));
 			}
 		}
+	}
+
+	private String getTestSpecFromAttribute(String tagType, String content)
+	{
+		int tagStartIndex = content.indexOf(TAG_LINE_DELIMITER+tagType);
+		if(tagStartIndex == -1)
+		{
+			return "";
+		}
+		int tagEndIndex = content.indexOf(TAG_LINE_DELIMITER, tagStartIndex
+				+ TAG_LINE_DELIMITER.length());
+		if (tagEndIndex == -1)
+		{
+			tagEndIndex = content.lastIndexOf(HTML_END);
+			if (tagEndIndex == -1)
+				tagEndIndex = content.length();
+		}
+		return content.substring(tagStartIndex + (TAG_LINE_DELIMITER+tagType).length(), tagEndIndex)
+				.replaceAll(HMTL_TAG_BR, "").trim();
 	}
 
 	/**
@@ -502,11 +532,20 @@ public class QCAttributeMapper implements Serializable
 								else
 								{
 									// Non-URL paths are rebuilt from the second and third
-									// ":/"-separated parts, so the path must contain ":/" at least
-									// twice. Example: "file:/C:/dir/a.txt" gives "C:/dir/a.txt".
+									// ":/"-separated parts when the path contains ":/" at least
+									// twice, else from the text after the first ":". Example:
+									// "file:/C:/dir/a.txt" gives "C:/dir/a.txt".
 									String[] partPath = absolutPath.split(":/");
-									String path = partPath[1] + ":/" + partPath[2];
-									String[] splittedPath = partPath[2].split("/");
+									String path;
+									if (partPath.length < 3)
+									{
+										path = absolutPath.substring(absolutPath.indexOf(":/") + 1);
+									}
+									else
+									{
+										path = partPath[1] + ":/" + partPath[2];
+										String[] splittedPath = partPath[2].split("/");
+									}
 									newAttributeValue += path + "\n";
 								}
 							}
@@ -661,6 +700,11 @@ public class QCAttributeMapper implements Serializable
 			String attributeContent = element
 					.getAttribute(mappedAttribute);
 
+			if (!isSimpleMapping)
+			{
+				attributeContent = getTestSpecFromAttribute(tag.getTagType(), attributeContent);
+			}
+
 			addMarksFromTestSpec(cteObject, attributeContent);
 			
 			if(cteObject instanceof TestStep)
@@ -733,13 +777,13 @@ public class QCAttributeMapper implements Serializable
 						// with a backslash appended.
 						if(prefs.getBoolean("TestonaFileDirectory"))
 						{
-							path = testonaObject.eResource().getURI().devicePath().toString().replaceAll(EditorHelper.getFileName(testonaObject), "");
+							path = testonaObject.eResource().getURI().devicePath().toString().replace(EditorHelper.getFileName(testonaObject), "");
 						}
 						else
 						{
 							path = prefs.getString("file_synchronization_directory") + "\\";
 						}
-						qcClient.saveAttachmentFile(element.getId(), attachment[i], path, "test", false);
+						qcClient.saveAttachmentFile(element.getId(), attachment[i], path, elemType, false);
 						// URL descriptions are added as URLs. Otherwise the downloaded local copy
 						// is added once.
 						if(pathWithoutHTML.startsWith("http"))
