@@ -409,7 +409,9 @@ public class QCTestElementProvider implements ElementProvider, Serializable {
 
 	private void addAttachmentToQC(QCElement element) throws QualityCenterException, IOException {
 		for (Map.Entry<String, String> entry : element.getAttributes().entrySet()) {
-			String qcAttributeName = attributeNameMapper.getQcTestFolderName(entry.getKey());
+			String qcAttributeName = (element instanceof TestFolder) ? attributeNameMapper.getQcTestFolderName(entry.getKey())
+					: (element instanceof Test) ? attributeNameMapper.getQcTestName(entry.getKey())
+					: attributeNameMapper.getQcDesignStepName(entry.getKey());
 			if ("attachment".equals(qcAttributeName)) {
 				String[] filePath = entry.getValue().split("\n");
 				// Splitting "" gives one empty entry, so an empty first entry means there are no
@@ -716,7 +718,9 @@ public class QCTestElementProvider implements ElementProvider, Serializable {
 			// attributes.
 			setQcAttributes((QCElement)element);						
 			QCElement matchedTestElement = getMatchedTestElement((QCElement)null, element);
-			matchedTestElement.setAttributes(((QCElement)element).getAttributes());
+			if (matchedTestElement != null) {
+				matchedTestElement.setAttributes(((QCElement)element).getAttributes());
+			}
 			monitor.worked(1);
 		} catch (QualityCenterException e) {
 			throw new SynchronizationException(e);
