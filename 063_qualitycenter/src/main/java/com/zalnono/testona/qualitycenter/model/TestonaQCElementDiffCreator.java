@@ -158,12 +158,12 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 		for (String attribute : localElement.getFileAttributes()) {
 			if (keys.contains(attribute)) {	
 				//files in local project
-				String localFilePath = localElement.getAttribute(attribute);
+				String localFilePath = localElement.getAttribute(attribute) == null ? "" : localElement.getAttribute(attribute);
 				// The attribute holds newline-separated file entries; an empty value yields a
 				// single empty entry.
 				List<String> localFiles = new ArrayList<String>(Arrays.asList(localFilePath.split("\n")));	
 				//files in remote project
-				String remoteFilesAsString = remoteElement.getAttribute(attribute);
+				String remoteFilesAsString = remoteElement.getAttribute(attribute) == null ? "" : remoteElement.getAttribute(attribute);
 				ArrayList<String> remoteFiles = new ArrayList<String>(Arrays.asList(remoteFilesAsString.split("\n")));
 				
 				
@@ -314,8 +314,8 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// An IOException falls through to true, so the attribute counts as unchanged.
-		return true;
+		// An IOException falls through to false, so the attribute counts as changed.
+		return false;
 	}
 
 	/**
@@ -336,6 +336,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 				//if the local element doesn't exist there have to be diffs for every design step
 				if (elementDiff.getLocalElement() == null) {
 					String[] ids = getDesignStepIDs((Test) elementDiff.getRemoteElement());
+					if (ids == null) {continue;}
 					createDesignStepDiffsForMissingMarks(elementDiff, ids, 0);
 					continue;
 				}
@@ -345,6 +346,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 				if (marks == null) {continue;}
 
 				String[] ids = getDesignStepIDs((Test) elementDiff.getRemoteElement());
+				if (ids == null) {continue;}
 
 				//there have to be diffs for every mark
 				if (ids.length == 0 && !marks.isEmpty()) {
@@ -393,8 +395,8 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 			boolean diff = true;
 			//compare values if the value is not modified
 			if (remoteValue.contains(":")) {
-				String classification = HtmlUtils.convertToQCFormat(remoteValue.split(":")[0]);
-				String clazz = HtmlUtils.convertToQCFormat(remoteValue.split(":")[1]);
+				String classification = HtmlUtils.convertToQCFormat(remoteValue.split(":", -1)[0]);
+				String clazz = HtmlUtils.convertToQCFormat(remoteValue.split(":", -1)[1]);
 				if (classification.equals(HtmlUtils.convertToQCFormat(mark.getClassificationRef().getName())) && clazz.equals(HtmlUtils.convertToQCFormat(mark.getClassRef().getName()))) {
 					diff = false;
 				}
@@ -433,8 +435,8 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 						e.printStackTrace();
 					}
 					if (curRemoteValue.contains(":")) {
-						String curClassification = HtmlUtils.convertToQCFormat(curRemoteValue.split(":")[0]);
-						String curClazz = HtmlUtils.convertToQCFormat(curRemoteValue.split(":")[1]);
+						String curClassification = HtmlUtils.convertToQCFormat(curRemoteValue.split(":", -1)[0]);
+						String curClazz = HtmlUtils.convertToQCFormat(curRemoteValue.split(":", -1)[1]);
 						if (curClassification.equals(HtmlUtils.convertToQCFormat(mark.getClassificationRef().getName())) && curClazz.equals(HtmlUtils.convertToQCFormat(mark.getClassRef().getName()))) {
 							remoteIndex = j;
 						}
@@ -469,12 +471,20 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 			if (localIndex != -1 && remoteIndex != -1) {
 				if (localIndex < remoteIndex) {
 					//move mark
-					marks.move(localIndex, i);
+					marks.move(i, localIndex);
 				} else {
 					//move design step
-					idsList.move(remoteIndex, i);
+					idsList.move(i, remoteIndex);
 				}
 			}
+		}
+
+		int common = Math.min(idsList.size(), marks.size());
+		if (idsList.size() > common) {
+			createDesignStepDiffsForMissingMarks(elementDiff, idsList.subList(common, idsList.size()).toArray(new String[0]), common);
+		}
+		if (marks.size() > common) {
+			createDesignStepDiffsForMissingDesignsSteps(elementDiff, new BasicEList<Mark>(marks.subList(common, marks.size())), common);
 		}
 	}
 
@@ -486,13 +496,13 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 	 */
 	private String[] getDesignStepIDs(Test remoteTest) {
 		String qcTestID = remoteTest.getId();
-		// On failure the ids array stays empty, which the caller treats as a test with no design
-		// steps.
+		// On failure null is returned, and the caller skips the test.
 		String[] ids = new String[0];
 		try {
 			ids = qcClient.getDesignStepsID(qcTestID);
 		} catch (QualityCenterException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return ids;
 	}
