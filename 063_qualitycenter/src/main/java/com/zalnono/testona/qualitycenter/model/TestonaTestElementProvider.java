@@ -155,6 +155,8 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 						rootElements.add(test);
 					}
 				}
+			} catch (QualityCenterException e) {
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -472,8 +474,11 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 			}
 			return (TestItem) created;
 		} else {
-			// Any parent that is not a group is cast to a sequence, and the new item is always a
-			// test step.
+			// A parent that is neither a group nor a sequence, such as a test case, holds no
+			// steps, so nothing is added to it. Otherwise the new item is always a test step.
+			if (!(parentItem instanceof TestSequence)) {
+				return parentItem;
+			}
 			final TestStep newItem = TestonaFactory.eINSTANCE.createTestStep();
 			newItem.setName(element.getName());
 			((TestSequence) parentItem).addTestSequenceElement(newItem);
