@@ -25,6 +25,7 @@ import com.zalnono.testona.utilities.help.TestonaHelpUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +87,7 @@ public class CreateTagsDialog extends TitleAreaDialog {
 	private static final String NEW_TAG_PREFIX = "ALM_";
 	List<Element> dataModel;
 	private QCClient qcClient;
-	private Map<String, String> lookupListFields;
+	private Map<String, String> lookupListFields = new HashMap<String, String>();
 	private Map<String, List<String>> fieldValues;
 	private ArrayList<String> mandatoryFields;
 
@@ -715,7 +716,7 @@ public class CreateTagsDialog extends TitleAreaDialog {
 			createTag(e.type, e.testonaTag, false);
 			// The enum tag is still created when HP ALM returns no values for the attribute. It
 			// just gets no values.
-			if (fieldValues.get(e.QCAttribute) != null) {
+			if (fieldValues != null && fieldValues.get(e.QCAttribute) != null) {
 				setEnumValuesInEnumTagManager(e);
 			}
 		} else {
