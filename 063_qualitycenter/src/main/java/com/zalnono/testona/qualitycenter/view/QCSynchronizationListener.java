@@ -175,7 +175,6 @@ public class QCSynchronizationListener implements SynchronizationListener {
 					monitor.subTask("Logging in...");
 					qcClient.login();
 					monitor.worked(1);
-					qcClient.login();
 					monitor.subTask("Connecting ... ");
 					qcClient.connect();
 					monitor.worked(1);
@@ -203,9 +202,6 @@ public class QCSynchronizationListener implements SynchronizationListener {
 
 				qcClient.addAttachment(qcTarget.getId(), editorPath, "test-folder");
 				monitor.worked(3);
-				monitor.subTask("Disconnecting...");
-				qcClient.disconnect();
-				monitor.worked(1);
 			}
 
 		} catch (QualityCenterException e) {
@@ -213,7 +209,18 @@ public class QCSynchronizationListener implements SynchronizationListener {
 		} catch (IOException e) {
 			throw new SynchronizationException(e);
 		} finally {
-			monitor.done();
+			try {
+				// The connection opened in preSynchronize is closed on every outcome.
+				if (needsToConnectToQC) {
+					monitor.subTask("Disconnecting...");
+					qcClient.disconnect();
+					monitor.worked(1);
+				}
+			} catch (QualityCenterException e) {
+				throw new SynchronizationException(e);
+			} finally {
+				monitor.done();
+			}
 		}
 
 	}
