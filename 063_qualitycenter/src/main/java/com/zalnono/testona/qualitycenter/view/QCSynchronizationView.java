@@ -303,7 +303,9 @@ public class QCSynchronizationView extends PageBookView implements ParticipantLi
 			}
 
 			// Clears the header that showed the remote location.
-			setContentDescription("");
+			if (getCurrentContributingPart() == null) {
+				setContentDescription("");
+			}
 		}
 	}
 
