@@ -132,8 +132,9 @@ public class RequiredValuesDialog extends Dialog {
 	 * Saves the user input.
 	 */
 	private void saveInput() {
-		// Uses the index into possibleValues rather than the combo text.
-		selectedValue = possibleValues[combo.getSelectionIndex()];
+		// Uses the index into possibleValues, or the combo text when no item is selected.
+		int index = combo.getSelectionIndex();
+		selectedValue = index >= 0 ? possibleValues[index] : combo.getText();
 		applyForAll = checkBox.getSelection();
 	}
 
