@@ -12,6 +12,7 @@ import com.zalnono.testona.qualitycenter.util.WizardElementStorage;
 import com.zalnono.testona.utils.EditorHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -468,7 +469,6 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 					if (file != null && file.length() > 0) {
 						try {
 							path = saveCteFileFromQC(tf, file, getShell());
-							qcClient.disconnect();
 						} catch (QualityCenterException e4) {
 							Logger.error(e4);
 							MessageDialog.openError(
@@ -484,6 +484,12 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 					MessageDialog.openError(PlatformUI.getWorkbench()
 							.getDisplay().getActiveShell(), ERROR_NAME,
 							e1.getMessage());
+				} finally {
+					try {
+						qcClient.disconnect();
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
 				}
 
 				// path is non-null only when a file was chosen in the save dialog. The name of the
@@ -555,8 +561,8 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 
 				ProgressMonitorDialog dialog = new ProgressMonitorDialog(getShell());
 				try {
-					// Runs in a separate thread and cannot be cancelled. Download errors are only
-					// logged, and the path from the dialog is returned either way.
+					// Runs in a separate thread and cannot be cancelled. Download or rename errors
+					// end the method without returning the path.
 					dialog.run(true, false, new IRunnableWithProgress() {
 						@Override
 						public void run(IProgressMonitor monitor)
@@ -573,18 +579,24 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 								if (file.exists())
 									file.delete();
 								Thread.sleep(100);
-								fileToRename.renameTo(file);
+								if (!fileToRename.renameTo(file))
+									throw new InvocationTargetException(new IOException("Could not rename " + fileToRename + " to " + file));
 								qcClient.setLastDownloadPath(tf.getPath());
 
 							} catch (QualityCenterException e) {
 								Logger.error(e);
+								throw new InvocationTargetException(e);
 							} finally {
 								monitor.done();
 							}
 						}
 					});
 				} catch (InvocationTargetException e) {
+					if (e.getCause() instanceof QualityCenterException)
+						throw (QualityCenterException) e.getCause();
 					e.printStackTrace();
+					MessageDialog.openError(shell, ERROR_NAME, e.getCause().getMessage());
+					return null;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -699,6 +711,7 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 						while (t.isAlive()) {
 							if (monitor.isCanceled()) {
 								t.interrupt();
+								qcClient.disconnect();
 								rootElements.clear();
 								wizardElementStorage.setWizardRootElements(null);
 								qcTreeFilled = false;
@@ -714,14 +727,17 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 						qcClient.disconnect();
 					} catch (QualityCenterException e) {
 						e.printStackTrace();
+						qcTreeFilled = false;
+						throw new InvocationTargetException(e);
 					}
 					monitor.done();
-					// Also set when a QualityCenterException was caught above, so a failed load
-					// still counts as filled.
+					// Reached only when the load did not fail.
 					qcTreeFilled = true;
 				}
 			});
 		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof QualityCenterException)
+				throw (QualityCenterException) e.getCause();
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
