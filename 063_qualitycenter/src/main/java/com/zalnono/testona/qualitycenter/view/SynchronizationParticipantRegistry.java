@@ -125,8 +125,9 @@ public class SynchronizationParticipantRegistry {
 		}
 
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(participantsFile);
+			fis = new FileInputStream(participantsFile);
 			ois = new ObjectInputStream(fis);
 			// Participants put since the last store (e.g. by the wizard before it opened this view)
 			// are kept over the stored ones of the same file.
@@ -138,6 +139,13 @@ public class SynchronizationParticipantRegistry {
 		} catch (IOException | ClassNotFoundException e) {
 			Logger.error(e);
 		} finally {
+			if (ois == null && fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Logger.error(e);
+				}
+			}
 			if (ois != null) {
 				try {
 					ois.close();
