@@ -138,14 +138,26 @@ public class UploadFileAction extends Action implements IRunnableWithProgress {
 
 		} catch (IOException e) {
 			Logger.error(e);
+			handleUploadFailure(qcClient, e);
 		} catch (QualityCenterException e) {
 			Logger.error(e);
+			handleUploadFailure(qcClient, e);
 		} finally {
 			// Closes the monitor even after an exception. The cancel path reaches this a second
 			// time.
 			monitor.done();
 		}
 
+	}
+
+	private void handleUploadFailure(QCClient qcClient, Exception e) {
+		try {
+			qcClient.disconnect();
+		} catch (Exception disconnectException) {
+			Logger.error(disconnectException);
+		}
+		MessageDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), "Upload Failed",
+				"The TESTONA file could not be uploaded: " + e.getMessage());
 	}
 
 }
