@@ -315,22 +315,30 @@ public class QCLoginWizardPage extends WizardPage {
 											handleError(qceSecondTry);
 										} catch (RemoteException e1) {
 											Logger.error(e1);
+											showError(e1);
 										} catch (NotBoundException e1) {
 											Logger.error(e1);
+											showError(e1);
 										} catch (IOException e1) {
 											Logger.error(e1);
+											showError(e1);
 										}
 										
+									} else {
+										handleError(qce);
 									}
 								} else {
 									handleError(qce);
 								}
 							} catch (RemoteException e1) {
 								Logger.error(e1);
+								showError(e1);
 							} catch (NotBoundException e1) {
 								Logger.error(e1);
+								showError(e1);
 							} catch (IOException e1) {
 								Logger.error(e1);
+								showError(e1);
 							} finally {
 								monitor.worked(1);
 								monitor.done();
@@ -607,6 +615,18 @@ public class QCLoginWizardPage extends WizardPage {
 					QCLoginWizardPage.this.setErrorMessage(e1.getMessage());
 				}
 				// Clears the version text so it does not describe a login that just failed.
+				versionLabel.setText("");
+			}
+		});
+	}
+
+	private void showError(final Exception e1) {
+		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+
+			@Override
+			public void run() {
+				String msg = e1.getMessage() != null ? e1.getMessage() : e1.toString();
+				QCLoginWizardPage.this.setErrorMessage(msg);
 				versionLabel.setText("");
 			}
 		});
