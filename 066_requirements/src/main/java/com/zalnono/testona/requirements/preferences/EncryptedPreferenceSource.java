@@ -106,9 +106,10 @@ public static final String SECURE_PREF_LOCATION = "secure_storage";
 				return;
 			}
 				ISecurePreferences secPrefs = root.node(SEC_PREF_NODE);
-				// Clearing first makes the node hold exactly this map, so ids dropped from the
-				// settings lose their stored credentials.
-				secPrefs.clear();
+				// Once credentials have been read, clearing first makes the node hold exactly this
+				// map, so ids dropped from the settings lose their stored credentials.
+				if (decrypted)
+					secPrefs.clear();
 				Set<String> keys = credentials.keySet();
 				for (String key : keys) {
 					secPrefs.put(key, credentials.get(key), true); // true to encrypt
