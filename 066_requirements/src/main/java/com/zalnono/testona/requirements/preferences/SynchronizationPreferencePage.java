@@ -148,9 +148,7 @@ public class SynchronizationPreferencePage extends FieldEditorPreferencePage imp
 		highlightExtends.setSelection(store.getDefaultBoolean("reqSyncExtendsHighlight"));
 		compareFiles.setSelection(store.getDefaultBoolean(COMPARE_FILES));
 		downloadToTestonaFileDirectory.setSelection(store.getDefaultBoolean(TESTONA_FILE_DIRECTORY));
-		if (downloadToTestonaFileDirectory.getSelection()) {
-			logPathFieldEditor.setEnabled(false, fileComposite);
-		}
+		logPathFieldEditor.setEnabled(!downloadToTestonaFileDirectory.getSelection(), fileComposite);
 		
 	}
 	
