@@ -180,7 +180,7 @@ implements RequirementTag {
 		for (String s : getIds()) {
 			for(int i = 0; i < s.length(); i++) {
 				char c = s.charAt(i);
-				if (c == ESCAPE) {
+				if (c == ESCAPE || c == DELIMITER) {
 					sb.append(ESCAPE);
 				}
 				sb.append(c);
@@ -206,13 +206,13 @@ implements RequirementTag {
 				isEscaped = true;
 				continue;
 			}
-			isEscaped = false;
-			if (c == DELIMITER) {
+			if (!isEscaped && c == DELIMITER) {
 				ids.add(sb.toString());
 				sb.setLength(0);
 			} else {
 				sb.append(c);
 			}
+			isEscaped = false;
 		}
 		if (sb.length() > 0) {
 			ids.add(sb.toString());
