@@ -129,7 +129,7 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
   {
     for (Map.Entry<String, String> entry : values.entrySet()) {
       // String.split drops trailing empty strings, so "a,b," splits back to ["a","b"].
-      String[] ids = entry.getValue().split(SDELIMITER_REQS);
+      String[] ids = entry.getValue().isEmpty() ? new String[0] : entry.getValue().split(SDELIMITER_REQS);
       ArrayList<String> list = new ArrayList<String>(ids.length);
       Collections.addAll(list, ids);
       // Keys must parse as integers, or Integer.valueOf throws NumberFormatException.
