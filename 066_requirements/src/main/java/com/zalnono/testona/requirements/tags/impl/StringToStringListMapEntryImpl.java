@@ -5,6 +5,7 @@ import com.zalnono.testona.requirements.tags.TagsPackage;
 import java.util.Collection;
 
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.BasicEMap;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
@@ -141,9 +142,9 @@ public class StringToStringListMapEntryImpl extends EObjectImpl implements Basic
 	}
 
 	public EList<String> setValue(EList<String> value) {
-		EList<String> oldValue = getValue();
+		EList<String> oldValue = new BasicEList<String>(getValue());
 		getTypedValue().clear();
-		getTypedValue().addAll(value);
+		getTypedValue().addAll(value == getTypedValue() ? oldValue : value);
 		return oldValue;
 	}
 
