@@ -140,8 +140,8 @@ public class RequirementTagSanitizer implements ResourceSetListener {
             }
 
             // Compares the tag's first id with each IndieRequirement of the object, written as
-            // module@id; module 3 and id R1 give "3@R1". Each pass overwrites the result, so only
-            // the last IndieRequirement decides. True means the tag does not match it.
+            // module@id; module 3 and id R1 give "3@R1". A match with any IndieRequirement gives
+            // false. True means the tag matches none of them.
             private boolean newTag(TestonaObject testonaObject, RequirementTag tag) {
                 // only add tag once
 
@@ -151,7 +151,9 @@ public class RequirementTagSanitizer implements ResourceSetListener {
                         .getIndieRequirements(testonaObject)) {
                     a = Integer.toString(reqs.getModuleNbr());
                     b = reqs.getId();
-                    istrue = !(a + "@" + b).equals(tag.getIds().iterator().next());
+                    if ((a + "@" + b).equals(tag.getIds().iterator().next())) {
+                        return false;
+                    }
                     // objects are always added at the end !
                 }
 
@@ -171,6 +173,9 @@ public class RequirementTagSanitizer implements ResourceSetListener {
 
                 for (String s : ids) {
                     // Each id is read as module@id: "3@R1" gives module 3 and id "R1".
+                    if (!TagUtils.isFullId(s)) {
+                        continue;
+                    }
                     split = s.split("@");
 
                     // only add tag once
