@@ -7,6 +7,7 @@ import org.eclipse.emf.transaction.ResourceSetListener;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IStartup;
+import org.eclipse.ui.IWindowListener;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -40,10 +41,27 @@ public class TagSanitizerStartup implements IStartup, IPartListener {
 	@Override
 	public void earlyStartup() {
 		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
-			final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-			if (window != null && window.getActivePage() != null) {
-				window.getActivePage().addPartListener(this);
+			for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+				window.getPartService().addPartListener(this);
 			}
+			PlatformUI.getWorkbench().addWindowListener(new IWindowListener() {
+				@Override
+				public void windowOpened(IWorkbenchWindow window) {
+					window.getPartService().addPartListener(TagSanitizerStartup.this);
+				}
+
+				@Override
+				public void windowActivated(IWorkbenchWindow window) {
+				}
+
+				@Override
+				public void windowDeactivated(IWorkbenchWindow window) {
+				}
+
+				@Override
+				public void windowClosed(IWorkbenchWindow window) {
+				}
+			});
 			for (ITestonaEditor editor : EditorHelper.getAllOpenTestonaEditors()) {
 				register(editor.getEditingDomain(), true);
 			}
