@@ -264,6 +264,12 @@ public class RequirementsPropertySection extends AbstractPropertySection {
 			super(parent, SWT.DOUBLE_BUFFERED | SWT.V_SCROLL);
 			this.parent  = parent;
 			createListeners();
+			addListener(SWT.Dispose, new Listener() {
+				public void handleEvent(Event event) {
+					headerColor1.dispose();
+					headerColor2.dispose();
+				}
+			});
 			init();
 		}
 
@@ -439,7 +445,7 @@ public class RequirementsPropertySection extends AbstractPropertySection {
 			TextLayout textLayout = new TextLayout(PlatformUI.getWorkbench()
 					.getDisplay());
 			textLayout.setWidth(width);
-			for (int index = firstVisibleRow; reqList != null && index < reqList.size(); index++) {
+			for (int index = 0; reqList != null && index < reqList.size(); index++) {
 				RequirementsInfo reqInfo = reqList.get(index);
 				boolean drawIndicator = reqInfo.getGst() != null;
 				StringBuilder headerText = new StringBuilder();
@@ -595,7 +601,6 @@ public class RequirementsPropertySection extends AbstractPropertySection {
 		public void dispose() {
 			headerColor1.dispose();
 			headerColor2.dispose();
-			textColor.dispose();
 			super.dispose();
 		}
 	}
