@@ -166,8 +166,8 @@ public class RequirementViewHelper {
 		}
 
 		final List<String> visibleEntries = new ArrayList<String>();
-		// On a ConnectionException the list stays partial, and a new view is still stored with
-		// whatever was collected.
+		// On a ConnectionException the list may be partial, so the input is shown but no view is
+		// stored.
 		try {
 			for (ITableEntryAdapter entry : input.getModule().getAllEntries()) {
 				if(input.isVisible(entry)){
@@ -176,6 +176,8 @@ public class RequirementViewHelper {
 			}
 		} catch (ConnectionException e1) {
 			e1.printStackTrace();
+			testonaTableComposite.superSetInput(input, forceUpdateView);
+			return;
 		}				
 
 		// Only a module without a stored view gets one. An existing view is kept and never
