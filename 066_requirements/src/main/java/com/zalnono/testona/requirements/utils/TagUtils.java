@@ -783,6 +783,9 @@ public final class TagUtils {
             return null;
         }
         int moduleNbr = getModuleNbr(testonaObj, tableEntry.getTable(), true);
+        if (moduleNbr < 0) {
+            return null;
+        }
         IndieRequirement indieReq = createRequirement(moduleNbr, tableEntry);
         reqListTag.addReq(indieReq);
         return indieReq;
