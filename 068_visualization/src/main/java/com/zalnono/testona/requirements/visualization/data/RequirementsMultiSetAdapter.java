@@ -72,8 +72,9 @@ public class RequirementsMultiSetAdapter extends ASetAdapter<IndieRequirement> {
  protected void update() {
   indieReqs.clear();
   
-  // Without an active editor the list is left empty and no event is fired.
+  // Without an active editor the list is left empty.
   if (activeTestonaEditor == null) {
+	  fireEvent();
 	  return;
   }
 
