@@ -267,6 +267,10 @@ public class RequirementsModel implements IVisualModel {
 
 	@Override
 	public String getDataSetName(int dataSetIndex) {
+		if (dataSetIndex == 0 && (display & DISPLAY_CLASS) == 0
+				&& (display & DISPLAY_TESTCASES) != 0)
+			return dataSetNames[2];
+
 		return dataSetNames[dataSetIndex];
 	}
 
@@ -709,7 +713,7 @@ public class RequirementsModel implements IVisualModel {
 			moduleView = (ModuleView) activeRequirementsView.getTableComp()
 					.getCurrentInput();
 			try {
-				Pattern p = Pattern.compile("^doors://\\w*:\\w*/");
+				Pattern p = Pattern.compile("^doors://[\\w.-]*:\\w*/");
 				Matcher m = p.matcher(moduleView.getModule().getURL());
 
 				if (m.find()) {
@@ -794,6 +798,15 @@ public class RequirementsModel implements IVisualModel {
 
 	@Override
 	public void dispose() {
+		for (IWorkbenchWindow window : PlatformUI.getWorkbench()
+				.getWorkbenchWindows()) {
+			window.removePageListener(pageListener);
+
+			if (partListener != null)
+				for (IWorkbenchPage page : window.getPages())
+					page.removePartListener(partListener);
+		}
+
 		if (activeTestonaEditor == null)
 			return;
 
@@ -950,10 +963,8 @@ public class RequirementsModel implements IVisualModel {
 
 		@Override
 		public void pageClosed(IWorkbenchPage page) {
-			// Only the most recent part listener is kept, so one opened after another replaces it
-			// for removal here.
+			// One part listener is shared by all pages, so it stays available for the others.
 			page.removePartListener(partListener);
-			partListener = null;
 
 			// Rebuilds without notifying listeners.
 			updateLinks();
@@ -961,7 +972,8 @@ public class RequirementsModel implements IVisualModel {
 
 		@Override
 		public void pageOpened(IWorkbenchPage page) {
-			partListener = new TestonaEditorPartListener();
+			if (partListener == null)
+				partListener = new TestonaEditorPartListener();
 
 			page.addPartListener(partListener);
 			updateLinks();
@@ -981,8 +993,8 @@ public class RequirementsModel implements IVisualModel {
 
 		@Override
 		public void partClosed(IWorkbenchPart wp) {
-			if (wp instanceof ITestonaEditor)
-				setTestonaEditor((ITestonaEditor) wp);
+			if (wp instanceof ITestonaEditor && wp == activeTestonaEditor)
+				setTestonaEditor(null);
 		}
 
 		@Override
