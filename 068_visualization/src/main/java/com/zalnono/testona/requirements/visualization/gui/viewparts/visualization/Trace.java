@@ -42,6 +42,11 @@ public class Trace {
 			return true;
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31*dataSetIndex+dataIndex;
+	}
 	
 	
 }
