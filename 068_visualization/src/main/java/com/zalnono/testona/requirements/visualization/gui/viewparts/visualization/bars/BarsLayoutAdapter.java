@@ -59,7 +59,9 @@ public class BarsLayoutAdapter extends ABarsLayoutAdapter {
 	public Color getTickColor(int dataSetIndex, int linksCount) {
 		// Counts at or beyond the list length reuse the last color; with five colors, counts 4, 7
 		// and 100 all return index 4. A negative count throws.
-		if(linksCount>=indicatorColors.size()) {
+		if(indicatorColors.isEmpty()) {
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_BLUE);
+		} else if(linksCount>=indicatorColors.size()) {
 			return indicatorColors.get(indicatorColors.size()-1);
 		} else {
 			return indicatorColors.get(linksCount);
@@ -237,8 +239,11 @@ public class BarsLayoutAdapter extends ABarsLayoutAdapter {
 
 	public boolean removeIndicator(int index) {
 		// An out-of-range index throws; false is returned only when the stored element was null.
-		if(indicatorColors.remove(index)!=null)
+		Color removed=indicatorColors.remove(index);
+		if(removed!=null) {
+			removed.dispose();
 			return true;
+		}
 		return false;
 	}
 }
