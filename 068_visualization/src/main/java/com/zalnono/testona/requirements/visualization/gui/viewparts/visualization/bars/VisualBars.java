@@ -254,7 +254,7 @@ public class VisualBars extends Canvas implements IVisualListener, ILayoutChange
 	private void updateBars() {
 		int width = this.width - getClientArea().width;
 		if (width > 0) {
-			this.hBar.setMaximum(width);
+			this.hBar.setMaximum(width + this.hBar.getThumb());
 			this.hBar.setEnabled(true);
 			this.xOffset = this.hBar.getSelection();
 		} else  {
@@ -421,6 +421,7 @@ public class VisualBars extends Canvas implements IVisualListener, ILayoutChange
 		if (this.model != null)
 			this.model.removeListener(this);
 		this.model = model;
+		this.checked.clear();
 		if (this.model != null)
 			this.model.addListener(this);
 		this.markRedraw = true;
