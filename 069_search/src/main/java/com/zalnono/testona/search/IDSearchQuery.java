@@ -51,10 +51,11 @@ public class IDSearchQuery implements ISearchQuery
 		// Matching ignores case, so "ab*" becomes "ab.*" and matches "AB12".
 		pat = Pattern.compile(localQuery, Pattern.CASE_INSENSITIVE);
 		
-		// Only the first workbench window is consulted. The active editor is cast to
-		// ITestonaEditor. With no editor the run returns CANCEL_STATUS and leaves earlier results
+		// Only the first workbench window is consulted. The active editor is used only if it is
+		// an ITestonaEditor. Otherwise the run returns CANCEL_STATUS and leaves earlier results
 		// unchanged.
-		ITestonaEditor editor = (ITestonaEditor) PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor();
+		Object activeEditor = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor();
+		ITestonaEditor editor = activeEditor instanceof ITestonaEditor ? (ITestonaEditor) activeEditor : null;
 		if(editor != null) {
 			searchInternal(editor, findings);
 			result.setResults(findings);
