@@ -228,6 +228,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 
 		initSearchStringHistory();
 		initSearchScope();
+		tagsIn.setVisible(testItemTagButton.getSelection() || treeItemTagButton.getSelection());
 
 		searchCombo.setFocus();
 
