@@ -73,10 +73,11 @@ public class SearchQuery implements ISearchQuery {
 		String localQuery = SearchHelper.wildcardToRegexp(query);
 		pat = Pattern.compile(localQuery, Pattern.CASE_INSENSITIVE);
 
-		// Uses the active editor of the first workbench window and assumes it is an
+		// Uses the active editor of the first workbench window if it is an
 		// ITestonaEditor.
-		ITestonaEditor editor = (ITestonaEditor) PlatformUI.getWorkbench()
+		Object active = PlatformUI.getWorkbench()
 				.getWorkbenchWindows()[0].getActivePage().getActiveEditor();
+		ITestonaEditor editor = active instanceof ITestonaEditor ? (ITestonaEditor) active : null;
 
 		if (editor != null) {
 			searchInternal(editor, findings);
