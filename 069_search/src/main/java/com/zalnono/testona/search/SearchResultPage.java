@@ -63,6 +63,8 @@ public class SearchResultPage extends Page implements ISearchResultPage {
     private String label = "TESTONA Search";
     private Table resultsList;
     private TableViewer resultsListViewer;
+    private ISearchResult currentSearch;
+    private ISearchResultListener searchListener;
 
     /**
      * Silent mode suppresses error dialogs. It is used when the first result is selected
@@ -240,8 +242,13 @@ public class SearchResultPage extends Page implements ISearchResultPage {
     }
 
     public void setInput(ISearchResult search, Object uiState) {
+        if (currentSearch != null && searchListener != null) {
+            currentSearch.removeListener(searchListener);
+        }
+        currentSearch = search;
+        searchListener = null;
         if (search != null) {
-            search.addListener(new ISearchResultListener() {
+            searchListener = new ISearchResultListener() {
 
                 @Override
                 public void searchResultChanged(final SearchResultEvent e) {
@@ -253,6 +260,9 @@ public class SearchResultPage extends Page implements ISearchResultPage {
 
                                 @Override
                                 public void run() {
+                                    if (e.getSearchResult() != currentSearch) {
+                                        return;
+                                    }
                                     SearchResult result = (SearchResult) e
                                             .getSearchResult();
                                     resultsListViewer.setInput(result);
@@ -284,9 +294,12 @@ public class SearchResultPage extends Page implements ISearchResultPage {
                                 }
                             });
                 }
-            });
+            };
+            search.addListener(searchListener);
 
             resultsListViewer.setInput(search);
+        } else {
+            resultsListViewer.setInput(null);
         }
     }
 
