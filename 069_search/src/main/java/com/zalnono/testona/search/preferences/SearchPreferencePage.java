@@ -36,6 +36,7 @@ public class SearchPreferencePage extends FieldEditorPreferencePage implements
 				SearchPreferenceConstants.SEARCH_SELECTION, "Selection", 3,
 				new String[][] {
 						{ "First", SearchPreferenceConstants.VALUE_FIRST },
+						{ "All", SearchPreferenceConstants.VALUE_ALL },
 						{ "None", SearchPreferenceConstants.VALUE_NONE } },
 				parent, true);
 		// Once registered, the editor loads, stores and resets with the page.
