@@ -6,6 +6,8 @@ import com.zalnono.testona.server.Server;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -28,6 +30,10 @@ public class SwitchServer extends AbstractHandler {
 			try {
 				server.startServer(Server.getTestonaDefaultPort());
 			} catch (Exception e) {
+				Activator.getDefault().getLog().log(new Status(IStatus.ERROR,
+						Activator.getDefault().getBundle().getSymbolicName(), "Could not start the TESTONA RMI Server.", e));
+				MessageDialog.openError(window.getShell(), "TESTONA Server",
+						"The TESTONA RMI Server could not be started: " + e.getMessage());
 				return null;
 			}
 			img = Activator.getDefault().getImageRegistry().get("serveron");
