@@ -8,6 +8,7 @@ import com.zalnono.testona.utils.EditorHelper;
 
 import java.rmi.NoSuchObjectException;
 import java.rmi.server.RemoteObject;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -109,7 +110,7 @@ public class EditorCache {
 		Iterator<? extends com.zalnono.testona.part.editor.ITestonaEditor> iterator = EditorHelper.getAllOpenTestonaEditors().iterator();
 		while(iterator.hasNext()){
 			com.zalnono.testona.part.editor.ITestonaEditor editor = iterator.next();
-			if(editor.equals(testonaEditor) && editor.getTestonaObject().equals(testonaEditor.getTestonaObject())){
+			if(!editor.equals(testonaEditor) && editor.getTestonaObject().equals(testonaEditor.getTestonaObject())){
 				remove = false;
 				break;
 			}
@@ -139,15 +140,23 @@ public class EditorCache {
 	
 	public static void clearCache(){
 		for(TestonaEditorImpl remoteEditor: stub2RemoteEditor.values()){
-			remoteEditor.getEditor();
+			try {
+				UnicastRemoteObject.unexportObject(remoteEditor, true);
+			}catch (NoSuchObjectException e){
+				Logger.error(e);
+			}
 		}
 		
 		stub2RemoteEditor.clear();
 		
+		final CloseListener finalCloseListener = closeListener;
 		PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable(){
 			@Override
 			public void run() {
-				PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				if(window != null && finalCloseListener != null){
+					window.getPartService().removePartListener(finalCloseListener);
+				}
 			}
 		});
 		closeListener = null;
