@@ -1,5 +1,8 @@
 package com.zalnono.testona.server.remoteimpls.factory;
 
+import java.util.Collection;
+import java.util.Collections;
+
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
@@ -53,11 +56,15 @@ class ItemRemovedResourceSetListener implements ResourceSetListener{
 		for(Notification notification : event.getNotifications()){
 			if(notification.getEventType() == Notification.REMOVE || notification.getEventType() == Notification.REMOVE_MANY){
 				Object oldValue = notification.getOldValue();
-				if(oldValue instanceof EObject){
-					EObject item = (EObject)oldValue;
-					// only elements that no longer belong to any resource are dropped
-					if(item.eResource() == null){
-						modelCache.removeRemoteInstance(item);
+				Collection<?> removedValues = notification.getEventType() == Notification.REMOVE_MANY && oldValue instanceof Collection
+						? (Collection<?>)oldValue : Collections.singletonList(oldValue);
+				for(Object removedValue : removedValues){
+					if(removedValue instanceof EObject){
+						EObject item = (EObject)removedValue;
+						// only elements that no longer belong to any resource are dropped
+						if(item.eResource() == null){
+							modelCache.removeRemoteInstance(item);
+						}
 					}
 				}
 			}
