@@ -10,6 +10,7 @@ import java.rmi.NoSuchObjectException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,14 +21,14 @@ import org.eclipse.ui.PlatformUI;
 
 /**
  * One instance per open TestonaObject. It keeps two lookups onto the same RemoteModelElement: by
- * model element and by RMI stub. The static map of instances is not synchronized.
+ * model element and by RMI stub. The static map of instances is synchronized.
  */
 public class ModelCache {
 
 	/*
 	 * We hold all global cache instances that are needed for client usage
 	 */
-	private static Map<TestonaObject, ModelCache> cacheInstances = new HashMap<TestonaObject, ModelCache>();
+	private static Map<TestonaObject, ModelCache> cacheInstances = Collections.synchronizedMap(new HashMap<TestonaObject, ModelCache>());
 	
 	private ItemRemovedResourceSetListener itemRemovedListener;
 	private TransactionalEditingDomain editingDomain;
@@ -44,8 +45,8 @@ public class ModelCache {
 		// thrown.
 		ITestonaEditor editor = getContainingEditor(testonaObj);
 		if(editor != null){
-			model2RemoteModel = new HashMap<EObject, RemoteModelElement>();
-			stub2RemoteModel = new HashMap<Remote, RemoteModelElement>();	
+			model2RemoteModel = Collections.synchronizedMap(new HashMap<EObject, RemoteModelElement>());
+			stub2RemoteModel = Collections.synchronizedMap(new HashMap<Remote, RemoteModelElement>());	
 			editingDomain = editor.getEditingDomain();
 			itemRemovedListener = new ItemRemovedResourceSetListener(this);
 			// syncExec blocks until the UI thread has registered the listener. Removals committed
@@ -107,7 +108,14 @@ public class ModelCache {
 	public static ModelCache getCacheInstance(TestonaObject testonaObj){
 		ModelCache instance = cacheInstances.get(testonaObj);
 		if(instance == null){
-			return createCacheInstance(testonaObj);
+			ModelCache created = new ModelCache(testonaObj);
+			instance = cacheInstances.putIfAbsent(testonaObj, created);
+			if(instance != null){
+				created.clearInstance();
+			}
+			else{
+				instance = created;
+			}
 		}
 		return instance;
 	}
@@ -124,7 +132,9 @@ public class ModelCache {
 	public static EObject getModelForStub(Remote stub) throws RemoteException{
 		Logger.debug("Looking up stub in ModelCache -> " + stub);
 		
+		synchronized(cacheInstances){
 		for(ModelCache instance : cacheInstances.values()){
+			synchronized(instance.stub2RemoteModel){
 			for(Remote storedStub : instance.stub2RemoteModel.keySet()){
 				Logger.debug("Comparing stored stub -> " + storedStub);
 				// toStub on a stub returns the stub itself, so implementations and stubs compare
@@ -135,6 +145,8 @@ public class ModelCache {
 					return instance.stub2RemoteModel.get(storedStub).getModelElement();
 				}
 			}
+			}
+		}
 		}
 		Logger.error("ModelCache does not contain a rule for this stub!");
 		return null;
@@ -148,6 +160,7 @@ public class ModelCache {
 	 * @throws RemoteException
 	 */
 	public static RemoteModelElement getRemoteForStub(Remote stub) throws RemoteException{
+		synchronized(cacheInstances){
 		for(ModelCache instance : cacheInstances.values()){
 			// Plain hash lookup that depends on the stub's own equals and hashCode. No instance is
 			// created here.
@@ -155,6 +168,7 @@ public class ModelCache {
 			if(impl != null){
 				return impl;
 			}
+		}
 		}
 		return null;
 	}
