@@ -106,7 +106,7 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
   
   /**
    * The tag type must be one of the TagManager's available tags, or createTag throws. Returns
-   * null, and adds nothing here, when the created tag is not a TextualTag.
+   * null when the created tag does not hold a TextualTag.
    */
   public ITextualTag addCustomTextualTag(final String tagType, final String value) throws RemoteException {
     CommandDispatcher d = new CommandDispatcher("Add " + tagType, this.getModelElement()) {
@@ -115,9 +115,8 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
         Map<String, String> content = Collections.singletonMap("textcontent", value); 
         Tag newTag = createTag(tagType, content, getModelElement(), CustomTagType.TextualTag);
         ITag result = null;
-        if (newTag instanceof TextualTag) {
-          getModelElement().addTag(newTag);
-          result = (ITag)TestonaRemoteFactory.createRemoteModelElement(newTag);
+        if (newTag instanceof CustomTagWrapper && ((CustomTagWrapper)newTag).getDataTag() instanceof TextualTag) {
+          result = (ITag)TestonaRemoteFactory.createRemoteModelElement(((CustomTagWrapper)newTag).getDataTag());
         }
         return result;
       }
@@ -127,16 +126,15 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
 
   /**
    * As with textual tags, the type must be registered with the TagManager. Returns null when the
-   * created tag is not an AttributesTag.
+   * created tag does not hold an AttributesTag.
    */
   public IAttributesTag addCustomAttributesTag(final String tagType, final Map<String, String> content) throws RemoteException {
     CommandDispatcher d = new CommandDispatcher("Add " + tagType, this.getModelElement()) {
       protected Object doExecute() throws Exception {
         Tag newTag = createTag(tagType, content, getModelElement(), CustomTagType.AttributesTag);
         ITag result = null;
-        if (newTag instanceof AttributesTag) {
-          getModelElement().addTag(newTag);
-          result = (ITag)TestonaRemoteFactory.createRemoteModelElement(newTag);
+        if (newTag instanceof CustomTagWrapper && ((CustomTagWrapper)newTag).getDataTag() instanceof AttributesTag) {
+          result = (ITag)TestonaRemoteFactory.createRemoteModelElement(((CustomTagWrapper)newTag).getDataTag());
         }
         return result;
       }
@@ -162,6 +160,12 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
         protected Object doExecute() throws Exception {
           // The stub is resolved again inside the command rather than reusing the earlier lookup.
           Tag modelElement = (Tag)ModelCache.getModelForStub(tag);
+          for (Tag elementTag : getModelElement().getTags()) {
+            if (elementTag instanceof CustomTagWrapper && ((CustomTagWrapper)elementTag).getDataTag() == modelElement) {
+              modelElement = elementTag;
+              break;
+            }
+          }
           boolean result = getModelElement().removeTag(modelElement);
           return result;
         }
@@ -233,7 +237,7 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
     }
     Tag newTag = tagManagerTag.getNewTagForName(tagType);          
     if (newTag instanceof CustomTagWrapper) {
-      CustomTagWrapper ctw = (CustomTagWrapper)tagManagerTag.getNewTagForName(tagType);          
+      CustomTagWrapper ctw = (CustomTagWrapper)newTag;          
       ctw.getDataTag().unserialize(content);
       this.getModelElement().addTag(ctw);        
       return newTag;
@@ -305,7 +309,10 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
       protected Object doRun() throws Exception {
         // The "Description" tag is expected to be a TextualTag.
         TextualTag modelTag = (TextualTag)getModelElement().getTagByType("Description");
-        IDescription remoteTag = (IDescription) TestonaRemoteFactory.createRemoteModelElement(modelTag);
+        IDescription remoteTag = null;
+        if (modelTag != null) {
+          remoteTag = (IDescription) TestonaRemoteFactory.createRemoteModelElement(modelTag);
+        }
         return remoteTag;
       }
     };
