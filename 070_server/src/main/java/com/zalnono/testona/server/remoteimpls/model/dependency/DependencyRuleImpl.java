@@ -90,6 +90,9 @@ public class DependencyRuleImpl extends RemoteModelElement implements IDependenc
 				String ruleName = getModelElement().getName();
 				
 				DependencyRule newRule = createModelDependencyRule(ruleName, ruleText, testonaObj);
+				if (newRule == null) {
+					throw new IllegalArgumentException("Dependency rule could not be created from the given text.");
+				}
 				setModelElement(newRule);
 				
 				return null;
