@@ -198,10 +198,14 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 	
 	/**
 	 * Builds a notation node for the item with empty bounds, one typed child node, a fill style
-	 * and a font style, and inserts it into the diagram of an open editor.
+	 * and a font style, and inserts it into the diagram of an open editor. Does nothing when no
+	 * such editor is open.
 	 */
 	private void createNode(TreeItem newItem) {
 		Diagram diagram = getDiagram();
+		if (diagram == null) {
+			return;
+		}
 		Node gmfNode = NotationFactory.eINSTANCE.createNode();
 		gmfNode.setElement(newItem);
 		Bounds bounds = NotationFactory.eINSTANCE.createBounds();
