@@ -60,7 +60,7 @@ public final class MarkImpl extends GlobalSuperTypeImpl implements IMark {
 
 				Mark mark = (Mark) getModelElement();
 
-				if (mark.getClassRef() != null) {
+				if (mark.getClassificationRef() != null) {
 
 					TestonaClassification clf = mark.getClassificationRef();
 					ITestonaClassification result = (ITestonaClassification) TestonaRemoteFactory
