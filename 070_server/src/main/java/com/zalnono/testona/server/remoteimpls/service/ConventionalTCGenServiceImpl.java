@@ -71,13 +71,13 @@ public class ConventionalTCGenServiceImpl extends UnicastRemoteObject implements
 					GeneratorExpressionParser.Rule parsedRule = null;
 					try {
 						// Only the first parsed rule is used. Recognition and token-stream errors
-						// are swallowed, so a malformed rule makes the method return null instead
+						// are logged, so a malformed rule makes the method return null instead
 						// of throwing.
 						parsedRule = (GeneratorExpressionParser.Rule) parser.ruleList().get(0);
 					} catch (RecognitionException e1) {
-						// no-op
+						Logger.error(e1);
 					} catch (TokenStreamException e1) {
-						// no-op
+						Logger.error(e1);
 					}
 
 					// A rule reaches the tag only after it parses, so a null return means the tag
@@ -310,11 +310,12 @@ public class ConventionalTCGenServiceImpl extends UnicastRemoteObject implements
 					IProgressMonitor progressMonitor = new NullProgressMonitor();
 					try {
 						// A generator failure is logged and the result is reset to null. The
-						// recording command itself still completes normally.
+						// failure is then rethrown so the recording command is rolled back.
 						modelTestGroupRef.set(generator.generate(progressMonitor, true));
 					} catch (Exception e) {
 						Logger.error(e);
 						modelTestGroupRef.set(null);
+						throw new RuntimeException(e);
 					}
 				}
 			});
