@@ -248,6 +248,10 @@ public class DependencyServiceImpl extends UnicastRemoteObject implements IDepen
 			@Override
 			protected Object doExecute() throws Exception {
 				DependencyRule modelRule = DependencyRuleImpl.createModelDependencyRule(name, ruleText, localEditor.getTestonaObject());
+				if (modelRule == null) {
+					Logger.error("Failed to create the dependency rule: " + name);
+					return null;
+				}
 				IDependencyRule remoteRule = (IDependencyRule) TestonaRemoteFactory
 						.createRemoteModelElement(modelRule);
 				remoteRule.setActive(activated);
