@@ -198,6 +198,10 @@ public class AdvancedChecker1Draft implements SelectionListener {
 
 	private void advancedChecker() {
 
+		newMaxNumberOfTestCases = 0;
+		suggestedRuleToChange = null;
+		suggestedRule = null;
+
 		// iterate over every rule
 		for (final IDependencyRule rule : man.getActiveRules(testonaObject)) {
 
