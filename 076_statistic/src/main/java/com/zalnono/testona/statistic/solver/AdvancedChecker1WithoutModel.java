@@ -45,6 +45,7 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 	private Map<String, String> rulesToAddNOTList = new HashMap<String, String>();
 	private List<IDependencyRule> activeRulesList = new ArrayList<IDependencyRule>();
 	private Map<String, String> tmpNOTaddedRulesList = new HashMap<String, String>();
+	private boolean ruleChangeFailed;
 
 	private TestonaObject testonaObject;
 	private ITestonaEditor activeEditor;
@@ -129,6 +130,7 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 	 */
 	private void changeRule(final String ruleName, final String newRuleText) {
 		TransactionalEditingDomain editingDomain = ModelHelper.getEditingDomain(testonaObject);
+		ruleChangeFailed = false;
 		ModelHelper.executeEMFCommand(editingDomain, new RecordingCommand(editingDomain) {
 			protected void doExecute() {
 				try {
@@ -142,6 +144,7 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 
 					dependencyTag.createNewRule(ruleName, newRuleText, technicalRule.fRule);
 				} catch (RuntimeException | InvalidTreeItemException | RecognitionException | TokenStreamException e) {
+					ruleChangeFailed = true;
 					System.err.println("Unable to set rule " + ruleName + " to " + newRuleText);
 					e.printStackTrace();
 				}
@@ -237,6 +240,8 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 		for (Integer chunkId : idChunksList) {
 			String newRuleText = modifiedStringWithNot(chunks, chunkId);
 			changeRule(ruleName, newRuleText);
+			if (ruleChangeFailed)
+				continue;
 			// Counted at every level but compared only at the deepest, where all toggles on the
 			// current path are applied.
 			int testCases = man.maximumByExplicitRules(testonaObject);
