@@ -314,6 +314,9 @@ public class AdvancedChecker2Draft1 implements SelectionListener {
 		}
 
 		// all good, start work
+		newMaxNumberOfTestCases = 0;
+		suggestedRuleToChange = null;
+		suggestedRule = null;
 
 		// make a list with all operators
 		ArrayList<String> operatorCollection = new ArrayList<String>();
