@@ -62,6 +62,8 @@ public class AdvancedChecker3 extends SelectionAdapter
 
 	private DependencyManagerClassicTag dependencyTag;
 
+	private boolean ruleChangeFailed;
+
 	/**
 	 * Serves both to recognise operators in rule text and as the set of replacements tried at each
 	 * of them.
@@ -193,6 +195,7 @@ public class AdvancedChecker3 extends SelectionAdapter
 	 */
 	private void changeRule(String ruleName, String newRuleText)
 	{
+		ruleChangeFailed = false;
 		try
 		{
 
@@ -209,6 +212,7 @@ public class AdvancedChecker3 extends SelectionAdapter
 		catch (RuntimeException | InvalidTreeItemException | RecognitionException | TokenStreamException e)
 		{
 
+			ruleChangeFailed = true;
 			System.err.println("Unable to set rule " + ruleName + " to " + newRuleText);
 
 			e.printStackTrace();
@@ -282,6 +286,11 @@ public class AdvancedChecker3 extends SelectionAdapter
 				String newRuleText = modifiedStringWithOperator(chunks, chunkId, replacedOperator);
 
 				changeRule(ruleName, newRuleText);
+				if (ruleChangeFailed)
+				{
+					changeRule(ruleName, formerRuleText);
+					continue;
+				}
 
 				// Read with this and the enclosing levels' changes applied. The value is used only
 				// at the last level.
