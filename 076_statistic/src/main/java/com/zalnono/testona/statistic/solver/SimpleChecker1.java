@@ -79,6 +79,8 @@ public class SimpleChecker1 extends SelectionAdapter
 
 	private void simpleChecker()
 	{
+		newMaxNumberOfTestCases = 0;
+		ruleToDeactivate = null;
 		for (IDependencyRule rule : man.getActiveRules(testonaObject))
 		{
 
