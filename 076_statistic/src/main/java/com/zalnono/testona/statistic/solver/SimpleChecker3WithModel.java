@@ -86,6 +86,9 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 		
 		activeRulesList.clear();
 		activeRulesList.addAll(man.getActiveRules(copy));
+		rulesToDeactivateList.clear();
+		tmpDeactivatedRulesList.clear();
+		newMaxNumberOfTestCases = 0;
 		
 		int level = 1;
 		
