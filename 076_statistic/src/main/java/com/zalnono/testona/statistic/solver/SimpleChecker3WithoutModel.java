@@ -63,6 +63,8 @@ public class SimpleChecker3WithoutModel extends SelectionAdapter {
 		}
 		
 		activeRulesList.clear();
+		rulesToDeactivateList.clear();
+		newMaxNumberOfTestCases = 0;
 		activeRulesList.addAll(man.getActiveRules(testonaObject));
 		
 		try {
