@@ -202,6 +202,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 							lastParent = lastParent.getChild((TestonaComposition) t);
 						} else {
 							lastParent = new ParamValue(lastParent, (TestonaComposition) t);
+							lastParent.setTest(test);
 						}
 					}
 				}
@@ -782,7 +783,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 					//skip classification - do this before appending classification
 					if (skipNewLines && level > 1 && advanced && clsf.getParent().getChildren().size() == 1) {
 						//cut out stuff that has been appended before
-						sb.delete(sb.length() - ((level - 1) * (TestCaseSpecification.TAB).length()) - globalTestSpec.getTab().length() - globalTestSpec.getNewLine().length(), sb.length());
+						sb.delete(sb.length() - (level * globalTestSpec.getTab().length()) - globalTestSpec.getNewLine().length(), sb.length());
 						sb.append(globalTestSpec.getDelimiter()); //append delimiter at the end of line
 					}
 
@@ -792,18 +793,20 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 				sb.append(globalTestSpec.getDelimiter());
 				sb.append(getTreeItemText(cls, globalTestSpec));
 
-				if (mixed) {
-					if (advanced && globalTestSpec.isUseHideMixed()) {
-						// This deletes from the last line break to the end, so the whole line is
-						// dropped. The line break appended below restores the previous line's
-						// ending. Example: "A\nB : x" becomes "A", then "A\n".
-						sb.delete(sb.lastIndexOf(globalTestSpec.getNewLine()), sb.length());
-					} else {
+				if (mixed && advanced && globalTestSpec.isUseHideMixed()) {
+					// This deletes everything after the previous line's end, so the whole line is
+					// dropped. Example: "A\nB : x" becomes "A\n". The top composition's line ends
+					// with NEWLINE, and the first line has no line end before it.
+					int newLine = sb.lastIndexOf(globalTestSpec.getNewLine());
+					int separator = sb.lastIndexOf(TestCaseSpecification.NEWLINE);
+					sb.setLength(Math.max((newLine < 0) ? 0 : newLine + globalTestSpec.getNewLine().length(), (separator < 0) ? 0 : separator + TestCaseSpecification.NEWLINE.length()));
+				} else {
+					if (mixed) {
 						sb.append(TestCaseSpecification.MIXED);
 					}
-				}
 
-				sb.append(globalTestSpec.getNewLine());
+					sb.append(globalTestSpec.getNewLine());
+				}
 			} else if (clsf != null) {
 				for (int i = 0; i < level; i++) {
 					sb.append(globalTestSpec.getTab());
@@ -822,7 +825,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 				//skip comp
 				if (skipNewLines && level > 1 && advanced && comp.getParent().getChildren().size() == 1) {
 					//cut out stuff that has been appended before
-					sb.delete(sb.length() - ((level - 1) * (TestCaseSpecification.TAB).length()) - globalTestSpec.getTab().length() - globalTestSpec.getNewLine().length(), sb.length());
+					sb.delete(sb.length() - (level * globalTestSpec.getTab().length()) - globalTestSpec.getNewLine().length(), sb.length());
 					// This makes the same cut as for classifications above. At level 3 with "\t"
 					// and "\n" it removes 2 + 1 + 1 = 4 characters before this delimiter.
 					sb.append(globalTestSpec.getDelimiter()); //append delimiter at the end of line
@@ -842,9 +845,10 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 			}
 
 			for (ParamValue pv : getChildren()) {
-				// Each child takes this node's test before rendering, replacing the test it was
-				// built with.
-				pv.setTest(test);
+				// Each child takes this node's test, when there is one, before rendering, replacing
+				// the test it was built with.
+				if (test != null)
+					pv.setTest(test);
 				pv.toString(sb, level + 1, globalTestSpec);
 			}
 		}
@@ -855,7 +859,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 				// With code generation in advanced mode, a Code tag's text replaces the item's
 				// name, and %CLASS% in it is replaced by the name.
 				String valueCode = (valueCodeTag != null) ? ((TextualTag) valueCodeTag.getDataTag()).getTextContent() : StringUtils.toSingleLine(treeItem.getName());
-				valueCode = valueCode.replaceAll("%CLASS%", treeItem.getName()); //$NON-NLS-1$
+				valueCode = valueCode.replace("%CLASS%", treeItem.getName()); //$NON-NLS-1$
 				return valueCode;
 			} else {
 				return StringUtils.toSingleLine(treeItem.getName());
