@@ -236,7 +236,7 @@ public class TestSpec extends AbstractPropertySection implements ResourceSetList
 
 				// The column is taken from the caret offset relative to the row's first character,
 				// not from e.x.
-				offset = (lineNumber > t.getLineCount()) ? 0 : t.getCaretOffset() - t.getOffsetAtLine(lineNumber);
+				offset = (lineNumber >= t.getLineCount()) ? 0 : t.getCaretOffset() - t.getOffsetAtLine(lineNumber);
 				lineOffset = offset;
 				// A negative column means the caret lies before the computed row's start; the
 				// column is then measured from the previous row's start, while lineNumber keeps
@@ -366,7 +366,7 @@ public class TestSpec extends AbstractPropertySection implements ResourceSetList
 		int start, length;
 		StyleRange[] ranges;
 
-		String newLine = globalTestSpec.getTab();
+		String newLine = globalTestSpec.getNewLine();
 
 		String theTab = globalTestSpec.getTab();
 		String newLineWithoutTab = (theTab.isEmpty()) ? newLine : newLine.replaceAll(theTab, "");
