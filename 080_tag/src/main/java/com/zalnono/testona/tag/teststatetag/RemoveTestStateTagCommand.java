@@ -92,6 +92,10 @@ public class RemoveTestStateTagCommand extends RecordingCommand
 			{
 				tsp.removeTag(tag);
 			}
+			if(tsp instanceof TestSequence && !((TestSequence) tsp).isReferenceElement())
+			{
+				removeFromChilds((TestSequence) tsp);
+			}
 		}
 	}
 
