@@ -71,8 +71,10 @@ public class TeststateColumnHandler extends AbstractHandler implements IElementU
 			// STYLE state does.
 			if(column != null) {
 				ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
-				ITestonaTestCaseTree testCaseTree = editor.getTestCaseTree();
-				element.setChecked(testCaseTree.isColumnVisible(column.getName()));
+				if (editor != null) {
+					ITestonaTestCaseTree testCaseTree = editor.getTestCaseTree();
+					element.setChecked(testCaseTree.isColumnVisible(column.getName()));
+				}
 			} else {
 				ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
 				Command command = commandService.getCommand(commandId);
