@@ -173,19 +173,20 @@ public class TeststatePropertyTester extends PropertyTester {
 	
 
 	/**
-	 * The flag carries over between items: a tagged TestCase or TestStep sets it and later ones
-	 * never clear it, while each group or sequence overwrites it with its own result.
+	 * The flag is set per item; whether any item set it is remembered for the final answer.
 	 */
 	private boolean testForMultiSelection(List<?> selectionList, String arg) {
 		boolean teststateTagfound = false;
 		boolean teststateTagfoundOverall = true;
 		boolean isReferenceOfSequence = false;
+		boolean teststateTagfoundAny = false;
 		Iterator<?> iterator = selectionList.iterator();
 		while(iterator.hasNext()){
 			TestItem ti =  (TestItem)iterator.next();
 			if (ti instanceof TestCase || ti instanceof TestStep ) {
 				//In this case the TreeView is not filled with an empty TestGroup
 				onlyEmptyGroups = false;
+				teststateTagfound = false;
 				for (Tag t : ti.getTags()) {
 					if (t.getTagType().equals(TeststateTag.TAG_TYPE)) {
 						teststateTagfound = true;
@@ -226,8 +227,11 @@ public class TeststatePropertyTester extends PropertyTester {
 			// true.
 			if(!teststateTagfound) {
 				teststateTagfoundOverall = false;
+			} else {
+				teststateTagfoundAny = true;
 			}
 		}
+		teststateTagfound = teststateTagfound || teststateTagfoundAny;
 		if(!teststateTagfound && arg.equalsIgnoreCase(CHECKED)) {
 			return true;
 		}
