@@ -280,10 +280,6 @@ public class CoverageViewPart extends ViewPart implements ICoverageCacheListener
 		// init
 		setContent(EditorHelper.getActiveTestonaEditor(), true);
 
-		if (editor != null) {
-			editor.getTestCaseTree().addSelectionListener(treeListener);
-		}
-
 	}
 
 	private void updateValidOnly() {
@@ -478,10 +474,12 @@ public class CoverageViewPart extends ViewPart implements ICoverageCacheListener
 		// domain before being added to the new one, so only one domain reports changes.
 		if (this.editor != null) {
 			this.editor.getEditingDomain().removeResourceSetListener(resourceSetListener);
+			this.editor.getTestCaseTree().removeSelectionListener(treeListener);
 		}
 		this.editor = editor;
 		if (this.editor != null) {
 			this.editor.getEditingDomain().addResourceSetListener(resourceSetListener);
+			this.editor.getTestCaseTree().addSelectionListener(treeListener);
 		}
 
 		// The combos must be refilled by updateGui before restoreSettings selects stored rule and
@@ -570,7 +568,9 @@ public class CoverageViewPart extends ViewPart implements ICoverageCacheListener
 				if (key.getTestItems().size() == 1
 						&& key.getTestItems().contains(editor.getTestonaObject().getTestElement())) {
 					this.allTestItems.setSelection(true);
+					this.selectedTestItems.setSelection(false);
 				} else {
+					this.allTestItems.setSelection(false);
 					this.selectedTestItems.setSelection(true);
 				}
 
@@ -581,6 +581,7 @@ public class CoverageViewPart extends ViewPart implements ICoverageCacheListener
 			this.requiresTag.select(TAG_DISABLED);
 			this.tags.setEnabled(false);
 			this.allTestItems.setSelection(true);
+			this.selectedTestItems.setSelection(false);
 			if (this.coverageRules.getItemCount() > 0) {
 				this.coverageRules.select(0);
 				loadValues = false;
