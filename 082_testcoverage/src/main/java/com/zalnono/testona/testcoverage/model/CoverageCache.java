@@ -8,9 +8,9 @@ import com.zalnono.testona.utils.IEditorListener;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -27,7 +27,7 @@ public class CoverageCache {
 	
 	public static final CoverageCache INSTANCE = new CoverageCache();
 
-	private final List<ICoverageCacheListener> listeners = new LinkedList<>();
+	private final List<ICoverageCacheListener> listeners = new CopyOnWriteArrayList<>();
 	/**
 	 * Insertion-ordered, so adding an eleventh key evicts the first-inserted one. Putting an
 	 * existing key again keeps its position.
@@ -57,7 +57,10 @@ public class CoverageCache {
 	 * never computed, or was evicted, yields null.
 	 */
 	public void loadFromCache(CoverageModelKey key, ICoverageCacheListener listener, Object family) {
-		CoverageModel model = models.get(key);
+		CoverageModel model;
+		synchronized (models) {
+			model = models.get(key);
+		}
 		fireLoad(listener, model, key);
 	}
 	
@@ -76,7 +79,9 @@ public class CoverageCache {
 					model = null;
 				}
 
-				models.put(key, model);
+				synchronized (models) {
+					models.put(key, model);
+				}
 
 				fireUpdate(model, key);
 				return Status.OK_STATUS;
@@ -114,9 +119,11 @@ public class CoverageCache {
 	 * Matches by identity, not equals, so only entries for this exact object are dropped.
 	 */
 	private void removeModels(TestonaObject testonaObj) {
-		for (Iterator<CoverageModelKey> iterKey = models.keySet().iterator(); iterKey.hasNext();) {
-			if (iterKey.next().getTestonaObject() == testonaObj) {
-				iterKey.remove();
+		synchronized (models) {
+			for (Iterator<CoverageModelKey> iterKey = models.keySet().iterator(); iterKey.hasNext();) {
+				if (iterKey.next().getTestonaObject() == testonaObj) {
+					iterKey.remove();
+				}
 			}
 		}
 		for (Iterator<TestonaObject> iterObj = modelTimes.keySet().iterator(); iterObj.hasNext();) {
