@@ -74,6 +74,7 @@ public class ToggleResultColumnAction extends Action implements
 	private void updatePart() {
 		removeVisibilityListener();
 		
+		this.testResultColumn = null;
 		this.editor = EditorHelper.getActiveTestonaEditor();
 		if (editor == null) {
 			return;
