@@ -80,7 +80,8 @@ public class TestEvaluationView extends PageBookView {
 		super.partClosed(part);
 		// a closed editor's tree is gone: the action follows the editor that is active now, if any
 		if (toggleResultColumnAction != null && isImportant(part)) {
-			toggleResultColumnAction.updatePart(part);
+			IWorkbenchPart active = getBootstrapPart();
+			toggleResultColumnAction.updatePart(isImportant(active) && active != part ? active : null);
 		}
 	}
 
