@@ -75,6 +75,7 @@ public class GenerateHandler extends AbstractHandler {
 	private RecordingCommand createGenerateCommand(final TransactionalEditingDomain domain, final Shell shell) {
 		return new RecordingCommand(domain) {
 			TestGroup result = null;
+			boolean inserted = false;
 
 			@Override
 			public String getLabel() {
@@ -184,6 +185,7 @@ public class GenerateHandler extends AbstractHandler {
 					/*Only add the result if it is not already part of this tree*/
 					rootTestGroup.addTestItem(result);
 				}
+				inserted = true;
 			}
 			
 			private void tgAlreadyExistsSoCompleteExisting(TestGroup rootTestGroup) {
@@ -219,7 +221,7 @@ public class GenerateHandler extends AbstractHandler {
 			@Override
 			protected void postExecute() {
 				// Listeners get the children of the result, never the result group itself.
-				if (result != null) {
+				if (result != null && inserted) {
 					firePostRecording(result.getTestItems());
 				}
 				super.postExecute();
@@ -239,6 +241,11 @@ public class GenerateHandler extends AbstractHandler {
 		return new AbstractCommand() {
 			@Override
 			public void redo() {
+			}
+
+			@Override
+			public void undo() {
+				GenerateHandler.this.editor.getTestCaseTree().refresh();
 			}
 
 			@Override
