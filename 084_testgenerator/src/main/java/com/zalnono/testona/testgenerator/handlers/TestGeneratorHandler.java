@@ -7,7 +7,9 @@ import com.zalnono.testona.utils.EditorHelper;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -15,6 +17,7 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.emf.common.ui.URIEditorInput;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.ui.IPartListener;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.handlers.HandlerUtil;
@@ -69,6 +72,8 @@ public class TestGeneratorHandler extends AbstractHandler {
 
 	private boolean closeListenerAdded;
 
+	private Set<IWorkbenchPage> pagesWithCloseListener = new HashSet<IWorkbenchPage>();
+
 	public TestGeneratorHandler() {
 		// nothing to do
 	}
@@ -78,9 +83,8 @@ public class TestGeneratorHandler extends AbstractHandler {
 		ITestonaEditor testonaEditor = EditorHelper.getActiveTestonaEditor();
 		if (testonaEditor != null) {
 			IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked(event);
-			// The part listener is registered only once, on the page that is active at the first
-			// run.
-			if (!closeListenerAdded) {
+			// The part listener is registered once on each page the generator is run from.
+			if (pagesWithCloseListener.add(window.getActivePage())) {
 				window.getActivePage().addPartListener(new DialogClosingPartListener());
 				closeListenerAdded = true;
 			}
