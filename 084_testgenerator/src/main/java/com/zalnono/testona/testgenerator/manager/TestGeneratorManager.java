@@ -30,14 +30,15 @@ public class TestGeneratorManager {
 	
 	/**
 	 * Reads generators first, then sorters, from the extension registry. An exception from any
-	 * element, such as a failing createExecutableExtension, ends both loops. Whatever was
-	 * registered before it stays, and the exception is only logged.
+	 * element, such as a failing createExecutableExtension, is logged and only that element is
+	 * skipped; the remaining elements are still read.
 	 */
 	private TestGeneratorManager() {
 		try {
 		IConfigurationElement[] config = Platform.getExtensionRegistry().getConfigurationElementsFor(CTEGENERATOR_ID); 		
 		for (IConfigurationElement e : config) { 
 			
+			try {
 			final Object o = e.createExecutableExtension(CTEGENERATOR_CLASS_ATTRIB); 
 			final String name = e.getAttribute(CTEGENERATOR_NAME_ATTRIB);
 
@@ -56,6 +57,9 @@ public class TestGeneratorManager {
 				// logged nor rethrown.
 				SafeRunner.run(runnable);
 			}
+			} catch (Exception ex) {
+				Logger.error(ex);
+			}
 			
 		} 
 		
@@ -64,6 +68,7 @@ public class TestGeneratorManager {
 		
 		for (IConfigurationElement e : config) { 
 			
+			try {
 			final Object o = e.createExecutableExtension(CTETESTSORTER_CLASS_ATTRIB); 
 			final String name = e.getAttribute(CTETESTSORTER_NAME_ATTRIB);
 
@@ -78,6 +83,9 @@ public class TestGeneratorManager {
 					}
 				};
 				SafeRunner.run(runnable);
+			}
+			} catch (Exception ex) {
+				Logger.error(ex);
 			}
 			
 		} 
