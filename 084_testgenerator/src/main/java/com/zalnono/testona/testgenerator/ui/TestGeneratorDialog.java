@@ -21,6 +21,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -50,6 +51,8 @@ public class TestGeneratorDialog extends TitleAreaDialog {
 	// Maps loaded generators to their created tabs.
 	private Map<CTabItem, ITestGenerator> generators;
 	private CTabFolder tabFolder;
+	
+	private Image titleImage;
 	
 	public TestGeneratorDialog(Shell shell, ITestonaEditor editPart, TestonaObject testonaObject, String windowTitle) {
 		super(shell);
@@ -84,11 +87,22 @@ public class TestGeneratorDialog extends TitleAreaDialog {
 		setTitle("Generate");
 		setMessage("");
 		setMessage("Create or modify generation rules and perform generation.", IMessageProvider.NONE);
-		setTitleImage(ImageDescriptor.createFromURL(Activator.getDefault().getBundle().getEntry("/icons/run_wiz.png")).createImage());
+		titleImage = ImageDescriptor.createFromURL(Activator.getDefault().getBundle().getEntry("/icons/run_wiz.png")).createImage();
+		setTitleImage(titleImage);
 		
 		EditorHelper.addUndoContext(editor, getShell());
 		
 		return contents;
+	}
+	
+	@Override
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed && titleImage != null) {
+			titleImage.dispose();
+			titleImage = null;
+		}
+		return closed;
 	}
 	
 	/**
@@ -167,7 +181,7 @@ public class TestGeneratorDialog extends TitleAreaDialog {
 		// tab, and never closes the dialog.
 		super.buttonPressed(buttonId);
 		
-		if (buttonId == ID_GEN) {
+		if (buttonId == ID_GEN && tabFolder.getSelection() != null) {
 			generators.get(tabFolder.getSelection()).doGenerate();
 		}
 	}
