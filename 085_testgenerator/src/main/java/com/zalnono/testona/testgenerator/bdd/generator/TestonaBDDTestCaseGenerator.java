@@ -1094,6 +1094,14 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 							}
 						} else {
 							testCaseSorter.insert(genResult, checker.getTestCaseForTuple(tuple));
+							uncoveredTuples.get(tuple.getStringHash()).remove(
+									tuple);
+							tuplesDone.add(tuple);
+							remainingTupleCount--;
+							if (uncoveredTuples.get(tuple.getStringHash())
+									.isEmpty()) {
+								uncoveredTuples.remove(tuple.getStringHash());
+							}
 						}
 					}
 				}
