@@ -113,7 +113,7 @@ public class GenerationRuleHelper {
 					for (TreeItem c : children) {
 						exps.add(new Expression(c.getId()));
 					}
-					exp = new Expression(exps.size(), exps);
+					exp = new Expression(1, exps);
 				}
 			}
 		}
