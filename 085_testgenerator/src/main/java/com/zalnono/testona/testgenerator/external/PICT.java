@@ -100,6 +100,7 @@ public class PICT extends ExternalGenerator {
 			writer.append(pictProblemDescription.toString());
 		} catch (IOException e1) {
 			Logger.error(e1);
+			throw new InvocationTargetException(e1);
 		}
 
 		try {
@@ -110,6 +111,8 @@ public class PICT extends ExternalGenerator {
 			Process p = Runtime.getRuntime().exec(cmd.toArray(new String[0]));
 			System.out.println(p.waitFor());
 		} catch (IOException e) {
+			Logger.error(e);
+			throw new InvocationTargetException(e);
 		}
 
 		List<List<TestonaClass>> generatedCases = new ArrayList<List<TestonaClass>>();
