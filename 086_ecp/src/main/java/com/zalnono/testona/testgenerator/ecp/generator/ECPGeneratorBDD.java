@@ -95,7 +95,7 @@ public class ECPGeneratorBDD extends ECPGenerator {
 				}
 			}
 			for (TestonaClass leaf : leaves) {
-				if (!((EcpTag) leaf.getTagByType(EcpTag.TAG_TYPE)).getValid()) {
+				if (!isValid(leaf)) {
 					add(invalidTestCases, complete(List.of(leaf), valid));
 				}
 			}
