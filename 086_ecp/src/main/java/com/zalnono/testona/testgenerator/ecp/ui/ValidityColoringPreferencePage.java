@@ -85,8 +85,8 @@ public class ValidityColoringPreferencePage extends PreferencePage implements IW
 		// out its own three columns.
 		Composite comp = new Composite(parent, SWT.NONE);
 		comp.setLayout(new GridLayout(1, false));
-		// This GridData is set on both groups, so both stretch across the page width in the same
-		// way.
+		// This GridData and a matching one on the invalid group let both groups stretch across the
+		// page width in the same way.
 		GridData layoutData = new GridData();
 		layoutData.grabExcessHorizontalSpace = true;
 		layoutData.horizontalAlignment = SWT.FILL;
@@ -102,7 +102,7 @@ public class ValidityColoringPreferencePage extends PreferencePage implements IW
 		
 		Group invalidgroup = new Group(comp, SWT.NONE);
 		invalidgroup.setLayout(new GridLayout(3, false));
-		invalidgroup.setLayoutData(layoutData);
+		invalidgroup.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		invalidgroup.setText("Invalid Color Settings");
 		
 		Label label = new Label(validgroup, SWT.NONE);
@@ -126,7 +126,7 @@ public class ValidityColoringPreferencePage extends PreferencePage implements IW
 		validRandomColorButton.addListener(SWT.Selection, new ValidRandButtonListener());
 		validRandomColorButton.setText("Random");
 		invalidRandomColorButton = new Button(invalidgroup, SWT.CHECK);
-		invalidRandomColorButton.setLayoutData(layoutData);
+		invalidRandomColorButton.setLayoutData(new GridData(GridData.END, SWT.CENTER, true, false));
 		invalidRandomColorButton.addListener(SWT.Selection, new InvalidRandButtonListener());
 		invalidRandomColorButton.setText("Random");
 		
@@ -150,7 +150,7 @@ public class ValidityColoringPreferencePage extends PreferencePage implements IW
 		validDefaultAlphaSpinner.setPageIncrement(10);
 		
 		invalidDefaultAlphaSpinner = new Spinner(invalidgroup, SWT.BORDER);
-		invalidDefaultAlphaSpinner.setLayoutData(layoutData);
+		invalidDefaultAlphaSpinner.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
 		invalidDefaultAlphaSpinner.setMinimum(0);
 		invalidDefaultAlphaSpinner.setMaximum(255);
 		invalidDefaultAlphaSpinner.setIncrement(1);
