@@ -212,7 +212,7 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 		}
 		
 		// update current status of the rule checker button as well
-		if (ruleCheckerToggleButton != null) {
+		if (ruleCheckerToggleButton != null && !ruleCheckerToggleButton.isDisposed()) {
 			ruleCheckerToggleButton.setSelection(isRuleCheckerEnabled);
 			updateValuesAndGUI();
 		}
@@ -773,11 +773,11 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 					minNumberOfTestCases = countMinNumberOfTcClass(ti);
 					// if filter is active
 					if (variantFilter != null && variantFilter.isFilteredOut(ti)) {
-						// node is deactivated, so subtract one from number of nodes and composition
+						// node is deactivated, so subtract one from number of compositions
 						numberOfCompositionNodes--;
-						// A filtered-out root composition is taken off both the composition and
-						// node counts here. It still provides the minimum computed just above.
-						numberOfNodes--;
+						// A filtered-out root composition is taken off the composition count here;
+						// the node count drops in the filter check below. It still provides the
+						// minimum computed just above.
 					}
 				}
 			}
