@@ -200,9 +200,12 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 	 */
 	private DependencyManagerClassicTag dependencyTag;
 
+	private boolean ruleChangeFailed;
+
 	private void changeRule(final String ruleName, final String newRuleText) {
 		DependencyExpressionLexer lexer;
 		DependencyExpressionParser parser;
+		ruleChangeFailed = false;
 		try {
 			lexer = new DependencyExpressionLexer(new StringReader(newRuleText));
 			parser = new DependencyExpressionParser(lexer, testonaObject, DependencyHelper.getNodeMap(testonaObject));
@@ -210,6 +213,7 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 
 			dependencyTag.createNewRule(ruleName, newRuleText, technicalRule.fRule);
 		} catch (RuntimeException | InvalidTreeItemException | RecognitionException | TokenStreamException e) {
+			ruleChangeFailed = true;
 			System.err.println("Unable to set rule " + ruleName + " to " + newRuleText);
 			e.printStackTrace();
 		}
@@ -308,6 +312,9 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 
 			final String newRuleText = modifiedStringWithNot(chunks, chunkId);
 			changeRule(ruleName, newRuleText);
+			if (ruleChangeFailed) {
+				continue;
+			}
 
 			// if it is a deep recursion go further to the rule behind, else check
 			// testcases
