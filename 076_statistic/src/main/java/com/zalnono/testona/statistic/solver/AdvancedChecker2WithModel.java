@@ -59,6 +59,7 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 	private DependencyManagerManager manman;
 	private IDependencyManager man;
 	private DependencyManagerClassicTag manTag;
+	private boolean ruleChangeFailed;
 
 	@Override
 	public void widgetSelected(final SelectionEvent e) {
@@ -238,6 +239,7 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 	 *            with the new rule but the old name
 	 */
 	private void changeRule(final String ruleName, final String newRuleText) {
+		ruleChangeFailed = false;
 		try {
 
 			DependencyExpressionLexer lexer = new DependencyExpressionLexer(
@@ -252,6 +254,7 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 			this.manTag.createNewRule(ruleName, newRuleText, pr.fRule);
 		} catch (RuntimeException | InvalidTreeItemException
 				| RecognitionException | TokenStreamException e) {
+			ruleChangeFailed = true;
 			System.err.println("Unable to set rule " + ruleName + " to "
 					+ newRuleText);
 			e.printStackTrace();
@@ -367,6 +370,9 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 
 			// changes the rule with the new text
 			changeRule(ruleName, newRuleText);
+			if (ruleChangeFailed) {
+				continue;
+			}
 
 			// Recorded before going deeper, so the leaf sees this rule's replacement together with
 			// those of the rules deeper in the path.
