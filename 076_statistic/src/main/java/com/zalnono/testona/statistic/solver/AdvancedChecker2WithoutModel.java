@@ -72,6 +72,8 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 	private DependencyManagerManager manman;
 	private IDependencyManager man;
 
+	private boolean ruleChangeFailed;
+
 	@Override
 	public void widgetSelected(SelectionEvent e)
 	{
@@ -201,6 +203,7 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 	{
 
 		TransactionalEditingDomain editingDomain = com.zalnono.testona.util.ModelHelper.getEditingDomain(testonaObject);
+		ruleChangeFailed = false;
 
 		ModelHelper.executeEMFCommand(editingDomain, new RecordingCommand(editingDomain)
 		{
@@ -224,6 +227,7 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 				catch (RuntimeException | InvalidTreeItemException | RecognitionException | TokenStreamException e)
 				{
 
+					ruleChangeFailed = true;
 					System.err.println("Unable to set rule " + ruleName + " to " + newRuleText);
 
 					e.printStackTrace();
@@ -313,6 +317,10 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 			String newRuleText = modifiedStringWithOperator(chunks, chunkId, replacedOperator);
 
 			changeRule(ruleName, newRuleText);
+			if (ruleChangeFailed)
+			{
+				continue;
+			}
 
 			// Measured with this swap and those of the enclosing levels applied. The value is used
 			// only when no deeper level follows.
