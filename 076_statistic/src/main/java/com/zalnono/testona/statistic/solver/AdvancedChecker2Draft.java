@@ -45,8 +45,7 @@ public class AdvancedChecker2Draft implements SelectionListener {
 	private IDependencyManager man;
 
 	/**
-	 * These keep their values across selections, so a later run only reports a count higher than
-	 * the best already found.
+	 * The best found so far; each selection starts them afresh.
 	 */
 	private int newMaxNumberOfTestCases = 0;
 	private IDependencyRule suggestedRuleToChange = null;
@@ -158,6 +157,9 @@ public class AdvancedChecker2Draft implements SelectionListener {
 	}
 
 	private void advancedChecker2() {
+		newMaxNumberOfTestCases = 0;
+		suggestedRuleToChange = null;
+		suggestedRule = null;
 		for (IDependencyRule rule : man.getActiveRules(testonaObject)) {
 			String formerRuleText = rule.getRule();
 			System.out.println(formerRuleText);
