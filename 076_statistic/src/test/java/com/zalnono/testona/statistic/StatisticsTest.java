@@ -165,7 +165,12 @@ class StatisticsTest extends MarkTestFixture {
 
 	/** Presses the maximum's button, as the dialog shows it when no test case is left. */
 	private void solve() {
-		new SimpleChecker3WithModel() {
+		solver().widgetSelected(null);
+	}
+
+	/** The solver behind the maximum's button, keeping the proposal it would show. */
+	private SimpleChecker3WithModel solver() {
+		return new SimpleChecker3WithModel() {
 			@Override
 			public void resultsMessageBox() {
 				try {
@@ -182,7 +187,7 @@ class StatisticsTest extends MarkTestFixture {
 			public void nothingToDoMessageBox() {
 				nothingToDo = true;
 			}
-		}.widgetSelected(null);
+		};
 	}
 
 	private List<String> activeRules() {
@@ -234,6 +239,19 @@ class StatisticsTest extends MarkTestFixture {
 		assertTrue(Set.of("fast", "slow").stream().anyMatch(proposal::contains), proposal.toString());
 		assertTrue(Set.of("red", "blue").stream().anyMatch(proposal::contains), proposal.toString());
 		assertEquals(1, left);
+	}
+
+	@Test
+	void aSecondSearchOfTheSameSolverProposesForTheRulesOfNow() throws Exception {
+		SimpleChecker3WithModel solver = solver();
+		require(fast, slow, red);
+		solver.widgetSelected(null);
+		assertEquals(1, proposal.size());
+
+		require(blue);
+		proposal.clear();
+		solver.widgetSelected(null);
+		assertEquals(2, proposal.size(), proposal.toString());
 	}
 
 	@Test
