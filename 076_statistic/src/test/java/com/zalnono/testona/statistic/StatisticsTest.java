@@ -15,6 +15,8 @@ import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassi
 import com.zalnono.testona.dependency.interfaces.IDependencyRule;
 import com.zalnono.testona.dependency.manager.DependencyManagerManager;
 import com.zalnono.testona.part.editor.ITestonaEditor;
+import com.zalnono.testona.part.editor.filter.IVariantFilter;
+import com.zalnono.testona.part.editor.filter.manager.FilterManager;
 import com.zalnono.testona.statistic.solver.SimpleChecker3WithModel;
 import com.zalnono.testona.statistic.ui.TestonaStatisticsDiaglog;
 
@@ -30,7 +32,13 @@ import java.util.Set;
 import java.util.function.Function;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -55,6 +63,9 @@ class StatisticsTest extends MarkTestFixture {
 	private DependencyManagerClassicTag rules;
 
 	private TestonaClass blue;
+
+	/** The editor's filters. */
+	private final FilterManager filters = new FilterManager();
 
 	/** The rules the solver proposed to deactivate, and the test cases that would be left. */
 	private final List<String> proposal = new ArrayList<>();
@@ -83,6 +94,7 @@ class StatisticsTest extends MarkTestFixture {
 		editor = proxy(name -> switch (name) {
 		case "getEditingDomain" -> domain;
 		case "getTestonaObject" -> model;
+		case "getFilterManager" -> filters;
 		default -> null;
 		}, ITestonaEditor.class, IEditorPart.class);
 		IWorkbenchPage page = proxy(name -> name.equals("getActiveEditor") ? editor : null, IWorkbenchPage.class);
@@ -124,7 +136,7 @@ class StatisticsTest extends MarkTestFixture {
 	}
 
 	private static Object get(Object target, String name) throws Exception {
-		Class<?> owner = target instanceof SimpleChecker3WithModel ? SimpleChecker3WithModel.class : target.getClass();
+		Class<?> owner = target instanceof TestonaStatisticsDiaglog ? TestonaStatisticsDiaglog.class : SimpleChecker3WithModel.class;
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(target);
@@ -132,7 +144,7 @@ class StatisticsTest extends MarkTestFixture {
 
 	/** Calls the dialog's own method of that name. */
 	private static Object call(Object target, String name, Object... args) throws Exception {
-		for (Method method : target.getClass().getDeclaredMethods()) {
+		for (Method method : TestonaStatisticsDiaglog.class.getDeclaredMethods()) {
 			if (method.getName().equals(name)) {
 				method.setAccessible(true);
 				return method.invoke(target, args);
@@ -161,6 +173,17 @@ class StatisticsTest extends MarkTestFixture {
 		call(dialog, "recursiveTestCaseCount", model.getTestElement(), null);
 		call(dialog, "updateRuleValues");
 		return dialog;
+	}
+
+	/** The dialog without its title area, whose message line needs the dialog's shell. */
+	static class Shown extends TestonaStatisticsDiaglog {
+		Shown() {
+			super(null, null);
+		}
+
+		@Override
+		public void setMessage(String newMessage, int newType) {
+		}
 	}
 
 	/** Presses the maximum's button, as the dialog shows it when no test case is left. */
@@ -252,6 +275,29 @@ class StatisticsTest extends MarkTestFixture {
 		proposal.clear();
 		solver.widgetSelected(null);
 		assertEquals(2, proposal.size(), proposal.toString());
+	}
+
+	@Test
+	void aVariantFilterHidingTheRootTakesItOffTheNodesOnce() throws Exception {
+		filters.add((IVariantFilter) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IVariantFilter.class },
+				(proxy, method, args) -> method.getName().equals("isFilteredOut") ? args[0] == tree.getRootNode() : null));
+		Shell shell = new Shell(Display.getDefault());
+		TestonaStatisticsDiaglog dialog = allocate(Shown.class);
+		set(TestonaStatisticsDiaglog.class, dialog, "editor", editor);
+		for (String label : List.of("nodeCountValueLabel", "compositionNodeCountValueLabel", "classificationNodeCountValueLabel",
+				"classNodeCountValueLabel", "testCaseCountValueLabel", "testCaseReferenceCountValueLabel", "minTestCaseCountValueLabel")) {
+			set(TestonaStatisticsDiaglog.class, dialog, label, new Label(shell, SWT.NONE));
+		}
+		set(TestonaStatisticsDiaglog.class, dialog, "ruleCheckerToggleButton", new Button(shell, SWT.CHECK));
+		TableViewer table = new TableViewer(shell);
+		table.setContentProvider(ArrayContentProvider.getInstance());
+		set(TestonaStatisticsDiaglog.class, dialog, "tv", table);
+
+		call(dialog, "updateValuesAndGUI");
+		shell.dispose();
+		// Speed, fast, slow, Color, red and blue
+		assertEquals(6, get(dialog, "numberOfNodes"));
+		assertEquals(0, get(dialog, "numberOfCompositionNodes"));
 	}
 
 	@Test
