@@ -38,8 +38,7 @@ public class HtmlLayoutPage extends TestonaWizardPage {
 	 * Creates the actual components of the page
 	 */
 	public void createClient(Composite parent) {
-		// One GridData instance is shared by every checkbox, so changing it affects all of them.
-		// Each checkbox spans three grid columns.
+		// Each checkbox gets its own GridData and spans three grid columns.
 		GridData layoutData = new GridData();
 		layoutData.grabExcessHorizontalSpace = true;
 		layoutData.horizontalAlignment = GridData.FILL;
@@ -53,12 +52,12 @@ public class HtmlLayoutPage extends TestonaWizardPage {
 		buttonTipUncovered = new Button(parent, SWT.CHECK);
 		buttonTipUncovered.setText("Tooltips for uncovered");
 		buttonTipUncovered.setToolTipText("Show tooltips for uncovered combinations");
-		buttonTipUncovered.setLayoutData(layoutData);
+		buttonTipUncovered.setLayoutData(newLayoutData());
 		
 		buttonBindAll = new Button(parent, SWT.CHECK);
 		buttonBindAll.setText("Bind all editors");
 		buttonBindAll.setToolTipText("The exports includes data from all open editors");
-		buttonBindAll.setLayoutData(layoutData);
+		buttonBindAll.setLayoutData(newLayoutData());
 		
 		// Creation order sets the order in the parent's grid, so the layout component sits between
 		// the bind-all and statistics checkboxes.
@@ -67,10 +66,18 @@ public class HtmlLayoutPage extends TestonaWizardPage {
 		buttonExportStatistics = new Button(parent, SWT.CHECK);
 		buttonExportStatistics.setText("Export Statistics");
 		buttonExportStatistics.setToolTipText("The exports includes statistic informations");
-		buttonExportStatistics.setLayoutData(layoutData);
+		buttonExportStatistics.setLayoutData(newLayoutData());
 		
 		// Must run last, because loadPrefs writes into every widget created above.
 		loadPrefs();
+	}
+
+	private static GridData newLayoutData() {
+		GridData layoutData = new GridData();
+		layoutData.grabExcessHorizontalSpace = true;
+		layoutData.horizontalAlignment = GridData.FILL;
+		layoutData.horizontalSpan =3;
+		return layoutData;
 	}
 
 	private void loadPrefs() {
