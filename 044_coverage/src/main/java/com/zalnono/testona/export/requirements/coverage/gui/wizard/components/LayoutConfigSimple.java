@@ -28,7 +28,7 @@ public class LayoutConfigSimple {
 			
 	public LayoutConfigSimple(Composite parent) {
 		
-		// One GridData is shared by all three rows, each spanning 2 columns.
+		// Each of the three rows gets its own GridData, spanning 2 columns.
 		GridData layoutData = new GridData();
 		layoutData.grabExcessHorizontalSpace = true;
 		layoutData.horizontalAlignment = GridData.FILL;
@@ -49,7 +49,7 @@ public class LayoutConfigSimple {
 		
 		group = new Composite(parent, SWT.NONE);
 		group.setLayout(new RowLayout());
-		group.setLayoutData(layoutData);
+		group.setLayoutData(newLayoutData());
 		
 		exportLabel = new Label(group, SWT.NONE);
 		exportLabel.setText("Export");
@@ -62,7 +62,7 @@ public class LayoutConfigSimple {
 		
 		group = new Composite(parent, SWT.NONE);
 		group.setLayout(new RowLayout());
-		group.setLayoutData(layoutData);
+		group.setLayoutData(newLayoutData());
 		
 		orderLabel = new Label(group, SWT.NONE);
 		orderLabel.setText("Order");
@@ -72,6 +72,14 @@ public class LayoutConfigSimple {
 		
 		orderTestItemsFirstButton = new Button(group, SWT.RADIO);
 		orderTestItemsFirstButton.setText("Test Items ... Tree Items");
+	}
+	
+	private static GridData newLayoutData() {
+		GridData layoutData = new GridData();
+		layoutData.grabExcessHorizontalSpace = true;
+		layoutData.horizontalAlignment = GridData.FILL;
+		layoutData.horizontalSpan = 2;
+		return layoutData;
 	}
 
 	public int[][] getGrouping() {
