@@ -2,6 +2,7 @@ package com.zalnono.testona.export.requirements.coverage.exporter.html;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.export.requirements.coverage.Activator;
@@ -11,6 +12,7 @@ import com.zalnono.testona.requirements.visualization.data.shared.SharedAllCover
 import com.zalnono.testona.utilities.matrix.model.GroupedCoverageModel;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.NumberFormat;
@@ -150,8 +152,8 @@ class HtmlExportTest extends CoverageExportFixture {
 		final HtmlCoverageExportConfiguration incomplete = configuration(noCss, new int[][] { { 2 }, { 0 } });
 		incomplete.setCSS(null);
 		try {
-			new HtmlExporter(config).run(new NullProgressMonitor());
-			new HtmlExporter(incomplete).run(new NullProgressMonitor());
+			assertThrows(InvocationTargetException.class, () -> new HtmlExporter(config).run(new NullProgressMonitor()));
+			assertThrows(InvocationTargetException.class, () -> new HtmlExporter(incomplete).run(new NullProgressMonitor()));
 		} finally {
 			SharedAllCoverageModel.getInstance().unsubscribe();
 			SharedAllCoverageModel.getInstance().unsubscribe();
