@@ -144,6 +144,20 @@ class HtmlExportTest extends CoverageExportFixture {
 	}
 
 	@Test
+	void theStyleSheetIsWrittenAsTyped() throws Exception {
+		final File out = dir.resolve("child.html").toFile();
+		final HtmlCoverageExportConfiguration config = configuration(out, new int[][] { { 2 }, { 0 } });
+		config.setCSS("tr > td.covered{}");
+		try {
+			new HtmlExporter(config).run(new NullProgressMonitor());
+		} finally {
+			SharedAllCoverageModel.getInstance().unsubscribe();
+		}
+
+		assertTrue(Files.readString(out.toPath()).contains("<style type=\"text/css\">tr > td.covered{}</style>"));
+	}
+
+	@Test
 	void anIncompleteSettingOrAFolderThatCannotBeMadeWritesNothing() throws Exception {
 		final Path notAFolder = Files.createFile(dir.resolve("notes.txt"));
 		final File blocked = notAFolder.resolve("coverage.html").toFile();
