@@ -2,6 +2,7 @@ package com.zalnono.testona.export.requirements.coverage.exporter.html;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,7 @@ import com.zalnono.testona.export.requirements.coverage.CoverageExportFixture;
 import com.zalnono.testona.export.requirements.coverage.preferences.html.HtmlPreferences;
 import com.zalnono.testona.requirements.visualization.data.shared.SharedAllCoverageModel;
 import com.zalnono.testona.utilities.matrix.model.GroupedCoverageModel;
+import com.zalnono.testona.utilities.matrix.model.ICoverageModel;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -96,6 +98,24 @@ class HtmlExportTest extends CoverageExportFixture {
 		// the choices are kept for the next export
 		assertEquals(folder.toString(), Activator.getDefault().getPreferenceStore().getString(HtmlPreferences.ID_REQCOV_HTML_FOLDER));
 		assertFalse(Activator.getDefault().getPreferenceStore().getBoolean(HtmlPreferences.ID_REQCOV_HTML_VIEWSETTINGS));
+	}
+
+	@Test
+	void decliningToReplaceTheFileReleasesTheCoverageModel() throws Exception {
+		Files.createFile(dir.resolve(TITLE + ".html"));
+		final WizardDialog dialog = openExportWizard("Requirements Coverage HTML");
+		choose(dialog.getShell(), "Use custom settings");
+		choose(dialog.getShell(), "Bind all editors");
+		field(dialog.getShell(), "Folder").setText(dir.toString());
+		closeDialog("File Already Exists", () -> choose(dialog.getShell(), "&Finish"));
+		assertFalse(dialog.getShell().isDisposed());
+		dialog.close();
+
+		// the wizard's subscription is gone: the last one to leave disposes the model
+		final ICoverageModel model = SharedAllCoverageModel.getInstance().subscribe(false);
+		SharedAllCoverageModel.getInstance().unsubscribe();
+		assertNotSame(model, SharedAllCoverageModel.getInstance().subscribe(false));
+		SharedAllCoverageModel.getInstance().unsubscribe();
 	}
 
 	private HtmlCoverageExportConfiguration configuration(File out, int[][] grouping) {
