@@ -50,15 +50,16 @@ public class BarsView extends ViewPart {
 		button.setText("Show requirements only from the current requirements view");	
 		button.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
-				// The new model reads settings from the preference store, which is written only on
-				// dispose, so menu changes made earlier in this view are not carried over.
+				// The new model takes its settings from the current model, so menu changes made
+				// earlier in this view are carried over.
+				RequirementsModel oldModel=model;
 				model=new RequirementsModel(button.getSelection());
 				IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 				// 3 sets both display bits, so tree and testcases are shown by default.
 				store.setDefault("visualBarDisplay", 3);
-				model.setDisplay(Activator.getDefault().getPreferenceStore().getInt("visualBarDisplay"));
-				model.setSingleLine(Activator.getDefault().getPreferenceStore().getBoolean("visualBarSingleLine"));
-				model.bindAllEditors(Activator.getDefault().getPreferenceStore().getBoolean("visualBarBindAllEditors"));
+				model.setDisplay(oldModel.getDisplay());
+				model.setSingleLine(oldModel.isSingleLine());
+				model.bindAllEditors(oldModel.isBindAllEditors());
 				visualBars.setModel(model);
 				visualBars.redraw();
 			}
