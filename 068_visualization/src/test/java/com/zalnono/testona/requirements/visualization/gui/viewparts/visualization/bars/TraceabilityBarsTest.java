@@ -1,6 +1,7 @@
 package com.zalnono.testona.requirements.visualization.gui.viewparts.visualization.bars;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.requirements.tags.IndieRequirement;
@@ -176,5 +177,15 @@ class TraceabilityBarsTest extends VisualizationFixture {
 		model.bindAllEditors(true);
 		assertEquals(14, model.countEntries(0));
 		assertEquals(List.of(4, 2, 2, 2), counts(model, 1));
+	}
+
+	@Test
+	void closingTheBoundEditorReleasesIt() {
+		final RequirementsModel model = new RequirementsModel(false);
+		model.setDisplay(RequirementsModel.DISPLAY_CLASS);
+
+		close(editor);
+		assertNull(model.getTestonaEditor());
+		assertEquals(0, model.countDataSets());
 	}
 }
