@@ -1,5 +1,6 @@
 package com.zalnono.testona.requirements.visualization.gui.viewparts.visualization.bars;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -187,5 +188,31 @@ class TraceabilityBarsTest extends VisualizationFixture {
 		close(editor);
 		assertNull(model.getTestonaEditor());
 		assertEquals(0, model.countDataSets());
+	}
+
+	@Test
+	void aTraceCheckedOnTheBarsGoesWithTheirModel() {
+		final RequirementsModel model = new RequirementsModel(false);
+		model.setDisplay(RequirementsModel.DISPLAY_CLASS | RequirementsModel.DISPLAY_TESTCASES);
+		shell.setLayout(new FillLayout());
+		final VisualBars bars = new VisualBars(shell, SWT.NONE, new TestBarsLayout());
+		bars.setModel(model);
+		shell.setSize(400, 300);
+		shell.layout();
+		paint(bars);
+
+		// a click on first, in the bar of test items below the requirements
+		final Event click = new Event();
+		click.x = bars.getClientArea().width / 8;
+		click.y = 160 + (bars.getClientArea().height - 190) / 2 * 2 + 15;
+		click.button = 1;
+		bars.notifyListeners(SWT.MouseMove, click);
+		bars.notifyListeners(SWT.MouseDown, click);
+
+		// a new model with the tree and the requirements only
+		final RequirementsModel treeOnly = new RequirementsModel(true);
+		treeOnly.setDisplay(RequirementsModel.DISPLAY_CLASS);
+		bars.setModel(treeOnly);
+		assertDoesNotThrow(() -> paint(bars));
 	}
 }
