@@ -215,4 +215,13 @@ class TraceabilityBarsTest extends VisualizationFixture {
 		bars.setModel(treeOnly);
 		assertDoesNotThrow(() -> paint(bars));
 	}
+
+	@Test
+	void aDisposedModelNoLongerFollowsTheEditors() throws Exception {
+		final RequirementsModel model = new RequirementsModel(false);
+		model.dispose();
+
+		open(copyOfFile("Other"));
+		assertEquals(editor, model.getTestonaEditor());
+	}
 }
