@@ -1,6 +1,7 @@
 package com.zalnono.testona.export.commands;
 
 import com.zalnono.shared.logging.Logger;
+import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.TestItem;
 import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TreeItem;
@@ -375,15 +376,16 @@ public final class ImageExporter extends AbstractExporter {
 	}
 
 	/**
-	 * -1 selects the tree's root node. Any other ID is looked up and cast, so it must name a
-	 * TreeItem.
+	 * -1 selects the tree's root node. Any other ID is looked up; one that does not name a
+	 * TreeItem gives null, so the whole tree is drawn.
 	 */
 	private static TreeItem getRoot(TestonaObject cteObj, int id) {
 		TreeItem item;
 		if (id == -1) {
 			item = cteObj.getTree().getRootNode();
 		} else {
-			item = (TreeItem) ModelHelper.getElementById(cteObj, id);
+			GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
+			item = gst instanceof TreeItem ? (TreeItem) gst : null;
 		}
 		return item;
 	}
