@@ -2293,7 +2293,8 @@ public class SVGExporter {
      */
     private static TreeItem getRoot(TestonaObject cteObj, int id) {
         if (id == -1) return cteObj.getTree().getRootNode();
-        else return (TreeItem) ModelHelper.getElementById(cteObj, id);
+        GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
+        return gst instanceof TreeItem ? (TreeItem) gst : null;
     }
 	
     /**
