@@ -50,12 +50,17 @@ public final class IllustratedTextFormatProp extends AbstractConfigurationProper
 		if(null != oldVal){
 			IllustratedTextFormat oldFormat = IllustratedTextFormat.parse(oldVal);
 			if(null != oldFormat){
-				IllustratedTextFormat newFormat = IllustratedTextFormat.parse(data);
+				IllustratedTextFormat newFormat;
+				try {
+					newFormat = IllustratedTextFormat.parse(data);
+				} catch(IllegalArgumentException e) {
+					newFormat = null;
+				}
 				String oldFileName = new OutputFilenameProp().get(configuration);
 				// The comparison ignores case. With old text "PDF" and new text "HTML",
 				// "out/report.PDF" becomes "out/report.html". The last three characters are cut
 				// off and the new text is appended in lowercase.
-				if(oldFileName.toLowerCase().endsWith("." + oldFormat.toString().toLowerCase())){
+				if(null != newFormat && oldFileName.toLowerCase().endsWith("." + oldFormat.toString().toLowerCase())){
 					String newFileName = oldFileName.substring(0, oldFileName.length() - oldFormat.toString().length()) + newFormat.toString().toLowerCase();
 					new OutputFilenameProp().set(configuration, newFileName);	
 				}
