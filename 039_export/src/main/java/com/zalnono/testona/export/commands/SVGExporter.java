@@ -2266,6 +2266,7 @@ public class SVGExporter {
 		
 		for(int ID : configuration.subtreeRootIDs) {
 			IWorkbenchPage activePage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			int numberOfEditors = activePage.getEditorReferences().length;
 			
 			TreeItem treeItem = getRoot(editor.getTestonaObject(), ID);	
 			// Bring the editor back to root if null   (editor is always displaying the root)
@@ -2282,6 +2283,11 @@ public class SVGExporter {
 			}
 			exportToSVG(fileNames.get(configuration.subtreeRootIDs.indexOf(ID)), firstSVGFlag);
 			firstSVGFlag = false;
+			if (treeItem != null && numberOfEditors < activePage.getEditorReferences().length) {
+				// temp editor who was created to export the subtree will be closed
+				activePage.closeEditor(editor, false);
+				editor = editorForExport;
+			}
 		}
 		
 		return true;
