@@ -101,6 +101,18 @@ class ExportersTest {
 	}
 
 	@Test
+	void pdfTableOfFiguresListsEachSubtreeOnce() throws Exception {
+		PdfRtfExporter exporter = new PdfRtfExporter();
+
+		assertTrue(exporter.export(model.editor, configure(exporter, "HideAllImages=true",
+				"SubtreeRootIDs=" + model.speed.getId() + "," + model.slow.getId())));
+
+		String pdf = pdfText(dir.resolve("plan.pdf"));
+		assertEquals(1, pdf.split("Figure 1: Speed", -1).length - 1, pdf);
+		assertEquals(1, pdf.split("Figure 2: slow", -1).length - 1, pdf);
+	}
+
+	@Test
 	void optionsAreSetByMainOrAlternativeKeyIgnoringCaseAndUnknownKeysAreRejected() {
 		TextExporter exporter = new TextExporter();
 		Map<String, String> configuration = configure(exporter, "FILENAME=/out/report.txt", "treeItems=false",
@@ -140,6 +152,15 @@ class ExportersTest {
 
 		assertTrue(exporter.export(model.editor, configure(exporter, "filename=" + dir.resolve("out/summary"), "ExtendFilename=true")));
 		assertTrue(Files.readString(dir.resolve("out/summary.txt")).startsWith("Test Report"));
+	}
+
+	private static String pdfText(Path file) throws Exception {
+		PdfReader reader = new PdfReader(file.toString());
+		StringBuilder pdf = new StringBuilder();
+		for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+			pdf.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
+		}
+		return pdf.toString();
 	}
 
 	@Test
