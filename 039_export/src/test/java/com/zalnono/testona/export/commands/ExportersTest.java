@@ -113,6 +113,16 @@ class ExportersTest {
 	}
 
 	@Test
+	void pdfFigureOfATestCaseIdFallsBackToTheRootNode() throws Exception {
+		PdfRtfExporter exporter = new PdfRtfExporter();
+
+		assertTrue(exporter.export(model.editor,
+				configure(exporter, "HideAllImages=true", "SubtreeRootIDs=" + model.group.getTestItems().get(0).getId())));
+
+		assertTrue(pdfText(dir.resolve("plan.pdf")).contains("Figure 1: System"));
+	}
+
+	@Test
 	void optionsAreSetByMainOrAlternativeKeyIgnoringCaseAndUnknownKeysAreRejected() {
 		TextExporter exporter = new TextExporter();
 		Map<String, String> configuration = configure(exporter, "FILENAME=/out/report.txt", "treeItems=false",
