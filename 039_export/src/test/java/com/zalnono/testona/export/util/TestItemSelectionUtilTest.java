@@ -36,6 +36,16 @@ class TestItemSelectionUtilTest {
 		}
 	}
 
+	@Test
+	void singleValuesOutsideTheRootItemsAreSyntaxErrors() {
+		TestGroup group = TestonaFactory.eINSTANCE.createTestGroup();
+		group.addTestItem(TestonaFactory.eINSTANCE.createTestCase());
+
+		for (String bad : new String[] { "0", "2" }) {
+			assertThrows(IllegalArgumentException.class, () -> TestItemSelectionUtil.parseTestItemSelectionString(bad, group), bad);
+		}
+	}
+
 	private static String names(List<TestItem> items) {
 		return items.stream().map(item -> item.getName().substring(5)).collect(Collectors.joining(" "));
 	}
