@@ -16,7 +16,8 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
  * An entry of the source linked by its URI is kept as the full id "module@entry" of the connected
- * module, and a requirement tag whose last id is removed is dropped.
+ * module, and a requirement tag whose last id is removed is dropped. The URI of an entry of a source
+ * that is not installed stays as it is, and the link is made.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 class RequirementTagSanitizerTest extends RequirementsFixture {
@@ -31,5 +32,13 @@ class RequirementTagSanitizerTest extends RequirementsFixture {
 
 		edit(() -> TagUtils.getRequirementTag(fast, false).removeReq(fullId));
 		assertNull(fast.getTag(RequirementTag.class));
+	}
+
+	@Test
+	void anEntryOfASourceNotInstalledIsKept() {
+		connect();
+		final String uri = "doors://host/module?object=12";
+		edit(() -> TagUtils.getRequirementTag(fast, true).addReq(uri));
+		assertEquals(List.of(uri), new ArrayList<>(TagUtils.getRequirementIds(fast)));
 	}
 }
