@@ -19,7 +19,8 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
  * The requirement tags of a file are saved with it and read back: the connected module, the copies
- * of its entries with their values, the stored view and the links of an element.
+ * of its entries with their values, the stored view and the links of an element; a linked id that
+ * holds a comma is read back whole.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 class RequirementTagsFileTest extends RequirementsFixture {
@@ -46,5 +47,15 @@ class RequirementTagsFileTest extends RequirementsFixture {
 		assertEquals(List.of("0=Title", "1=Brake on ice", "2=Steer on gravel"), values);
 		final GlobalSuperType readFast = ModelHelper.getElementById(read, fast.getId());
 		assertEquals(List.of(module.getModuleNbr() + "@1"), new ArrayList<>(TagUtils.getRequirementIds(readFast)));
+	}
+
+	@Test
+	void aLinkedIdWithACommaIsReadBackWhole() {
+		final RequirementTag tag = TagsFactory.eINSTANCE.createRequirementTag();
+		tag.addReq("1@Brake, steer");
+		tag.addReq("1@R2");
+		final RequirementTag read = TagsFactory.eINSTANCE.createRequirementTag();
+		read.unserialize(tag.serialize());
+		assertEquals(List.of("1@Brake, steer", "1@R2"), new ArrayList<>(read.getIds()));
 	}
 }
