@@ -9,6 +9,7 @@ import com.zalnono.testona.utils.EditorHelper;
 import java.rmi.NoSuchObjectException;
 import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -18,7 +19,7 @@ import org.eclipse.ui.PlatformUI;
 
 /**
  * Static registry that maps each remote editor's exported RMI stub to its server-side
- * implementation. Access to the map is not synchronized.
+ * implementation. Access to the map is synchronized.
  */
 public class EditorCache {
 
@@ -27,7 +28,7 @@ public class EditorCache {
 	 * 
 	 * The map that holds all remote editor implementations currently alive.
 	 */
-	private static Map<ITestonaEditor, TestonaEditorImpl> stub2RemoteEditor = new HashMap<ITestonaEditor, TestonaEditorImpl>();
+	private static Map<ITestonaEditor, TestonaEditorImpl> stub2RemoteEditor = Collections.synchronizedMap(new HashMap<ITestonaEditor, TestonaEditorImpl>());
 	
 	/**
 	 * 
