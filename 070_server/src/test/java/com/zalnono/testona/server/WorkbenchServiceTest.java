@@ -21,6 +21,7 @@ import com.zalnono.testona.remoteclient.service.IDependencyService;
 import com.zalnono.testona.remoteclient.service.IWorkbenchService;
 import com.zalnono.testona.textualtag.TextualTag;
 
+import java.lang.reflect.Proxy;
 import java.rmi.RemoteException;
 import java.util.List;
 
@@ -94,5 +95,37 @@ class WorkbenchServiceTest extends ServerFixture {
 		});
 		assertEquals(List.of(carEditor), open);
 		assertSame(carEditor, activePart);
+	}
+
+	@Test
+	void aClientKeepsWorkingOnTheFileWhenASecondEditorOnItCloses() throws Exception {
+		IWorkbenchService workbench = lookup(IWorkbenchService.class);
+		ITreeItem[] weatherAndSnow = new ITreeItem[2];
+		client(() -> {
+			ITestonaTree remoteTree = workbench.getActiveTestonaEditor().getTestonaObject().getTree();
+			for (ITreeItem item : remoteTree.getItems()) {
+				if ("Weather".equals(item.getName())) {
+					weatherAndSnow[0] = item;
+				}
+			}
+			weatherAndSnow[1] = remoteTree.addClass("snow");
+			return null;
+		});
+		// a second editor on the same model, as a subtree editor is, opens and closes
+		com.zalnono.testona.part.editor.ITestonaEditor subtree = (com.zalnono.testona.part.editor.ITestonaEditor) Proxy
+				.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { com.zalnono.testona.part.editor.ITestonaEditor.class },
+						(proxy, method, args) -> switch (method.getName()) {
+						case "equals" -> proxy == args[0];
+						case "hashCode" -> System.identityHashCode(proxy);
+						default -> method.invoke(carEditor, args);
+						});
+		open.add(subtree);
+		page.closeEditor(subtree, false);
+
+		client(() -> {
+			((ITestonaClassification) weatherAndSnow[0]).addChild((ITestonaClass) weatherAndSnow[1]);
+			return null;
+		});
+		assertEquals("snow", weather.getChildren().get(2).getName());
 	}
 }
