@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
 import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassicTag;
 import com.zalnono.testona.dependency.classic.common.api.DependencyRule;
 import com.zalnono.testona.remoteclient.ITestonaEditor;
 import com.zalnono.testona.remoteclient.model.IGlobalSuperType;
 import com.zalnono.testona.remoteclient.model.dependency.IDependencyRule;
 import com.zalnono.testona.remoteclient.model.diagram.ITestonaClass;
+import com.zalnono.testona.remoteclient.model.tags.ITextualTag;
 import com.zalnono.testona.remoteclient.model.tags.Permission;
 import com.zalnono.testona.remoteclient.model.testitems.ITestCase;
 import com.zalnono.testona.remoteclient.model.testitems.ITestGroup;
@@ -83,5 +85,21 @@ class RulesAndTagsServiceTest extends ServerFixture {
 		assertEquals(Permission.REQUIRED, permissions.get(ITestonaClass.class));
 		assertEquals(Permission.ALLOWED, permissions.get(ITestGroup.class));
 		assertTrue(((TagManagerTag) model.getTagByType("TagManager")).getAvailableTags().containsAll(List.of("Owner", "Setup")));
+	}
+
+	@Test
+	void aCustomTagThatAClientAddsComesBackWithItsValueAndIsRemovedAgain() throws Exception {
+		ITagService tags = lookup(ITagService.class);
+		IWorkbenchService workbench = lookup(IWorkbenchService.class);
+		client(() -> {
+			ITestonaEditor car = workbench.getActiveTestonaEditor();
+			assertTrue(tags.createCustomTextualTagType(car, "Owner"));
+			ITestGroup root = car.getTestonaObject().getRootTestGroup();
+			assertEquals("Anna", ((ITextualTag) root.addCustomTextualTag("Owner", "Anna")).getValue());
+			assertTrue(root.removeCustomTag(root.getCustomTags().get(0)));
+			assertTrue(root.getCustomTags().isEmpty());
+			return null;
+		});
+		assertFalse(group.getTags().stream().anyMatch(CustomTagWrapper.class::isInstance));
 	}
 }
