@@ -3,6 +3,7 @@ package com.zalnono.testona.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
@@ -21,6 +22,7 @@ import com.zalnono.testona.remoteclient.service.ITagService;
 import com.zalnono.testona.remoteclient.service.IWorkbenchService;
 import com.zalnono.testona.tagmanager.TagManagerTag;
 
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +65,19 @@ class RulesAndTagsServiceTest extends ServerFixture {
 		assertEquals(List.of("red needs fast", "sun is fast"), left.stream().map(DependencyRule::getName).toList());
 		// switched off in the file too, where the rule checker reads them
 		assertFalse(left.stream().anyMatch(rule -> rule.isActive() || tag.isActive(rule)));
+	}
+
+	@Test
+	void aRuleTextThatDoesNotParseIsRefusedAndTheRuleKeepsItsText() throws Exception {
+		IDependencyService rules = lookup(IDependencyService.class);
+		IWorkbenchService workbench = lookup(IWorkbenchService.class);
+		client(() -> {
+			IDependencyRule rain = rules.addDependencyRule(workbench.getActiveTestonaEditor(), "rain is slow", "rain => slow");
+			String text = rain.getRuleText();
+			assertThrows(RemoteException.class, () -> rain.setRuleText("rain =>"));
+			assertEquals(text, rain.getRuleText());
+			return null;
+		});
 	}
 
 	@Test
