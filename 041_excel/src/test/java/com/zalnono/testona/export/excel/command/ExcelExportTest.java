@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -38,6 +39,8 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.util.DefaultTempFileCreationStrategy;
+import org.apache.poi.util.TempFile;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.emf.common.ui.URIEditorInput;
@@ -266,6 +269,22 @@ class ExcelExportTest {
 		}
 		assertThrows(IllegalArgumentException.class, () -> export(exporter, "format=csv", "filename=" + dir.resolve("csv/plan")));
 		assertFalse(Files.exists(dir.resolve("csv")));
+	}
+
+	@Test
+	void anXlsxExportLeavesNoTemporaryFilesBehind() throws Exception {
+		Path temp = Files.createDirectory(dir.resolve("poifiles"));
+		TempFile.setThreadLocalTempFileCreationStrategy(new DefaultTempFileCreationStrategy(temp.toFile()));
+		try {
+			export(new ExcelExporter());
+		} finally {
+			TempFile.setThreadLocalTempFileCreationStrategy(null);
+		}
+
+		assertTrue(Files.exists(dir.resolve("car.xlsx")));
+		try (Stream<Path> left = Files.list(temp)) {
+			assertEquals(List.of(), left.toList());
+		}
 	}
 
 	@Test
