@@ -92,12 +92,16 @@ public class ActivateHandler extends AbstractHandler
 
 
 	/**
-	 * Looks only at the direct elements of the sequence. Nested sequences are not descended into.
+	 * Looks at the elements of the sequence and descends into nested non-reference sequences.
 	 */
 	private boolean checkChildren(TestSequence ts)
 	{
 		for(TestSequenceElement tsp : ts.getTestSequenceElements())
 		{
+			if(tsp instanceof TestSequence && !tsp.isReferenceElement() && checkChildren((TestSequence) tsp))
+			{
+				return true;
+			}
 			if(tsp.getTagByType("TeststateTag") != null)
 			{
 				return true;
