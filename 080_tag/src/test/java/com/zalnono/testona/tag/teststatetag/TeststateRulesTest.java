@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.TestItem;
+import com.zalnono.testona.TestSequence;
+import com.zalnono.testona.TestStep;
+import com.zalnono.testona.TestonaFactory;
 import com.zalnono.testona.util.ModelHelper;
 
 import java.nio.file.Path;
@@ -63,5 +66,18 @@ class TeststateRulesTest {
 		assertClicksToggleAll(column, m.journey, m.brake, m.start);
 		// the containers stay untagged, and so does the sequence's reference
 		assertEquals(List.of(false, false, false), states(m.suite, m.journey, m.reference));
+	}
+
+	@Test
+	void clickOnASequenceActivatesTheStepsOfItsNestedSequence() throws Exception {
+		TeststateModel m = new TeststateModel(dir.resolve("model.testona"));
+		TestSequence nested = TestonaFactory.eINSTANCE.createTestSequence();
+		m.journey.addTestSequenceElement(nested);
+		TestStep hold = TestonaFactory.eINSTANCE.createTestStep();
+		nested.addTestSequenceElement(hold);
+		TestStateColumn column = new TestStateColumn();
+		click(column, hold);
+		click(column, m.journey);
+		assertEquals(List.of(false), states(hold));
 	}
 }
