@@ -102,6 +102,27 @@ class NumericSourceViewerTest {
 	}
 
 	@Test
+	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+	void aTypedItemNameThatHoldsAnOperatorBecomesTheItem() throws Exception {
+		NumericTestEnvironment.newModel(dir.resolve("model.testona"));
+		// "or" inside the name is an operator token of two characters
+		NumericTestEnvironment.limit.setName("Motor");
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			NumericSourceViewer viewer = new NumericSourceViewer(shell, null, new Messages(), NumericTestEnvironment.model);
+			for (char c : "Motor > 3".toCharArray()) {
+				Event key = new Event();
+				key.character = c;
+				viewer.getTextWidget().notifyListeners(SWT.KeyDown, key);
+			}
+			assertEquals("Motor > 3", viewer.getDocument().get());
+			assertEquals("c" + NumericTestEnvironment.limit.getId() + " > 3", viewer.getExpr());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
 	void labelsMapToIdsAndEditsNeverCutALabel() {
 		TestonaClassification speed = TestonaFactory.eINSTANCE.createTestonaClassification();
 		speed.setId(7);
