@@ -159,4 +159,17 @@ class NumericSourceViewerTest {
 		mapper.insert(0, 9, 13);
 		assertEquals("abs(c7", mapper.serialize("abs(Speed"));
 	}
+
+	@Test
+	void anItemPutOverASelectionAcrossAnItemTakesItsPlace() throws Exception {
+		TestonaClassification speed = TestonaFactory.eINSTANCE.createTestonaClassification();
+		speed.setId(7);
+		TestonaClassification limit = TestonaFactory.eINSTANCE.createTestonaClassification();
+		limit.setId(12);
+		ItemMapper mapper = new ItemMapper();
+		mapper.set(List.of("(", " + 1) > 3"), List.of(speed), List.of("Speed"));
+		// "Speed + 1" in "(Speed + 1) > 3" becomes Limit
+		mapper.insert(limit, "Limit", 1, 10);
+		assertEquals("(c12) > 3", mapper.serialize("(Limit) > 3"));
+	}
 }
