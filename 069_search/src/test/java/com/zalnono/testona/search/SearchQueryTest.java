@@ -34,6 +34,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.emf.common.ui.URIEditorInput;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.search.ui.ISearchQuery;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.internal.Workbench;
@@ -62,7 +63,7 @@ class SearchQueryTest {
 
 	private final FilterManager filters = new FilterManager();
 
-	private static ITestonaEditor editor;
+	private static IEditorPart editor;
 
 	/**
 	 * The running program as the queries see it: the first workbench window, whose page has the
@@ -214,5 +215,19 @@ class SearchQueryTest {
 		assertEquals(List.of(), searchId(String.valueOf(file.testCase.getId())));
 		// its tags are judged on their own
 		assertEquals(List.of("Priority [fast in the rain]"), search(TEST_CASE_TAGS, new String[] { "Priority" }, "high"));
+	}
+
+	@Test
+	void aSearchWhileAnotherKindOfEditorIsActiveIsCancelledAndKeepsTheEarlierHits() throws Exception {
+		SearchQuery text = new SearchQuery(TEST_CASE_NAME, null, "rain");
+		IDSearchQuery id = new IDSearchQuery(String.valueOf(file.testCase.getId()));
+		run(text);
+		run(id);
+		editor = proxy(IEditorPart.class, "getTitle", () -> "notes.txt");
+
+		assertEquals(Status.CANCEL_STATUS, text.run(new NullProgressMonitor()));
+		assertEquals(Status.CANCEL_STATUS, id.run(new NullProgressMonitor()));
+		assertEquals(List.of("fast in the rain"), names((SearchResult) text.getSearchResult()));
+		assertEquals(List.of("fast in the rain"), names((SearchResult) id.getSearchResult()));
 	}
 }
