@@ -234,7 +234,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 				} else {
 					//it's the remote version, so load it and add it to the temp dir
 					try {
-						qcClient.saveAttachmentFile(remoteElement.getId(), file, tempDiffDirPath, "test", false);
+						qcClient.saveAttachmentFile(remoteElement.getId(), file, tempDiffDirPath, remoteElement instanceof TestFolder ? "test-folder" : remoteElement instanceof Test ? "test" : "design-step", false);
 						File remoteFile = new File(tempDiffDirPath + file);
 						// A download that leaves no file is skipped, so that file takes no part in
 						// the comparison.
