@@ -300,7 +300,7 @@ public class QCAttributeMapper implements Serializable
 						tagContent.lastIndexOf(HMTL_TAG_BR));
 			}
 		}
-		tag.setResult(ResultType.get(tagContent));
+		tag.setResult(ResultType.get(tagContent.trim()));
 		
 	}
 
