@@ -41,6 +41,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -150,7 +151,7 @@ public class AttributeMappingPage extends WizardPage {
 	private ArrayList<String> mandatoryTestFolderFields;
 	private ArrayList<String> mandatoryTestFields;
 	private ArrayList<String> mandatoryDesignStepFields;
-	private Map<String, String> lookupListFields;
+	private Map<String, String> lookupListFields = new HashMap<String, String>();
 
 	private ComboViewer mappingTypeViewer;
 
@@ -809,6 +810,11 @@ public class AttributeMappingPage extends WizardPage {
 							monitor.worked(1);
 						} catch (QualityCenterException e) {
 							Logger.error(e);
+							try {
+								qcClient.disconnect();
+							} catch (QualityCenterException e1) {
+								Logger.error(e1);
+							}
 							setErrorMessage("Error while fetching HP ALM attribute names.");
 						} finally {
 							monitor.done();
@@ -1623,7 +1629,7 @@ public class AttributeMappingPage extends WizardPage {
 	// those Enum fields are linked to a specific lookup list which could not
 	// receive a single string for importing
 	private void identifyEnumerationFields() {
-		// On an error lookupListFields keeps its previous value, which is null before the first
+		// On an error lookupListFields keeps its previous value, which is empty before the first
 		// success.
 		try {
 			if (!qcClient.isLoggedIn()) {
