@@ -727,6 +727,11 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 						qcClient.disconnect();
 					} catch (QualityCenterException e) {
 						e.printStackTrace();
+						try {
+							qcClient.disconnect();
+						} catch (QualityCenterException e2) {
+							e2.printStackTrace();
+						}
 						qcTreeFilled = false;
 						throw new InvocationTargetException(e);
 					}
