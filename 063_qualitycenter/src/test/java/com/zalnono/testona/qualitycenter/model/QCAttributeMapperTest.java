@@ -3,7 +3,10 @@ package com.zalnono.testona.qualitycenter.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.zalnono.testona.file.tag.filetag.FileTag;
+import com.zalnono.testona.file.tag.filetag.FiletagFactory;
 import com.zalnono.testona.qualitycenter.QCFixture;
+import com.zalnono.testona.tag.file.FileTagUtils;
 import com.zalnono.testona.testresult.ResultType;
 import com.zalnono.testona.testresult.TestResult;
 import com.zalnono.testona.testresult.TestresultFactory;
@@ -80,5 +83,19 @@ class QCAttributeMapperTest extends QCFixture {
 		});
 		assertEquals("<html><body>Brake <b>hard</b></body></html>", description(second));
 		assertNull(result(second));
+	}
+
+	@org.junit.jupiter.api.Test
+	void writesTheLocalPathOfAFileWithoutADriveLetter() throws Exception {
+		edit(() -> {
+			FileTag files = FiletagFactory.eINSTANCE.createFileTag();
+			third.addTag(files);
+			FileTagUtils.addPath("/home/ann/report.pdf", files, third);
+		});
+		mapper.setMapping(Test.class, "Description", "Beschreibung");
+		mapper.setMapping(Test.class, FileTag.TAG_TYPE, "Attachment");
+		Test test = new Test("Accelerate");
+		mapper.mapElement(third, test, true);
+		assertEquals("/home/ann/report.pdf", test.getAttribute("Attachment"));
 	}
 }
