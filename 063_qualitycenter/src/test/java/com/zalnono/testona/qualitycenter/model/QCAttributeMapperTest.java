@@ -64,6 +64,26 @@ class QCAttributeMapperTest extends QCFixture {
 	}
 
 	@org.junit.jupiter.api.Test
+	void sharesAFieldWithoutHtmlBlockByBlock() throws Exception {
+		mapper.setHtmlEnabledAttributes(Test.class, Set.of());
+		mapper.setMapping(Test.class, "Description", "Beschreibung");
+		mapper.setMapping(Test.class, "TestResult", "Beschreibung");
+		Test test = new Test("Brake");
+		mapper.mapElement(first, test, true);
+		assertEquals("-- Description\nBrake on ice\n\n-- TestResult\nPassed", test.getAttribute("Beschreibung"));
+
+		edit(() -> {
+			try {
+				mapper.mapElement(second, test, false);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals("Brake on ice", description(second));
+		assertEquals(ResultType.PASSED, result(second).getResult());
+	}
+
+	@org.junit.jupiter.api.Test
 	void takesFieldsOfTheirOwnAsTheyAreAndDropsInvalidResults() throws Exception {
 		mapper.setMapping(Test.class, "Description", "Beschreibung");
 		mapper.setMapping(Test.class, "TestResult", "Status");
