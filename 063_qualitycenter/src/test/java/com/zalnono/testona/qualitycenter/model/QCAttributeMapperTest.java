@@ -3,14 +3,17 @@ package com.zalnono.testona.qualitycenter.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.zalnono.testona.Mark;
 import com.zalnono.testona.file.tag.filetag.FileTag;
 import com.zalnono.testona.file.tag.filetag.FiletagFactory;
 import com.zalnono.testona.qualitycenter.QCFixture;
 import com.zalnono.testona.tag.file.FileTagUtils;
+import com.zalnono.testona.tag.testspec.TestCaseSpecification;
 import com.zalnono.testona.testresult.ResultType;
 import com.zalnono.testona.testresult.TestResult;
 import com.zalnono.testona.testresult.TestresultFactory;
 
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -81,6 +84,26 @@ class QCAttributeMapperTest extends QCFixture {
 		});
 		assertEquals("Brake on ice", description(second));
 		assertEquals(ResultType.PASSED, result(second).getResult());
+	}
+
+	@org.junit.jupiter.api.Test
+	void marksTheClassesOfTheSpecificationBlockOfASharedField() throws Exception {
+		edit(() -> second.addTag(new TestCaseSpecification()));
+		mapper.setTestonaObject(model);
+		mapper.setMapping(Test.class, "Description", "Beschreibung");
+		mapper.setMapping(Test.class, "TestResult", "Beschreibung");
+		mapper.setMapping(Test.class, TestCaseSpecification.TAG_TYPE, "Beschreibung");
+		Test test = new Test("Steer");
+		test.setAttribute("Beschreibung", "<html><body>-- TestCaseSpecification<br>Speed : fast\u00BBColor : red"
+				+ "<br><br>-- Description<br>Steer on gravel</body></html>");
+		edit(() -> {
+			try {
+				mapper.mapElement(second, test, false);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals(List.of(fast, red), second.getMarks().stream().map(Mark::getClassRef).toList());
 	}
 
 	@org.junit.jupiter.api.Test
