@@ -2,9 +2,11 @@ package com.zalnono.testona.qualitycenter.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.zalnono.shared.qualitycenter.client.QCClient;
 import com.zalnono.synchronization.model.Element;
 import com.zalnono.synchronization.model.MapDiffDetails;
 import com.zalnono.synchronization.synchronizer.ElementDiff;
+import com.zalnono.testona.Mark;
 import com.zalnono.testona.qualitycenter.QCFixture;
 
 import java.util.List;
@@ -67,5 +69,35 @@ class TestonaQCElementDiffCreatorTest extends QCFixture {
 		Test remote = test("Brake", "Description", "Brake on ice");
 		remote.add(new QCTestStep("Step 1"));
 		assertEquals(Map.of("Brake", ""), diffs(List.of(test("Brake", "Description", "Brake on ice")), List.of(remote)));
+	}
+
+	@org.junit.jupiter.api.Test
+	void comparesTheDesignStepsBeyondTheMarks() throws Exception {
+		QCClient client = almUser();
+		String id = client.addTestWithAttributesbyParentID("Brake", "6", Map.of()).getAttribute("id");
+		client.addDesignStepWithAttributesbyParentID("Brake Teststep 1", id, Map.of("description", "Speed:fast"));
+		client.addDesignStepWithAttributesbyParentID("Brake Teststep 2", id, Map.of("description", "Color:red"));
+		edit(() -> {
+			Mark mark = FACTORY.createMark();
+			mark.setClassificationRef(speed);
+			mark.setClassRef(fast);
+			first.addMark(mark);
+		});
+		AttributeMappingState state = new AttributeMappingState();
+		state.mappingType = MappingType.TEST_CASE_TO_TEST;
+		state.createDesignStepsForTestCaseMarks = true;
+		QCAttributeMapper steps = new QCAttributeMapper(client);
+		steps.setMappingState(state);
+		steps.setTestonaObject(model);
+		Test local = test("Brake");
+		local.setTestElementID(first.getId());
+		Test remote = test("Brake");
+		remote.setId(id);
+
+		ElementDiff diff = new TestonaQCElementDiffCreator(steps).getElementDiffs(List.of(local), List.of(remote)).values()
+				.iterator().next();
+		MapDiffDetails details = (MapDiffDetails) diff.getDifferingFeatures().get("Attributes");
+		assertEquals("[Design Step 2]", details == null ? "" : details.getDifferingKeys().toString());
+		assertEquals("Color:red", remote.getAttribute("Design Step 2"));
 	}
 }
