@@ -10,6 +10,8 @@ import com.zalnono.synchronization.synchronizer.SynchronizationException;
 import com.zalnono.testona.qualitycenter.QCFixture;
 import com.zalnono.testona.qualitycenter.util.QCTestElementProviderHelper;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +101,21 @@ class QCTestElementProviderTest extends QCFixture {
 		assertEquals(List.of("Pay by card", "Pay cash", "Valid login"),
 				client.getTestFoldersWithTests(new NullProgressMonitor(), "DEFAULT", "Demo", 3).stream()
 						.filter(entity -> entity.getName().equals("test")).map(entity -> entity.getAttribute("name")).sorted().toList());
+	}
+
+	@org.junit.jupiter.api.Test
+	void uploadsTheAttachmentOfAnAddedTest() throws Exception {
+		names.setTestAttributeName("attachment", "Attachment");
+		QCTestElementProvider provider = provider(new TestFolder("Web Shop", "3"), MappingType.TEST_SEQUENCE_TO_TEST);
+		Path report = Files.writeString(dir.resolve("report.txt"), "Brakes hold on ice");
+		Test brake = new Test("Brake");
+		brake.setAttributes(Map.of("Description", "Brake on ice", "Attachment", report.toString()));
+		new TestFolder("Checkout").add(brake);
+		provider.addElement(brake, new NullProgressMonitor());
+
+		QCEntity test = client.getTestFoldersWithTests(new NullProgressMonitor(), "DEFAULT", "Demo", 3).stream()
+				.filter(entity -> "Brake".equals(entity.getAttribute("name"))).findFirst().orElseThrow();
+		assertEquals(List.of("report.txt"), List.of(client.getFilesAttachmentNames(test.getAttribute("id"), "test")));
 	}
 
 	@org.junit.jupiter.api.Test
