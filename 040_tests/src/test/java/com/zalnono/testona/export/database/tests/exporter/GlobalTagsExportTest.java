@@ -3,9 +3,11 @@ package com.zalnono.testona.export.database.tests.exporter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zalnono.shared.connector.doors.impl.Module;
 import com.zalnono.shared.database.AttributeAdapter;
 import com.zalnono.shared.database.ITableAdapter;
 import com.zalnono.shared.database.ITableEntryAdapter;
+import com.zalnono.shared.database.IEditableAdapter.OpenMode;
 import com.zalnono.testona.TestItem;
 import com.zalnono.testona.dependency.numeric.impl.NumericDependencyRuleImpl;
 import com.zalnono.testona.dependency.numeric.model.NumericDependencyTag;
@@ -74,5 +76,19 @@ class GlobalTagsExportTest extends DbExportFixture {
 		assertEquals("exportImage is not implemented!", assertThrows(RuntimeException.class,
 				() -> export(table, table.getEntries().get(0), mapping, new LinkedHashMap<>(), false, false)).getMessage());
 		assertEquals(List.of(List.of("Title=Brake tests")), rows(file, "SELECT * FROM [Tests]", "Title"));
+	}
+
+	/**
+	 * An export ended by an error leaves the DOORS module as a finished one does: closed and open for
+	 * reading again, not held open for editing.
+	 */
+	@Test
+	void failedExportLeavesTheModuleOpenForReading() throws Exception {
+		ITableAdapter tests = doorsModule("/Brake System/Tests/Brake Tests");
+		MappingComposite mapping = mappingPage(tests);
+		mapping.getGlobalTagSelection().put("Classification Tree", true);
+
+		assertThrows(RuntimeException.class, () -> export(tests, tests.getEntries().get(0), mapping, new LinkedHashMap<>(), false, false));
+		assertEquals(OpenMode.READ, ((Module) tests).getOpenMode());
 	}
 }
