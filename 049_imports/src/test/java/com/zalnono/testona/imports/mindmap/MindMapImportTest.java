@@ -49,7 +49,8 @@ class MindMapImportTest {
 		String output = dir.resolve("car.testona").toString();
 
 		// the file is written, then opening its editor takes the running workbench
-		assertFalse(importer.runImport(ImportedFile.configuration(importer, resource("car.mm"), output)));
+		assertThrows(IllegalStateException.class,
+				() -> importer.runImport(ImportedFile.configuration(importer, resource("car.mm"), output)));
 
 		ImportedFile file = new ImportedFile(output);
 		TestonaComposition root = file.model.getTree().getRootNode();
