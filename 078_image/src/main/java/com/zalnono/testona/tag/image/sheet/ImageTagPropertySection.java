@@ -667,7 +667,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		} else if (absolutefilePath == null || "".equals(absolutefilePath)) {
 
 			if (filePathIsImage(relativefilePath, filePrefix)) {
-				return relativefilePath;
+				return relativeFileUrl(relativefilePath);
 			} else {
 				throw new IOException(errorMessage);
 			}
@@ -730,7 +730,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		} else if (absolutefilePathCorrect) {
 			return absolutefilePath;
 		} else if (relativefilePathCorrect) {
-			return relativefilePath;
+			return relativeFileUrl(relativefilePath);
 		} else {
 			throw new IOException(errorMessage);
 		}
@@ -740,7 +740,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 	 * The relative path is the first button and the default. Only a return code of 0 picks it; any
 	 * other result picks filepath1.
 	 */
-	private String filePathChooserPopup(String filepath1, String filepath2, String filePrefix) {
+	private String filePathChooserPopup(String filepath1, String filepath2, String filePrefix) throws IOException {
 		String fixedpath1 = deleteFilePathPrefix(filepath1, filePrefix);
 		String fixedpath2 = deleteFilePathPrefix(filepath2, filePrefix);
 
@@ -748,7 +748,16 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 				differentFilePathsErrorMessage, MessageDialog.ERROR, new String[] { fixedpath2, fixedpath1 }, 0);
 
 		int returnCode = dialog.open();
-		return returnCode == 0 ? filepath2 : filepath1;
+		return returnCode == 0 ? relativeFileUrl(filepath2) : filepath1;
+	}
+
+	/**
+	 * The relative path as a file URL that new URL takes, for the file filePathIsImage found: decoded
+	 * and resolved against the process working directory, e.g. "img/a.png" in /w gives
+	 * "file:/w/img/a.png".
+	 */
+	private String relativeFileUrl(String relativefilePath) throws IOException {
+		return new File(URLDecoder.decode(relativefilePath, "utf8")).toURI().toString();
 	}
 
 	/**
@@ -859,6 +868,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 				InputStream inputStream = conn.getInputStream();
 
 				if (inputStream != null) {
+					inputStream.close();
 					return true;
 				} else {
 					return false;
