@@ -15,10 +15,12 @@ import com.zalnono.testona.tag.image.ImageTagUtils;
 import com.zalnono.testona.tag.image.imagetag.ImageTag;
 import com.zalnono.testona.tag.image.imagetag.ImagetagFactory;
 import com.zalnono.testona.tag.image.imagetag.UriPath;
+import com.zalnono.testona.tag.image.sheet.ImageTagPropertySection;
 import com.zalnono.testona.tag.image.sheet.filter.ImageTagFilter;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -141,6 +143,20 @@ class ImageTagTest {
 		ImageTagUtils.addURL("../img/a.png", tag);
 		try (InputStream image = new URL(tag.getPaths().get(0).getAbsolutePath()).openStream()) {
 			assertEquals(4, ImageIO.read(image).getWidth());
+		}
+	}
+
+	@Test
+	void imageOfATagWithOnlyARelativePathIsShownByTheSection(@TempDir Path dir) throws Exception {
+		Path image = dir.resolve("a.png");
+		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", image.toFile());
+		// the section checks a relative path against the working directory
+		String relative = Path.of("").toAbsolutePath().relativize(image).toString();
+		Method getPath = ImageTagPropertySection.class.getDeclaredMethod("getPath", UriPath.class);
+		getPath.setAccessible(true);
+		String shown = (String) getPath.invoke(new ImageTagPropertySection(), path(null, URI.createFileURI(relative).toString()));
+		try (InputStream read = new URL(shown).openStream()) {
+			assertEquals(4, ImageIO.read(read).getWidth());
 		}
 	}
 
