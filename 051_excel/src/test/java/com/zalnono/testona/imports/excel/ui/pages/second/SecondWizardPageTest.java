@@ -18,7 +18,9 @@ import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -105,6 +107,18 @@ class SecondWizardPageTest {
 		menu();
 		choose("row HEADING");
 		assertEquals(List.of(TEST_CASE, EXCLUDED, HEADING, EXCLUDED), pages.second.getAttributes(RowOrColumn.ROW));
+	}
+
+	@Test
+	void layoutChosenWithTheKeyboardTurnsTheSheet() {
+		Control[] radios = ((Composite) table.getParent().getParent().getChildren()[0]).getChildren();
+		// the keys move the group's selection as SWT does: the button losing it is told first
+		((Button) radios[0]).setSelection(false);
+		((Button) radios[1]).setSelection(true);
+		radios[0].notifyListeners(SWT.Selection, new Event());
+		radios[1].notifyListeners(SWT.Selection, new Event());
+		assertEquals(RowOrColumn.COLUMN, pages.second.getTestCasesRepresentationMode());
+		assertEquals(List.of("", "HEADING", "TEST_CASE", "TEST_CASE", "TEST_CASE"), texts(0));
 	}
 
 	/** Clicks the middle of the table's cell with the mouse button and modifier keys. */
