@@ -105,7 +105,9 @@ final class Util {
 		TestonaClass lastClass = null;
 		for (TestItem step : seq.getTestSequenceElements()) {
 			if (!(step instanceof TestStep)) {
-				isConstant((TestSequence) step, input);
+				if (!isConstant((TestSequence) step, input)) {
+					return false;
+				}
 				continue;
 			}
 
