@@ -269,7 +269,7 @@ class MatlabExporterTest {
 				"Speed_time_sampling_points_1 = (0.0:0.2:1.8)';",
 				"Speed_interp1 = interp1(Speed_step_time1, Speed_spec_1, Speed_time_sampling_points_1, 'spline');"),
 				block(script, "Speed_step_time1"));
-		assertEquals(List.of("Speedtime3 = (5.0);", "Speed = [Speed_interp1; Speed_interp2; 0];"),
+		assertEquals(List.of("Speedtime3 = (30);", "Speed = [Speed_interp1; Speed_interp2; Speedtime3];"),
 				block(script, "Speedtime3"));
 		assertEquals(List.of("% Run the simulation", "modelname = testona.export.Root.Name;", "load_system(modelname)",
 				"sim(modelname)", "close_system(modelname)"), block(script, "% Run"));
@@ -294,7 +294,7 @@ class MatlabExporterTest {
 				"Speed_length_sampling_points_2 = (2.0:0.75:4.25)';",
 				"Speed_interp2 = interp1(Speed_step_length2, Speed_spec_2, Speed_length_sampling_points_2, 'linear');"),
 				block(script, "Speed_step_length2"));
-		assertEquals(List.of("Speedlength3 = (5.0);", "Speed = [Speed_interp1; Speed_interp2; 0];"),
+		assertEquals(List.of("Speedlength3 = (30);", "Speed = [Speed_interp1; Speed_interp2; Speedlength3];"),
 				block(script, "Speedlength3"));
 	}
 
