@@ -321,6 +321,22 @@ class MatlabExporterTest {
 	}
 
 	@Test
+	void aSineTransitionInANestedSequenceLeavesTheSimulationOut() throws Exception {
+		TestSequence again = FileTestModel.FACTORY.createTestSequence();
+		again.setName("again");
+		overtaking.addTestSequenceElementAt(again, 1);
+		step(again, "pass", sample.fast);
+		step(again, "back", (TestonaClass) sample.speed.getChildren().get(0));
+		sample.model.updateChildIdsAndTags();
+		times(again, Measure.TIME, Unit.SECOND, Representation.ABSOLUTE, "0", "2");
+		transition(again, 0, TransitionType.SINE);
+
+		assertTrue(export("createsimulink=true"));
+
+		assertEquals(List.of(), lines(dir.resolve("drive.m"), "% Run the simulation"));
+	}
+
+	@Test
 	void eachSequenceGetsItsFileInAMadeFolderAndNothingIsWrittenWithoutFolderSequenceOrSamplingPoints() throws Exception {
 		TestSequence braking = FileTestModel.FACTORY.createTestSequence();
 		braking.setName("braking");
