@@ -64,7 +64,7 @@ class TestCaseSpecificationTest {
 
 		f.global().setAdvancedTestSpec(true);
 		f.global().setUseHideMixed(true);
-		assertEquals(lines(NL, "System", "\tColor : red"), f.source().getStringRepresentation());
+		assertEquals(lines(NL, "drive", "\tColor : red"), f.source().getStringRepresentation());
 	}
 
 	@Test
@@ -82,7 +82,7 @@ class TestCaseSpecificationTest {
 		assertEquals("drive" + NL + "--Speed=fast;", root.toString());
 
 		f.global().setHideTabs(true);
-		assertEquals("System" + NL + "Speed=fast;", f.source().getStringRepresentation());
+		assertEquals("drive" + NL + "Speed=fast;", f.source().getStringRepresentation());
 	}
 
 	@Test
@@ -119,7 +119,7 @@ class TestCaseSpecificationTest {
 		f.global().setAdvancedTestSpec(true);
 		f.global().setUseCodeGeneration(true);
 
-		assertEquals("<GlobalPre><EachPre>System" + NL + "\tSpeed : set(fast)" + NL + "<EachPost><GlobalPost>",
+		assertEquals("<GlobalPre><EachPre>drive" + NL + "\tSpeed : set(fast)" + NL + "<EachPost><GlobalPost>",
 				f.source().getStringRepresentation());
 	}
 
