@@ -86,6 +86,22 @@ class TestCaseSpecificationTest {
 	}
 
 	@Test
+	void hiddenMixedEntriesWithoutALineEndBeforeThemAreDropped() {
+		f.mark(f.fast);
+		f.mark(f.slow);
+		f.mark(f.red);
+		f.global().setAdvancedTestSpec(true);
+		f.global().setUseHideMixed(true);
+		TestSpecFixture.store().setValue(TestSpecPreferences.ID_SHOW_ROOTNODE, false);
+		assertEquals(lines(NL, "Color : red"), f.source().getStringRepresentation());
+
+		// the top composition's line ends with the platform's line end, not the advanced one
+		TestSpecFixture.store().setValue(TestSpecPreferences.ID_SHOW_ROOTNODE, true);
+		f.global().putOnContent(TestCaseSpecification.NEWLINE_KEY, ";");
+		assertEquals("drive" + NL + "\tColor : red;", f.source().getStringRepresentation());
+	}
+
+	@Test
 	void rootNodeHiddenByPreference() {
 		f.mark(f.fast);
 		TestSpecFixture.store().setValue(TestSpecPreferences.ID_SHOW_ROOTNODE, false);
