@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalnono.testona.TestonaClass;
+import com.zalnono.testona.TestonaClassification;
+import com.zalnono.testona.TestonaFactory;
 import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
@@ -21,6 +24,7 @@ import java.util.List;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.ui.internal.Workbench;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -99,6 +103,30 @@ class TestCaseSpecificationTest {
 		TestSpecFixture.store().setValue(TestSpecPreferences.ID_SHOW_ROOTNODE, true);
 		f.global().putOnContent(TestCaseSpecification.NEWLINE_KEY, ";");
 		assertEquals("drive" + NL + "\tColor : red;", f.source().getStringRepresentation());
+	}
+
+	@Test
+	void skippedNewLineWithHiddenTabsCutsOnlyTheLineEnd() throws Exception {
+		TestonaClassification gear = TestonaFactory.eINSTANCE.createTestonaClassification();
+		gear.setName("Gear");
+		f.model.getTree().addItem(gear);
+		gear.setParent(f.fast);
+		TestonaClass low = TestonaFactory.eINSTANCE.createTestonaClass();
+		low.setName("low");
+		f.model.getTree().addItem(low);
+		low.setParent(gear);
+		f.mark(low);
+		f.global().setAdvancedTestSpec(true);
+		f.global().setSkipNewline(true);
+		f.global().setHideTabs(true);
+
+		// a path through a class asks the workbench for the editor's filters: one without a window
+		TestonaTestEnvironment.setWorkbenchField(null, "instance", TestonaTestEnvironment.allocate(Workbench.class));
+		try {
+			assertEquals(lines(NL, "drive", "Speed : fast : Gear : low"), f.source().getStringRepresentation());
+		} finally {
+			TestonaTestEnvironment.setWorkbenchField(null, "instance", null);
+		}
 	}
 
 	@Test
