@@ -14,6 +14,7 @@ import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.ValidityType;
 import com.zalnono.testona.dependency.classic.common.api.ClassicDependencyManager;
+import com.zalnono.testona.dependency.classic.common.api.ClassicDependencyRule;
 import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassicTag;
 import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionLexer;
 import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParser;
@@ -154,6 +155,13 @@ class LogicalRulesTest extends MarkTestFixture {
 		assertTrue(logical().isRuleValid("fast & blue", model));
 		edit(() -> EcoreUtil.delete(blue, true));
 		assertFalse(logical().isRuleValid("fast & blue", model));
+	}
+
+	@Test
+	void aTermEndingInAnIdShowsAndIncludesThatItem() {
+		ClassicDependencyRule rule = new ClassicDependencyRule("old", red.getId() + " => " + fast.getId(), logical(), true);
+		assertEquals("red => fast", rule.getReadableRule(model, RepresentationStyle.SHORT));
+		assertEquals(List.of(red, fast), List.copyOf(rule.getIncludedTreeItems(model)));
 	}
 
 	@Test
