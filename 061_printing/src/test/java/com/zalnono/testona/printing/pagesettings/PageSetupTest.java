@@ -193,4 +193,19 @@ class PageSetupTest {
 		dialog.press(IDialogConstants.CANCEL_ID);
 		assertNull(dialog.getPrintOptions());
 	}
+
+	@Test
+	void switchingTheScaleModeChecksAgainAndOkKeepsTheOtherModesUnreadableEntry() throws Exception {
+		open();
+		click("scaleToPagesButton", "scaleToPercentageButton");
+		type("scaleToPagesYTextfield", "");
+		assertFalse(dialog.okEnabled());
+		click("scaleToPercentageButton", "scaleToPagesButton");
+		assertTrue(dialog.okEnabled());
+
+		type("scalePercentageTextfield", "50");
+		dialog.press(IDialogConstants.OK_ID);
+		assertEquals(0.5f, dialog.getPrintOptions().getPercentageScale());
+		assertEquals(new Point(2, 1), dialog.getPrintOptions().getPageScale());
+	}
 }
