@@ -111,6 +111,18 @@ class CteFileTest {
 		return sample.model;
 	}
 
+	/**
+	 * The sample model with an empty diagram, written and read back by CteXl2FileTypeSupporter.
+	 */
+	private TestonaObject saveAndLoad(FileTestModel sample) throws Exception {
+		Path file = dir.resolve("model.cte");
+		Resource resource = CteTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
+		sample.addTo(resource);
+		resource.getContents().add(NotationFactory.eINSTANCE.createDiagram());
+		new CteXl2FileTypeSupporter().saveResource(resource);
+		return (TestonaObject) load(file).getContents().get(0);
+	}
+
 	private static Resource load(Path file) throws Exception {
 		Resource resource = CteTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
 		resource.load(null);
@@ -225,5 +237,21 @@ class CteFileTest {
 		TestonaObject model = (TestonaObject) load(file).getContents().get(0);
 		TreeItem fast = model.getTree().getRootNode().getChildren().get(0).getChildren().get(1);
 		assertEquals("km/h", ((AttributesTag) fast.getTagByType("Attributes")).getAttributes().get("unit"));
+	}
+
+	@Test
+	void stepAfterAPlainInnerSequenceIsSaved() throws Exception {
+		FileTestModel sample = new FileTestModel();
+		TestSequence outer = FACTORY.createTestSequence();
+		sample.group.addTestItem(outer);
+		TestSequence inner = FACTORY.createTestSequence();
+		inner.setName("Inner");
+		outer.addTestSequenceElement(inner);
+		step(inner, "enter");
+		step(outer, "leave");
+
+		TestonaObject model = saveAndLoad(sample);
+		TestSequence loaded = (TestSequence) ((TestGroup) model.getTestElement()).getTestItems().get(1);
+		assertEquals(List.of("Inner", "leave"), names(loaded.getTestSequenceElements()));
 	}
 }
