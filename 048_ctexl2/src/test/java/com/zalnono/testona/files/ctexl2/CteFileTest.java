@@ -3,6 +3,7 @@ package com.zalnono.testona.files.ctexl2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,7 +24,9 @@ import com.zalnono.testona.TestonaTree;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.ValidityType;
 import com.zalnono.testona.attributestag.AttributesTag;
+import com.zalnono.testona.attributestag.AttributestagFactory;
 import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
+import com.zalnono.testona.impl.tags.DefaultTag;
 import com.zalnono.testona.managers.MarkTypeManager;
 import com.zalnono.testona.metadata.FileInfo;
 import com.zalnono.testona.textualtag.TextualTag;
@@ -34,6 +37,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -253,5 +257,22 @@ class CteFileTest {
 		TestonaObject model = saveAndLoad(sample);
 		TestSequence loaded = (TestSequence) ((TestGroup) model.getTestElement()).getTestItems().get(1);
 		assertEquals(List.of("Inner", "leave"), names(loaded.getTestSequenceElements()));
+	}
+
+	@Test
+	void tagsAfterADefaultClassTagWithoutItsClassAreRead() throws Exception {
+		FileTestModel sample = new FileTestModel();
+		DefaultTag defaultClass = new DefaultTag("DefaultClassTag");
+		sample.speed.addTag(defaultClass);
+		AttributesTag note = AttributestagFactory.eINSTANCE.createAttributesTag();
+		note.setAttribute("note", "kept");
+		sample.speed.addTag(note);
+		// the default class named is not a class of Speed, e.g. one deleted since
+		defaultClass.unserialize(Map.of("defaultID", "" + sample.heavy.getId()));
+
+		TestonaObject model = saveAndLoad(sample);
+		TreeItem speed = model.getTree().getRootNode().getChildren().get(0);
+		assertNull(speed.getTagByType("DefaultClassTag"));
+		assertEquals("kept", ((AttributesTag) speed.getTagByType("Attributes")).getAttributes().get("note"));
 	}
 }
