@@ -54,12 +54,14 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 	private static final String LAST_TAG = "LAST_TAG";
 	private static final String LAST_TGNAME = "LAST_TGNAME";
 	private static final String LAST_GROUP_TC = "LAST_GROUP_TC";
+	private static final String LAST_INVALID = "LAST_INVALID";
 	/**
 	 * getBoolean yields false for a key that was never stored, so on first use "No" and an
 	 * unchecked group box are the defaults.
 	 */
 	private boolean lastTransmit = dialogSettings.getBoolean(LAST_TRANSMIT);
 	private boolean lastGroupTC = dialogSettings.getBoolean(LAST_GROUP_TC);
+	private boolean lastInvalid = dialogSettings.getBoolean(LAST_INVALID);
 	private String lastTag = dialogSettings.get(LAST_TAG);
 	private String lastTestgroupname;
 	private Button requirementsYesButton;
@@ -156,7 +158,7 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 			rulesComboBox.add(rule);
 		}
 
-		// Ensures getRule finds a selection index from the start.
+		// Ensures getRule finds a selected entry from the start.
 		rulesComboBox.select(0);
 
 		Group grpTestgroupname = new Group(this, SWT.NONE);
@@ -255,7 +257,7 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 		toggleAdvListener.addComposite(extendedInvalidGroup);
 		toggleAdvListener.setVisible(false);
 
-		if (lastTransmit)
+		if (lastInvalid)
 			invalidYesButton.setSelection(true);
 		else
 			invalidNoButton.setSelection(true);
@@ -296,6 +298,7 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 		boolean generateAllInvalid = invalidYesButton.getSelection();
 
 		dialogSettings.put(LAST_TRANSMIT, transmitRequirements);
+		dialogSettings.put(LAST_INVALID, generateAllInvalid);
 
 		boolean groupTC = btnCheckGroupTestCases.getSelection();
 
@@ -353,7 +356,7 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 	 * again.
 	 */
 	private GeneratorRule getRule() {
-		String name = rulesComboBox.getItem(rulesComboBox.getSelectionIndex());
+		String name = rulesComboBox.getText();
 
 		GeneratorRule rule = generatorTag.getRule(name);
 		if (rule == null) {
