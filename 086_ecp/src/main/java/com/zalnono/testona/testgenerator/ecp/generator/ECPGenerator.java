@@ -377,7 +377,7 @@ public class ECPGenerator implements Generator {
 				testonaObject.getTree().getRootNode(), classList)) {
 			List<TestonaClass> inValidtestcase = new ArrayList<TestonaClass>();
 			ecpTag = (EcpTag) inValidClass.getTagByType("EcpTag");
-			if (!ecpTag.getValid()) {
+			if (!ecpTag.getValid() || !isPathToRootValid(inValidClass)) {
 				inValidtestcase.add((TestonaClass) inValidClass);
 				if (monitor.isCanceled())
 					return createTG(validTestCases, inValidTestCases);
