@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zalnono.testona.TestCase;
 import com.zalnono.testona.TestElement;
 import com.zalnono.testona.TestGroup;
+import com.zalnono.testona.TestonaClassification;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.defaultclasses.AddDefaultTagCommand;
 import com.zalnono.testona.requirements.utils.TagUtils;
@@ -73,6 +74,20 @@ class EcpGenerationTest extends EcpFixture {
 		assertEquals(List.of("fast-rain-red", "blue-fast-rain", "fast-green-rain", "fast-red-sun"), cases(last()));
 		assertEquals(List.of("Defaults Testcase 1", "Defaults Testcase 2", "Defaults Testcase 3", "Defaults Testcase 4"),
 				names(last()));
+	}
+
+	@Test
+	void theLeavesOfARefinedInvalidClassGetTheirInvalidTestCases() throws Exception {
+		TestonaClassification shade = item(FACTORY.createTestonaClassification(), blue);
+		shade.setName("Shade");
+		item(FACTORY.createTestonaClass(), shade).setName("light");
+		item(FACTORY.createTestonaClass(), shade).setName("dark");
+		model.updateChildIdsAndTags();
+		validity(blue, "invalid");
+		openTab();
+		select("Combine invalid classes when necessary", "No");
+		generate("Use Equivalence Classes", "ECP", true);
+		assertEquals(List.of("fast-light-rain", "dark-fast-rain"), cases(last().getTestItems().get(1)));
 	}
 
 	@Test
