@@ -11,10 +11,12 @@ import com.zalnono.testona.TestonaClassification;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.defaultclasses.AddDefaultTagCommand;
 import com.zalnono.testona.requirements.utils.TagUtils;
+import com.zalnono.testona.testgenerator.ecp.generator.ECPGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
@@ -76,18 +78,31 @@ class EcpGenerationTest extends EcpFixture {
 				names(last()));
 	}
 
-	@Test
-	void theLeavesOfARefinedInvalidClassGetTheirInvalidTestCases() throws Exception {
+	/** Refines blue by a classification Shade (light, dark) and marks blue invalid. */
+	private void invalidShadesOfBlue() {
 		TestonaClassification shade = item(FACTORY.createTestonaClassification(), blue);
 		shade.setName("Shade");
 		item(FACTORY.createTestonaClass(), shade).setName("light");
 		item(FACTORY.createTestonaClass(), shade).setName("dark");
 		model.updateChildIdsAndTags();
 		validity(blue, "invalid");
+	}
+
+	@Test
+	void theLeavesOfARefinedInvalidClassGetTheirInvalidTestCases() throws Exception {
+		invalidShadesOfBlue();
 		openTab();
 		select("Combine invalid classes when necessary", "No");
 		generate("Use Equivalence Classes", "ECP", true);
 		assertEquals(List.of("fast-light-rain", "dark-fast-rain"), cases(last().getTestItems().get(1)));
+	}
+
+	/** The older generator, as the server's ECP service runs it. */
+	@Test
+	void theOlderGeneratorGivesTheLeavesOfARefinedInvalidClassTheirInvalidTestCases() throws Exception {
+		invalidShadesOfBlue();
+		TestGroup ecpGroup = new ECPGenerator(model, "ECP", EcpTag.TAG_TYPE, false, true).generate(new NullProgressMonitor(), false);
+		assertEquals(List.of("fast-light-rain", "dark-fast-rain"), cases(ecpGroup.getTestItems().get(1)));
 	}
 
 	@Test
