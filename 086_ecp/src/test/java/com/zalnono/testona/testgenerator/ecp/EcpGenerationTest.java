@@ -136,6 +136,14 @@ class EcpGenerationTest extends EcpFixture {
 	}
 
 	@Test
+	void aRuleTypedIntoTheComboThatNamesNoRuleGeneratesAsTheDefaultEntry() throws Exception {
+		openTab();
+		find(ecpTab, Combo.class, null).setText("Default");
+		generate("Use Equivalence Classes", "Typed", false);
+		assertEquals(List.of("fast-rain-red", "blue-slow-sun", "fast-green-rain"), cases(last()));
+	}
+
+	@Test
 	void invalidClassesAreCombinedOnlyWhereAsked() throws Exception {
 		logicalRule("slow needs green", "slow => green;");
 		validity(slow, "invalid");
