@@ -162,6 +162,16 @@ class EcpGenerationTest extends EcpFixture {
 		assertEquals(List.of("fast-green-sun", "fast-rain-red", "green-slow-sun"), cases(last().getTestItems().get(1)));
 	}
 
+	@Test
+	void theTabReopensOnItsOwnChoiceOfCombiningInvalidClasses() throws Exception {
+		openTab();
+		select("Transmit requirements from tree items into test cases", "Yes");
+		select("Combine invalid classes when necessary", "No");
+		generate("Use Equivalence Classes", "Tests", false);
+		openTab();
+		assertTrue(find(group(ecpTab, "Combine invalid classes when necessary"), Button.class, "No").getSelection());
+	}
+
 	/** Behind the licence check of the requirements plug-in: its code runs, its activator is not loaded. */
 	@Test
 	void requirementsOfTheMarkedClassesAreTransmittedIntoTheTestCases() throws Exception {
