@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.attributestag.AttributesTag;
+import com.zalnono.testona.attributestag.AttributestagFactory;
 import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
 import com.zalnono.testona.metadata.FileInfo;
 import com.zalnono.testona.textualtag.TextualTag;
@@ -171,5 +172,34 @@ class TestonaFileTest {
 		TestonaObject model = (TestonaObject) load(file).getContents().get(0);
 		TreeItem fast = model.getTree().getRootNode().getChildren().get(0).getChildren().get(1);
 		assertEquals("km/h", ((AttributesTag) fast.getTagByType("Attributes")).getAttributes().get("unit"));
+	}
+
+	@Test
+	void stepAfterAPlainInnerSequenceKeepsItsTags() throws Exception {
+		Path file = dir.resolve("model.testona");
+		FileTestModel sample = new FileTestModel();
+		TestSequence journey = FACTORY.createTestSequence();
+		journey.setName("Journey");
+		sample.group.addTestItem(journey);
+		TestSequence inner = FACTORY.createTestSequence();
+		inner.setName("Inner");
+		journey.addTestSequenceElement(inner);
+		TestStep start = FACTORY.createTestStep();
+		start.setName("start");
+		inner.addTestSequenceElement(start);
+		TestStep brake = FACTORY.createTestStep();
+		brake.setName("brake");
+		journey.addTestSequenceElement(brake);
+		AttributesTag gear = AttributestagFactory.eINSTANCE.createAttributesTag();
+		gear.setAttribute("gear", "2");
+		brake.addTag(gear);
+		Resource resource = TestonaTestEnvironment.newResourceSet().createResource(URI.createFileURI(file.toString()));
+		sample.addTo(resource);
+		resource.save(null);
+
+		TestonaObject model = (TestonaObject) load(file).getContents().get(0);
+		TestSequence loaded = (TestSequence) ((TestGroup) model.getTestElement()).getTestItems().get(1);
+		TestStep loadedBrake = (TestStep) loaded.getTestSequenceElements().get(loaded.getTestSequenceElements().size() - 1);
+		assertEquals("2", ((AttributesTag) loadedBrake.getTagByType("Attributes")).getAttributes().get("gear"));
 	}
 }
