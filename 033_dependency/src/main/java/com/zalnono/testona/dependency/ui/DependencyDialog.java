@@ -153,7 +153,8 @@ public class DependencyDialog extends TitleAreaDialog {
 		parent.getShell().setMinimumSize(
 				new Point(convertHorizontalDLUsToPixels(240),
 						convertVerticalDLUsToPixels(155)));
-		parent.getShell().setImage(DependencyHelper.getDepIcon());
+		final Image icon = DependencyHelper.getDepIcon();
+		parent.getShell().setImage(icon);
 
 		setTitle("Edit dependency rules");
 		final Image titleImage = Activator.imageDescriptorFromPlugin(
@@ -163,6 +164,7 @@ public class DependencyDialog extends TitleAreaDialog {
 		parent.getShell().addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				titleImage.dispose();
+				icon.dispose();
 			}
 		});
 		setMessage("");
