@@ -1,6 +1,7 @@
 package com.zalnono.testona.dependency.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.zalnono.testona.MarkTestFixture;
 import com.zalnono.testona.TestItem;
@@ -10,8 +11,10 @@ import com.zalnono.testona.TestonaTestEnvironment;
 import com.zalnono.testona.ValidityType;
 import com.zalnono.testona.dependency.interfaces.IDependencyManager;
 import com.zalnono.testona.dependency.interfaces.IDependencyRule;
+import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.util.ModelHelper;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -19,13 +22,14 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The rule checker with one rule that every test item but those named "bad" keeps: a sequence's
- * state taken from its items.
+ * state taken from its items, and the checkers of two editors opened on one model.
  */
 class RuleCheckerTest extends MarkTestFixture {
 
 	@BeforeAll
 	static void oneRule() throws Exception {
 		TestonaTestEnvironment.start();
+		TestonaTestEnvironment.runWorkbench(() -> null);
 		IDependencyManager[] manager = new IDependencyManager[1];
 		IDependencyRule rule = TestonaTestEnvironment.stub((name, args) -> name.equals("getType") ? manager[0] : "rule",
 				IDependencyRule.class);
@@ -36,6 +40,14 @@ class RuleCheckerTest extends MarkTestFixture {
 		default -> null;
 		}, IDependencyManager.class);
 		DependencyManagerManager.getInstance().registerGenerator("Test", manager[0]);
+	}
+
+	private ITestonaEditor editor() {
+		return TestonaTestEnvironment.stub((name, args) -> switch (name) {
+		case "getEditingDomain" -> domain;
+		case "getTestonaObject" -> model;
+		default -> null;
+		}, ITestonaEditor.class);
 	}
 
 	@Test
@@ -55,5 +67,21 @@ class RuleCheckerTest extends MarkTestFixture {
 		assertEquals(ValidityType.INVALID, bad.getValidity());
 		assertEquals(ValidityType.INVALID, sequence.getValidity());
 		assertEquals(ValidityType.INVALID, group.getValidity());
+	}
+
+	@Test
+	void aSecondEditorOnTheModelLeavesOneCheckerThatCanBeSwitchedOn() {
+		DependencyManagerManager.RuleCheckerInitializer initializer = new DependencyManagerManager.RuleCheckerInitializer();
+		initializer.createRuleChecker(editor());
+		// a checker left on the domain beside an off handler would undo its marks without end
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			DependencyManagerManager.getInstance().activateRuleChecker(editor());
+			initializer.createRuleChecker(editor());
+			edit(() -> second.setName("second"));
+			DependencyManagerManager.getInstance().activateRuleChecker(editor());
+			edit(() -> first.setName("bad"));
+		});
+		assertEquals(ValidityType.INVALID, first.getValidity());
+		assertEquals(ValidityType.VALID, second.getValidity());
 	}
 }
