@@ -61,4 +61,12 @@ class RuleEditorTest {
 		editor.insertOperator("not");
 		assertEquals(" not ,blue;", editor.getText());
 	}
+
+	@Test
+	void anOperatorReplacesASelectionUpToTheEnd() {
+		editor.getContent().insert("red,blue");
+		editor.getContent().setSelection(3, 8);
+		editor.insertOperator("and");
+		assertEquals("red and ;", editor.getText());
+	}
 }
