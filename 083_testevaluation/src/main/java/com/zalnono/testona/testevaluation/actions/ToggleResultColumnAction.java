@@ -32,7 +32,7 @@ public class ToggleResultColumnAction extends Action implements
 	public ToggleResultColumnAction(final TestEvaluationView testEvaluationView) {
 		super("Result Column", AS_CHECK_BOX);
 		setImageDescriptor(Activator.imageDescriptorFromPlugin("com.zalnono.testona.testevaluation", "/icons/column.gif"));
-		updatePart();
+		updatePart(EditorHelper.getActiveTestonaEditor());
 		System.out.println("construct");
 	}
 
@@ -64,18 +64,18 @@ public class ToggleResultColumnAction extends Action implements
 	}
 
 	public void updatePart(final IWorkbenchPart workbenchPart) {
-		updatePart();
+		updatePart(workbenchPart instanceof ITestonaEditor ? (ITestonaEditor) workbenchPart : null);
 	}
 	
 	/**
 	 * Unregisters from the previously tracked editor before switching, so the listener is not left
 	 * on a tree that is no longer followed.
 	 */
-	private void updatePart() {
+	private void updatePart(final ITestonaEditor activeEditor) {
 		removeVisibilityListener();
 		
 		this.testResultColumn = null;
-		this.editor = EditorHelper.getActiveTestonaEditor();
+		this.editor = activeEditor;
 		if (editor == null) {
 			return;
 		}
