@@ -49,6 +49,7 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -231,7 +232,9 @@ public class DependencyEditor extends TitleAreaDialog {
     protected Control createContents(Composite parent) {
 
         final Control contents = super.createContents(parent);
-        parent.getShell().setImage(DependencyHelper.getDepIcon());
+        final Image icon = DependencyHelper.getDepIcon();
+        parent.getShell().setImage(icon);
+        parent.getShell().addDisposeListener(e -> icon.dispose());
 
         this.setTitle("Dependency Rule");
 
