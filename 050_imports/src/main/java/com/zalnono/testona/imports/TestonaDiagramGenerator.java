@@ -261,12 +261,12 @@ public final class TestonaDiagramGenerator {
 
         createDiagram(rootNodes, format, tree, resource);
 
-        // A failed save is only logged. The command still reports OK, and the unsaved resource is
-        // returned.
+        // A failed save is logged and handed on, so no editor is opened on a file never written.
         try {
           resource.save(TestonaDiagramEditorUtil.getSaveOptions());
         } catch (IOException e) {
           TestonaDiagramEditorPlugin.getInstance().logError("Unable to store model and diagram resources", e); //$NON-NLS-1$
+          throw new ExecutionException("Unable to store model and diagram resources", e); //$NON-NLS-1$
         }
         return CommandResult.newOKCommandResult();
       }
@@ -402,8 +402,9 @@ public final class TestonaDiagramGenerator {
       editor = (ITestonaEditor) TestonaDiagramEditorUtil.openDiagram(diagramResource);
     } catch (PartInitException e) {
       Logger.error(e);
+      throw e;
     }
-    // If opening fails, the error is logged and no arrange or save follows.
+    // If opening fails, the error is logged and handed on, and no arrange or save follows.
     if (editor != null) {
 
       EditPart treeEP = editor.getTestonaDiagram().getDiagramEditPart();
