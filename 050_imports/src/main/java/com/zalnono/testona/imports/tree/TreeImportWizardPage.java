@@ -154,7 +154,8 @@ public abstract class TreeImportWizardPage extends WizardPage {
 
 					// Same derivation as in the text listener, but without the existence check,
 					// since the dialog returned a chosen path.
-					int pIndex = fname.lastIndexOf('.');
+					int pIndex = fname.lastIndexOf('.') > Math.max(fname.lastIndexOf('/'),
+							fname.lastIndexOf(File.separatorChar)) ? fname.lastIndexOf('.') : -1;
 					String cteFileName = pIndex == -1 ? fname : fname.substring(0, pIndex);
 					cteFileName += TESTONA_EXTENSION;
 
@@ -225,7 +226,8 @@ public abstract class TreeImportWizardPage extends WizardPage {
 
 					// Any extension the user typed in the save dialog is replaced, so the result
 					// always ends with ".testona" and passes that check in validatePage.
-					int pIndex = fname.lastIndexOf('.');
+					int pIndex = fname.lastIndexOf('.') > Math.max(fname.lastIndexOf('/'),
+							fname.lastIndexOf(File.separatorChar)) ? fname.lastIndexOf('.') : -1;
 					String cteFileName = pIndex == -1 ? fname : fname.substring(0, pIndex);
 					cteFileName += TESTONA_EXTENSION;
 
