@@ -2,6 +2,7 @@ package com.zalnono.testona.imports;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -19,10 +20,12 @@ import com.zalnono.testona.imports.configproperties.ConnectWithRootProp;
 import com.zalnono.testona.imports.configproperties.InputFileNameProp;
 import com.zalnono.testona.imports.configproperties.OutputFileNameProp;
 import com.zalnono.testona.imports.tree.TreeItemNode;
+import com.zalnono.testona.part.TestonaDiagramEditorPlugin;
 import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.util.TestonaResourceFactoryNew;
 import com.zalnono.testona.util.TestonaResourceImplNew;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.gmf.runtime.notation.Diagram;
@@ -38,6 +42,7 @@ import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.gmf.runtime.notation.NotationFactory;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.eclipse.gmf.runtime.notation.View;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -108,6 +113,27 @@ class TreeImportTest {
     assertEquals("two.testona", tree.getRootNode().getName());
     assertTrue(tree.getRootNode().getChildren().isEmpty());
     assertEquals(List.of("two.testona", "Size", "Weight"), names(tree.getItems()));
+  }
+
+  @Test
+  void anOutputFileThatCannotBeWrittenFailsTheImport() throws Exception {
+    // the diagram plug-in, which logs the failed save, runs as in the program
+    new TestonaDiagramEditorPlugin() {
+      @Override
+      public IPreferenceStore getPreferenceStore() {
+        return TestonaTestEnvironment.STORE;
+      }
+    }.start(TestonaTestEnvironment.context(TestonaTestEnvironment.root(TestonaDiagramEditorPlugin.class)));
+    Path input = Files.writeString(dir.resolve("size.xml"), "<tree><node type='classification' name='Size'/></tree>");
+    Path notAFolder = Files.writeString(dir.resolve("notes"), "");
+    IImporter importer = new XmlTreeImporter();
+    Map<String, Serializable> configuration = importer.getDefaultConfiguration();
+    InputFileNameProp.set(configuration, input.toString());
+    OutputFileNameProp.set(configuration, notAFolder.resolve("size.testona").toString());
+
+    // the import fails with the cause instead of opening an editor on a file never written
+    ExecutionException e = assertThrows(ExecutionException.class, () -> importer.runImport(configuration));
+    assertInstanceOf(IOException.class, e.getCause());
   }
 
   @Test
