@@ -115,4 +115,20 @@ class MarkSanitizerTest extends MarkTestFixture {
 		assertEquals(VisualMarkState.NoMark, representation.getMarkState(first, fast));
 		assertEquals(VisualMarkState.Marked, representation.getMarkState(group, slow));
 	}
+
+	@Test
+	void aMarkMovedToAnotherClassificationLeavesNoStateInTheOldOne() {
+		Mark fastMark = mark(first, fast);
+		VisualMarkRepresentation representation = (VisualMarkRepresentation) model
+				.getTagByType(VisualMarkRepresentation.TAG_TYPE);
+		domain.addResourceSetListener(new VisualMarkCacheInvalidator(representation, model));
+		assertEquals(VisualMarkState.Marked, representation.getMarkState(first, fast));
+
+		edit(() -> {
+			fastMark.setClassRef(red);
+			fastMark.setClassificationRef(color);
+		});
+		assertEquals(VisualMarkState.DontKnow, representation.getMarkState(first, fast));
+		assertEquals(VisualMarkState.Marked, representation.getMarkState(first, red));
+	}
 }
