@@ -3,6 +3,7 @@ package com.zalnono.testona.testgenerator.bdd;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zalnono.testona.TestonaClassification;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.testgenerator.bdd.model.GenerationRuleHelper;
 import com.zalnono.testona.testgenerator.bdd.model.GeneratorExpressionLexer;
@@ -119,6 +120,18 @@ class RuleLanguageTest extends ConventionalFixture {
 		assertEquals(List.of("Speed Color Weather"), normalized("threewise(Speed, Color, Weather);"));
 		assertEquals(List.of("Speed Weather", "Color"), normalized("Speed * Weather + Color;"));
 		assertEquals(List.of("fast rain", "fast sun", "Color"), normalized("fast * (rain + sun) + Color;"));
+	}
+
+	@Test
+	void aClassRefinedByThreeClassificationsStandsForEachOfThem() throws Exception {
+		for (String name : List.of("Shade", "Gloss", "Size")) {
+			TestonaClassification refinement = item(FACTORY.createTestonaClassification(), blue);
+			refinement.setName(name);
+			item(FACTORY.createTestonaClass(), refinement).setName(name.toLowerCase() + "1");
+			item(FACTORY.createTestonaClass(), refinement).setName(name.toLowerCase() + "2");
+		}
+		model.updateChildIdsAndTags();
+		assertEquals(List.of("Shade", "Gloss", "Size"), normalized("blue;"));
 	}
 
 	@Test
