@@ -94,4 +94,18 @@ class ExternalizeTest extends ConventionalFixture {
 		press("Generate");
 		assertEquals(groups + 1, group.getTestItems().size());
 	}
+
+	@Test
+	void aPictThatCannotBeStartedAddsNoGroupFromAnEarlierResult(@TempDir File temp) throws Exception {
+		System.setProperty(PICT.COMMAND_PROPERTY, new File("../stubs/pict/pict").getCanonicalPath());
+		System.setProperty("java.io.tmpdir", temp.getPath());
+		openDialog();
+		choose("Default Pairwise Combination");
+		press("Externalize");
+		int groups = group.getTestItems().size();
+
+		System.setProperty(PICT.COMMAND_PROPERTY, new File(temp, "missing/pict").getPath());
+		press("Externalize");
+		assertEquals(groups, group.getTestItems().size());
+	}
 }
