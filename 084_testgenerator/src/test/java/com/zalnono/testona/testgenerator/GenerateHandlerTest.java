@@ -19,8 +19,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * What the generation does with a generator's result: a new group goes below the root group and its
- * items to the listeners; a group already below the root is completed in place; a result of groups
- * only, a failing generator and a cancelled generation each end in their message.
+ * items to the listeners; a group already below the root is completed in place; a discarded result
+ * goes to no listener; a result of groups only, a failing generator and a cancelled generation each
+ * end in their message.
  */
 class GenerateHandlerTest extends GeneratorFixture {
 
@@ -47,6 +48,20 @@ class GenerateHandlerTest extends GeneratorFixture {
 		}, editor, shell);
 		assertEquals(List.of("first", "second", "Generated", "added"), names(group));
 		assertEquals(List.of(), messages);
+	}
+
+	@Test
+	void aDiscardedResultGoesToNoListener() {
+		GenerateHandler handler = new GenerateHandler((monitor, cache) -> {
+			monitor.setCanceled(true);
+			return generated();
+		});
+		List<List<TestElement>> notified = new ArrayList<List<TestElement>>();
+		handler.addListener(notified::add);
+		answer = "No";
+		run(handler, editor, shell);
+		assertEquals(List.of("first", "second"), names(group));
+		assertEquals(List.of(), notified);
 	}
 
 	@Test
