@@ -23,9 +23,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J066: the Generate dialog on a tree of three classifications shows one tab per registered
- * generator, in the order of their names (a nameless one and a class that is no generator left
- * out); a tab offers the registered sorters, and its generation adds a test group in the chosen
- * sorter's order, undone as one step.
+ * generator, in the order of their names (a nameless one, a class that is no generator and a
+ * missing class left out); a tab offers the registered sorters, and its generation adds a test
+ * group in the chosen sorter's order, undone as one step.
  */
 class GenerateDialogTest extends GeneratorFixture {
 
