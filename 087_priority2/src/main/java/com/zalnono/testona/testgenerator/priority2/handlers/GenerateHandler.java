@@ -97,6 +97,11 @@ public class GenerateHandler extends AbstractHandler {
 			}
 
 			@Override
+			public void undo() {
+				editor.getTestCaseTree().refresh();
+			}
+
+			@Override
 			public void execute() {
 				editor.getTestCaseTree().setUpdatesEnabled(true);
 				editor.getTestCaseTree().refresh();
