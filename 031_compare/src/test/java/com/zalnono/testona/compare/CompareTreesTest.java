@@ -8,6 +8,7 @@ import com.zalnono.testona.compare.ui.CustomEditorInput;
 import com.zalnono.testona.compare.ui.diffStructureViewer.StructureSwitchingPane;
 import com.zalnono.testona.compare.ui.modelContentViewer.ContentSwitchingPane;
 import com.zalnono.testona.compare.ui.modelContentViewer.ModelContentViewer;
+import com.zalnono.testona.compare.workbenchMenus.CompareContributionItem;
 import com.zalnono.testona.compare.workbenchMenus.PreferencePage;
 
 import java.lang.reflect.Field;
@@ -111,6 +112,14 @@ class CompareTreesTest {
 		history.undo(IOperationHistory.GLOBAL_UNDO_CONTEXT, null, null);
 		assertEquals(List.of("heavy"), CompareFixture.children(compare.left, "Rain"));
 		shell.dispose();
+	}
+
+	/**
+	 * The "Compare Trees" entry disposed, as at shutdown, before its menu was ever shown.
+	 */
+	@Test
+	void theMenuEntryIsDisposedWithoutBeingShown() {
+		new CompareContributionItem().dispose();
 	}
 
 	private static void collect(TreeItem[] items, List<TreeItem> nodes) {
