@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.e4.ui.model.application.MApplication;
@@ -284,5 +285,45 @@ class CoverageTest extends ConventionalFixture {
 		assertNull(loaded(all));
 		assertEquals("4 of 15, 0", shown(loaded(selected)));
 		assertEquals("0 of 15, 0", shown(loaded(tagged)));
+	}
+
+	@Test
+	void aViewOpenedWhileTheJobReportsItsResultLeavesTheOtherViewsReported() throws Exception {
+		TestGroup both = group(testCase("fast", "red", "rain"), testCase("slow", "blue"));
+		CountDownLatch reporting = new CountDownLatch(1);
+		CountDownLatch opened = new CountDownLatch(1);
+		ICoverageCacheListener first = new ICoverageCacheListener() {
+			@Override
+			public void onModelLoad(CoverageModel loaded, CoverageModelKey key) {
+			}
+
+			@Override
+			public void onModelUpdate(CoverageModel updated, CoverageModelKey key) {
+				reporting.countDown();
+				try {
+					opened.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		};
+		CoverageViewPart second = new CoverageViewPart();
+		CoverageCache.INSTANCE.addListener(first);
+		CoverageCache.INSTANCE.addListener(recorder);
+		try {
+			CoverageCache.INSTANCE.update(key(PAIRWISE, List.of(both), null, null, false),
+					new CoverageJobFamily(editor, view));
+			reporting.await();
+			// another view opens on the display thread while the job reports to the first
+			CoverageCache.INSTANCE.addListener(second);
+			opened.countDown();
+			Job.getJobManager().join(new CoverageJobFamily(editor, view), null);
+		} finally {
+			CoverageCache.INSTANCE.removeListener(first);
+			CoverageCache.INSTANCE.removeListener(recorder);
+			CoverageCache.INSTANCE.removeListener(second);
+		}
+		assertEquals(1, updates.size());
+		assertEquals("4 of 15, 0", shown(updates.get(0)));
 	}
 }
