@@ -90,6 +90,12 @@ class NumericDependencyRulesTest {
 	}
 
 	@Test
+	void unequalIsTheNegationOfEqualWithinThePrecision() {
+		assertFalse(holds("1.005 != 1", 0.01));
+		assertTrue(holds("1.05 != 1", 0.01));
+	}
+
+	@Test
 	void numberFormats() {
 		assertTrue(holds("007 = 7 and 2.50 * 2 = 5 and pi > 3.14 and e < 2.72"));
 		// no exponent and no bare point: 'e' is Euler's number
