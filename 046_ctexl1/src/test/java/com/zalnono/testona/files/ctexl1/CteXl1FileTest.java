@@ -219,6 +219,21 @@ class CteXl1FileTest {
 	}
 
 	@Test
+	void modelWithoutDiagramIsSaved() throws Exception {
+		Resource resource = load(sample());
+		// as a load that builds no diagram leaves it: the model, then the file info
+		resource.getContents().remove(1);
+		Path saved = dir.resolve("saved.cte");
+		resource.setURI(URI.createFileURI(saved.toString()));
+		save(resource, new CteXl1FileTypeSupporter());
+
+		String text = Files.readString(saved);
+		assertTrue(text.contains("name=\"Braking\""), text);
+		assertTrue(text.contains("name=\"fast on wet road\""), text);
+		assertEquals(List.of(), dtdErrors(saved));
+	}
+
+	@Test
 	void canLoadOnlyCteobjectFilesWithoutAsking() throws Exception {
 		Path other = dir.resolve("other.cte");
 		Files.writeString(other, "<CteObject id=\"c1\"/>");
