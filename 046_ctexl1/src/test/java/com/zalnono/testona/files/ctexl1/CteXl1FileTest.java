@@ -16,6 +16,7 @@ import com.zalnono.testona.requirements.tags.IndieRequirement;
 import com.zalnono.testona.requirements.tags.RequirementTag;
 import com.zalnono.testona.requirements.tags.RequirementsListTag;
 import com.zalnono.testona.requirements.utils.TagUtils;
+import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.util.ITestonaFileType;
 import com.zalnono.testona.util.ModelHelper;
 import com.zalnono.testona.util.TestonaFileTypeSupporter;
@@ -231,6 +232,24 @@ class CteXl1FileTest {
 		assertTrue(text.contains("name=\"Braking\""), text);
 		assertTrue(text.contains("name=\"fast on wet road\""), text);
 		assertEquals(List.of(), dtdErrors(saved));
+	}
+
+	@Test
+	void htmlDescriptionWithAComparisonOpens() throws Exception {
+		Path file = sample();
+		Files.writeString(file, Files.readString(file).replace("<activetag tagtype=\"Requirements\" pid=\"p21\">",
+				"<activetag tagtype=\"Description\" pid=\"p22\"><TEXTUAL HTMLcontent=\"&lt;html&gt;&lt;body&gt;"
+						+ "speed &gt; 50 km/h&lt;/body&gt;&lt;/html&gt;\"/></activetag>"
+						+ "<activetag tagtype=\"Requirements\" pid=\"p21\">"));
+		TestonaObject model = (TestonaObject) load(file).getContents().get(0);
+
+		String text = null;
+		for (GlobalSuperType test : ModelHelper.getAllTestCases(model)) {
+			if (test.getName().equals("fast on wet road")) {
+				text = ((TextualTag) test.getTagByType(TextualTag.TAG_TYPE)).getTextContent();
+			}
+		}
+		assertEquals("speed > 50 km/h", text);
 	}
 
 	@Test
