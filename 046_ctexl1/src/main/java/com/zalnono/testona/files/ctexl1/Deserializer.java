@@ -173,6 +173,8 @@ public class Deserializer {
 		cteObj = target;
 		styleCollector = new LinkedList<StyleContainer>();
 		reqList = new ArrayList<RequirementTag>();
+		cte1Requirements = new ArrayList<Cte1Requirement>();
+		lastID = 0;
 
 		tagManager = null;
 		if (target != null) {
