@@ -19,6 +19,7 @@ import com.zalnono.testona.defaultclass.DefaultClassTag;
 import com.zalnono.testona.tagmanager.TagmanagerFactory;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -126,6 +127,21 @@ class DefaultClassTest {
 
 		edit(() -> slow.setParent(null));
 		assertNull(speed.getTagByType(DefaultClassTag.TAG_TYPE));
+	}
+
+	@Test
+	void removingDefaultClassesOfTwoClassificationsInOneStepDropsBothTags() {
+		domain.addResourceSetListener(new DefaultClassResourceSetListener());
+		run(new AddDefaultTagCommand(domain, slow));
+		run(new AddDefaultTagCommand(domain, red));
+
+		// Speed loses both its classes at once, Color its default
+		edit(() -> {
+			speed.getChildren().removeAll(List.of(fast, slow));
+			red.setParent(null);
+		});
+		assertNull(speed.getTagByType(DefaultClassTag.TAG_TYPE));
+		assertNull(color.getTagByType(DefaultClassTag.TAG_TYPE));
 	}
 
 	@Test
