@@ -203,6 +203,16 @@ class MessinaExporterTest {
 	}
 
 	@Test
+	void aTestFileDirectlyInTheProjectFolderHasNoPackage() throws Exception {
+		Files.writeString(project.resolve("Smoke.java"), "public class Smoke {\n}\n");
+
+		export("messinafolder=$project", "messinatestcase=$project/Smoke.java");
+
+		assertEquals("Smoke.java  Test_Cases Speed:int=30 Road:string=dry",
+				campaign(project.resolve("Campaigns/signals1.xml")).split("\n")[1]);
+	}
+
+	@Test
 	void missingProjectFoldersFilesAndParametersWriteNoCampaign() throws Exception {
 		String testFile = "messinatestcase=$project/Test_Cases/signals/speed/SpeedCheck.java";
 
