@@ -2,6 +2,7 @@ package com.zalnono.testona.dependency.bdd.checker;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.FileTestModel;
@@ -24,6 +25,7 @@ import com.zalnono.testona.part.editor.ITestonaEditor;
 
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashSet;
@@ -248,5 +250,17 @@ class TestonaBDDDependencyCheckerTest extends MarkTestFixture {
 		for (TestonaTestCaseCandidate candidate : candidates) {
 			assertEquals(candidate.tc, candidate.tuples.stream().flatMap(t -> t.classes.stream()).toList());
 		}
+	}
+
+	@Test
+	void aSpaceTheRulesLeaveEmptyGivesNoCandidatesAndTheSearchEnds() throws Exception {
+		write("red and blue", "red & blue;");
+		TestonaBDDDependencyChecker checker = new TestonaBDDDependencyChecker(model);
+		checker.activateRule(rules.getRule("red and blue"));
+		assertEquals(0, checker.maximumByExplicitRules());
+		List<List<BDDTestonaTuple>> left = new ArrayList<>();
+		left.add(new ArrayList<>(List.of(new BDDTestonaTuple(List.of(fast)), new BDDTestonaTuple(List.of(slow)))));
+		left.add(new ArrayList<>(List.of(new BDDTestonaTuple(List.of(red)))));
+		assertEquals(List.of(), assertTimeoutPreemptively(Duration.ofSeconds(10), () -> checker.generateTestCaseCandidates(left, 0)));
 	}
 }
