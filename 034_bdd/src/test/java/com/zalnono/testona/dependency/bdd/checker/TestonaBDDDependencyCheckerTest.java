@@ -263,4 +263,20 @@ class TestonaBDDDependencyCheckerTest extends MarkTestFixture {
 		left.add(new ArrayList<>(List.of(new BDDTestonaTuple(List.of(red)))));
 		assertEquals(List.of(), assertTimeoutPreemptively(Duration.ofSeconds(10), () -> checker.generateTestCaseCandidates(left, 0)));
 	}
+
+	@Test
+	void aRuleThatNoLongerBuildsIsSwitchedOffAndTheNewRuleStaysOn() throws Exception {
+		TestonaClassification shade = named(FACTORY.createTestonaClassification(), blue, "Shade");
+		named(FACTORY.createTestonaClass(), shade, "light");
+		named(FACTORY.createTestonaClass(), shade, "dark");
+		write("blue needs fast", "blue => fast;");
+		write("red needs fast", "red => fast;");
+		TestonaBDDDependencyChecker checker = new TestonaBDDDependencyChecker(model);
+		checker.addRule(rules.getRule("blue needs fast"));
+		edit(() -> color.getChildren().remove(blue));
+		checker.activateRule(rules.getRule("red needs fast"));
+		assertTrue(rules.getRule("red needs fast").isActive());
+		assertFalse(rules.getRule("blue needs fast").isActive());
+		assertEquals(5, checker.maximumByExplicitRules());
+	}
 }
