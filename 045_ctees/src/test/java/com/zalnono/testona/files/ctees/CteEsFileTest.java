@@ -196,6 +196,19 @@ class CteEsFileTest {
 		assertEquals(Map.of("fast", "square"), marks(cruise.getMarks()));
 	}
 
+	@Test
+	void aStepMarkKeepsTheTransitionsOfAllItsTransitionBlocks() throws Exception {
+		Path file = dir.resolve("twice.cte");
+		Files.writeString(file, Files.readString(Paths.get(SAMPLE)).replace("Specification : \"linear\"\nEnd\n",
+				"Specification : \"linear\"\nEnd\nTransition\nType : Dot\nEnd\n"));
+		TestSequence sequence = (TestSequence) ((TestGroup) ((TestonaObject) load(file).getContents().get(0))
+				.getTestElement()).getTestItems().get(2);
+		Mark mark = ((TestStep) sequence.getTestSequenceElements().get(0)).getMarks().get(0);
+		assertEquals(List.of(LineType.DASHED, LineType.DOTTED), mark.getTags().stream().filter(Transition.class::isInstance)
+				.map(t -> ((Transition) t).getLine()).collect(Collectors.toList()));
+		assertEquals("ramp up", text(mark, "Description"));
+	}
+
 	private static <T> T style(View view, Class<T> type) {
 		return ((List<?>) view.getStyles()).stream().filter(type::isInstance).map(type::cast).findFirst().get();
 	}
