@@ -5,6 +5,7 @@ import com.zalnono.testona.export.wizard.TestonaWizardPage;
 import java.util.Collection;
 import java.util.LinkedList;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
@@ -54,12 +55,12 @@ public abstract class AltSettingsPage extends TestonaWizardPage {
 		altSettings.setText("Use preferences from coverage matrix view");
 		
 		// The label and both radio buttons each get their own GridData, and each spans 3 columns.
-		altSettings.setLayoutData(newLayoutData());
+		altSettings.setLayoutData(GridDataFactory.copyData(layoutData));
 		altSettings.addListener(SWT.Selection, settingListener);
 		
 		customSettings = new Button(composite, SWT.RADIO);
 		customSettings.setText("Use custom settings");
-		customSettings.setLayoutData(newLayoutData());
+		customSettings.setLayoutData(GridDataFactory.copyData(layoutData));
 		customSettings.addListener(SWT.Selection, settingListener);
 		
 		// Must run before fireUpdate so the listeners receive the loaded radio state rather than
@@ -67,14 +68,6 @@ public abstract class AltSettingsPage extends TestonaWizardPage {
 		loadPrefs();
 		
 		fireUpdate();
-	}
-	
-	private static GridData newLayoutData() {
-		GridData layoutData = new GridData ();
-		layoutData.grabExcessHorizontalSpace = true;
-		layoutData.horizontalAlignment = GridData.FILL;
-		layoutData.horizontalSpan = 3;
-		return layoutData;
 	}
 	
 	public abstract void loadPrefs();

@@ -1,5 +1,6 @@
 package com.zalnono.testona.export.requirements.coverage.gui.wizard.components;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.RowLayout;
@@ -49,7 +50,7 @@ public class LayoutConfigSimple {
 		
 		group = new Composite(parent, SWT.NONE);
 		group.setLayout(new RowLayout());
-		group.setLayoutData(newLayoutData());
+		group.setLayoutData(GridDataFactory.copyData(layoutData));
 		
 		exportLabel = new Label(group, SWT.NONE);
 		exportLabel.setText("Export");
@@ -62,7 +63,7 @@ public class LayoutConfigSimple {
 		
 		group = new Composite(parent, SWT.NONE);
 		group.setLayout(new RowLayout());
-		group.setLayoutData(newLayoutData());
+		group.setLayoutData(GridDataFactory.copyData(layoutData));
 		
 		orderLabel = new Label(group, SWT.NONE);
 		orderLabel.setText("Order");
@@ -72,14 +73,6 @@ public class LayoutConfigSimple {
 		
 		orderTestItemsFirstButton = new Button(group, SWT.RADIO);
 		orderTestItemsFirstButton.setText("Test Items ... Tree Items");
-	}
-	
-	private static GridData newLayoutData() {
-		GridData layoutData = new GridData();
-		layoutData.grabExcessHorizontalSpace = true;
-		layoutData.horizontalAlignment = GridData.FILL;
-		layoutData.horizontalSpan = 2;
-		return layoutData;
 	}
 
 	public int[][] getGrouping() {

@@ -5,6 +5,7 @@ import com.zalnono.testona.export.requirements.coverage.gui.wizard.components.La
 import com.zalnono.testona.export.wizard.TestonaWizardPage;
 import com.zalnono.testona.utilities.tools.Converter;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -52,12 +53,12 @@ public class HtmlLayoutPage extends TestonaWizardPage {
 		buttonTipUncovered = new Button(parent, SWT.CHECK);
 		buttonTipUncovered.setText("Tooltips for uncovered");
 		buttonTipUncovered.setToolTipText("Show tooltips for uncovered combinations");
-		buttonTipUncovered.setLayoutData(newLayoutData());
+		buttonTipUncovered.setLayoutData(GridDataFactory.copyData(layoutData));
 		
 		buttonBindAll = new Button(parent, SWT.CHECK);
 		buttonBindAll.setText("Bind all editors");
 		buttonBindAll.setToolTipText("The exports includes data from all open editors");
-		buttonBindAll.setLayoutData(newLayoutData());
+		buttonBindAll.setLayoutData(GridDataFactory.copyData(layoutData));
 		
 		// Creation order sets the order in the parent's grid, so the layout component sits between
 		// the bind-all and statistics checkboxes.
@@ -66,18 +67,10 @@ public class HtmlLayoutPage extends TestonaWizardPage {
 		buttonExportStatistics = new Button(parent, SWT.CHECK);
 		buttonExportStatistics.setText("Export Statistics");
 		buttonExportStatistics.setToolTipText("The exports includes statistic informations");
-		buttonExportStatistics.setLayoutData(newLayoutData());
+		buttonExportStatistics.setLayoutData(GridDataFactory.copyData(layoutData));
 		
 		// Must run last, because loadPrefs writes into every widget created above.
 		loadPrefs();
-	}
-
-	private static GridData newLayoutData() {
-		GridData layoutData = new GridData();
-		layoutData.grabExcessHorizontalSpace = true;
-		layoutData.horizontalAlignment = GridData.FILL;
-		layoutData.horizontalSpan =3;
-		return layoutData;
 	}
 
 	private void loadPrefs() {
