@@ -3,9 +3,12 @@ package com.zalnono.testona.export.commands;
 import com.zalnono.shared.logging.Logger;
 import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.Tag;
+import com.zalnono.testona.TestonaObject;
+import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.export.wizard.OverwriteDialog;
 import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.util.ITestonaExportSource;
+import com.zalnono.testona.util.ModelHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,6 +142,15 @@ public abstract class AbstractExporter implements IExporter {
 		throw new IllegalArgumentException("This exporter does not support the property '" + key + "'.");		
 	}
 	
+	/**
+	 * The tree item with this id, or null when the id names no element or one that is no tree
+	 * item (a test case, for example).
+	 */
+	protected static TreeItem getTreeItem(TestonaObject cteObj, int id) {
+		GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
+		return gst instanceof TreeItem ? (TreeItem) gst : null;
+	}
+
 	/**
 	 * Helper method to prepare the outputFolder.
 	 * @param outputFolder - The folder, which should be prepared.

@@ -134,11 +134,7 @@ public final class HtmlExporter extends AbstractExporter {
 			for (int i = 0; i <  subtreeRootIDs.size(); i++) {
 				int figureCounter = i + 1;
 				int id = subtreeRootIDs.get(i);
-				GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
-				TreeItem item = null;
-				if (gst instanceof TreeItem) {
-					item = (TreeItem) gst;
-				}
+				TreeItem item = getTreeItem(cteObj, id);
 				// An id that does not resolve to a TreeItem is shown under the root node name.
 				String s = item == null ? editor.getTestonaObject().getTree().getRootNode().getName() : item.getName();
 					
@@ -548,8 +544,7 @@ public final class HtmlExporter extends AbstractExporter {
 			List<Integer> subtreeRootIDs = configuration.subtreeRootIDs;
 			for (Integer integer : subtreeRootIDs) {
 				int id = integer.intValue();
-				GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
-				TreeItem item = gst instanceof TreeItem ? (TreeItem) gst : null;
+				TreeItem item = getTreeItem(cteObj, id);
 				
 				Element li = doc.createElement("li");
 				ul.appendChild(li);

@@ -1,7 +1,6 @@
 package com.zalnono.testona.export.commands;
 
 import com.zalnono.shared.logging.Logger;
-import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.TestItem;
 import com.zalnono.testona.TestonaObject;
 import com.zalnono.testona.TreeItem;
@@ -16,7 +15,6 @@ import com.zalnono.testona.export.util.ExporterUtil;
 import com.zalnono.testona.export.util.TestItemSelectionUtil;
 import com.zalnono.testona.managers.ThemeManager;
 import com.zalnono.testona.part.editor.ITestonaEditor;
-import com.zalnono.testona.util.ModelHelper;
 import com.zalnono.testona.utils.EditorHelper;
 
 import java.io.OutputStream;
@@ -384,8 +382,7 @@ public final class ImageExporter extends AbstractExporter {
 		if (id == -1) {
 			item = cteObj.getTree().getRootNode();
 		} else {
-			GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
-			item = gst instanceof TreeItem ? (TreeItem) gst : null;
+			item = getTreeItem(cteObj, id);
 		}
 		return item;
 	}

@@ -393,8 +393,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 		// back by the same name. When the id does not resolve to an element, the root node name is
 		// used, as in createFigures.
 		for (int id : this.configuration.subtreeRootIDs) {
-			GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
-			TreeItem item = gst instanceof TreeItem ? (TreeItem) gst : null;
+			TreeItem item = getTreeItem(cteObj, id);
 
 			String itemName = (item != null) ? item.getName() : cteObj.getTree().getRootNode().getName();
 
@@ -462,8 +461,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 		for (int id : this.configuration.subtreeRootIDs) {
 			TreeItem item = null;
 			if (id != -1) {
-				GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
-				item = gst instanceof TreeItem ? (TreeItem) gst : null;
+				item = getTreeItem(cteObj, id);
 			}
 
 			String s = (item == null) ? this.editor.getTestonaObject().getTree().getRootNode().getName() : item.getName();

@@ -38,7 +38,6 @@ import com.zalnono.testona.testsequenceproperty.TestSequenceProperty;
 import com.zalnono.testona.teststepproperty.TestStepProperty;
 import com.zalnono.testona.transition.LineType;
 import com.zalnono.testona.transition.Transition;
-import com.zalnono.testona.util.ModelHelper;
 import com.zalnono.testona.utils.DiagramHelper;
 import com.zalnono.testona.utils.EditorHelper;
 
@@ -2299,8 +2298,7 @@ public class SVGExporter {
      */
     private static TreeItem getRoot(TestonaObject cteObj, int id) {
         if (id == -1) return cteObj.getTree().getRootNode();
-        GlobalSuperType gst = ModelHelper.getElementById(cteObj, id);
-        return gst instanceof TreeItem ? (TreeItem) gst : null;
+        return AbstractExporter.getTreeItem(cteObj, id);
     }
 	
     /**
