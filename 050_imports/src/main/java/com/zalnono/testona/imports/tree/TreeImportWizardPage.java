@@ -110,8 +110,7 @@ public abstract class TreeImportWizardPage extends WizardPage {
 
 					// Example: "C:\data\tree.mm" gives "C:\data\tree.testona"; a name with no dot
 					// gets ".testona" appended.
-					int pIndex = name.lastIndexOf('.') > Math.max(name.lastIndexOf('/'),
-							name.lastIndexOf(File.separatorChar)) ? name.lastIndexOf('.') : -1;
+					int pIndex = extensionIndex(name);
 
 					if (pIndex == -1) {
 						txtTestonaFileName.setText(name + TESTONA_EXTENSION);
@@ -154,8 +153,7 @@ public abstract class TreeImportWizardPage extends WizardPage {
 
 					// Same derivation as in the text listener, but without the existence check,
 					// since the dialog returned a chosen path.
-					int pIndex = fname.lastIndexOf('.') > Math.max(fname.lastIndexOf('/'),
-							fname.lastIndexOf(File.separatorChar)) ? fname.lastIndexOf('.') : -1;
+					int pIndex = extensionIndex(fname);
 					String cteFileName = pIndex == -1 ? fname : fname.substring(0, pIndex);
 					cteFileName += TESTONA_EXTENSION;
 
@@ -226,8 +224,7 @@ public abstract class TreeImportWizardPage extends WizardPage {
 
 					// Any extension the user typed in the save dialog is replaced, so the result
 					// always ends with ".testona" and passes that check in validatePage.
-					int pIndex = fname.lastIndexOf('.') > Math.max(fname.lastIndexOf('/'),
-							fname.lastIndexOf(File.separatorChar)) ? fname.lastIndexOf('.') : -1;
+					int pIndex = extensionIndex(fname);
 					String cteFileName = pIndex == -1 ? fname : fname.substring(0, pIndex);
 					cteFileName += TESTONA_EXTENSION;
 
@@ -299,6 +296,15 @@ public abstract class TreeImportWizardPage extends WizardPage {
 		// The source field is still empty here, so the page starts incomplete and shows the
 		// default hint.
 		setPageComplete(validatePage());
+	}
+
+	/**
+	 * The index of the dot that starts the file name's extension, or -1 when the name has none; a
+	 * dot in a folder name is no extension ("/a.b/tree" gives -1).
+	 */
+	private static int extensionIndex(String path) {
+		int dot = path.lastIndexOf('.');
+		return dot > Math.max(path.lastIndexOf('/'), path.lastIndexOf(File.separatorChar)) ? dot : -1;
 	}
 
 	private String getLastImportFormatsPrefKey() {
