@@ -54,9 +54,6 @@ public class BarsView extends ViewPart {
 				// earlier in this view are carried over.
 				RequirementsModel oldModel=model;
 				model=new RequirementsModel(button.getSelection());
-				IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-				// 3 sets both display bits, so tree and testcases are shown by default.
-				store.setDefault("visualBarDisplay", 3);
 				model.setDisplay(oldModel.getDisplay());
 				model.setSingleLine(oldModel.isSingleLine());
 				model.bindAllEditors(oldModel.isBindAllEditors());
