@@ -144,8 +144,8 @@ public class TestonaSerializerHelper {
 				// indexOf > 0 excludes both a step at position 0, which has no predecessor, and a
 				// step missing from its parent, which gives -1.
 				if (parent != null && parent.getTestSequenceElements().indexOf(elem) > 0) {
-					if ((parent.getTestSequenceElements().get(parent.getTestSequenceElements().indexOf(elem) - 1) instanceof TestSequence)
-							&& ((TestSequence) parent.getTestSequenceElements().get(parent.getTestSequenceElements().indexOf(elem) - 1)).isReferenceElement()) {
+					TestSequenceElement previous = parent.getTestSequenceElements().get(parent.getTestSequenceElements().indexOf(elem) - 1);
+					if (previous instanceof TestSequence && ((TestSequence) previous).isReferenceElement()) {
 
 						// Check if TestSequences is a reference Element
 						if ((!(parent.eContainer() instanceof TestSequence) || !((TestSequence) parent.eContainer())
