@@ -53,15 +53,7 @@ public class HtmlExporter implements IRunnableWithProgress {
 			config.checkCompleteness();
 			export();
 		}
-		catch(IOException e) {
-			Logger.error(e);
-			throw new InvocationTargetException(e);
-		}
-		catch(XMLStreamException e) {
-			Logger.error(e);
-			throw new InvocationTargetException(e);
-		}
-		catch(ExportException e) {
+		catch(IOException | XMLStreamException | ExportException e) {
 			Logger.error(e);
 			throw new InvocationTargetException(e);
 		}
