@@ -70,8 +70,6 @@ public class TestGeneratorHandler extends AbstractHandler {
 
 	}
 
-	private boolean closeListenerAdded;
-
 	private Set<IWorkbenchPage> pagesWithCloseListener = new HashSet<IWorkbenchPage>();
 
 	public TestGeneratorHandler() {
@@ -86,7 +84,6 @@ public class TestGeneratorHandler extends AbstractHandler {
 			// The part listener is registered once on each page the generator is run from.
 			if (pagesWithCloseListener.add(window.getActivePage())) {
 				window.getActivePage().addPartListener(new DialogClosingPartListener());
-				closeListenerAdded = true;
 			}
 			URIEditorInput input = (URIEditorInput) testonaEditor.getEditorInput();
 
