@@ -42,6 +42,17 @@ class QCAttributeMapperTest extends QCFixture {
 		mapper.setHtmlEnabledAttributes(Test.class, Set.of("Beschreibung"));
 	}
 
+	/** Maps the ALM test back onto the second test case, in one edit of the model. */
+	private void mapBack(Test test) {
+		edit(() -> {
+			try {
+				mapper.mapElement(second, test, false);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
 	private TestResult result(com.zalnono.testona.TestCase testCase) {
 		return (TestResult) testCase.getTagByType("TestResult");
 	}
@@ -55,13 +66,7 @@ class QCAttributeMapperTest extends QCFixture {
 		assertEquals("<html><body>-- Description<br>Brake on ice<br><br>-- TestResult<br>Passed</body></html>",
 				test.getAttribute("Beschreibung"));
 
-		edit(() -> {
-			try {
-				mapper.mapElement(second, test, false);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		mapBack(test);
 		assertEquals("Brake on ice", description(second));
 		assertEquals(ResultType.PASSED, result(second).getResult());
 	}
@@ -75,13 +80,7 @@ class QCAttributeMapperTest extends QCFixture {
 		mapper.mapElement(first, test, true);
 		assertEquals("-- Description\nBrake on ice\n\n-- TestResult\nPassed", test.getAttribute("Beschreibung"));
 
-		edit(() -> {
-			try {
-				mapper.mapElement(second, test, false);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		mapBack(test);
 		assertEquals("Brake on ice", description(second));
 		assertEquals(ResultType.PASSED, result(second).getResult());
 	}
@@ -96,13 +95,7 @@ class QCAttributeMapperTest extends QCFixture {
 		Test test = new Test("Steer");
 		test.setAttribute("Beschreibung", "<html><body>-- TestCaseSpecification<br>Speed : fast\u00BBColor : red"
 				+ "<br><br>-- Description<br>Steer on gravel</body></html>");
-		edit(() -> {
-			try {
-				mapper.mapElement(second, test, false);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		mapBack(test);
 		assertEquals(List.of(fast, red), second.getMarks().stream().map(Mark::getClassRef).toList());
 	}
 
@@ -117,13 +110,7 @@ class QCAttributeMapperTest extends QCFixture {
 
 		test.setAttribute("Beschreibung", "<html><body>Brake <b>hard</b></body></html>");
 		test.setAttribute("Status", "Blocked");
-		edit(() -> {
-			try {
-				mapper.mapElement(second, test, false);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		mapBack(test);
 		assertEquals("<html><body>Brake <b>hard</b></body></html>", description(second));
 		assertNull(result(second));
 	}
