@@ -53,6 +53,17 @@ class TraceabilityBarsTest extends VisualizationFixture {
 		return links;
 	}
 
+	/** The bars of the model, filling the 400 x 300 test shell, painted once. */
+	private VisualBars showBars(RequirementsModel model) {
+		shell.setLayout(new FillLayout());
+		final VisualBars bars = new VisualBars(shell, SWT.NONE, new TestBarsLayout());
+		bars.setModel(model);
+		shell.setSize(400, 300);
+		shell.layout();
+		paint(bars);
+		return bars;
+	}
+
 	/** Paints the bars as the display asks them to, on an image of their size. */
 	static void paint(VisualBars bars) {
 		final Image screen = new Image(bars.getDisplay(), bars.getSize().x, bars.getSize().y);
@@ -83,12 +94,7 @@ class TraceabilityBarsTest extends VisualizationFixture {
 		assertEquals(List.of("0:2", "2:0"), links(r1));
 		assertEquals("Requirement R1 is linked with \nTree Item: fast\nTest Item: first", r1.description);
 
-		shell.setLayout(new FillLayout());
-		final VisualBars bars = new VisualBars(shell, SWT.NONE, new TestBarsLayout());
-		bars.setModel(model);
-		shell.setSize(400, 300);
-		shell.layout();
-		paint(bars);
+		final VisualBars bars = showBars(model);
 		// three bars of 30 pixels; the spare height is shared by the two gaps below the first two
 		final int width = bars.getClientArea().width;
 		final int requirementsY = 80 + (bars.getClientArea().height - 190) / 2 + 15;
@@ -194,12 +200,7 @@ class TraceabilityBarsTest extends VisualizationFixture {
 	void aTraceCheckedOnTheBarsGoesWithTheirModel() {
 		final RequirementsModel model = new RequirementsModel(false);
 		model.setDisplay(RequirementsModel.DISPLAY_CLASS | RequirementsModel.DISPLAY_TESTCASES);
-		shell.setLayout(new FillLayout());
-		final VisualBars bars = new VisualBars(shell, SWT.NONE, new TestBarsLayout());
-		bars.setModel(model);
-		shell.setSize(400, 300);
-		shell.layout();
-		paint(bars);
+		final VisualBars bars = showBars(model);
 
 		// a click on first, in the bar of test items below the requirements
 		final Event click = new Event();
