@@ -90,10 +90,10 @@ public class CscGenerator extends AbstractGenerator
 			weights.add(Float.valueOf(weight));
 		}
 		
-		// Both limits bound the loop, so at most the smaller of numberOfTestCases and
-		// maxNumberOfRuns attempts are made. A duplicate rejected under avoidDuplicates still uses
-		// up an attempt, so the result can hold fewer test cases than requested.
-		for (int i = 0; i < numberOfTestCases && i < maxNumberOfRuns; i++)
+		// The loop stops once numberOfTestCases test cases are kept or maxNumberOfRuns attempts
+		// are made. A duplicate rejected under avoidDuplicates still uses up an attempt, so the
+		// result can hold fewer test cases than requested when the run limit is reached.
+		for (int i = 0; result.size() < numberOfTestCases && i < maxNumberOfRuns; i++)
 		{
 			List<TestonaClass> testCase = createCscTestCase(leafClasses, weights, checker, random);
 			
