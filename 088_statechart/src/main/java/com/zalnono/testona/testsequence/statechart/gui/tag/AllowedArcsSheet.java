@@ -25,6 +25,7 @@ import org.eclipse.emf.transaction.ResourceSetChangeEvent;
 import org.eclipse.emf.transaction.ResourceSetListener;
 import org.eclipse.emf.transaction.RollbackException;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
@@ -86,6 +87,14 @@ public class AllowedArcsSheet extends AbstractPropertySection {
 	@Override
 	public boolean shouldUseExtraSpace() {
 		return true;
+	}
+
+	@Override
+	public void dispose() {
+		if (editor != null) {
+			editor.getEditingDomain().removeResourceSetListener(resourceSetListener);
+		}
+		super.dispose();
 	}
 
     @Override
@@ -444,7 +453,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
         connectAll.addSelectionListener(new MenuSelectionListener() {
             @Override
             protected void perform(SelectionEvent e) {
-                TransactionalEditingDomain domain = EditorHelper.getActiveTestonaEditor().getEditingDomain();
+                TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(at);
                 RecordingCommand cmd = new RecordingCommand(domain, "Add Arcs") {
                     @Override
                     protected void doExecute() {
@@ -546,7 +555,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
 		// An empty selection gets the whole-graph menu. Only nodes gets the node menu, only
 		// connections gets the edge menu, and a mix gets an empty menu.
 		if (graph.getSelection().isEmpty()) {
-			graph.setMenu(graphMenu);						
+			installMenu(graphMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
 			return;
 		}
 		
@@ -569,18 +578,43 @@ public class AllowedArcsSheet extends AbstractPropertySection {
 		}
 
 		if (foundNode && !foundEdge) {
-			graph.setMenu(nodeMenu);
+			installMenu(nodeMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
 			return;
 		}
 		
 		if (foundEdge && !foundNode) {
-			graph.setMenu(edgeMenu);
+			installMenu(edgeMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
 			return;
 		}
 
-		graph.setMenu(mixedMenu);
+		installMenu(mixedMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
 	}
 	
+	private void installMenu(Menu chosen, Menu... built) {
+		Menu old = graph.getMenu();
+		graph.setMenu(chosen);
+		// The replaced menu may be the one popping up for this click, so it goes once not shown.
+		if (old != null && old != chosen && !old.isDisposed()) {
+			old.getDisplay().asyncExec(() -> release(old));
+		}
+		for (Menu m : built) {
+			if (m != chosen && !m.isDisposed()) {
+				m.dispose();
+			}
+		}
+	}
+
+	private void release(final Menu menu) {
+		if (menu.isDisposed()) {
+			return;
+		}
+		if (menu.getVisible()) {
+			menu.addListener(SWT.Hide, e -> menu.getDisplay().asyncExec(() -> release(menu)));
+		} else {
+			menu.dispose();
+		}
+	}
+
 	/**
 	 * Rebuilds the menu on each selection change so the menu kind and its check marks match the
 	 * selection.
