@@ -122,7 +122,7 @@ public class StateCoverage implements ICoverageCriterion {
 					punishQueue.add(punishment);
 				}
 			}
-			if (node instanceof ParallelState) {
+			if (node instanceof ParallelState && ((ParallelState)node).getSubStates() != null) {
 				for (State s : ((ParallelState)node).getSubStates()) {
 					queue.add(s);
 					punishQueue.add(punishment);
