@@ -119,6 +119,7 @@ public class StatePairCoverage implements ICoverageCriterion {
 	public float getCompletition() {
 		float finished = finishedTuples.size();
 		float total = targetTuples.size() + finishedTuples.size();
+		if (total == 0) return 1f;
 		return finished / total;
 	}
 
