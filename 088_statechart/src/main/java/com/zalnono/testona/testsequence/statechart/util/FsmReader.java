@@ -152,7 +152,7 @@ public class FsmReader {
         }
 
         p.setSubStates(subs);
-      } else if (t.getChildren().size() == 1) {
+      } else if ((t.getChildren().size() == 1) && (children.get(0).getChildren() != null)) {
         addChildren = false;
 
         State child = children.get(0);
