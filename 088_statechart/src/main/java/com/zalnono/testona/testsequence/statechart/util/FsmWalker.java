@@ -346,6 +346,7 @@ public class FsmWalker {
 		}
 
 		parentWalker.children.add(sub);
+		sub.parent = parentWalker;
 
 		Walker pw;
 		for (int i : additionalWalker) {
@@ -392,7 +393,7 @@ public class FsmWalker {
 				return;
 			}
 
-			for (Walker sibling : w.parent.children) {
+			for (Walker sibling : new ArrayList<Walker>(w.parent.children)) {
 				walkerList.remove(sibling);
 				for (Walker wl : walkerList) {
 					wl.children.remove(sibling);
@@ -504,8 +505,8 @@ public class FsmWalker {
 		}
 		cover.update(smes);
 
-		// eContents yields only the tree's direct children, so only those items can be looked up
-		// by id.
+		// The tree contains every item directly, nested ones too (children are references), so
+		// eContents yields all items to look up by id.
 		for (EObject eo : cte.getTree().eContents()) {
 			if (eo instanceof TreeItem) {
 				treeItems.put(((TreeItem) eo).getId(), (TreeItem) eo);
