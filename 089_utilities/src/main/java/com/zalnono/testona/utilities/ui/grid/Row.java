@@ -6,6 +6,7 @@ public class Row {
   private int tick = 0;
 
   public Row(final int height) {
+    this.height = height;
   }
 
   public int getHeight() {
