@@ -437,6 +437,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 				updateHBar();
 			}
 		}
+		markRepaint = true;
 		redraw();
 	}
 
@@ -496,6 +497,16 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 		ds.setTransfer(transfers);
 
 		ds.setDragSourceEffect(new DragSourceEffect(this) {
+			private Image dragImage;
+
+			@Override
+			public void dragFinished(final DragSourceEvent event) {
+				if (dragImage != null) {
+					dragImage.dispose();
+					dragImage = null;
+				}
+			}
+
 			@Override
 			public void dragStart(final DragSourceEvent event) {
 				// drag image is rendered from the first selected row (row or cell selection)
@@ -516,7 +527,10 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 					content = model.getDefaultCellContent(row);
 
 					if (renderer != null && content != null) {
+						if (dragImage != null)
+							dragImage.dispose();
 						Image image = new Image(PlatformUI.getWorkbench().getDisplay(), 150, 100);
+						dragImage = image;
 						GC gc = new GC(image);
 						renderer.drawCell(gc, new Rectangle(0, 0, 149, 99), content, false);
 						gc.dispose();
@@ -570,6 +584,8 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 			public void widgetDisposed(final DisposeEvent e) {
 				if (bufferedImage != null)
 					bufferedImage.dispose();
+				cursorResizeColumn.dispose();
+				curserDefault.dispose();
 			}
 		});
 		addMouseMoveListener(new MouseMoveListener() {
@@ -640,6 +656,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 		}
 
 		// force updated width determination when repainting:
+		rowTick++;
 		markRepaint = true;
 	}
 
@@ -1078,6 +1095,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 		maximum = (int) hBar.getSelection();
 
 		width = 0;
+		int oldFirstVisibleColumn = firstVisibleColumn;
 		firstVisibleColumn = model.getFixedColumnsCount();
 		xOffset = 0;
 
@@ -1120,7 +1138,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 
 		// requires repainting if one or more columns are 'added' for an displayed
 		// portion of rows
-		if (visibleColumnsCount != count) {
+		if (visibleColumnsCount != count || firstVisibleColumn != oldFirstVisibleColumn) {
 			visibleColumnsCount = count;
 			markRepaint = true;
 		}
@@ -1354,17 +1372,32 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 	 *            The row.
 	 */
 	public void scrollTo(final int column, final int row) {
-		// Requires a model to be set.
+		// Requires a model to be set. Row heights are measured here, as no paint may have done it yet.
+		GC gc = new GC(this);
+		calculate(gc);
+		gc.dispose();
+		updateVBarValues();
 		if (column >= model.getFixedColumnsCount()) {
 			xOffset = 0;
-			hBar.setSelection(column);
+			int x = 0;
+			for (int i = model.getFixedColumnsCount(); i < column; i++) {
+				if (columns.get(i).show)
+					x += columns.get(i).width;
+			}
+			hBar.setSelection(x);
 		}
 
 		if (row >= model.getFixedRowsCount()) {
-			yOffset = 0;
-			vBar.setSelection(row);
+			int y = 0;
+			for (int i = firstVisibleRow; i < row; i++) {
+				y += getRowHeight(i);
+			}
+			yOffset = y;
+			vBar.setSelection(yOffset / 15);
+			trimYoffset();
 		}
 
+		markRepaint = true;
 		redraw();
 	}
 
@@ -1402,6 +1435,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 			selection.clear();
 		}
 		if (column == -1 || row == -1) {
+			markRepaint = true;
 			redraw();
 			return;
 		}
@@ -1467,6 +1501,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 	public void clearSelection() {
 		if (!selection.isEmpty()) {
 			selection.clear();
+			markRepaint = true;
 			redraw();
 		}
 	}
