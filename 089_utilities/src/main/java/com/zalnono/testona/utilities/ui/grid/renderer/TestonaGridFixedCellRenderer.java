@@ -52,8 +52,10 @@ public class TestonaGridFixedCellRenderer implements ITestonaGridCellRenderer {
                 
         gc.setForeground(fgColor);
         
-        if (objects == null || objects.length == 0)
+        if (objects == null || objects.length == 0) {
+            gc.setClipping(oldClip);
             return;
+        }
                     
         if (objects[0] instanceof String) {
             String s = (String)objects[0];
