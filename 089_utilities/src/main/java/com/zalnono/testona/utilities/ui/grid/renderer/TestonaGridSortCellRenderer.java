@@ -71,10 +71,7 @@ public class TestonaGridSortCellRenderer implements ITestonaGridCellRenderer
 
         gc.setForeground(fgColor);
         
-        if (objects == null || objects.length == 0)
-            return;
-        
-        if (objects[0] instanceof String) {
+        if (objects != null && objects.length > 0 && objects[0] instanceof String) {
             String s = (String)objects[0];
             gc.drawString(s, x, y, true);
         }
