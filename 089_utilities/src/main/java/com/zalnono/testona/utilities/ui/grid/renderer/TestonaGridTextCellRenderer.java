@@ -86,8 +86,10 @@ public class TestonaGridTextCellRenderer implements ITestonaGridCellRenderer {
         
         if (width < 1) width = 1;
         
-        if (objects == null)
+        if (objects == null) {
+            gc.setClipping(oldClip);
             return;
+        }
         
         for (Object object : objects)
         {
