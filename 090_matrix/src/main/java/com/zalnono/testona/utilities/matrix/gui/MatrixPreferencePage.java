@@ -5,6 +5,7 @@ import com.zalnono.testona.utilities.matrix.model.SharedMatrixLayoutSettings;
 import com.zalnono.testona.utilities.tools.Converter;
 import com.zalnono.testona.utilities.ui.ColorButton;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
@@ -45,8 +46,8 @@ public class MatrixPreferencePage extends PreferencePage implements IWorkbenchPr
 		// Two columns: a label on the left, its control on the right.
 		comp.setLayout(new GridLayout(2, false));
 
-		// This GridData is reused for every checkbox, so each checkbox spans both columns and
-		// takes a whole row.
+		// This GridData is the template for every checkbox; each gets its own copy, so each
+		// checkbox spans both columns and takes a whole row.
 		GridData layoutData = new GridData();
 		layoutData.horizontalSpan = 2;
 		layoutData.horizontalAlignment = SWT.FILL;
@@ -81,20 +82,20 @@ public class MatrixPreferencePage extends PreferencePage implements IWorkbenchPr
 		// covered tooltip
 		coveredTooltip = new Button(comp, SWT.CHECK);
 		coveredTooltip.setText("Tooltips for covered Combinations");
-		coveredTooltip.setLayoutData(layoutData);
+		coveredTooltip.setLayoutData(GridDataFactory.copyData(layoutData));
 		coveredTooltip.addListener(SWT.Selection, new CoveredTooltipEnabledListener());
 
 		// uncovered tooltip
 		uncoveredTooltip = new Button(comp, SWT.CHECK);
 		uncoveredTooltip.setText("Tooltips for uncovered Combinations");
-		uncoveredTooltip.setLayoutData(layoutData);
+		uncoveredTooltip.setLayoutData(GridDataFactory.copyData(layoutData));
 		uncoveredTooltip.addListener(SWT.Selection, new UncoveredTooltipEnabledListener());
 
 		// highlight
 		highlightEnabledButton = new Button(comp, SWT.CHECK);
 		highlightEnabledButton.setText("Enabled Highlight");
 		highlightEnabledButton.setToolTipText("Enables the highlight on mouse over.");
-		highlightEnabledButton.setLayoutData(layoutData);
+		highlightEnabledButton.setLayoutData(GridDataFactory.copyData(layoutData));
 		highlightEnabledButton.addListener(SWT.Selection, new HighlightEnabledListener());
 
 		label = new Label(comp, SWT.NONE);
@@ -120,7 +121,7 @@ public class MatrixPreferencePage extends PreferencePage implements IWorkbenchPr
 		interactiveModeButton = new Button(comp, SWT.CHECK);
 		interactiveModeButton.setText("Interactive Mode");
 		interactiveModeButton.setToolTipText("If enabled requirements could be appended to items by double clicking to the corresponding cells.");
-		interactiveModeButton.setLayoutData(layoutData);
+		interactiveModeButton.setLayoutData(GridDataFactory.copyData(layoutData));
 		interactiveModeButton.addListener(SWT.Selection, new InteractiveModeEnabledListener());
 
 		// This must run after every widget above exists, because loadPrefs sets the value of each
