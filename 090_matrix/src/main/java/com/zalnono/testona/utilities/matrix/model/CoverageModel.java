@@ -48,9 +48,17 @@ public class CoverageModel implements ICoverageModel {
 
 	@Override
 	public void swapLinked(int setIdFrom, int dataPosFrom, int setIdTo, int dataPosTo) {
-		// Both sides are toggled, so a link stored on each side stays consistent.
-		setAdapters.get(setIdFrom).swapLinked(dataPosFrom, setAdapters.get(setIdTo).getObject(dataPosTo));
-		setAdapters.get(setIdTo).swapLinked(dataPosTo, setAdapters.get(setIdFrom).getObject(dataPosFrom));
+		// The cell's link is toggled on each side that does not match its new state yet: a new link
+		// is added on both sides, a removed one taken from each side that holds it, so both agree.
+		Object toObject = setAdapters.get(setIdTo).getObject(dataPosTo);
+		Object fromObject = setAdapters.get(setIdFrom).getObject(dataPosFrom);
+		boolean linked = isLinked(setIdFrom, dataPosFrom, setIdTo, dataPosTo);
+		if (setAdapters.get(setIdFrom).isLinked(dataPosFrom, toObject) == linked) {
+			setAdapters.get(setIdFrom).swapLinked(dataPosFrom, toObject);
+		}
+		if (setAdapters.get(setIdTo).isLinked(dataPosTo, fromObject) == linked) {
+			setAdapters.get(setIdTo).swapLinked(dataPosTo, fromObject);
+		}
 	}
 
 	@Override
