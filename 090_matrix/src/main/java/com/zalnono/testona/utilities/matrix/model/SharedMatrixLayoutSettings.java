@@ -158,6 +158,7 @@ public class SharedMatrixLayoutSettings {
         store.setValue(MatrixPreferences.ID_HIGHLIGHT_COLOR, Converter.rgbToInt(colors[3]));
         store.setValue(MatrixPreferences.ID_FONT_COLOR, Converter.rgbToInt(colors[4]));
         store.setValue(MatrixPreferences.ID_MATRIXBACKGROUND_COLOR, Converter.rgbToInt(colors[5]));
+        store.setValue(MatrixPreferences.ID_INDIRECT_MARKER_COLOR, Converter.rgbToInt(colors[6]));
 
         store.setValue(MatrixPreferences.ID_MIN_FONT_SIZE, minFontSize);
         store.setValue(MatrixPreferences.ID_GRID_THRESHOLD, gridThreshold);
