@@ -55,6 +55,7 @@ public class MatrixPreferenceInitializer extends AbstractPreferenceInitializer {
         store.setToDefault(MatrixPreferences.ID_HIGHLIGHT_ALPHA);
         store.setToDefault(MatrixPreferences.ID_HIGHLIGHT_COLOR);
         store.setToDefault(MatrixPreferences.ID_MARKER_COLOR);
+        store.setToDefault(MatrixPreferences.ID_INDIRECT_MARKER_COLOR);
         store.setToDefault(MatrixPreferences.ID_MATRIXBACKGROUND_COLOR);
         store.setToDefault(MatrixPreferences.ID_MIN_FONT_SIZE);
         store.setToDefault(MatrixPreferences.ID_HIGHLIGHT_ACTIVATED);
