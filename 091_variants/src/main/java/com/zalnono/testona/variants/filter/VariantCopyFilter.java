@@ -64,11 +64,14 @@ public class VariantCopyFilter implements ICopyFilter {
 		// bound.
 		for (int i = 0; i < fromNode.getChildNodes().getLength(); i++) {
 			Node node_child = fromNode.getChildNodes().item(i);
-			if (node_child != null) {
+			if (node_child != null && node_child.getAttributes() != null) {
 				NamedNodeMap attributes = node_child.getAttributes();
 				for (int j = 0; j < attributes.getLength(); j++) {
-					if (isNodeAttributeVariantTag(attributes.item(j))) 
+					if (isNodeAttributeVariantTag(attributes.item(j))) {
 						fromNode.removeChild(node_child);
+						i--;
+						break;
+					}
 				}
 				// Only children that carry attributes are descended into. inputElement is passed
 				// along but never read.
