@@ -39,6 +39,11 @@ public class VariantTreeLabelProvider extends LabelProvider implements IColorPro
 
 	private static final Color white;
 	private static final Color black;
+
+	/**
+	 * Fill colours created on demand, one per GMF colour value, shared by all instances.
+	 */
+	private static final Map<Integer, Color> fillColors = new HashMap<Integer, Color>();
 	
 	private enum Icon {
 		Class, Classification, Composition, Tree
@@ -134,7 +139,12 @@ public class VariantTreeLabelProvider extends LabelProvider implements IColorPro
 					int g = color >> 8 & 0xFF;
 					int b = color >> 16 & 0xFF;
 					
-					return new Color(DisplayUtils.getDisplay(), r, g, b);
+					Color fill = fillColors.get(Integer.valueOf(color));
+					if (fill == null) {
+						fill = new Color(DisplayUtils.getDisplay(), r, g, b);
+						fillColors.put(Integer.valueOf(color), fill);
+					}
+					return fill;
 				}
 			}
 			
