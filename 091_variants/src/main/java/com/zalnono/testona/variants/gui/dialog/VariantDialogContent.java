@@ -274,8 +274,8 @@ public class VariantDialogContent extends Composite {
 		}
 
 		/**
-		 * Re-prompts on an empty or duplicate name and stops on cancel. It renames the item at
-		 * getSelectionIndex, which the button state limits to a single selection.
+		 * Re-prompts on an empty, refused or duplicate name and stops on cancel. It renames the item
+		 * at getSelectionIndex, which the button state limits to a single selection.
 		 */
 		public void actionPerformed(SelectionEvent e) {
 			String name = null;
@@ -308,6 +308,20 @@ public class VariantDialogContent extends Composite {
 					continue;
 				} else {
 					boolean alreadyExists = false;
+
+					// same rules as for a new variant: at most 30 chars, not 'Generic', verified;
+					// the selected variant may change the case of its own name
+					if (name.length() > 30 || name.equalsIgnoreCase("Generic") || !manager.verifyName(name)
+							&& !name.equalsIgnoreCase(variantList.getItem(variantList.getSelectionIndex()))) {
+						String[] dialogButtonLabels = new String[] { "OK" };
+						MessageDialog error = new MessageDialog(getShell(), "Error", null,
+								"The name '" + name + "' can not be used for a variant.",
+								MessageDialog.ERROR, dialogButtonLabels, 0);
+						error.open();
+
+						name = null;
+						continue;
+					}
 
 					// a variant with that name already exists
 					for (int i = 0; i < variantList.getItemCount(); ++i) {
@@ -411,5 +425,8 @@ public class VariantDialogContent extends Composite {
 		for (Variant variant : manager.getVariantsByName()) {
 			variantList.add(variant.getVariantName());
 		}
+
+		// removeAll clears the selection, so the button states must follow
+		updateButtons();
 	}
 }
