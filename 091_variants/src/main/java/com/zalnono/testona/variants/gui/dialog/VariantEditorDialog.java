@@ -7,6 +7,9 @@ import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -38,7 +41,7 @@ public class VariantEditorDialog extends TitleAreaDialog {
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		Composite composite = (Composite) super.createDialogArea(parent);
-		new VariantEditorDialogContent(manager, parent, selectedVariant);
+		new VariantEditorDialogContent(manager, composite, selectedVariant);
 
 		return composite;
 	}
@@ -55,8 +58,15 @@ public class VariantEditorDialog extends TitleAreaDialog {
 		// set the messages
 		setMessage("Modify variant elements.", IMessageProvider.NONE);
 		// set the image
-		setTitleImage(ImageDescriptor.createFromURL(
-				Activator.getDefault().getBundle().getEntry("/icons/wizard.png")).createImage());
+		final Image titleImage = ImageDescriptor.createFromURL(
+				Activator.getDefault().getBundle().getEntry("/icons/wizard.png")).createImage();
+		setTitleImage(titleImage);
+		parent.getShell().addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				titleImage.dispose();
+			}
+		});
 		return contents;
 	}
 
