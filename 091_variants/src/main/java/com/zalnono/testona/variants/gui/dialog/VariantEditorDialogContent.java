@@ -68,9 +68,9 @@ public class VariantEditorDialogContent extends Composite {
 			}
 		}
 		variantCombo.select(selectedIndex);
-		treeViewer.getControl().setEnabled(true);
+		treeViewer.getControl().setEnabled(selectedIndex != 0);
 		VariantTreeContentProvider provider = (VariantTreeContentProvider) treeViewer.getContentProvider();
-		provider.setVariant(selectedVariant);
+		provider.setVariant(selectedIndex != 0 ? selectedVariant : "");
 		// Cast through Object because the declared type of getDiagramEditPart is not assignable to
 		// TestonaTreeEditPart.
 		treeViewer.setInput((TestonaTreeEditPart) (Object) EditorHelper.getActiveTestonaEditor().getTestonaDiagram()
@@ -182,7 +182,9 @@ public class VariantEditorDialogContent extends Composite {
 			}
 
 			public void drop(DropTargetEvent e) {
-				// e.data is expected to be a String; object is used to resolve it into elements.
+				// Only String data is parsed; object is used to resolve it into elements.
+				if (!(e.data instanceof String))
+					return;
 				List<GlobalSuperType> items = DragDropHelper.parseDragData((String) e.data, object);
 
 				String variantName = variantCombo.getItem(variantCombo.getSelectionIndex());
