@@ -451,10 +451,10 @@ public class TestonaParametersTagPropertySection extends AbstractPropertySection
 
 	@Override
 	public void dispose() {
-		// Detaches from the active editor's domain if there is one, otherwise from the domain that
+		// Detaches from the registered editor's domain if there is one, otherwise from the domain that
 		// owns paramTag.
-		if (EditorHelper.getActiveTestonaEditor() != null) {
-				EditorHelper.getActiveTestonaEditor().getEditingDomain().removeResourceSetListener(this.resourceSetListener);
+		if (this.testonaEditor != null) {
+				this.testonaEditor.getEditingDomain().removeResourceSetListener(this.resourceSetListener);
 		} else {
 			if (this.paramTag != null) {
 				if(ModelHelper.getEditingDomain(paramTag)!=null)
