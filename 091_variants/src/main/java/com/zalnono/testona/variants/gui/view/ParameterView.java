@@ -6,6 +6,7 @@ import com.zalnono.testona.variants.variant.datamodel.Variant;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -73,8 +74,10 @@ public class ParameterView extends ViewPart {
 			
 			@Override
 			protected void setValue(Object element, Object value) {
-	            element = String.valueOf(value);
-	            paramTableViewer.refresh(element);
+	            @SuppressWarnings("unchecked")
+	            List<String> input = (List<String>) paramTableViewer.getInput();
+	            input.set(input.indexOf(element), String.valueOf(value));
+	            paramTableViewer.refresh();
 	        }
         });
         
