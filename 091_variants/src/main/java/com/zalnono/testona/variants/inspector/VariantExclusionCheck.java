@@ -36,11 +36,10 @@ public class VariantExclusionCheck implements IInspector {
 		if ((currentVariantName == null) || currentVariantName.equals("Generic")) {
 			return result;
 		}
-		// The items are calculated by the active editor's manager, not by the manager of the
-		// editor passed in.
+		// The items are calculated by the manager of the editor passed in.
 		if (VariantsManagersManager.getInstance().getActiveEditor() != null) {
 			// is there missing variant exclusion?
-			List<TreeItem> excludedVariantElements = VariantsManagersManager.getInstance().getActiveManager()
+			List<TreeItem> excludedVariantElements = VariantsManagersManager.getInstance().getManager(editor)
 					.calculateVariantItems(currentVariantName, true);
 			if (excludedVariantElements.size() == 0) {
 				return result;
