@@ -41,15 +41,14 @@ public class VariantMarkStateCheck implements IInspector {
 		if ((currentVariantName == null) || currentVariantName.equals("Generic")) {
 			return result;
 		}
-		// The filter comes from the editor passed in, but the mark representation is read from the
-		// active editor.
+		// The filter and the mark representation both come from the editor passed in.
 		if (EditorHelper.getActiveTestonaEditor() != null) {
 			List<TestItem> testItems = ModelHelper.getAllTestChildren(cte.getTestElement());
 			List<TreeItem> visibleVariantElement = VariantsManagersManager.getInstance().getManager(editor).calculateVariantItems(currentVariantName, true);
 			if (visibleVariantElement.size() == 0) {
 				return result;
 			}
-			VisualMarkRepresentation manager = (VisualMarkRepresentation) EditorHelper.getActiveTestonaEditor().getTestonaObject().getTagByType("VisualMarkRepresentation");
+			VisualMarkRepresentation manager = (VisualMarkRepresentation) cte.getTagByType("VisualMarkRepresentation");
 			for (TestItem element : testItems) {
 				if (currentFilter.isFilteredOut(element)) {
 					continue;
