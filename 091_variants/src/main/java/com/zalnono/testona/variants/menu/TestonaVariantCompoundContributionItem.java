@@ -32,11 +32,12 @@ import org.eclipse.ui.menus.CommandContributionItemParameter;
 public class TestonaVariantCompoundContributionItem extends CompoundContributionItem{
 	
 	/**
-	 * Captured once, when this item is constructed, not on each menu build.
+	 * Taken from the active editor again on each menu build.
 	 */
-	private final ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
+	private ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
 
 	protected IContributionItem[] getContributionItems() {
+		editor = EditorHelper.getActiveTestonaEditor();
 		List<String> availableCommands = new Vector<String>();
 		ISelection sel = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().getSelection();
 		if (sel == null)
