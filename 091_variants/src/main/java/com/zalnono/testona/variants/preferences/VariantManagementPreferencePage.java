@@ -41,6 +41,7 @@ public class VariantManagementPreferencePage extends PreferencePage implements I
 	 * Both values are static, so every page instance and the static getters share them.
 	 */
 	private static int variantAlpha = VariantManagementPreferencePage.DEFAULT_VARIANT_ALPHA;
+	private static boolean variantAlphaLoaded = false;
 	/**
 	 * Packed RGB integer in the form read by FigureUtilities.integerToRGB.
 	 */
@@ -102,6 +103,11 @@ public class VariantManagementPreferencePage extends PreferencePage implements I
 		savePrefs();
 	}
 	@Override
+	public boolean performCancel() {
+		variantAlpha = getStore().getInt(VARIANT_ALPHA);
+		return true;
+	}
+	@Override
 	protected void performDefaults() {
 		// Only the color is reset; the alpha keeps its current value. Both are saved at once.
 		colorValue = COLOR_DEFAULT_INT;
@@ -109,8 +115,15 @@ public class VariantManagementPreferencePage extends PreferencePage implements I
 		savePrefs();
 	}
 	
-	private void savePrefs(){
+	private static IPreferenceStore getStore(){
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		store.setDefault(COLOR_NAME, COLOR_DEFAULT_INT);
+		store.setDefault(VARIANT_ALPHA, DEFAULT_VARIANT_ALPHA);
+		return store;
+	}
+	
+	private void savePrefs(){
+		IPreferenceStore store = getStore();
 		store.setValue(COLOR_NAME, colorValue);
 		store.setValue(VARIANT_ALPHA, variantAlpha);
 		VariantsManager manager = VariantsManagersManager.getInstance().getActiveManager();
@@ -122,15 +135,16 @@ public class VariantManagementPreferencePage extends PreferencePage implements I
 	}
 	
 	private void loadPrefs(){
-		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		// A stored 0 counts as unset, so the default color is shown instead.
-		if(store.getInt(COLOR_NAME) != 0){
+		IPreferenceStore store = getStore();
+		// An unset value falls back to the registered default color.
+		if(store.contains(COLOR_NAME)){
 			colorValue = store.getInt(COLOR_NAME);
 			variantExcludedColor.setColor(FigureUtilities.integerToRGB(colorValue));
 		} else variantExcludedColor.setColor(FigureUtilities.integerToRGB(COLOR_DEFAULT_INT));
 		//load variant color alpha value
-		if(store.getInt(VARIANT_ALPHA) != 0){
+		if(store.contains(VARIANT_ALPHA)){
 			variantAlpha = store.getInt(VARIANT_ALPHA);
+			variantAlphaLoaded = true;
 			variantAlphaSpinner.setSelection(store.getInt(VARIANT_ALPHA));
 		} else variantAlphaSpinner.setSelection(VariantManagementPreferencePage.DEFAULT_VARIANT_ALPHA);
 	}
@@ -161,20 +175,24 @@ public class VariantManagementPreferencePage extends PreferencePage implements I
 	}
 	
     /**
-     * Reads the store on every call. A stored 0 keeps the last static value.
+     * Reads the store on every call. An unset value yields the default color.
      */
     public static RGB getVariantExcludedColor(){
-    	IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-    	if(store.getInt(COLOR_NAME) != 0){
+    	IPreferenceStore store = getStore();
+    	if(store.contains(COLOR_NAME)){
     		colorValue = store.getInt(COLOR_NAME);
     	}
 			return FigureUtilities.integerToRGB(colorValue);
 	}
     
     /**
-     * Not read from the store, so it includes unsaved spinner edits.
+     * Read from the store on first use; afterwards it includes unsaved spinner edits.
      */
     public static int getVariantAlphaVisualization(){
+    	if(!variantAlphaLoaded){
+    		variantAlpha = getStore().getInt(VARIANT_ALPHA);
+    		variantAlphaLoaded = true;
+    	}
     	return variantAlpha;
     }
     
