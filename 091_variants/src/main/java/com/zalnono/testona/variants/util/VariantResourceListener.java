@@ -133,12 +133,16 @@ public class VariantResourceListener implements ResourceSetListener{
 				}
 			}
 		}
+			// An item added below an excluded parent is queued for inclusion too when its addition
+			// to the tree is matched above; it is only excluded.
+			treeItemIncludeVariantNotifications.removeAll(treeItemExcludeVariantNotifications);
 			TransactionalEditingDomain editingDomain = event.getEditingDomain();
 				
 			//ADD TAG TO TREEITEMS
 			if(treeItemExcludeVariantNotifications.size() > 0) {
 				command = chain(command, handleTreeItemExcludesCurrentVariantCommand(treeItemExcludeVariantNotifications, editingDomain));
-			} else if(treeItemIncludeVariantNotifications.size() > 0) {
+			}
+			if(treeItemIncludeVariantNotifications.size() > 0) {
 				command = chain(command, handleTreeItemIncludesCurrentVariantCommand(treeItemIncludeVariantNotifications, editingDomain));
 			}
 			
