@@ -181,8 +181,8 @@ public class VariantsManager {
 
 	/**
 	 * Returns the tree items for a variant. If calcExcluded is false, the items
-	 * tagged with the variant and all untagged items are returned; otherwise
-	 * the tagged items whose variants differ from the given one.
+	 * not tagged with the variant (untagged items included) are returned;
+	 * otherwise the items tagged with it, which the variant excludes.
 	 * 
 	 * @return the list of matching tree items
 	 */
@@ -201,6 +201,7 @@ public class VariantsManager {
 				final Collection<String> variantIds = tag.getVariantIds();
 
 				final VariantListTag tagList = VariantTagManager.getVariantListTag(editor);
+				boolean excluded = false;
 
 				for (String variantId : variantIds) {
 					// Ids with no entry in the variant list are logged and skipped rather than
@@ -210,13 +211,15 @@ public class VariantsManager {
 						continue;
 					}
 					
-					// An item is added once for each of its variant ids that passes. With
-					// calcExcluded false, a pass is a name that differs from variantName, ignoring
-					// case; with true, a name that matches. Example: an item tagged A and B with
-					// variantName "a" is added once for B when false and once for A when true.
-					if (tagList.getVariantById(variantId).getVariantName().equalsIgnoreCase(variantName) == calcExcluded) {
-						result.add(item);
+					// The item is excluded when one of its variant ids names variantName, ignoring
+					// case. Example: an item tagged A and B with variantName "a" is added once
+					// when calcExcluded is true and not at all when false.
+					if (tagList.getVariantById(variantId).getVariantName().equalsIgnoreCase(variantName)) {
+						excluded = true;
 					}
+				}
+				if (excluded == calcExcluded) {
+					result.add(item);
 				}
 			} else {
 				if (!calcExcluded) {
