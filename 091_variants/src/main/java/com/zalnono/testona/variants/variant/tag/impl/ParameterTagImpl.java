@@ -113,7 +113,7 @@ public class ParameterTagImpl extends TagImpl implements ParameterTag {
     @Override
     public void removeMergedTag(String parameterName) {
         for (Map.Entry<String, String> content : getContent()) {
-            if (content.getKey().contains(parameterName)) {
+            if (content.getKey().startsWith(parameterName + SEPARATOR)) {
                 getContent().remove(content);
                 break;
             }
@@ -122,11 +122,11 @@ public class ParameterTagImpl extends TagImpl implements ParameterTag {
         if (getContent().size() == 1) {                                       //Removing Merge by recreating the single Tag.
             Map.Entry<String, String> contentEntry = getContent().get(0);
             String[] tempName = contentEntry.getKey().split("\\" + SEPARATOR);
-            String[] tempVal = contentEntry.getValue().split("\\" + SEPARATOR);
+            String[] tempVal = contentEntry.getValue().split("\\" + SEPARATOR, -1);
             this.name = tempName[0];
             this.unit = tempVal[0];
-            tempName = tempName[1].split(DELIMITER);
-            tempVal = tempVal[1].split(DELIMITER);
+            tempName = tempName.length > 1 ? tempName[1].split(DELIMITER) : new String[0];
+            tempVal = tempVal.length > 1 ? tempVal[1].split(DELIMITER, -1) : new String[0];
             getContent().clear();
             for (int i = 0; i < tempName.length; i++)
                 getContent().put(tempName[i], tempVal[i]);                               //Recreate Single ParameterTag object
@@ -168,13 +168,13 @@ public class ParameterTagImpl extends TagImpl implements ParameterTag {
             this.merged = false;
             for (Map.Entry<String, String> entry : input.entrySet()) {
                 String[] key = entry.getKey().split("\\"+SEPARATOR);
-                String[] val = entry.getValue().split("\\"+SEPARATOR);
+                String[] val = entry.getValue().split("\\"+SEPARATOR, -1);
                 if (key.length == 0 || val.length == 0)
                     continue;
                 this.name = key[0];
                 this.unit = val[0];
-                key = key[1].split(DELIMITER);
-                val = val[1].split(DELIMITER);
+                key = key.length > 1 ? key[1].split(DELIMITER) : new String[0];
+                val = val.length > 1 ? val[1].split(DELIMITER, -1) : new String[0];
 
                 for (int i = 0; i < key.length; i++) {
                     content.put(key[i], val[i]);
@@ -201,7 +201,7 @@ public class ParameterTagImpl extends TagImpl implements ParameterTag {
     @Override
     public void setUnit(String newUnit) {
         String oldUnit = unit;
-        unit = newUnit.trim();
+        unit = newUnit == null ? null : newUnit.trim();
         if (eNotificationRequired())
             eNotify(new ENotificationImpl(this, Notification.SET, TagPackage.PARAMETER_TAG__UNIT, oldUnit, unit));
     }
@@ -422,7 +422,7 @@ public class ParameterTagImpl extends TagImpl implements ParameterTag {
      */
     @Override
     public void removeParameter(String name) {
-        getParameter().remove(name);
+        getParameter().removeKey(name);
     }
 
     /**
