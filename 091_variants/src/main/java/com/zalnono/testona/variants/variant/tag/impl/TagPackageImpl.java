@@ -26,7 +26,7 @@ public class TagPackageImpl extends EPackageImpl implements TagPackage
 	/**
 	 * Classifier id passed to createEClass for the StringToStringMap class.
 	 */
-	int STRING_TO_STRING_MAP = 1;
+	int STRING_TO_STRING_MAP = 4;
 	private EClass stringToStringMapEClass = null;
 	private EClass variantTagEClass = null;
 	private EClass variantListTagEClass = null;
