@@ -267,6 +267,10 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 		// The id stays the same. A new Variant object replaces the old one, so holders of the old
 		// object still see the old name.
 		String variantId = getVariantId(oldName);
+		if (variantId == null)
+		{
+			return;
+		}
 		Variant variant = getHasVariantsIdMap().get(variantId);
 		removeVariant(variant);
 		Variant var  = DatamodelFactory.eINSTANCE.createVariant(newName);
