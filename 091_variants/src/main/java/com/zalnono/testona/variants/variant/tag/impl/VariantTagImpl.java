@@ -130,15 +130,15 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 	}
 
 	/**
-	 * Joins the variant ids with the delimiter, doubling every escape character.
+	 * Joins the variant ids with the delimiter, escaping every escape and delimiter character.
 	 */
 	@Override
 	public HashMap<String, String> serialize()
 	{
 		HashMap<String, String> result = new HashMap<String, String>();
 		StringBuilder builder = new StringBuilder();
-		// Only the escape character is doubled, and no delimiter follows the last id. Example: ids
-		// x and y give "x;y".
+		// Escape and delimiter characters are preceded by the escape character, and no delimiter
+		// follows the last id. Example: ids x and y give "x;y".
 		for (int j = 0; j < getHasVariantIds().size(); j++)
 		{
 			String s = getHasVariantIds().get(j);
@@ -146,7 +146,7 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 			{
 				char c = s.charAt(i);
 
-				if (c == ESCAPE) builder.append(ESCAPE);
+				if (c == ESCAPE || c == DELIMITER) builder.append(ESCAPE);
 
 				builder.append(c);
 			}
@@ -175,7 +175,7 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 		while ((indexB = getSplitIndex(values, indexA)) != -1)
 		{
 			String value = values.substring(indexA, indexB);
-			if (!value.isEmpty()) getHasVariantIds().add(value);
+			if (!value.isEmpty()) getHasVariantIds().add(unescape(value));
 			indexA = indexB + 1;
 		}
 		return this;
@@ -184,9 +184,21 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 	private static final char ESCAPE = '\\';
 	private static final char DELIMITER = ';';
 
+	private static String unescape(String s)
+	{
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if (c == ESCAPE && i + 1 < s.length()) c = s.charAt(++i);
+			b.append(c);
+		}
+		return b.toString();
+	}
+
 	/**
 	 * @return the index of the next delimiter from startIndex, the string length if there is none, or -1 when
-	 *         startIndex is at the end or directly on a delimiter. After an escape character the rest is skipped.
+	 *         startIndex is at the end or directly on a delimiter. After an escape character the next character is skipped.
 	 */
 	private static int getSplitIndex(String s, int startIndex)
 	{
@@ -195,10 +207,11 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 		int i;
 		for (i = startIndex; i < s.length(); i++)
 		{
-			// Once an escape character is seen, the rest of the string belongs to the current
+			// The character following an escape character belongs to the current
 			// segment.
 			if (jump)
 			{
+				jump = false;
 				continue;
 			}
 			char c = s.charAt(i);
@@ -239,7 +252,7 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 		{
 			String value = getHasVariantIds().get(i);
 			// Matches ids ignoring case, like containsVariantId.
-			if (value.equalsIgnoreCase(variantId)) getHasVariantIds().remove(i);
+			if (value.equalsIgnoreCase(variantId)) getHasVariantIds().remove(i--);
 		}
 	}
 
