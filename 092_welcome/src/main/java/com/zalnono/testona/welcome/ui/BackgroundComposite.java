@@ -13,6 +13,8 @@ import org.eclipse.swt.widgets.Listener;
 
 public class BackgroundComposite extends Composite {
 
+	private Image resizedBackgroundImage;
+
 	public BackgroundComposite(Composite parent, int style) {
 		super(parent, style);
 
@@ -22,6 +24,14 @@ public class BackgroundComposite extends Composite {
 			@Override
 			public void handleEvent(Event event) {
 				redrawBackgroundImage();	
+			}});
+		addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				if (resizedBackgroundImage != null) {
+					resizedBackgroundImage.dispose();
+					resizedBackgroundImage = null;
+				}
 			}});
 	}
 	
@@ -33,16 +43,21 @@ public class BackgroundComposite extends Composite {
 			backgroundImage = Activator.getDefault().getImageRegistry().get("background");
 		}
 			
-		setBackgroundImage(getResizedBackgroundImage(backgroundImage));
+		Image oldImage = resizedBackgroundImage;
+		resizedBackgroundImage = getResizedBackgroundImage(backgroundImage);
+		setBackgroundImage(resizedBackgroundImage);
+		if (oldImage != null) {
+			oldImage.dispose();
+		}
 	}
 
 	/**
 	 * Allocates a new Image of the composite's current size on every call; a zero width or height
-	 * makes the Image constructor throw.
+	 * is raised to one pixel.
 	 */
 	public Image getResizedBackgroundImage(Image backgroundImage) {
-		int w = getSize().x;
-		int h = getSize().y;
+		int w = Math.max(1, getSize().x);
+		int h = Math.max(1, getSize().y);
 		Image newImage = new Image(Display.getDefault(), w, h);
 		GC gc = new GC(newImage);
 		
