@@ -123,6 +123,16 @@ class PrioritizedGenerationTest extends PriorityFixture {
 	}
 
 	@Test
+	void cscRedrawsADuplicateUntilItHasTheTestCasesAskedForOrTheRunsAreUsedUp() {
+		// 8 of the 10 valid test cases: a duplicate drawn does not take the place of a new one
+		List<String> distinct = names(generate(new CscGenerator(model, OCCURRENCE, 8, 2000, 20000, true)));
+		assertEquals(8, new HashSet<String>(distinct).size());
+		assertEquals(8, distinct.size());
+		// more than there are: the runs end the drawing, with every valid test case drawn
+		assertEquals(10, names(generate(new CscGenerator(model, OCCURRENCE, 20, 2000, 20000, true))).size());
+	}
+
+	@Test
 	void tscDrawsWholeValidTestCasesAndNoneThatCannotOccur() {
 		// green never occurs
 		occurrences("0.3", "0.7", "0.5", "0.5", "0", "0.4", "0.6");
