@@ -157,8 +157,9 @@ public class ArcPairCoverage implements ICoverageCriterion {
 	@Override
 	public float getCompletition() {
 		float finished = finishedTuples.size();
-		// As in ArcCoverage, 0/0 gives NaN when nothing was targeted.
+		// As in ArcCoverage, the coverage is full when nothing was targeted.
 		float total = targetTuples.size()+finishedTuples.size();
+		if (total == 0) return 1f;
 		return finished/total;
 	}
 
