@@ -52,9 +52,10 @@ public class ArcCoverage implements ICoverageCriterion {
 	@Override
 	public float getCompletition() {
 		float finished = finishedTrans.size();
-		// The total stays the same as transitions move between lists; with no targets at all, 0/0
-		// gives NaN.
+		// The total stays the same as transitions move between lists; with no targets at all, the
+		// coverage is full.
 		float total = targetTrans.size()+finishedTrans.size();
+		if (total == 0) return 1f;
 		return finished/total;
 	}
 
