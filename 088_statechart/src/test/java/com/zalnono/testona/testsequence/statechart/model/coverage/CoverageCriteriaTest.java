@@ -75,4 +75,17 @@ class CoverageCriteriaTest extends StatechartFixture {
 		assertTrue(((TextualTag) suite.getTagByType("Description")).getTextContent()
 				.contains("Reached Covarage Level: " + 10 / 11f));
 	}
+
+	@Test
+	void withNothingToCoverTheCoverageReachedIsFull() {
+		edit(() -> {
+			tree.getRootNode().getChildren().removeAll(List.of(color, weather));
+			tag(speed).setArcs("");
+		});
+		for (ICoverageCriterion criterion : List.of(new StatePairCoverage(1), new ArcPairCoverage(1), new ArcCoverage(0.95f))) {
+			String details = ((TextualTag) generate(criterion).getTagByType("Description")).getTextContent();
+			assertTrue(details.contains("Reached Covarage Level: 1.0"), details);
+		}
+	}
+
 }
