@@ -88,4 +88,9 @@ class CoverageCriteriaTest extends StatechartFixture {
 		}
 	}
 
+	@Test
+	void aClassificationWithoutClassesBelowAClassDoesNotStopTheGeneration() {
+		edit(() -> item(FACTORY.createTestonaClassification(), slow).setName("Size"));
+		assertEquals(Set.of("fast", "red", "green", "blue", "rain", "sun"), states(generate(new StateCoverage(0.95f))));
+	}
 }
