@@ -124,4 +124,11 @@ class AllowedArcsSheetTest extends StatechartFixture {
 		domain.getCommandStack().undo();
 		assertEquals(String.join(",", arc(red, green), arc(red, blue)), tag(color).getArcs());
 	}
+
+	@Test
+	void connectAllAllowsEveryTransitionBetweenTheClasses() {
+		choose(click(1, 1), "Connect All");
+		assertEquals(String.join(",", arc(red, green), arc(green, blue), arc(blue, red), arc(red, blue), arc(blue, green),
+				arc(green, red)), tag(color).getArcs());
+	}
 }
