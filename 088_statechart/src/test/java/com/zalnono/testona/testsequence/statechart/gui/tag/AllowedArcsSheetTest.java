@@ -131,4 +131,16 @@ class AllowedArcsSheetTest extends StatechartFixture {
 		assertEquals(String.join(",", arc(red, green), arc(green, blue), arc(blue, red), arc(red, blue), arc(blue, green),
 				arc(green, red)), tag(color).getArcs());
 	}
+
+	@Test
+	void theMenuReplacedByAnotherIsFreed() {
+		Menu onGraph = click(1, 1);
+		Menu onRed = click(node(red));
+		sheet.refresh();
+		while (graph.getDisplay().readAndDispatch()) {
+			// dispatch
+		}
+		assertTrue(onGraph.isDisposed());
+		assertTrue(onRed.isDisposed());
+	}
 }
