@@ -1,0 +1,196 @@
+package com.zalnono.testona.utilities.ui.grid;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mirono.shared.themeswitching.ThemeSwitching;
+import com.zalnono.testona.utilities.ui.grid.renderer.TestonaGridTextCellRenderer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.Optional;
+
+import org.eclipse.e4.ui.css.swt.theme.IThemeEngine;
+import org.eclipse.e4.ui.css.swt.theme.IThemeManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.internal.Workbench;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.connect.FrameworkUtilHelper;
+
+/**
+ * The grid under Xvfb: what it shows and which row a click hits, over a model of a header row and
+ * rows of text, each column 100 pixels wide in its own background colour. PlatformUI hands out the
+ * platform's own Workbench object, made without its start; the theme lookup (FrameworkUtil, found
+ * through META-INF/services) reaches a theme manager whose engine has no active theme, that is the
+ * light theme.
+ */
+@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+class TestonaGridTest {
+
+  private final Display display = Display.getDefault();
+  private final Shell shell = new Shell(display);
+  private TestonaGrid grid;
+
+  /**
+   * Row 0 is the header; row r shows text r - 1.
+   */
+  private static class Model implements ITestonaGridModel {
+    private final String[] texts;
+    private final TestonaGridTextCellRenderer[] renderers;
+
+    Model(int columns, String... texts) {
+      this.texts = texts;
+      renderers = new TestonaGridTextCellRenderer[columns];
+      for (int column = 0; column < columns; column++) {
+        renderers[column] = renderer(SWT.COLOR_RED + column);
+      }
+    }
+
+    public int getFixedRowsCount() { return 1; }
+    public int getFixedColumnsCount() { return 0; }
+    public int getRowsCount() { return texts.length + 1; }
+    public int getColumnsCount() { return renderers.length; }
+    public int getRowHeight(int row) { return 30; }
+    public int getColumnWidth(int column) { return 100; }
+    public Object[] getCellContent(int column, int row) { return new Object[] { row == 0 ? "" : texts[row - 1] }; }
+    public ITestonaGridCellRenderer getCellRenderer(int column, int row) { return renderers[column]; }
+    public void setModelListener(ITestonaGridModelListener listener) { }
+    public String getId(int column, int row) { return null; }
+    public boolean columnIsResizeable(int column) { return true; }
+    public ITestonaGridCellRenderer getDefaultCellRenderer(int row) { return renderers[0]; }
+    public Object[] getDefaultCellContent(int row) { return new Object[] { "" }; }
+  }
+
+  @BeforeAll
+  static void workbench() throws Exception {
+    Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+    theUnsafe.setAccessible(true);
+    Object unsafe = theUnsafe.get(null);
+    Workbench workbench = (Workbench) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
+        Workbench.class);
+    for (String name : new String[] { "display", "instance" }) {
+      Field field = Workbench.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(workbench, name.equals("display") ? Display.getDefault() : workbench);
+    }
+  }
+
+  @AfterEach
+  void close() {
+    shell.dispose();
+  }
+
+  private static TestonaGridTextCellRenderer renderer(int color) {
+    TestonaGridTextCellRenderer renderer = new TestonaGridTextCellRenderer(false);
+    renderer.setBackgroundColor(Display.getDefault().getSystemColor(color));
+    return renderer;
+  }
+
+  private static RGB rgb(int color) {
+    return Display.getDefault().getSystemColor(color).getRGB();
+  }
+
+  private void open(Model model, int width, int height, boolean fillout) {
+    shell.setLayout(new FillLayout());
+    grid = new TestonaGrid(shell, SWT.NONE);
+    shell.setSize(width, height);
+    shell.open();
+    grid.setModel(model, true);
+    grid.enableFillout(fillout);
+    settle();
+  }
+
+  /**
+   * Runs the pending events, then paints the grid as the screen shows it.
+   */
+  private void settle() {
+    while (display.readAndDispatch()) {
+      // resize events
+    }
+    pixel(0, 0);
+  }
+
+  /**
+   * Height of a row of one line, as the renderer measures it at the given column width.
+   */
+  private int height(String text, int width) {
+    GC gc = new GC(grid);
+    int height = new TestonaGridTextCellRenderer(false).getHeight(gc, new Object[] { text }, width);
+    gc.dispose();
+    return height;
+  }
+
+  private RGB pixel(int x, int y) {
+    Image image = new Image(display, grid.getSize().x, grid.getSize().y);
+    GC gc = new GC(image);
+    grid.print(gc);
+    gc.dispose();
+    ImageData data = image.getImageData();
+    image.dispose();
+    return data.palette.getRGB(data.getPixel(x, y));
+  }
+
+  private void click(int x, int y) {
+    Event event = new Event();
+    event.x = x;
+    event.y = y;
+    event.button = 1;
+    grid.notifyListeners(SWT.MouseDown, event);
+  }
+
+  @Test
+  void aClickBelowTheRowsOrClearingTheSelectionNoLongerShowsIt() {
+    open(new Model(3, "a", "b", "c"), 400, 300, false);
+    int row = height("", 100);
+    RGB selected = rgb(SWT.COLOR_LIST_SELECTION);
+
+    click(50, 2 * row + row / 2);
+    assertArrayEquals(new Integer[] { 2 }, grid.getSelectedRows());
+    assertEquals(selected, pixel(50, 2 * row + 3));
+
+    click(50, 5 * row);
+    assertArrayEquals(new Integer[] {}, grid.getSelectedRows());
+    assertEquals(rgb(SWT.COLOR_RED), pixel(50, 2 * row + 3));
+
+    click(150, 3 * row + row / 2);
+    assertEquals(selected, pixel(150, 3 * row + 3));
+    grid.clearSelection();
+    assertEquals(rgb(SWT.COLOR_RED + 1), pixel(150, 3 * row + 3));
+  }
+
+  /**
+   * The theme lookup of ThemeSwitching: a theme manager whose engine has no active theme.
+   */
+  public static class LightTheme implements FrameworkUtilHelper {
+
+    private static final Bundle BUNDLE = stub(Bundle.class, Map.of("getBundleContext", stub(BundleContext.class,
+        Map.of("getServiceReference", stub(ServiceReference.class, Map.of()), "ungetService", true, "getService",
+            stub(IThemeManager.class, Map.of("getEngineForDisplay", stub(IThemeEngine.class, Map.of())))))));
+
+    @Override
+    public Optional<Bundle> getBundle(Class<?> classFromBundle) {
+      return classFromBundle == ThemeSwitching.class ? Optional.of(BUNDLE) : Optional.empty();
+    }
+
+    private static <T> T stub(Class<T> type, Map<String, Object> answers) {
+      return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+          (proxy, method, args) -> method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+              : method.getName().equals("equals") ? proxy == args[0] : answers.get(method.getName())));
+    }
+  }
+}
