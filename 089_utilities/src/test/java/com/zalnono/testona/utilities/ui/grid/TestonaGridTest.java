@@ -173,6 +173,18 @@ class TestonaGridTest {
     assertEquals(rgb(SWT.COLOR_RED + 1), pixel(150, 3 * row + 3));
   }
 
+  @Test
+  void scrollingPastAColumnBorderShowsTheNextColumns() {
+    open(new Model(10, "a", "b"), 400, 300, false);
+    int row = height("", 100);
+    assertEquals(rgb(SWT.COLOR_RED), pixel(50, row + 3));
+
+    grid.getHorizontalBar().setSelection(100);
+    grid.getHorizontalBar().notifyListeners(SWT.Selection, new Event());
+    assertEquals(rgb(SWT.COLOR_RED + 1), pixel(50, 3));
+    assertEquals(rgb(SWT.COLOR_RED + 2), pixel(150, row + 3));
+  }
+
   /**
    * The theme lookup of ThemeSwitching: a theme manager whose engine has no active theme.
    */
