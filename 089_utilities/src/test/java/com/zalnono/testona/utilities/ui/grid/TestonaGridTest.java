@@ -8,6 +8,7 @@ import com.zalnono.testona.utilities.ui.grid.renderer.TestonaGridTextCellRendere
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Optional;
 
@@ -183,6 +184,33 @@ class TestonaGridTest {
     grid.getHorizontalBar().notifyListeners(SWT.Selection, new Event());
     assertEquals(rgb(SWT.COLOR_RED + 1), pixel(50, 3));
     assertEquals(rgb(SWT.COLOR_RED + 2), pixel(150, row + 3));
+  }
+
+  @Test
+  void jumpingToACellShowsItTopLeftWhereAClickSelectsIt() {
+    String[] texts = new String[40];
+    Arrays.fill(texts, "");
+    open(new Model(10, "a"), 400, 300, false);
+    int row = height("", 100);
+    int[] selected = new int[2];
+    grid.addSelectionListener((column, r, stateMask, button) -> {
+      selected[0] = column;
+      selected[1] = r;
+    });
+
+    // right after a new model, before it was painted
+    grid.setModel(new Model(10, texts), true);
+    grid.scrollTo(4, 30);
+    assertEquals(29 * row / 15, grid.getVerticalBar().getSelection());
+    assertEquals(rgb(SWT.COLOR_RED + 4), pixel(50, row + 3));
+    click(50, row + 3);
+    assertArrayEquals(new int[] { 4, 30 }, selected);
+    assertArrayEquals(new Integer[] { 30 }, grid.getSelectedRows());
+
+    grid.scrollTo(2, 10);
+    assertEquals(rgb(SWT.COLOR_RED + 2), pixel(50, row + 3));
+    click(50, row + 3);
+    assertArrayEquals(new int[] { 2, 10 }, selected);
   }
 
   /**
