@@ -213,6 +213,21 @@ class TestonaGridTest {
     assertArrayEquals(new int[] { 2, 10 }, selected);
   }
 
+  @Test
+  void narrowedInFilloutRowsTakeTheHeightOfTheirWrappedText() {
+    String text = "a text long enough to wrap into several lines in a narrow column";
+    open(new Model(2, text, text, text), 800, 400, true);
+    int header = height("", 400);
+
+    shell.setSize(200, 400);
+    settle();
+    int row = height(text, grid.getColumnWidth(0));
+    click(20, header + row - 3);
+    assertArrayEquals(new Integer[] { 1 }, grid.getSelectedRows());
+    click(20, header + row + 3);
+    assertArrayEquals(new Integer[] { 2 }, grid.getSelectedRows());
+  }
+
   /**
    * The theme lookup of ThemeSwitching: a theme manager whose engine has no active theme.
    */
