@@ -9,8 +9,10 @@ import com.zalnono.testona.utilities.ui.grid.renderer.TestonaGridTextCellRendere
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 import org.eclipse.e4.ui.css.swt.theme.IThemeEngine;
 import org.eclipse.e4.ui.css.swt.theme.IThemeManager;
@@ -48,11 +50,14 @@ class TestonaGridTest {
   private TestonaGrid grid;
 
   /**
-   * Row 0 is the header; row r shows text r - 1.
+   * Row 0 is the header; row r shows text r - 1; marked rows are drawn in magenta.
    */
   private static class Model implements ITestonaGridModel {
     private final String[] texts;
     private final TestonaGridTextCellRenderer[] renderers;
+    private final TestonaGridTextCellRenderer marked = renderer(SWT.COLOR_MAGENTA);
+    private final Set<Integer> markedRows = new HashSet<>();
+    private ITestonaGridModelListener listener;
 
     Model(int columns, String... texts) {
       this.texts = texts;
@@ -69,8 +74,10 @@ class TestonaGridTest {
     public int getRowHeight(int row) { return 30; }
     public int getColumnWidth(int column) { return 100; }
     public Object[] getCellContent(int column, int row) { return new Object[] { row == 0 ? "" : texts[row - 1] }; }
-    public ITestonaGridCellRenderer getCellRenderer(int column, int row) { return renderers[column]; }
-    public void setModelListener(ITestonaGridModelListener listener) { }
+    public ITestonaGridCellRenderer getCellRenderer(int column, int row) {
+      return markedRows.contains(row) ? marked : renderers[column];
+    }
+    public void setModelListener(ITestonaGridModelListener listener) { this.listener = listener; }
     public String getId(int column, int row) { return null; }
     public boolean columnIsResizeable(int column) { return true; }
     public ITestonaGridCellRenderer getDefaultCellRenderer(int row) { return renderers[0]; }
@@ -106,7 +113,7 @@ class TestonaGridTest {
     return Display.getDefault().getSystemColor(color).getRGB();
   }
 
-  private void open(Model model, int width, int height, boolean fillout) {
+  private Model open(Model model, int width, int height, boolean fillout) {
     shell.setLayout(new FillLayout());
     grid = new TestonaGrid(shell, SWT.NONE);
     shell.setSize(width, height);
@@ -114,6 +121,7 @@ class TestonaGridTest {
     grid.setModel(model, true);
     grid.enableFillout(fillout);
     settle();
+    return model;
   }
 
   /**
@@ -226,6 +234,18 @@ class TestonaGridTest {
     assertArrayEquals(new Integer[] { 1 }, grid.getSelectedRows());
     click(20, header + row + 3);
     assertArrayEquals(new Integer[] { 2 }, grid.getSelectedRows());
+  }
+
+  @Test
+  void aRowTheModelReportsChangedShowsItsNewLook() {
+    Model model = open(new Model(3, "a", "b", "c"), 400, 300, false);
+    int row = height("", 100);
+    assertEquals(rgb(SWT.COLOR_RED), pixel(50, 2 * row + 3));
+
+    model.markedRows.add(2);
+    model.listener.onModelChanged(false, TestonaGrid.EVENT_UPDATE, 2);
+    assertEquals(rgb(SWT.COLOR_MAGENTA), pixel(50, 2 * row + 3));
+    assertEquals(rgb(SWT.COLOR_RED), pixel(50, row + 3));
   }
 
   /**
