@@ -478,11 +478,13 @@ public class VisualMatrix extends Canvas implements ICoverageModelListener, ILay
 		ScrollBar bar;
 		bar = getHorizontalBar();
 		bar.setMinimum(0);
+		bar.setThumb(1);
 		bar.setIncrement(3);
 		bar.setPageIncrement(3);
 
 		bar = getVerticalBar();
 		bar.setMinimum(0);
+		bar.setThumb(1);
 		bar.setIncrement(3);
 		bar.setPageIncrement(3);
 	}
@@ -671,12 +673,15 @@ public class VisualMatrix extends Canvas implements ICoverageModelListener, ILay
 		addDisposeListener(new DisposeListener() {
 			@Override
 			public void widgetDisposed(DisposeEvent e) {
-				// Images and fonts are SWT resources and are released explicitly here.
+				// Images, fonts and cursors are SWT resources and are released explicitly here.
 				disposeMatrixImage();
 				disposeHoverImage();
 				disposeXHeaderImage();
 				disposeYHeaderImage();
 				disposeFonts();
+				xCursor.dispose();
+				yCursor.dispose();
+				xyCursor.dispose();
 				if (model != null) model.removeListener(VisualMatrix.this);
 				// Header sizes and zoom are written back to the layout and saved before the
 				// listener is removed.
@@ -930,7 +935,7 @@ public class VisualMatrix extends Canvas implements ICoverageModelListener, ILay
 		final GC gc = new GC(yHeaderImage);
 
 		switchColorsIfDarkMode(gc);
-		gc.fillRectangle(0, 0, heightYHeader, matrixWidthBuffer);
+		gc.fillRectangle(0, 0, heightYHeader, matrixHeightBuffer);
 
 		gc.setFont(yFont);
 		gc.setTextAntialias(SWT.ON);
@@ -1317,6 +1322,7 @@ public class VisualMatrix extends Canvas implements ICoverageModelListener, ILay
 	 * @param force
 	 */
 	private void calcCutting(boolean force) {
+		if (model == null) return;
 		final int firstVisibleXItem = getHorizontalBar().getSelection();
 		final int firstVisibleYItem = getVerticalBar().getSelection();
 
@@ -1561,6 +1567,7 @@ public class VisualMatrix extends Canvas implements ICoverageModelListener, ILay
 		final Image image = new Image(getDisplay(), getBounds().width, getBounds().height);
 		final GC gc = new GC(image);
 		drawImage(gc);
+		gc.dispose();
 		final ImageData imageData = image.getImageData();
 		image.dispose();
 		return imageData;
