@@ -158,6 +158,29 @@ class VisualMatrixTest {
 	}
 
 	@Test
+	void scrollingToTheEndReachesTheLastItem() {
+		ListSet many = new ListSet("L");
+		for (int i = 0; i < 60; i++) {
+			many.add("l" + i);
+		}
+		many.swapLinked(59, "c0");
+		CoverageModel sets = new CoverageModel(false);
+		sets.addSet(many);
+		sets.addSet(b);
+		sets.addSet(c);
+		model.setModel(sets);
+		layout.setGrouping(new int[][] { { 0 }, { 2 } });
+		matrix.setModel(model);
+
+		// 35 columns of 10 pixels fit; at the end of the bar the last item is the 34th of them
+		for (int i = 0; i < 30; i++) {
+			matrix.scrollRight();
+		}
+		mouse(SWT.MouseMove, 33, 0);
+		assertEquals("L59\nC0", matrix.getToolTipText());
+	}
+
+	@Test
 	void showMenuChecksTheShownSetsAndSwapMenuExchangesAxesAndItems() {
 		layout.setGrouping(new int[][] { { 0 }, { 2 } });
 		matrix.setModel(model);
