@@ -70,6 +70,21 @@ class GroupedCoverageModelTest {
 	}
 
 	@Test
+	void swappingALinkHeldOnOneSideOnlyRemovesItThereAndLeavesTheOtherSide() {
+		c.swapLinked(2, "b1");
+		GroupedCoverageModel undirected = grouped(true, new int[][] { { 0, 1 }, { 2 } });
+		undirected.swapLinked(0, 4, 1, 2);
+		assertFalse(undirected.isLinked(0, 4, 1, 2));
+		assertFalse(b.isLinked(1, "c2"));
+
+		b.swapLinked(1, "c2");
+		GroupedCoverageModel directed = grouped(false, new int[][] { { 0, 1 }, { 2 } });
+		directed.swapLinked(0, 4, 1, 2);
+		assertFalse(directed.isLinked(0, 4, 1, 2));
+		assertFalse(c.isLinked(2, "b1"));
+	}
+
+	@Test
 	void aLinkIsDirectOnlyWhereTheXObjectMapsSomeKeyToTrue() {
 		HashMap<String, Boolean> direct = new HashMap<>();
 		direct.put("r1", false);
