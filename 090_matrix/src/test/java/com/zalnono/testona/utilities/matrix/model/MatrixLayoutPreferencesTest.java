@@ -77,6 +77,17 @@ class MatrixLayoutPreferencesTest {
 	}
 
 	@Test
+	void theIndirectMarkerColourIsSavedAndDefaultsRestoreIt() {
+		shared.setRGB(LayoutAdapter.IDX_INDIRECT_MARKER, new RGB(4, 5, 6));
+		shared.savePrefs();
+		assertEquals(0x040506, MatrixTestPlugin.STORE.getInt(MatrixPreferences.ID_INDIRECT_MARKER_COLOR));
+
+		shared.loadDefaultPrefs();
+		assertEquals(Converter.intToRgb(MatrixPreferences.DEFAULT_INDIRECT_MARKER_COLOR),
+				shared.getPalette().getRGBs()[LayoutAdapter.IDX_INDIRECT_MARKER]);
+	}
+
+	@Test
 	void viewLayoutKeepsSizesZoomAndGroupingInTheViewsStore() {
 		PreferenceStore viewStore = new PreferenceStore();
 		viewStore.setValue(MatrixPreferences.ID_X_HEADER_SIZE, 70);
