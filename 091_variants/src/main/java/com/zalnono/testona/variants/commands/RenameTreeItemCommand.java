@@ -66,7 +66,7 @@ public class RenameTreeItemCommand extends RecordingCommand
             for (Map.Entry<String, String> e : pTag.getContent())
             {
                 String[] keys = e.getKey().split("\\|");
-                keys = keys[1].split(";");
+                keys = keys.length > 1 ? keys[1].split(";") : new String[0];
                 // Position counter restarts for each entry.
                 i = 0;
 
@@ -76,7 +76,7 @@ public class RenameTreeItemCommand extends RecordingCommand
                     {
                         String[] values = e.getValue().split("\\|");
                         unit = values[0];
-                        values = values[1].split(";");
+                        values = values[1].split(";", -1);
                         value = values[i];
                         break;
                     }
