@@ -122,6 +122,23 @@ class ManageVariantsTest extends VariantsFixture {
 	}
 
 	@Test
+	void aRenameIsRefusedWhatNewRefusesButMayChangeTheCaseOfTheName() {
+		add("Small");
+		add("Large");
+		select(0);
+		for (String refused : List.of("generic", "small", "A name of thirty-one characters")) {
+			answer("Rename a variant", refused);
+			answer("Error", null);
+		}
+		answer("Rename a variant", "LARGE");
+		press(rename);
+
+		assertEquals(List.of(), unanswered());
+		assertEquals(List.of("LARGE", "Small"), Arrays.asList(list.getItems()));
+		assertEquals(List.of("LARGE", "Small"), names(model));
+	}
+
+	@Test
 	void deletingTheActiveVariantActivatesGenericAndTakesTheDeletedOnesFromTheNodes() {
 		add("Small");
 		add("Large");
