@@ -139,6 +139,19 @@ class ManageVariantsTest extends VariantsFixture {
 	}
 
 	@Test
+	void deletingTheSelectedVariantTurnsRenameAndDeleteOff() {
+		add("Small");
+		add("Large");
+		select(0);
+		press(delete);
+		settle();
+
+		assertEquals(List.of("Small"), Arrays.asList(list.getItems()));
+		assertFalse(rename.isEnabled());
+		assertFalse(delete.isEnabled());
+	}
+
+	@Test
 	void deletingTheActiveVariantActivatesGenericAndTakesTheDeletedOnesFromTheNodes() {
 		add("Small");
 		add("Large");
