@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.TestCase;
 import com.zalnono.testona.TestGroup;
+import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.variants.VariantsFixture;
 import com.zalnono.testona.variants.util.VariantTagManager;
 
@@ -79,6 +80,22 @@ class VariantMenuTest extends VariantsFixture {
 		assertEquals(List.of(id(small)), excluded(fast));
 		assertEquals(List.of(id(small)), excluded(color));
 		assertEquals(List.of(id(small)), excluded(red));
+	}
+
+	@Test
+	void theMenuWorksOnTheEditorActiveWhenItOpens() {
+		// the menu's item is made while no editor is active, as when the window opens
+		final ITestonaEditor opened = editor;
+		editor = null;
+		final TestonaVariantCompoundContributionItem variants = new TestonaVariantCompoundContributionItem();
+		editor = opened;
+
+		select(part(speed));
+		final Menu menu = new Menu(shell, SWT.POP_UP);
+		variants.fill(menu, -1);
+		assertEquals("Small", menu.getItem(1).getText());
+		choose(menu.getItem(1));
+		assertEquals(List.of(id(small)), excluded(speed));
 	}
 
 	@Test
