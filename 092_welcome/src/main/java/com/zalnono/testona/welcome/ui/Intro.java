@@ -392,6 +392,7 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 			layout.topControl = miniScrolledContainer;
 		else
 			layout.topControl = maxiScrolledContainer;
+		outerContainer.layout();
 
 		// Kept so saveState can store it and createNewDiagram can keep the intro open in stand-by.
 		this.standby = standby;
@@ -408,6 +409,7 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 	 */
 	public void dispose() {
 		ThemeSwitching.removeListener(this);
+		super.dispose();
 	}
 
 	/*
@@ -437,6 +439,7 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 	 *@throws PartInitException
 	 */
 	public void init(IIntroSite site, IMemento memento) throws PartInitException {
+		super.init(site, memento);
 		// A missing memento or a missing key both mean the full screen, standby false.
 		if (memento == null)
 			standby = false;
