@@ -147,6 +147,15 @@ class IntroTest {
 	}
 
 	@Test
+	void switchingToStandbyShowsTheSmallScreenInPlaceOfTheFullOne() throws Exception {
+		Intro intro = open(null);
+		intro.standbyStateChanged(true);
+
+		assertTrue(screen(1).getVisible());
+		assertFalse(screen(0).getVisible());
+	}
+
+	@Test
 	void shortcutsFollowTheThemeAndShowTheirHoverImage() throws Exception {
 		dark = true;
 		open(null);
