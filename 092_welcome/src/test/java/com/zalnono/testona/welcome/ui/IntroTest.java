@@ -2,6 +2,7 @@ package com.zalnono.testona.welcome.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,6 +24,7 @@ import org.eclipse.e4.ui.css.swt.theme.IThemeManager;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -153,6 +155,18 @@ class IntroTest {
 
 		assertTrue(screen(1).getVisible());
 		assertFalse(screen(0).getVisible());
+	}
+
+	@Test
+	void resizingTheWelcomePageReleasesTheBackgroundItReplaces() throws Exception {
+		open(null);
+		Composite background = (Composite) ((Composite) screen(0)).getChildren()[0];
+		Image replaced = background.getBackgroundImage();
+		shell.setSize(1100, 900);
+		shell.layout(true, true);
+
+		assertNotSame(replaced, background.getBackgroundImage());
+		assertTrue(replaced.isDisposed());
 	}
 
 	@Test
