@@ -129,26 +129,7 @@ public class ExportUtils
 			{
 				if(idCollector.length() > 0)
 				{
-					String idString = idCollector.toString();
-					// A digit run beyond int range throws NumberFormatException; a found element
-					// that is not a TreeItem throws ClassCastException.
-					TreeItem t = (TreeItem)(ModelHelper.getElementById(obj, new Integer(idString)));
-					if(t != null)
-					{
-						// The preceding text is added even when empty, so every tree element
-						// follows a text element.
-						term.add(new RuleElement(stringCollector.toString()));
-						term.add(new RuleElement(t));
-						stringCollector.delete(0, stringCollector.length());
-					}
-					else
-					{
-						// An unresolved id is kept as text, with its 'c' prefix restored in
-						// numeric rules.
-						if(isNumRule && isPossibleID)
-							stringCollector.append('c');
-						stringCollector.append(idString);
-					}
+					addId(idCollector.toString(), isNumRule && isPossibleID, obj, term, stringCollector);
 					idCollector.delete(0, idCollector.length());
 				}
 				else if(isPossibleID)
@@ -163,26 +144,38 @@ public class ExportUtils
 				idCollector.append(c);
 		}
 		if(idCollector.length() > 0)
-		{
-			String idString = idCollector.toString();
-			TreeItem t = (TreeItem)(ModelHelper.getElementById(obj, new Integer(idString)));
-			if(t != null)
-			{
-				term.add(new RuleElement(stringCollector.toString()));
-				term.add(new RuleElement(t));
-				stringCollector.delete(0, stringCollector.length());
-			}
-			else
-			{
-				if(isNumRule && isPossibleID)
-					stringCollector.append('c');
-				stringCollector.append(idString);
-			}
-		}
+			addId(idCollector.toString(), isNumRule && isPossibleID, obj, term, stringCollector);
 		else if(isPossibleID)
 			stringCollector.append('c');
 		if(stringCollector.length() > 0)
 			term.add(new RuleElement(stringCollector.toString()));
 		return term;
+	}
+	
+	/**
+	 * Adds the collected digit run: the text before it and its tree element when the id resolves,
+	 * else the digits as text.
+	 */
+	private static void addId(String idString, boolean cPrefix, TestonaObject obj, ArrayList<RuleElement> term, StringBuilder stringCollector)
+	{
+		// A digit run beyond int range throws NumberFormatException; a found element
+		// that is not a TreeItem throws ClassCastException.
+		TreeItem t = (TreeItem)(ModelHelper.getElementById(obj, new Integer(idString)));
+		if(t != null)
+		{
+			// The preceding text is added even when empty, so every tree element
+			// follows a text element.
+			term.add(new RuleElement(stringCollector.toString()));
+			term.add(new RuleElement(t));
+			stringCollector.delete(0, stringCollector.length());
+		}
+		else
+		{
+			// An unresolved id is kept as text, with its 'c' prefix restored in
+			// numeric rules.
+			if(cPrefix)
+				stringCollector.append('c');
+			stringCollector.append(idString);
+		}
 	}
 }
