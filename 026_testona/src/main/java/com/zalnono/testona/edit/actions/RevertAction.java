@@ -27,17 +27,8 @@ public class RevertAction extends Action implements IPropertyListener {
 
 	@Override
 	public void run() {
-		ITestonaEditor testonaEditor = EditorHelper.getActiveTestonaEditor();
-		if (testonaEditor == null) {
-			IEditorReference[] refs = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditorReferences();
-			for(IEditorReference ref : refs) {
-				if (ref.getEditor(false) instanceof ITestonaEditor) {
-					testonaEditor = (ITestonaEditor)ref.getEditor(false);
-					break;
-				}
-			}
-			if(testonaEditor == null) return;
-		}
+		ITestonaEditor testonaEditor = getTestonaEditor();
+		if(testonaEditor == null) return;
 
 		// Read before closing, because the editor is needed to obtain its input.
 		IEditorInput input = testonaEditor.getEditorInput();
@@ -54,20 +45,8 @@ public class RevertAction extends Action implements IPropertyListener {
 
 	@Override
 	public boolean isEnabled() {
-		ITestonaEditor testonaEditor = EditorHelper.getActiveTestonaEditor();
-
-		// With no active Testona editor, falls back to the first Testona editor already open in
-		// the active page.
-		if (testonaEditor == null) {
-			IEditorReference[] refs = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditorReferences();
-			for(IEditorReference ref : refs) {
-				if (ref.getEditor(false) instanceof ITestonaEditor) {
-					testonaEditor = (ITestonaEditor)ref.getEditor(false);
-					break;
-				}
-			}
-			if(testonaEditor == null) return false;
-		}
+		ITestonaEditor testonaEditor = getTestonaEditor();
+		if(testonaEditor == null) return false;
 
 		// Listens to the editor so that later dirty-state changes arrive in propertyChanged.
 		testonaEditor.addPropertyListener(this);
@@ -91,6 +70,24 @@ public class RevertAction extends Action implements IPropertyListener {
 				parent.updateActionBars();
 			}
 		}		
+	}
+
+	/**
+	 * The active Testona editor; with none active, the first Testona editor already open in the
+	 * active page, or null.
+	 */
+	private ITestonaEditor getTestonaEditor() {
+		ITestonaEditor testonaEditor = EditorHelper.getActiveTestonaEditor();
+		if (testonaEditor == null) {
+			IEditorReference[] refs = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditorReferences();
+			for(IEditorReference ref : refs) {
+				if (ref.getEditor(false) instanceof ITestonaEditor) {
+					testonaEditor = (ITestonaEditor)ref.getEditor(false);
+					break;
+				}
+			}
+		}
+		return testonaEditor;
 	}
 
 }
