@@ -48,19 +48,6 @@ public class SynchronizationParticipant {
                     combinedElementTreeContentProvider.rebuild();
                 } catch (final CancellationException e) {
                     combinedElementTreeContentProvider.clear();
-                } catch (final QualityCenterException e) {
-                    status = new Status(Status.ERROR, "com.zalnono.synchronization", e.getMessage(), e);
-                    PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            combinedElementTreeContentProvider.clear();
-                            refreshPage();
-                            MessageDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), "Error",
-                                    e.getMessage());
-                        }
-                    });
-                    return status;
                 }
 
                 // Jobs run off the UI thread, and the page refresh touches widgets, so it goes
@@ -72,7 +59,7 @@ public class SynchronizationParticipant {
                         refreshPage();
                     }
                 });
-            } catch (final SynchronizationException e) {
+            } catch (final SynchronizationException | QualityCenterException e) {
                 // Returns ERROR after clearing the tree and showing a dialog, so the page is empty
                 // rather than stale.
                 status = new Status(Status.ERROR, "com.zalnono.synchronization", e.getMessage(), e);
