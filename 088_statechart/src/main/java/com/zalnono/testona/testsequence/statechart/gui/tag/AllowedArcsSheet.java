@@ -554,8 +554,9 @@ public class AllowedArcsSheet extends AbstractPropertySection {
 		
 		// An empty selection gets the whole-graph menu. Only nodes gets the node menu, only
 		// connections gets the edge menu, and a mix gets an empty menu.
+		Menu[] built = { edgeMenu, mixedMenu, nodeMenu, graphMenu };
 		if (graph.getSelection().isEmpty()) {
-			installMenu(graphMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
+			installMenu(graphMenu, built);
 			return;
 		}
 		
@@ -578,19 +579,19 @@ public class AllowedArcsSheet extends AbstractPropertySection {
 		}
 
 		if (foundNode && !foundEdge) {
-			installMenu(nodeMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
+			installMenu(nodeMenu, built);
 			return;
 		}
 		
 		if (foundEdge && !foundNode) {
-			installMenu(edgeMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
+			installMenu(edgeMenu, built);
 			return;
 		}
 
-		installMenu(mixedMenu, edgeMenu, mixedMenu, nodeMenu, graphMenu);
+		installMenu(mixedMenu, built);
 	}
 	
-	private void installMenu(Menu chosen, Menu... built) {
+	private void installMenu(Menu chosen, Menu[] built) {
 		Menu old = graph.getMenu();
 		graph.setMenu(chosen);
 		// The replaced menu may be the one popping up for this click, so it goes once not shown.
