@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import com.zalnono.licence.LicenceException.LicenceErrors;
 
 /**
- * J146: the licence check. The native licence library does not exist here, so the gate must refuse: no licensed
+ * The licence check. The native licence library does not exist here, so the gate must refuse: no licensed
  * plug-in's activator can even be loaded, and no validator can be created.
  */
 class LicenceGateTest {

@@ -31,8 +31,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J098: the native .testona format, written and read back through the resource, its file type
- * and the XSD check of the consistency checker (J151: its preference is read where the loader
+ * The native .testona format, written and read back through the resource, its file type
+ * and the XSD check of the consistency checker (its preference is read where the loader
  * reads it).
  */
 class TestonaFileTest {

@@ -17,7 +17,7 @@ import com.zalnono.shared.logging.TestonaLogConfigurer.OperatingMode;
 import com.zalnono.shared.logging.preferences.LoggingPreferenceConstants;
 
 /**
- * J150: the logging configuration as the plug-in's start runs it, without OSGi. The activator
+ * The logging configuration as the plug-in's start runs it, without OSGi. The activator
  * registers itself as the shared instance when constructed; here its preference store is an
  * in-memory store instead of the instance scope of the bundle.
  */

@@ -28,7 +28,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.junit.jupiter.api.Test;
 
 /**
- * J025 behind the licence check: Change Type on the diagram's nodes converts classes,
+ * Behind the licence check: Change Type on the diagram's nodes converts classes,
  * classifications and compositions, their subtrees to the types their new parent takes, and asks
  * once whether to keep the marks of the converted items.
  */

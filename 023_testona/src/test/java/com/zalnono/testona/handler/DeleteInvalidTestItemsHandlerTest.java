@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J033 behind the licence check: Delete Invalid Test Items removes the invalid test cases and
+ * Behind the licence check: Delete Invalid Test Items removes the invalid test cases and
  * steps of the selected groups and sequences, or of the whole file when nothing is selected; the
  * groups and sequences themselves stay.
  */

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J035 behind the licence check: Highlight Test Items on the classes selected in the diagram
+ * Behind the licence check: Highlight Test Items on the classes selected in the diagram
  * highlights the test items with a mark in one or all of them, or without marks in them, beside
  * the highlights there are or in their place; Clear all Highlights removes every highlight.
  */

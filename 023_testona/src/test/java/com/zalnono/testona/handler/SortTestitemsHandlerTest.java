@@ -17,7 +17,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.jupiter.api.Test;
 
 /**
- * J031 behind the licence check: Sort in the test case tree orders the test items of the whole
+ * Behind the licence check: Sort in the test case tree orders the test items of the whole
  * tree, or of the selected groups, by name, marks, validity, highlight or the weights of their
  * marked classes.
  */

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.junit.jupiter.api.Test;
 
 /**
- * J032 behind the licence check: the Change Type submenu of the test case tree converts the
+ * Behind the licence check: the Change Type submenu of the test case tree converts the
  * selected test items between test case, test group and test sequence with their marks, selects
  * the new items, and offers only the conversions the whole selection allows.
  */

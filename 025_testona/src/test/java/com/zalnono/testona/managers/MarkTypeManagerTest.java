@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J052: the mark types a mark can be changed to, as plugin.xml registers them, each shown by its own
+ * The mark types a mark can be changed to, as plugin.xml registers them, each shown by its own
  * black picture, filled for the solid types and hollow for the others.
  */
 class MarkTypeManagerTest {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Sorting of names (used for tree items, test items and tables): names split into text and
  * number tokens, numbers by value, text by the collator of the sorting locale and strength from
- * the localization preferences (J151).
+ * the localization preferences.
  */
 class StringComparatorTest {
 

@@ -18,7 +18,7 @@ import org.eclipse.ui.ISources;
 import org.junit.jupiter.api.Test;
 
 /**
- * J045: the command the Tags menu runs for a tag adds a tag of that type to the selected elements,
+ * The command the Tags menu runs for a tag adds a tag of that type to the selected elements,
  * and removes it when the menu item was checked.
  */
 class TagCommandTest extends MarkTestFixture {

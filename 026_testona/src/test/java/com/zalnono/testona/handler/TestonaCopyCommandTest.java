@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * J015: copied test items go to the clipboard as the editor's XML, which the paste side reads
+ * Copied test items go to the clipboard as the editor's XML, which the paste side reads
  * back into the model through the file format's deserializer.
  */
 class TestonaCopyCommandTest {

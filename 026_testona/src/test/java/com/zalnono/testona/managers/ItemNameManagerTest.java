@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J013 (rename) with the name manager the editor installs on its editing domain.
+ * Renaming with the name manager the editor installs on its editing domain.
  */
 class ItemNameManagerTest {
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J007: File > Initialize Diagram File writes the model of the chosen tree, with its diagram, into
+ * File > Initialize Diagram File writes the model of the chosen tree, with its diagram, into
  * a new diagram file beside the model file.
  */
 class InitDiagramFileWizardTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J003: the page of File > New proposes a file name no file has yet, adds the extension and starts
+ * The page of File > New proposes a file name no file has yet, adds the extension and starts
  * in the folder used last.
  */
 class NewFileWizardTest {

@@ -92,7 +92,7 @@ class TestonaDocumentProviderTest {
 	}
 
 	/**
-	 * J005: Save asks the editing domain whether the file is read-only before it turns to Save As,
+	 * Save asks the editing domain whether the file is read-only before it turns to Save As,
 	 * and the domain answers from the file; a read-only file is never written over. The tests run as
 	 * root, who may write any file, so a URI handler gives the file system's answer here.
 	 */
@@ -131,7 +131,7 @@ class TestonaDocumentProviderTest {
 	}
 
 	/**
-	 * J003: a new file that cannot be written gives no resource, so File > New neither reports
+	 * A new file that cannot be written gives no resource, so File > New neither reports
 	 * success nor opens the missing file (here its folder is a plain file). The plug-in logs the
 	 * failure.
 	 */

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J022: the zoom combo of the tool bar lists the zoom levels, follows the zoom of the active
+ * The zoom combo of the tool bar lists the zoom levels, follows the zoom of the active
  * editor however it changes, and zooms to a level typed into it once Enter is pressed.
  */
 class TestonaZoomContributionItemTest {

@@ -14,7 +14,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.junit.jupiter.api.Test;
 
 /**
- * J020, J021: the Properties view, which hears the post selections of the editor's site, shows the
+ * The Properties view, which hears the post selections of the editor's site, shows the
  * Appearance and Auto Layout of the node clicked in the diagram.
  */
 class TestonaSelectionProviderIntermediateTest {

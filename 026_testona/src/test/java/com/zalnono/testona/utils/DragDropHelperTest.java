@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J023 drag source: tree items dragged from the outline arrive in the rule and variant editors as
+ * The outline as a drag source: tree items dragged from the outline arrive in the rule and variant editors as
  * the same elements, written into rules by their ids.
  */
 class DragDropHelperTest {

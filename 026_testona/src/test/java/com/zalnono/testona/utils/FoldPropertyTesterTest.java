@@ -8,7 +8,7 @@ import com.zalnono.testona.TestModel;
 import org.junit.jupiter.api.Test;
 
 /**
- * J017: folding is offered for an unfolded tree item with children, not for a leaf or a folded
+ * Folding is offered for an unfolded tree item with children, not for a leaf or a folded
  * item, and not without an argument.
  */
 class FoldPropertyTesterTest {

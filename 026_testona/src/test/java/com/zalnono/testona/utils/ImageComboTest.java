@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * The combo of the test case tree's combo columns (J036 test result) and of the tag manager's
- * icons (J044): the user's choice is reported to the listeners, a choice made by the program is
+ * The combo of the test case tree's combo columns (test result) and of the tag manager's
+ * icons: the user's choice is reported to the listeners, a choice made by the program is
  * not.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
@@ -55,7 +55,7 @@ class ImageComboTest {
 	}
 
 	/**
-	 * J036: a click on the arrow of the open list closes it; the list loses the focus on the press,
+	 * A click on the arrow of the open list closes it; the list loses the focus on the press,
 	 * and the arrow's selection follows on the release.
 	 */
 	@Test

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J091: the open file's anonymized copy, written beside it; then the replacement rules: names by
+ * The open file's anonymized copy, written beside it; then the replacement rules: names by
  * position, the tags kept and removed, and the renumbered rule keys.
  */
 class AnonymizerTest {

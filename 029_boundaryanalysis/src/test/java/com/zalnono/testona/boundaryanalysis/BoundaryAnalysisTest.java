@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J076: boundary analysis of an integer parameter [1..100] adds the boundary classes. Edit >
+ * Boundary analysis of an integer parameter [1..100] adds the boundary classes. Edit >
  * Boundary Value Analysis... on a tree with the classification Speed: the user edits Speed, adds an
  * interval, first with a lower border above the upper one, whose message is shown, then [1, 100],
  * and generates; the classes of the interval and its boundary values, valid and invalid, are in

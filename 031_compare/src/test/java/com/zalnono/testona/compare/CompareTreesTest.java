@@ -42,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
 /**
- * J118: the active file compared with another open one in the compare editor of "Compare Trees",
+ * The active file compared with another open one in the compare editor of "Compare Trees",
  * one difference merged and seen in the tree.
  */
 class CompareTreesTest {

@@ -33,8 +33,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J056: a class is made the default class of its classification and back, a removed default class
- * takes its tag along, the tag is saved and read back; J055/J069: the default marks follow the
+ * A class is made the default class of its classification and back, a removed default class
+ * takes its tag along, the tag is saved and read back; the default marks follow the
  * default classes down the tree.
  */
 class DefaultClassTest {

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J092/J093/J097 (050's share): a tree read from a file becomes the classification tree and diagram
+ * The tree imports (050's share): a tree read from a file becomes the classification tree and diagram
  * of a new TESTONA file, or is added to an open one.
  */
 class TreeImportTest {

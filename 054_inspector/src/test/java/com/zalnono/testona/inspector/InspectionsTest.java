@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J122: the inspections registered on the point com.zalnono.testona.Inspections, run on the tree
+ * The inspections registered on the point com.zalnono.testona.Inspections, run on the tree
  * root: Speed (fast, slow), Color (red, blue) as the markers view runs them on the active editor;
  * then what each inspection finds, and what the variant filter of the editor hides from them.
  */

@@ -38,9 +38,9 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
  * The placeholders as this plug-in registers them where the professional and the variant plug-ins
- * put their features: the conversions of nodes (J025) and of test items (J032) open the upgrade
- * notice of the other editions (J147), and the variant perspective shows the notice in place of the
- * variants view and a toolbar without variants (J127, J128).
+ * put their features: the conversions of nodes and of test items open the upgrade
+ * notice of the other editions, and the variant perspective shows the notice in place of the
+ * variants view and a toolbar without variants.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 class PlaceholdersTest {

@@ -72,7 +72,7 @@ class TestonaItemProvidersTest {
 	}
 
 	/**
-	 * J007: the root page of File > Initialize Diagram File lists the file's model through these
+	 * The root page of File > Initialize Diagram File lists the file's model through these
 	 * providers, and the tree, the only root it takes, must be among it.
 	 */
 	@Test

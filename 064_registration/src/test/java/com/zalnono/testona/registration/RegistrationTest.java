@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J149: the registration form checks the entered data and builds the registration link from it. The form is driven
+ * The registration form checks the entered data and builds the registration link from it. The form is driven
  * through its own widgets; "Get License" is not pressed, since the licensing server is not reachable from here.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

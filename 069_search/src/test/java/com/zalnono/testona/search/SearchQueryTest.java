@@ -43,7 +43,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J119 and J120: the text search and the id search run over the file of the active editor, as the
+ * The text search and the id search run over the file of the active editor, as the
  * search dialog's pages start them, and hand their hits to the Search view; then the rules they
  * rest on. The file: System / Speed (slow, fast with the attribute unit km/h), Weather / Rain
  * (heavy); the test case "fast in the rain" marked fast and Rain, with the custom tag Priority

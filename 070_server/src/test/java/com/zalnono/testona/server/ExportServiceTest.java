@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J138 behind the licence check, and the try-out of the issue: the README's example client opens
+ * Behind the licence check, the README's example client opens
  * the file, adds a class, generates pairwise test cases, adds a rule and exports the file to HTML.
  */
 class ExportServiceTest extends ServerFixture {

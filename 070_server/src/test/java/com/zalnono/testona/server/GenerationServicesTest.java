@@ -37,7 +37,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * J139 to J142 behind the licence check: a client generates test cases and test sequences in the
+ * Behind the licence check: a client generates test cases and test sequences in the
  * open file with the four generators over RMI.
  */
 class GenerationServicesTest extends ServerFixture {

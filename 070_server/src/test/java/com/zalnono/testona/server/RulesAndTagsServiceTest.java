@@ -30,7 +30,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * J143 and J144 behind the licence check: a client adds, lists, switches and removes the
+ * Behind the licence check: a client adds, lists, switches and removes the
  * dependency rules of the open file and switches its rule checker; it creates tag types and reads
  * and sets where they are allowed.
  */

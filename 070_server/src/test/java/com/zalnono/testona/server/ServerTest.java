@@ -18,8 +18,8 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * J135 behind the licence check: the server's own start and stop, on the port it is given (the
- * port and autostart preferences of J136 live in the plug-in's preference store, which only its
+ * Behind the licence check: the server's own start and stop, on the port it is given (the
+ * port and autostart preferences live in the plug-in's preference store, which only its
  * licensed activator hands out).
  */
 class ServerTest extends ServerFixture {

@@ -26,7 +26,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
 /**
- * J145 behind the licence check: a client sets the results of three test cases, evaluates them per
+ * Behind the licence check: a client sets the results of three test cases, evaluates them per
  * class and exports the evaluation report as HTML and PDF.
  */
 class TestEvaluationServiceTest extends ServerFixture {

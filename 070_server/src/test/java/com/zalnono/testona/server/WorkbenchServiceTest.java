@@ -29,7 +29,7 @@ import org.eclipse.emf.common.util.URI;
 import org.junit.jupiter.api.Test;
 
 /**
- * J137 behind the licence check: an outside client lists, opens, changes, saves, creates and closes
+ * Behind the licence check: an outside client lists, opens, changes, saves, creates and closes
  * files of the program over RMI.
  */
 class WorkbenchServiceTest extends ServerFixture {

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J121 and J065 on the model of MarkTestFixture (Speed: fast, slow; Color: red, blue; test cases
+ * Statistics and rule proposals on the model of MarkTestFixture (Speed: fast, slow; Color: red, blue; test cases
  * first and second) with the logical rules the program registers, as a saved file holds them. The dialog takes its images and settings from the running platform, so it was tried
  * in the program; here its counts run on a dialog made without its constructor. The solver finds
  * the active editor through the workbench PlatformUI hands out: the platform's own Workbench object

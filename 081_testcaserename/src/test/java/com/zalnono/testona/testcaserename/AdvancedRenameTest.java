@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J029: three test cases renamed by a pattern with a group and renumbered in the Advanced Rename
+ * Three test cases renamed by a pattern with a group and renumbered in the Advanced Rename
  * dialog of the test case tree's menu, undone in one step, and kept in the saved file.
  */
 class AdvancedRenameTest {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The rules under J029: what the default patterns make of names, which selected items are renamed
+ * The rules of the Advanced Rename: what the default patterns make of names, which selected items are renamed
  * and counted, first or all matches, a section switched off, what keeps OK disabled, and the
  * options the dialog keeps from one opening to the next.
  */

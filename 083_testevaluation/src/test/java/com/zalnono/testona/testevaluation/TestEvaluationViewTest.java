@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J134: the page of the Test Evaluation view on the tree Car: Speed (fast, slow), Color (red, blue)
+ * The page of the Test Evaluation view on the tree Car: Speed (fast, slow), Color (red, blue)
  * with four test cases, two passed and two failed, colours the classes by pass/fail quotient and by
  * failure sum, and the view's Remove Highlight clears the colours and switches the report off; a
  * file without results shows its message.

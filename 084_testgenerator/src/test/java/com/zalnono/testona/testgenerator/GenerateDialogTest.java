@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.junit.jupiter.api.Test;
 
 /**
- * J066: the Generate dialog on a tree of three classifications shows one tab per registered
+ * The Generate dialog on a tree of three classifications shows one tab per registered
  * generator, in the order of their names (a nameless one, a class that is no generator and a
  * missing class left out); a tab offers the registered sorters, and its generation adds a test
  * group in the chosen sorter's order, undone as one step.

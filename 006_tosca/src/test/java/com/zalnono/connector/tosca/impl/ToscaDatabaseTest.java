@@ -66,7 +66,7 @@ class ToscaDatabaseTest {
 	}
 
 	/**
-	 * J114 as the settings dialog runs it: no user in the settings, so the connector asks the login listener (the
+	 * Connecting as the settings dialog runs it: no user in the settings, so the connector asks the login listener (the
 	 * login dialog in the program), which hands the typed values back through setParams.
 	 */
 	@Test

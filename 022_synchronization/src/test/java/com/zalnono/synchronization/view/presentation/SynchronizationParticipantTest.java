@@ -46,7 +46,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J116 as the ALM view joins the framework: a participant over a synchronizer of a local and a
+ * The synchronization as the ALM view joins the framework: a participant over a synchronizer of a local and a
  * remote side compares them in its job, and the page's actions on the tree commit, check out and
  * delete changes, each in a job after which the tree is compared anew. Under Xvfb, with the
  * platform's workbench object (made without its start) handing out the display the jobs post to.

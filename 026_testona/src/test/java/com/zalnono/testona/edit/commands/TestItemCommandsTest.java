@@ -28,12 +28,12 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
  * The commands of the test case tree, run, undone and redone on the editing domain's command
- * stack: J028 (move test items), J014 (delete), J034 (highlight), J053 (remove mark types), J039 (add
- * references), J027 (insert test items).
+ * stack: move test items, delete, highlight, remove mark types, add references, insert test
+ * items.
  */
 class TestItemCommandsTest {
 
-	/** J028: a test case dropped into a sequence becomes a step that keeps id, name and marks. */
+	/** A test case dropped into a sequence becomes a step that keeps id, name and marks. */
 	@Test
 	void movingATestCaseIntoASequenceMakesItAStep() throws Exception {
 		TestModel m = new TestModel();
@@ -63,7 +63,7 @@ class TestItemCommandsTest {
 		assertEquals(List.of(m.case2, m.case1, m.sequence), m.group.getTestItems());
 	}
 
-	/** J014: deleted items come back at their former places on undo (which restores the selection later). */
+	/** Deleted items come back at their former places on undo (which restores the selection later). */
 	@Test
 	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 	void deletedTestItemsComeBackInPlaceOnUndo() throws Exception {
@@ -80,7 +80,7 @@ class TestItemCommandsTest {
 		assertFalse(new DeleteTestItem(List.of(), m.editor()).canExecute());
 	}
 
-	/** J034: highlighting twice adds one tag; removing it can be undone. */
+	/** Highlighting twice adds one tag; removing it can be undone. */
 	@Test
 	void highlightIsAddedOnceAndRemovedUndoably() throws Exception {
 		TestModel m = new TestModel();
@@ -96,7 +96,7 @@ class TestItemCommandsTest {
 		assertTrue(HighlightTag.isHighlight(m.case1));
 	}
 
-	/** J053: the mark types of the selected items are cleared, and undo brings them back. */
+	/** The mark types of the selected items are cleared, and undo brings them back. */
 	@Test
 	void removeMarkTypesClearsTheMarksOfTheSelection() throws Exception {
 		TestModel m = new TestModel();
@@ -109,7 +109,7 @@ class TestItemCommandsTest {
 		assertSame(solid, m.case1.getMarks().get(0).getMarkType());
 	}
 
-	/** J039: a chosen step gets no reference; the chosen sequence's reference still lands at the top. */
+	/** A chosen step gets no reference; the chosen sequence's reference still lands at the top. */
 	@Test
 	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 	void aReferenceAfterAChosenStepLandsAtTheTop() throws Exception {
@@ -141,7 +141,7 @@ class TestItemCommandsTest {
 		assertSame(m.sequence, ((TestSequence) target.getTestSequenceElements().get(0)).getSequenceReference());
 	}
 
-	/** J027: the inserted test case is the command's result and names its undo label. */
+	/** The inserted test case is the command's result and names its undo label. */
 	@Test
 	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 	void anInsertedTestCaseIsTheResult() throws Exception {

@@ -16,7 +16,7 @@ import org.eclipse.gmf.runtime.emf.type.core.requests.CreateRelationshipRequest;
 import org.junit.jupiter.api.Test;
 
 /**
- * J011: "Add Class" creates the class in the tree and links it to the selected node as its parent;
+ * "Add Class" creates the class in the tree and links it to the selected node as its parent;
  * both steps are undone and redone on the model.
  */
 class TreeItemCommandsTest {

@@ -70,10 +70,10 @@ class CommandLineArgumentsTest {
 
    @Test
    void theFirstSwitchPicksTheOptionSetThatRuns() throws Exception {
-      // J009: a new file, short and long form, optionally quitting
+      // A new file, short and long form, optionally quitting
       assertEquals(List.of("n new.testona"), handle("-n", "new.testona", "-q"));
       assertEquals(List.of("n new.testona"), handle("--new", "new.testona", "--quit"));
-      // J010: help and the lists, with or without -nq
+      // Help and the lists, with or without -nq
       assertEquals(List.of("h"), handle("--help", "-nq"));
       assertEquals(List.of("eh image"), handle("-eh", "image", "-nq"));
       assertEquals(List.of("eh null"), handle("-eh"));
@@ -117,7 +117,7 @@ class CommandLineArgumentsTest {
       assertThrows(IllegalArgumentException.class, () -> AbstractOptionSet.parseKeyValArgs("filename"));
       assertThrows(IllegalArgumentException.class, () -> AbstractOptionSet.parseKeyValArgs("a=1=2"));
 
-      // J097: the import writes <input name up to its first dot>.testona beside the input
+      // The import writes <input name up to its first dot>.testona beside the input
       Method createFileName = ImportOptionSet.class.getDeclaredMethod("createFileName", String.class);
       createFileName.setAccessible(true);
       File input = new File(System.getProperty("java.io.tmpdir"), "data/domain.v2.cta");
@@ -127,7 +127,7 @@ class CommandLineArgumentsTest {
 
    @Test
    void anImportGoesIntoTheOutputFileOnlyWhenThatFileExists(@TempDir File dir) throws Exception {
-      // J097: a .testona beside the input decides nothing once filename= names another output
+      // A .testona beside the input decides nothing once filename= names another output
       File input = new File(dir, "bike.mm");
       assertTrue(new File(dir, "bike.testona").createNewFile());
       File named = new File(dir, "out/bike.testona");

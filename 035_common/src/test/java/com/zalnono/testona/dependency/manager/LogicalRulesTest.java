@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J061 with the logical rules, the manager the program registers as "Logical": two rules written
+ * The logical rules, the manager the program registers as "Logical": two rules written
  * as the rule editor stores them, the rule checker marking the test case that breaks one invalid,
  * and the rules read back from the saved file. Then the checker's verdict on each operator, in
  * three-valued logic where a test case leaves a classification open. The tree: Speed (fast,

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J060, J063 and J064 with the numeric rules, the rule type the program registers: the rules of a
+ * The numeric rules, the rule type the program registers: the rules of a
  * file as the rules dialog lists, switches and deletes them; the rule checker, listening on the
  * editor's domain, marking test items valid or invalid with their violated rules, and its off
  * handler making them unknown; the rules a class takes part in. Then the checker's rules: an active

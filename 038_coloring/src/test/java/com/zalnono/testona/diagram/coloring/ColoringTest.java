@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J024: subtrees are coloured through the coloring editor and handler the menu and the Appearance
+ * Subtrees are coloured through the coloring editor and handler the menu and the Appearance
  * section use; the editor's coloring adapter shows one figure per coloured visible item, and the
  * colours are saved and read back. Then the rules: what a colour covers (folded parts),
  * transparency, clear, and the default or random colour of the preferences.

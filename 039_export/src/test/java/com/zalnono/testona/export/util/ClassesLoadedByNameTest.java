@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J079: the SVG exporter reads the weight columns from 087's priority tag, and ExporterUtil the requirements of
+ * The SVG exporter reads the weight columns from 087's priority tag, and ExporterUtil the requirements of
  * 066, through classes loaded by name; this bundle sees them only through its dynamic imports.
  */
 class ClassesLoadedByNameTest {

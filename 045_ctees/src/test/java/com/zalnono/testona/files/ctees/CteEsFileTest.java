@@ -56,7 +56,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J099: an old CTE/ES text file (src/test/resources/vehicle.cte) opened through the registered
+ * An old CTE/ES text file (src/test/resources/vehicle.cte) opened through the registered
  * "ctees" file type, and never written back in that format; then what the loader makes of each
  * construct of the file, and of a malformed one.
  */

@@ -46,7 +46,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 
 /**
- * J100: an old ctexl1 file with a requirement source opened through the registered file type, its
+ * An old ctexl1 file with a requirement source opened through the registered file type, its
  * requirement references becoming requirement tags, saved as the program chooses and reopened; the
  * DTD round trip of what this plug-in's serializer writes; the files it refuses.
  */

@@ -52,7 +52,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J101: a tree and its tests written to a ctexl2 .cte file by this plug-in's writer and read back
+ * A tree and its tests written to a ctexl2 .cte file by this plug-in's writer and read back
  * through the registered file type; the schema check before reading; the rules the format rests on.
  */
 class CteFileTest {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J093 and the command line's "cta" importer (J097): a CTA tree file, checked against its schema,
+ * File > Import of a CTA tree and the command line's "cta" importer: a CTA tree file, checked against its schema,
  * becomes a classification tree whose items keep their styles, inherited from their parents, their
  * folding, and their descriptions and specifications as text tags.
  */

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J092 and the command line's "mindmap" importer (J097): a FreeMind or MindManager mind map becomes
+ * File > Import of a mind map and the command line's "mindmap" importer: a FreeMind or MindManager mind map becomes
  * a classification tree, its items typed by the depth below them, its formats taken along.
  */
 class MindMapImportTest {

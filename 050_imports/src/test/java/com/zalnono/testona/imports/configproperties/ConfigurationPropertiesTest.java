@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * J097 (050's share): the configuration an importer is run with, as the command line and the wizards
+ * Importing (050's share): the configuration an importer is run with, as the command line and the wizards
  * fill it, is checked before the import.
  */
 class ConfigurationPropertiesTest {

@@ -20,8 +20,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J055 in the default (explicit) marking mode: test cases added to the model get the marks of the
- * default classes; J051: a click in a matrix cell toggles the explicit mark.
+ * Consistent marks in the default (explicit) marking mode: test cases added to the model get the marks of the
+ * default classes; a click in a matrix cell toggles the explicit mark.
  */
 class ExplicitMarkManagerAdapterTest extends MarkTestFixture {
 

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J055 in the implicit marking mode: explicit marks and default classes dominate the test cases
- * after them, which get implicit marks, recomputed on every commit; J054: marks of other types are
- * deleted or converted to explicit marks; J051: a click makes an implicit mark explicit.
+ * Consistent marks in the implicit marking mode: explicit marks and default classes dominate the test cases
+ * after them, which get implicit marks, recomputed on every commit; on a change of mode, marks of other types are
+ * deleted or converted to explicit marks; a click makes an implicit mark explicit.
  */
 class ImplicitMarkManagerAdapterTest extends MarkTestFixture {
 

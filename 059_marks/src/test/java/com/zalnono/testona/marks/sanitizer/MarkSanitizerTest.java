@@ -22,8 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J055: the marks stay consistent after each edit of the tree, through the sanitizer base that the
- * mark manager adapters extend; and the mark states the test matrix shows (J051).
+ * The marks stay consistent after each edit of the tree, through the sanitizer base that the
+ * mark manager adapters extend; and the mark states the test matrix shows.
  */
 class MarkSanitizerTest extends MarkTestFixture {
 

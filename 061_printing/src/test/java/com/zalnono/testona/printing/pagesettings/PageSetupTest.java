@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J124: File > Page Setup opens the page setup dialog on the settings kept in the core plug-in's
+ * File > Page Setup opens the page setup dialog on the settings kept in the core plug-in's
  * preferences and keeps what it is left with on OK; then the rules it rests on: the defaults, what
  * the dialog lets through, and what is kept of the scale mode not chosen.
  */

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J123: File > Print prints the active editor as its page setup says. Once the print dialog has
+ * File > Print prints the active editor as its page setup says. Once the print dialog has
  * given the printer, TestonaPrinterHelper prints the diagram and the test case table in one job and
  * the test specification in another; here on GTK's Print to File printer, whose pages are read back.
  */

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J116: the view compares the file's test cases with the ALM tests of the target folder of the
+ * The view compares the file's test cases with the ALM tests of the target folder of the
  * stand-in; they are committed, changed on each side, compared again and checked out or committed
  * one by one; local and remote additions are discarded.
  */

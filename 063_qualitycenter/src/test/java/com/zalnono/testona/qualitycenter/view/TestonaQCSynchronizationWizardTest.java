@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J115: the synchronization of the file with an HP ALM test folder is set up in the wizard against
+ * The synchronization of the file with an HP ALM test folder is set up in the wizard against
  * the stand-in: login (a wrong password first, whose message shows; the address typed without
  * http://), the open file, the target
  * folder, the mapping with tags made from ALM fields; then the view shows the file's test cases to

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J109: the selected test cases take the requirements of the classes they are marked on, and of
+ * The selected test cases take the requirements of the classes they are marked on, and of
  * those classes' parents, as one command that is undone as one; the tester enables the command
  * only while a selected test case lacks some of them.
  */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J110: the attribute mapping set on its preference page decides which field of an entry the file
+ * The attribute mapping set on its preference page decides which field of an entry the file
  * keeps as the requirement's text. (The synchronization page stores into this plug-in's own
  * preferences, which do not exist behind the licence check.)
  */

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J050: the test specification text of a test item, built from its marks by the tag's export
+ * The test specification text of a test item, built from its marks by the tag's export
  * source, in the normal and the advanced format, with the display preferences.
  */
 class TestCaseSpecificationTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J037 and J038: the "Active" column that this plug-in adds to the test case tree, and test items
+ * The "Active" column that this plug-in adds to the test case tree, and test items
  * deactivated and reactivated by a click on its check box, kept in the file.
  */
 class TestStateColumnTest {

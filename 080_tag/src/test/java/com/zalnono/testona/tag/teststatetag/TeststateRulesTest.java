@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The rules under J038: groups and sequences pass a change on to their cases and steps (not to
+ * The rules of deactivating test items: groups and sequences pass a change on to their cases and steps (not to
  * references), and a click on a container activates all of it when anything in it is inactive,
  * otherwise deactivates all of it.
  */

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J131, behind the licence check: the coverage of a generation rule's tuples by test cases, as the
+ * Behind the licence check: the coverage of a generation rule's tuples by test cases, as the
  * Test Coverage view asks the cache for it (its key from the view's settings, its job family of the
  * editor and the view), on the tree Speed (fast, slow), Color (red, blue, green), Weather (rain, sun)
  * with the logical rule "red => fast" and the rule checker on. The view's activator, which only

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J067: generation from the Generate dialog's "Conventional" tab under the dependency rules: the
+ * Generation from the Generate dialog's "Conventional" tab under the dependency rules: the
  * pre-defined minimal, pairwise, threewise and maximal rules and typed terms, named rules kept in
  * the generator tag, and the advanced options.
  */

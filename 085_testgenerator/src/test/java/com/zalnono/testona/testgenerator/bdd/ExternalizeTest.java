@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J068: "Externalize" runs the chosen rule through PICT, here the stand-in that stubs/pict holds,
+ * "Externalize" runs the chosen rule through PICT, here the stand-in that stubs/pict holds,
  * named by the PICT command setting: the model file lists each classification with its classes by
  * id, and PICT's tab-separated result comes back as the marked test cases of a group named after
  * the rule.

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
- * J069: equivalence class generation from the Generate dialog's ECP tab, by default class per
+ * Equivalence class generation from the Generate dialog's ECP tab, by default class per
  * classification or by valid and invalid classes, under the tree's dependency rules.
  */
 class EcpGenerationTest extends EcpFixture {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J070: classes marked valid or invalid in the Properties view, the validity colours in the
+ * Classes marked valid or invalid in the Properties view, the validity colours in the
  * preferences.
  */
 class ValidityTest extends EcpFixture {

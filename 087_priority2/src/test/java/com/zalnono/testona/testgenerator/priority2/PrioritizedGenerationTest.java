@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J071: prioritized and statistical generation on the tree of the fixture with its rule "red =>
+ * Prioritized and statistical generation on the tree of the fixture with its rule "red =>
  * fast": PMC, PPC, CSC and TSC by occurrence, error or risk, from the weights set in the
  * Properties view; then the rules they rest on: the weights of classes and tuples, the check of
  * the tree before a generation.

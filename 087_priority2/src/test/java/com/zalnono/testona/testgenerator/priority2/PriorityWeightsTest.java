@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J072: the priority weights of classes, set in the Properties view, are kept in the file; a test
+ * The priority weights of classes, set in the Properties view, are kept in the file; a test
  * case shows the weights of its marked classes in the test case tree's weight columns.
  */
 class PriorityWeightsTest extends PriorityFixture {

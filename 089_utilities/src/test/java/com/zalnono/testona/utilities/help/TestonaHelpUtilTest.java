@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J154: a dialog gets a "?" button whose help request goes to the shell's help listener, which shows the page that
+ * A dialog gets a "?" button whose help request goes to the shell's help listener, which shows the page that
  * was set last. Showing the page needs the workbench's help system, which runs only in the program.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J126: the Variants menu of the selected nodes has a check item per variant, checked while no
+ * The Variants menu of the selected nodes has a check item per variant, checked while no
  * selected node is left out of it; choosing it leaves the nodes out of the variant, or takes them
  * back in. Leaving a node out leaves out what lies below it; taking one back in takes back what
  * lies above it.

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J128: the Variant perspective, with the outline beside the editor and the properties, the
+ * The Variant perspective, with the outline beside the editor and the properties, the
  * variants matrix and the markers below; while it is active the editor filters by the active
  * variant and the test matrix shades the columns of the classes it leaves out, and a node added
  * belongs to the active variant alone. What the filter hides and the shading covers.

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J128: while a variant is active, the nodes a change adds are tagged before it commits: one below
+ * While a variant is active, the nodes a change adds are tagged before it commits: one below
  * a node the variant leaves out is left out of every variant, one below an untagged node belongs
  * to the active variant alone. The listener is attached to the editing domain as the Variant
  * perspective attaches it; the perspective itself would shade the nodes left out in the colour of

@@ -43,7 +43,7 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.connect.FrameworkUtilHelper;
 
 /**
- * J008 behind the licence check: the welcome page as the workbench makes it at start, the intro part
+ * Behind the licence check: the welcome page as the workbench makes it at start, the intro part
  * initialised and its controls created in a shell, with the plug-in's images (the test stand-in of
  * its Activator) and the theme that the theme manager reports (through the framework helper
  * below). The system that the Web shortcut and the company logo hand their sites to is a recorder

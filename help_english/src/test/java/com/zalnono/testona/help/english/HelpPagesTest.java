@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 /**
- * J154: every help page that a dialog's "?" button or F1 names in the code (/com.zalnono.testona.help.english/PATH#ANCHOR)
+ * Every help page that a dialog's "?" button or F1 names in the code (/com.zalnono.testona.help.english/PATH#ANCHOR)
  * is in this bundle, with the anchor it jumps to, and in the table of contents the help window shows. The path of the
  * bundle root alone names no page.
  */

@@ -36,7 +36,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 /**
- * The DOORS source (J111) against the DOORS client stand-in (stubs/doors-client), which the connector starts as it
+ * The DOORS source against the DOORS client stand-in (stubs/doors-client), which the connector starts as it
  * starts doors.exe: browse the database, read objects, attributes and a baseline, follow a link, write back in edit
  * mode and lock a section in shared mode. Then the rules of URIs and rights.
  */

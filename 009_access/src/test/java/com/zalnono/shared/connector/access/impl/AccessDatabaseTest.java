@@ -34,7 +34,7 @@ class AccessDatabaseTest {
 	@TempDir
 	Path dir;
 
-	/** J112: an Access file as a source: tables, rows, hierarchy, a new row and a new column. */
+	/** An Access file as a source: tables, rows, hierarchy, a new row and a new column. */
 	@Test
 	void readsTablesRowsAndHierarchyAndAddsAColumn() throws Exception {
 		AccessDatabase db = AccessFiles.open(AccessFiles.create(dir));

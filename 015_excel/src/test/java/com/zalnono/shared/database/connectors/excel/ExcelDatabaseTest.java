@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Excel source (J094): a workbook written by POI, opened through the connector's adapter with
+ * The Excel source: a workbook written by POI, opened through the connector's adapter with
  * the parameters its URI gives, and read as sheets, rows and cells.
  */
 class ExcelDatabaseTest {

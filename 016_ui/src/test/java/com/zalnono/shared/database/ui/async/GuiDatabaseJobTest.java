@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J087: a background step of the export wizard (e.g. resolving a favorite) runs between a GUI
+ * A background step of the export wizard (e.g. resolving a favorite) runs between a GUI
  * step before it and one after it, which re-enables the wizard.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

@@ -13,7 +13,7 @@ import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.jupiter.api.Test;
 
 /**
- * J102: named connections are added, renamed and kept in the preference store, and read back from
+ * Named connections are added, renamed and kept in the preference store, and read back from
  * it as the connections list of the preference page shows them.
  */
 class ConnectionSettingsTest {

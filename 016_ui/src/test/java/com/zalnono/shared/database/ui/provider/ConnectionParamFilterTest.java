@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * J103: the login dialog offers the saved connections that agree with the parameters the source
+ * The login dialog offers the saved connections that agree with the parameters the source
  * asks with; a parameter a saved connection lacks does not rule it out.
  */
 class ConnectionParamFilterTest {

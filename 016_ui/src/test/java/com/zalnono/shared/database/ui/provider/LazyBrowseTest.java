@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J105: a connected source is browsed in the table picker's tree. Each level shows a placeholder
+ * A connected source is browsed in the table picker's tree. Each level shows a placeholder
  * while it loads in the background; deleted tables and link tables are not offered.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

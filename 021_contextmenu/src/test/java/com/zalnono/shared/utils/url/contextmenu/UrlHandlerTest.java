@@ -19,7 +19,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import com.zalnono.meran.utils.urlprovider.IURLProvider;
 
 /**
- * J106: the URLs of the selected items, as the context menu commands use them.
+ * The URLs of the selected items, as the context menu commands use them.
  */
 class UrlHandlerTest {
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J088 and J089: File > Export > Code Generation and Code Generation Specification on the file with
+ * File > Export > Code Generation and Code Generation Specification on the file with
  * four test cases, behind the licence check: the exporters with the configuration the wizards' Finish
  * hands them (folder and file of the first page, ask before overwriting, for the code the test
  * cases left unchecked). Then the order and the placeholders of the generated code, and a folder

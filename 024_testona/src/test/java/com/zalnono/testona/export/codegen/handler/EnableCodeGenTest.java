@@ -21,7 +21,7 @@ import org.eclipse.emf.workspace.ResourceUndoContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * J077: Edit > Enable Code Generation on a file with four test cases, behind the licence check:
+ * Edit > Enable Code Generation on a file with four test cases, behind the licence check:
  * the tags it finds, and what its command creates or repairs once the dialog is confirmed.
  */
 class EnableCodeGenTest extends CodeGenFixture {

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J096: File > Import > Code Generation Specification, as the workbench starts the wizard, on the
+ * File > Import > Code Generation Specification, as the workbench starts the wizard, on the
  * file with four test cases whose code generation is enabled, behind the licence check: the
  * specification its own export wrote is read back into the code tags; then the import options,
  * the mapping of the file's classes to the specification's, and files that are missing or no

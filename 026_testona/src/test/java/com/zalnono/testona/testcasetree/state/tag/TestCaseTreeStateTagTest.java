@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J037: the columns the user shows or hides in the test case tree are kept in the file.
+ * The columns the user shows or hides in the test case tree are kept in the file.
  */
 class TestCaseTreeStateTagTest {
 

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J062 on the model side: a numeric rule kept by the registered "NumericDependencyRules" tag of a
+ * Numeric rules on the model side: a numeric rule kept by the registered "NumericDependencyRules" tag of a
  * model, saved and read back with the model, validated and evaluated on the values of the classes
  * each test case marks; then how the tag keeps, stores and exports its rules.
  */

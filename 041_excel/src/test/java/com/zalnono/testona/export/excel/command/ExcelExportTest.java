@@ -59,7 +59,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J082 and J090: the Excel exporter, found by its name "excel" as the command line finds it, exports
+ * The Excel exporter, found by its name "excel" as the command line finds it, exports
  * the file made with the program: the tree car / Speed (slow, fast with the description
  * "over 100 km/h"), Road (dry, wet); the group Drive with four test cases, one for each pair; the
  * logical rule FastOnlyDry "fast => dry", which Testcase 4 (fast, wet) breaks. It is the active

@@ -64,7 +64,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J083 behind the licence check (the plug-in's activator is never loaded): the MATLAB exporter as
+ * Behind the licence check (the plug-in's activator is never loaded): the MATLAB exporter as
  * the command line runs it, found under the name "matlab" among the export wizards this plug-in
  * registers, on a file open in the active editor with its diagram: System / Speed (slow = 30,
  * fast = 120), Weather / Rain (heavy = 8, light = 2), the values being the classes'

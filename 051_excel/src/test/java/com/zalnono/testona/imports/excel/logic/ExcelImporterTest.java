@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J094: a sheet read through the page models of the wizard becomes classifications, classes and
+ * A sheet read through the page models of the wizard becomes classifications, classes and
  * marked test cases of the open file (the model of MarkTestFixture in an editor titled
  * "model.testona", the one editor of the workbench window), as the wizard's Finish runs the import.
  */

@@ -52,7 +52,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J095: File > Import > Test Results (CSV/TSV), as the workbench starts the wizard, on a file with
+ * File > Import > Test Results (CSV/TSV), as the workbench starts the wizard, on a file with
  * the four test cases first, second, third and fourth open in the active editor; then the rules
  * of the lines it reads: separators, header, blank and quoted lines, result names, unknown ids,
  * tags already there, and a missing file. The running workbench is one window whose page shows the

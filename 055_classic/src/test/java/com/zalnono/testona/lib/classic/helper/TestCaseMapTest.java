@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The external mark states the classic dependency rules read from a test case (J061, J063), and
+ * The external mark states the classic dependency rules read from a test case, and
  * the bit set they are kept in.
  */
 class TestCaseMapTest {

@@ -25,8 +25,8 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
  * The actions of the ALM view on a file synchronized with the folder "Synchronized Trees" of the
- * stand-in: J117, the upload of the file as an attachment of the folder (saved first when it has
- * unsaved changes); J115, the update and the removal of the synchronization, after which the
+ * stand-in: the upload of the file as an attachment of the folder (saved first when it has
+ * unsaved changes); the update and the removal of the synchronization, after which the
  * Synchronize button opens the wizard again.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J108: what the requirements and the connections sections of the property sheet show and edit: the
+ * What the requirements and the connections sections of the property sheet show and edit: the
  * requirements linked to an element or, for a test case, to the classes it is marked on; linking
  * and unlinking them; removing a connected module with everything of it.
  */

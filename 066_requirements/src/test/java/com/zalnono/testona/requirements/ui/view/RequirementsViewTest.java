@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J107: the requirements view shows a module of the Excel source, links its entries to a class and
+ * The requirements view shows a module of the Excel source, links its entries to a class and
  * a test item, works offline, and highlights the items of an entry changed in the source.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

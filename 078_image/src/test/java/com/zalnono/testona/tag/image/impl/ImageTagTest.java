@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J049: images of an "Image" tag, from a file on disk and from a URL, saved in the model file and
+ * Images of an "Image" tag, from a file on disk and from a URL, saved in the model file and
  * read back; then the path syntax its serializer writes and its lexer reads.
  */
 class ImageTagTest {

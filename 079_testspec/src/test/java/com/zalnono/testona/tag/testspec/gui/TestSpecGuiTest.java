@@ -28,7 +28,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J050: the dialog that sets the advanced format of the global specification, and the preference
+ * The dialog that sets the advanced format of the global specification, and the preference
  * page of the specification's display options.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J133's matrix appearance page: it shows the shared settings, edits them live, keeps them on OK
+ * The requirements coverage matrix's appearance page: it shows the shared settings, edits them live, keeps them on OK
  * and drops them on Cancel.
  */
 class MatrixPreferencePageTest {

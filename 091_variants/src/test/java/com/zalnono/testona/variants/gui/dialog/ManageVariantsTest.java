@@ -28,7 +28,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J125: the variants of a file, managed in the list of the Manage Variants dialog with New, Rename
+ * The variants of a file, managed in the list of the Manage Variants dialog with New, Rename
  * and Delete in the Variant perspective, and kept in the file; a new name must be new, other than
  * "Generic" and at most 30 characters long.
  */

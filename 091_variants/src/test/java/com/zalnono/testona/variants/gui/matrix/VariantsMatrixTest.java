@@ -22,9 +22,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J129: the variants matrix shows the tree items and test items of the active editor against its
+ * The variants matrix shows the tree items and test items of the active editor against its
  * variants, a cell set where the item belongs to the variant; a double click on a cell leaves the
- * item out of the variant or takes it back in. With the try-out of the issue: two variants, one of
+ * item out of the variant or takes it back in. With two variants, one of
  * which leaves out a class, switched from the toolbar.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J130: a parameter of a node has a value per variant: the Parameter tab of the property sheet
+ * A parameter of a node has a value per variant: the Parameter tab of the property sheet
  * lists the variants with their values and edits them, the node's name shows the value of the
  * active variant, and the file keeps them; Manage Parameters opens the parameter view once.
  */

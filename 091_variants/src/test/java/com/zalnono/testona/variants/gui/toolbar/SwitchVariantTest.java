@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J127: the active variant of the editor is switched from the toolbar: its combo lists Generic and
+ * The active variant of the editor is switched from the toolbar: its combo lists Generic and
  * the variants by name, the next and previous buttons step through them in that order and are
  * enabled while there is a variant to step to.
  */

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J130: the file keeps the parameters of the nodes before every variant has a value: a parameter
+ * The file keeps the parameters of the nodes before every variant has a value: a parameter
  * with no value yet, and one whose last value is empty, load again as they were saved.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J103: the messages of the sources appear in one non-blocking dialog, newest last, and a closed
+ * The messages of the sources appear in one non-blocking dialog, newest last, and a closed
  * dialog starts empty again.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J104: the view lists the connections that the connection manager opens and disconnects the
+ * The view lists the connections that the connection manager opens and disconnects the
  * selected one from its context menu. The connector comes from a factory builder registered in a
  * registry of this test's own.
  */

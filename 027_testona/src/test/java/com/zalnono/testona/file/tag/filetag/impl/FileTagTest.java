@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J048: the paths of a "File" tag written by its serializer and read back by its lexer, in a model file
+ * The paths of a "File" tag written by its serializer and read back by its lexer, in a model file
  * and on their own. The licence-gated Activator of this bundle is never loaded.
  */
 class FileTagTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J062 in the rule editor: a rule shown with item labels and stored with item ids, an item
+ * Numeric rules in the rule editor: a rule shown with item labels and stored with item ids, an item
  * completed by content assist, a malformed rule reported by the reconciler; then the item mapping
  * between labels and ids that the editor rests on.
  */

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J062, interpreter side: a rule in the stored form ('c' + item id) is validated against a tree
+ * Numeric rules, interpreter side: a rule in the stored form ('c' + item id) is validated against a tree
  * and evaluated on the marks of each test case; a malformed rule reports its errors.
  */
 class NumericRuleValidatorTest {

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J087 into an Access table, behind the licence check of the requirements plug-in: three test items
+ * The database export into an Access table, behind the licence check of the requirements plug-in: three test items
  * written under a chosen root entry of an Access file, with the field mapping, and read back from the
  * file. Access keeps no links (its connector creates none): the requirement links are tried on DOORS
  * in RequirementLinksTest.

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The requirement links of J087, behind the licence check of the requirements plug-in: DOORS is the
+ * The requirement links of the database export, behind the licence check of the requirements plug-in: DOORS is the
  * source whose connector creates links (Access and Excel create none): the DOORS client stand-in
  * serves the module "System Requirements", the test module "Brake Tests" and the link module "verifies";
  * the mapping page gives the connector's default mapping (the item's name as the object heading).

@@ -11,7 +11,7 @@ import java.util.Base64;
 import org.junit.jupiter.api.Test;
 
 /**
- * J102: the 4.3 logins preference as PreferencesManagment reads and writes it through CryptTool.
+ * The 4.3 logins preference as PreferencesManagment reads and writes it through CryptTool.
  */
 class CryptToolTest {
 

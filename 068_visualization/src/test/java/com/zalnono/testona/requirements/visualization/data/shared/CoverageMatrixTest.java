@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J133: Window > Requirements Coverage Matrix shows the matrix view, whose "Bind All Editors"
+ * Window > Requirements Coverage Matrix shows the matrix view, whose "Bind All Editors"
  * setting draws the shared model of all open editors: tree items and test items across, the
  * requirements of the connected module down, with the view's default header sizes, zoom and axes;
  * Copy Image puts the drawn matrix on the clipboard. The statistics module counts on the same model.

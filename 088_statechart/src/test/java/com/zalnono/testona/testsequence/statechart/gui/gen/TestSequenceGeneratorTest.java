@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * J074: the Test Sequence tab of the Generate dialog, on the tree of three classifications with
+ * The Test Sequence tab of the Generate dialog, on the tree of three classifications with
  * their allowed transitions, generates test sequences that take every allowed transition, each
  * from the start classes; the group tells how it was made; the generation is undone as one step.
  */

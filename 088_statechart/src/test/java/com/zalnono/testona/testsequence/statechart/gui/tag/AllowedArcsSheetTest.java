@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J075: the Arcs tab of a classification draws its classes as nodes in tree order and its allowed
+ * The Arcs tab of a classification draws its classes as nodes in tree order and its allowed
  * transitions as connections; the context menu of the graph, of a node and of a connection edits
  * the allowed transitions and the start class, each edit one undoable step, and the graph is
  * redrawn from the tag after each.

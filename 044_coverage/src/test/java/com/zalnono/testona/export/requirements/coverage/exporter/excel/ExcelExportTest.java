@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J086: File > Export > Requirements Coverage Excel writes the coverage matrix of the open files as
+ * File > Export > Requirements Coverage Excel writes the coverage matrix of the open files as
  * a workbook in the chosen Excel version, with the statistics on a sheet of their own, and shows
  * why when the output folder cannot be made; then the rules of both Excel versions.
  */

@@ -32,7 +32,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * J085: File > Export > Requirements Coverage HTML writes the coverage matrix of the open files as
+ * File > Export > Requirements Coverage HTML writes the coverage matrix of the open files as
  * an HTML table: the test items across, the requirements down, the linked cells marked and titled,
  * and the statistics below; then the rules the table rests on.
  */

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
- * J132: Window > Traceability Bars shows the bars view; its model, on the view's default display of
+ * Window > Traceability Bars shows the bars view; its model, on the view's default display of
  * tree and test cases, gives a bar of tree items, one of requirements and one of test items with
  * the number of links of each entry and the traces of a requirement; the bars paint each tick in
  * the colour of its count, hovering a tick shows its trace, and the view's Copy Image puts the
