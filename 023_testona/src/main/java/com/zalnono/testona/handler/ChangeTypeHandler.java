@@ -88,7 +88,7 @@ public class ChangeTypeHandler extends AbstractHandler {
 		@Override
 		protected void doExecute() {
 			
-			TreeItem oldItem = (TreeItem)DiagramHelper.getModelElementByEditPart(selectedEditPart, TreeItem.class);
+			TreeItem oldItem = DiagramHelper.getModelElementByEditPart(selectedEditPart, TreeItem.class);
 			
 			// A root composition is never converted.
 			if (oldItem instanceof TestonaComposition && ((TestonaComposition)oldItem).isRoot()) {
@@ -153,7 +153,7 @@ public class ChangeTypeHandler extends AbstractHandler {
 			// style, so the ghost node is shown in italics and the new node keeps the original
 			// font.
 			for (Object style : styles) {
-				Style copyOfStyle = (Style) EcoreUtil.copy((Style) style);
+				Style copyOfStyle = EcoreUtil.copy((Style) style);
 				newNode.getStyles().add(copyOfStyle);
 				if (style instanceof FontStyle) {
 					((FontStyle) style).setItalic(true);
@@ -360,7 +360,7 @@ public class ChangeTypeHandler extends AbstractHandler {
 			
 			EList<Style> styles = ((Node) oldEditPart.getModel()).getStyles();
 			for (Object style : styles) {
-				Style copyOfStyle = (Style) EcoreUtil.copy((Style) style);
+				Style copyOfStyle = EcoreUtil.copy((Style) style);
 				newNode.getStyles().add(copyOfStyle);
 			}
 			
@@ -474,7 +474,7 @@ public class ChangeTypeHandler extends AbstractHandler {
 		while (keepMarksIterator.hasNext()) {
 			TestonaTreeItemEditPart testonaTreeItemEditPart = keepMarksIterator	.next();
 			final ITestonaEditor editor = DiagramHelper.getContainingEditor(testonaTreeItemEditPart);
-			TreeItem item = (TreeItem)DiagramHelper.getModelElementByEditPart(testonaTreeItemEditPart, TreeItem.class); 
+			TreeItem item = DiagramHelper.getModelElementByEditPart(testonaTreeItemEditPart, TreeItem.class); 
 			
 			// The question is asked at most once, and that one answer applies to every selected
 			// item.
@@ -572,23 +572,23 @@ public class ChangeTypeHandler extends AbstractHandler {
 		List<TestonaTreeItemEditPart> removeList = new ArrayList<TestonaTreeItemEditPart>();
 		for (TestonaTreeItemEditPart src : selectedEditParts) {
 			if (src instanceof TestonaClassEditPart) {
-				TestonaClass srcItem = (TestonaClass)DiagramHelper.getModelElementByEditPart(src, TestonaClass.class);
+				TestonaClass srcItem = DiagramHelper.getModelElementByEditPart(src, TestonaClass.class);
 				for (TestonaTreeItemEditPart tgt : selectedEditParts) {
 					if (tgt != src) {
 						if (tgt instanceof TestonaClassEditPart) {
-							TestonaClass tgtItem = (TestonaClass)DiagramHelper.getModelElementByEditPart(tgt, TestonaClass.class);
+							TestonaClass tgtItem = DiagramHelper.getModelElementByEditPart(tgt, TestonaClass.class);
 							if (isDirectClassDescendant(srcItem, tgtItem)) {
 								removeList.add(tgt);
 							} else if (isDirectClassDescendant(tgtItem, srcItem)) {
 								removeList.add(src);
 							}
 						} else if (tgt instanceof TestonaCompositionEditPart) {
-							TestonaComposition tgtItem = (TestonaComposition)DiagramHelper.getModelElementByEditPart(tgt, TestonaComposition.class);
+							TestonaComposition tgtItem = DiagramHelper.getModelElementByEditPart(tgt, TestonaComposition.class);
 							if (isDirectDescendant(srcItem, tgtItem)) {
 								removeList.add(tgt);
 							}
 						} else if (tgt instanceof TestonaClassificationEditPart) {
-							TestonaClassification tgtItem = (TestonaClassification)DiagramHelper.getModelElementByEditPart(tgt, TestonaClassification.class);
+							TestonaClassification tgtItem = DiagramHelper.getModelElementByEditPart(tgt, TestonaClassification.class);
 							if (isDirectDescendant(srcItem, tgtItem)) {
 								removeList.add(tgt);
 							}
@@ -596,18 +596,18 @@ public class ChangeTypeHandler extends AbstractHandler {
 					}
 				}
 			} else if (src instanceof TestonaCompositionEditPart) {
-				TestonaComposition srcItem = (TestonaComposition)DiagramHelper.getModelElementByEditPart(src, TestonaComposition.class);
+				TestonaComposition srcItem = DiagramHelper.getModelElementByEditPart(src, TestonaComposition.class);
 				for (TestonaTreeItemEditPart tgt : selectedEditParts) {
 					if (tgt != src) {
 						if (tgt instanceof TestonaCompositionEditPart) {
-							TestonaComposition tgtItem = (TestonaComposition)DiagramHelper.getModelElementByEditPart(tgt, TestonaComposition.class);
+							TestonaComposition tgtItem = DiagramHelper.getModelElementByEditPart(tgt, TestonaComposition.class);
 							if (isDirectDescendant(srcItem, tgtItem)) {
 								removeList.add(tgt);
 							} else if (isDirectDescendant(tgtItem, srcItem)) {
 								removeList.add(src);
 							}
 						} else if (tgt instanceof TestonaClassificationEditPart) {
-							TestonaClassification tgtItem = (TestonaClassification)DiagramHelper.getModelElementByEditPart(tgt, TestonaClassification.class);
+							TestonaClassification tgtItem = DiagramHelper.getModelElementByEditPart(tgt, TestonaClassification.class);
 							// The root is never converted, so its children keep their own command.
 							if (!srcItem.isRoot() && isDirectDescendant(srcItem, tgtItem)) {
 								removeList.add(tgt);
@@ -616,11 +616,11 @@ public class ChangeTypeHandler extends AbstractHandler {
 					}
 				}
 			} else if (src instanceof TestonaClassificationEditPart) {
-				TestonaClassification srcItem = (TestonaClassification)DiagramHelper.getModelElementByEditPart(src, TestonaClassification.class);
+				TestonaClassification srcItem = DiagramHelper.getModelElementByEditPart(src, TestonaClassification.class);
 				for (TestonaTreeItemEditPart tgt : selectedEditParts) {
 					if (tgt != src) {
 						if (tgt instanceof TestonaClassEditPart) {
-							TestonaClass tgtItem = (TestonaClass)DiagramHelper.getModelElementByEditPart(tgt, TestonaClass.class);
+							TestonaClass tgtItem = DiagramHelper.getModelElementByEditPart(tgt, TestonaClass.class);
 							if (isDirectDescendant(srcItem, tgtItem)) {
 								removeList.add(tgt);
 							} 

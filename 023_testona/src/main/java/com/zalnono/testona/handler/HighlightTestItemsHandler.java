@@ -73,7 +73,7 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 		// The first selected element that resolves to a TreeItem decides the TestonaObject. Later
 		// elements are not checked.
 		for (Object object : selectionList) {
-			TreeItem t = (TreeItem) DiagramHelper
+			TreeItem t = DiagramHelper
 					.getModelElementByEditPart(object, TreeItem.class);
 			if (t != null) {
 				testonaObject = ModelHelper.getTestonaObject(t);
@@ -120,7 +120,7 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 						continue;
 					}
 					TestonaClassEditPart testonaClassEditPart = (TestonaClassEditPart) object;
-					TestonaClass testonaClass = (TestonaClass) DiagramHelper
+					TestonaClass testonaClass = DiagramHelper
 							.getModelElementByEditPart(testonaClassEditPart,
 									TestonaClass.class);
 		
