@@ -103,7 +103,7 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 			
 			if(EXCLUSIVE_COMMANDS.contains(id)) {
 				// first clear all highlights
-				cmd = getClearHighlightCommandcteObject(testItems, domain);
+				cmd = getClearHighlightCommand(testItems, domain);
 				// Once the clear is queued, the id is rewritten to the normal variant so the
 				// checks below recognise it.
 				id = EXCLUSIVE_TO_NORMAL.get(id);
@@ -125,11 +125,11 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 									TestonaClass.class);
 		
 					// check and add marks
-					VisualMarkState markType = cteMarkManager.getMarkState(testItem, testonaClass);
+					VisualMarkState markState = cteMarkManager.getMarkState(testItem, testonaClass);
 					
 					if(COMMAND_ID_WITH_MARK.equals(id)) {
 						
-						switch(markType) {
+						switch(markState) {
 							
 						case Marked:
 						case DontCare:
@@ -145,7 +145,7 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 						
 					} else if(COMMAND_ID_WITH_MARK_ALL.equals(id)) {
 					
-						switch(markType) {
+						switch(markState) {
 							
 						case Marked:
 						case DontCare:
@@ -161,7 +161,7 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 						
 					} else if(COMMAND_ID_WITHOUT_MARK.equals(id)) {
 						
-						switch(markType) {
+						switch(markState) {
 							
 						case DontKnow:
 						case DontCare:
@@ -198,7 +198,7 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 			}
 		} else {
 			
-			cmd = getClearHighlightCommandcteObject(testItems, domain);
+			cmd = getClearHighlightCommand(testItems, domain);
 			
 		}
 		
@@ -211,7 +211,7 @@ public class HighlightTestItemsHandler extends AbstractHandler implements
 	 * Builds a separate list holding every given item, so the remove command clears highlights
 	 * from all test items.
 	 */
-	private Command getClearHighlightCommandcteObject(List<TestItem> testItems, TransactionalEditingDomain domain) {
+	private Command getClearHighlightCommand(List<TestItem> testItems, TransactionalEditingDomain domain) {
 		List<TestItem> highlightTestItems = new ArrayList<TestItem>();
 		for (TestItem testItem : testItems) {
 			highlightTestItems.add(testItem);
