@@ -47,15 +47,15 @@ public class TestonaSortAction extends Action {
 	private static final String ERROR_PROPERTY = "Error Probability";
 	private static final String COST_PROPERTY = "Cost";
 
-	private Type t;
+	private Type type;
 	private ITestonaTestCaseTree testcaseTree;
 
-	public TestonaSortAction(Type t, ITestonaTestCaseTree testCaseTree) {
+	public TestonaSortAction(Type type, ITestonaTestCaseTree testCaseTree) {
 		super();
-		this.t = t;
+		this.type = type;
 		this.testcaseTree = testCaseTree;
 		// The enum's display text doubles as the action label.
-		setText(t.toString());
+		setText(type.toString());
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class TestonaSortAction extends Action {
 				}
 			};
 
-			switch (t) {
+			switch (type) {
 			case BY_NAME:
 				return nameComparator.compare(te1, te2);
 			case BY_MARKS:
@@ -496,11 +496,11 @@ public class TestonaSortAction extends Action {
 			VisualMarkRepresentation cteMarkManager = (VisualMarkRepresentation) ModelHelper
 					.getTestonaObject(test).getTagByType(
 							"VisualMarkRepresentation");
-			LinkedList<Class> clazz = new LinkedList<Class>();
-			clazz.add(TestonaClass.class);
-			clazz.add(TestonaClassImpl.class);
+			LinkedList<Class> classes = new LinkedList<Class>();
+			classes.add(TestonaClass.class);
+			classes.add(TestonaClassImpl.class);
 			List<TreeItem> leaves = ModelHelper.getLeaves(
-					ModelHelper.getTestonaObject(test), clazz);
+					ModelHelper.getTestonaObject(test), classes);
 			for (Iterator<TreeItem> iterator = leaves.iterator(); iterator
 					.hasNext();) {
 				TreeItem treeItem = iterator.next();
