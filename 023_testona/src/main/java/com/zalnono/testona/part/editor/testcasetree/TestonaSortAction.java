@@ -382,12 +382,11 @@ public class TestonaSortAction extends Action {
 			if (!(testItem instanceof TestItemAtomic))
 				return 0.0f;
 
-			TestItemAtomic tia = (TestItemAtomic) testItem;
-			Tag tag = tia.getTagByType("PriorityGen");
+			Tag tag = testItem.getTagByType("PriorityGen");
 			if (tag == null)
 				return 0.0f;
 
-			IPropertySource adapter = (IPropertySource) tag
+			IPropertySource adapter = tag
 					.getAdapter(IPropertySource.class);
 			switch (option) {
 			case ERROR_OPTION:
