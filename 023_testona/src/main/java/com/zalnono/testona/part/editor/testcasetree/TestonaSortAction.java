@@ -21,7 +21,6 @@ import com.zalnono.testona.utils.DiagramHelper;
 import com.zalnono.testona.utils.EditorHelper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -170,9 +169,7 @@ public class TestonaSortAction extends Action {
 				itemsPerParent.add(testItem);
 			}
 
-			Collection<List<TestItem>> testItemLists = parentIdToTestItems
-					.values();
-			for (List<TestItem> testItems : testItemLists) {
+			for (List<TestItem> testItems : parentIdToTestItems.values()) {
 				// A bucket that mixes groups or sequences with atomic items matches neither branch
 				// and is left unsorted.
 				if (containsOnlyTestGroupOrTestSequences(testItems)) {
@@ -443,11 +440,9 @@ public class TestonaSortAction extends Action {
 				// re-add them
 				TestItem parent = parents.get(te);
 				if (parent instanceof TestGroup) {
-					TestGroup tgrp = (TestGroup) parent;
-					tgrp.addTestItemAt((TestElement) te, index);
+					((TestGroup) parent).addTestItemAt((TestElement) te, index);
 				} else {
-					TestSequence tsq = (TestSequence) parent;
-					tsq.addTestSequenceElementAt((TestSequenceElement) te,
+					((TestSequence) parent).addTestSequenceElementAt((TestSequenceElement) te,
 							index);
 				}
 				index++;
@@ -526,31 +521,25 @@ public class TestonaSortAction extends Action {
 					break;
 				case DontKnow:
 					if (test instanceof TestGroup) {
-						TestGroup tg = ((TestGroup) test);
-						sb.append(90000 - tg.getTestItems().size());
+						sb.append(90000 - ((TestGroup) test).getTestItems().size());
 					} else if (test instanceof TestSequence) {
-						TestSequence ts = (TestSequence) test;
-						sb.append(90000 - ts.getTestSequenceElements().size());
+						sb.append(90000 - ((TestSequence) test).getTestSequenceElements().size());
 					} else
 						sb.append("90000");
 					break;
 				case Mixed:
 					if (test instanceof TestGroup) {
-						TestGroup tg = ((TestGroup) test);
-						sb.append(60000 - tg.getTestItems().size());
+						sb.append(60000 - ((TestGroup) test).getTestItems().size());
 					} else if (test instanceof TestSequence) {
-						TestSequence ts = (TestSequence) test;
-						sb.append(60000 - ts.getTestSequenceElements().size());
+						sb.append(60000 - ((TestSequence) test).getTestSequenceElements().size());
 					} else
 						sb.append("60000");
 					break;
 				case Marked:
 					if (test instanceof TestGroup) {
-						TestGroup tg = ((TestGroup) test);
-						sb.append(50000 - tg.getTestItems().size());
+						sb.append(50000 - ((TestGroup) test).getTestItems().size());
 					} else if (test instanceof TestSequence) {
-						TestSequence ts = (TestSequence) test;
-						sb.append(50000 - ts.getTestSequenceElements().size());
+						sb.append(50000 - ((TestSequence) test).getTestSequenceElements().size());
 					} else
 						sb.append("50000");
 					break;
