@@ -61,8 +61,7 @@ public class SortTestitemsHandler extends AbstractHandler {
 		// An unrecognised command id leaves the type null, and the handler then does nothing.
 		if(type !=null){
 			// A new action is created on each call and runs immediately.
-			TestonaSortAction internalAction = new TestonaSortAction(type, testonaEditor.getTestCaseTree());
-			internalAction.run();
+			new TestonaSortAction(type, testonaEditor.getTestCaseTree()).run();
 		}
 		
 		return null;

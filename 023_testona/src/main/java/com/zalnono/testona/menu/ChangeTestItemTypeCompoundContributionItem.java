@@ -120,8 +120,6 @@ public class ChangeTestItemTypeCompoundContributionItem extends CompoundContribu
 		actionChangeToTestSequence.setEnabled(enableChangeToTestSequence);
 		mm.add(actionChangeToTestSequence);
 		
-	  	IContributionItem[] items = mm.getItems();
-	    
-		return items;
+		return mm.getItems();
 	}
 }

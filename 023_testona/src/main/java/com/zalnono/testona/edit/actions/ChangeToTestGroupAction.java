@@ -107,9 +107,7 @@ public class ChangeToTestGroupAction extends ChangeTestItemTypeAction {
 
 		}
 
-		private void testSequenceToTestgroup(TestSequence selectedTestItem, TestGroup parentTG) {
-
-			TestGroup parent = parentTG;
+		private void testSequenceToTestgroup(TestSequence selectedTestItem, TestGroup parent) {
 
 			TestGroup testGroup = TestonaFactory.eINSTANCE.createTestGroup();
 			ChangeToTestGroupAction.this.newTestItem.add(testGroup);
