@@ -112,23 +112,23 @@ public class CodeGenExporter extends AbstractExporter {
 	private void createOutput(StringBuilder sb) throws Exception {
 		TestonaObject testonaObject = editor.getTestonaObject();
 		
-		CustomTagWrapper mapTag = (CustomTagWrapper) testonaObject
+		CustomTagWrapper wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("GlobalPre");
 		// A missing tag yields an empty string. A present tag must wrap a TextualTag, or the cast
 		// throws ClassCastException.
-		String globalPre = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
-		mapTag = (CustomTagWrapper) testonaObject
+		String globalPre = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
+		wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("GlobalPost");
-		String globalPost = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
+		String globalPost = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
 
 		String fileName = editor.getEditorInput().getName();
 		String filePath = EditorHelper.getFullFileName(editor);
 		String fileUri = editor.getEditorInput().getToolTipText();
 
 		// Pre for complete document
-		String localGrobalPre = globalPre.replace("%FILENAME%", fileName);
-		localGrobalPre = localGrobalPre.replace("%FILEPATH%", filePath);
-		localGrobalPre = localGrobalPre.replace("%FILEURI%",
+		String localGlobalPre = globalPre.replace("%FILENAME%", fileName);
+		localGlobalPre = localGlobalPre.replace("%FILEPATH%", filePath);
+		localGlobalPre = localGlobalPre.replace("%FILEURI%",
 				fileUri);
 
 		// Post for complete document
@@ -136,19 +136,19 @@ public class CodeGenExporter extends AbstractExporter {
 		localGlobalPost = localGlobalPost.replace("%FILEPATH%", filePath);
 		localGlobalPost = localGlobalPost.replace("%FILEURI%", fileUri);
 
-		sb.append(localGrobalPre);
+		sb.append(localGlobalPre);
 
 		// Then go for each test case and make the same...
 		List<TestItem> allTestChildren = ModelHelper
 				.getAllTestChildren(testonaObject.getTestElement());
 		
-		mapTag = (CustomTagWrapper) testonaObject
+		wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("EachPre");
-		String eachPre = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
+		String eachPre = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
 
-		mapTag = (CustomTagWrapper) testonaObject
+		wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("EachPost");
-		String eachPost = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
+		String eachPost = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
 		
 		for (TestItem t : allTestChildren) {
 			// Exclusion is matched against the id as a string, and this check comes before the
@@ -177,9 +177,9 @@ public class CodeGenExporter extends AbstractExporter {
 
 				// Create Code for parameters...
 				String paramCode;
-				mapTag = (CustomTagWrapper) m.getClassificationRef()
+				wrapperTag = (CustomTagWrapper) m.getClassificationRef()
 						.getTagByType("Code");
-				paramCode = mapTag != null ? ((TextualTag) mapTag
+				paramCode = wrapperTag != null ? ((TextualTag) wrapperTag
 						.getDataTag()).getTextContent() : "";
 				// An empty or missing code tag falls back to the element's name.
 				if (paramCode.isEmpty()) {
@@ -187,9 +187,9 @@ public class CodeGenExporter extends AbstractExporter {
 				}
 
 				String valueCode;
-				mapTag = (CustomTagWrapper) m.getClassRef().getTagByType(
+				wrapperTag = (CustomTagWrapper) m.getClassRef().getTagByType(
 						"Code");
-				valueCode = mapTag != null ? ((TextualTag) mapTag
+				valueCode = wrapperTag != null ? ((TextualTag) wrapperTag
 						.getDataTag()).getTextContent() : "";
 				if (valueCode.isEmpty()) {
 					valueCode = m.getClassRef().getName();

@@ -103,22 +103,22 @@ public class CodeGenSpecExporter extends AbstractExporter {
 		
 		TestonaObject testonaObject = editor.getTestonaObject();
 		
-		CustomTagWrapper mapTag = (CustomTagWrapper) testonaObject
+		CustomTagWrapper wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("GlobalPre");
 		// A missing tag becomes an empty string. A present tag must wrap a TextualTag, or the cast
 		// throws ClassCastException.
-		String globalPre = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
-		mapTag = (CustomTagWrapper) testonaObject
+		String globalPre = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
+		wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("GlobalPost");
-		String globalPost = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
+		String globalPost = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
 
-		mapTag = (CustomTagWrapper) testonaObject
+		wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("EachPre");
-		String eachPre = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
+		String eachPre = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
 
-		mapTag = (CustomTagWrapper) testonaObject
+		wrapperTag = (CustomTagWrapper) testonaObject
 				.getTree().getTagByType("EachPost");
-		String eachPost = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
+		String eachPost = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
 
 		// Pre for complete document
 		sb.append("<GlobalPre>");
@@ -144,8 +144,8 @@ public class CodeGenSpecExporter extends AbstractExporter {
 
 		// Go for every Tree Item and append the code tag's value if present
 		for(TreeItem t : testonaObject.getTree().getItems()) {
-			mapTag = (CustomTagWrapper) t.getTagByType("Code");
-			String code = mapTag!=null?((TextualTag)mapTag.getDataTag()).getTextContent():""; 
+			wrapperTag = (CustomTagWrapper) t.getTagByType("Code");
+			String code = wrapperTag!=null?((TextualTag)wrapperTag.getDataTag()).getTextContent():""; 
 
 			sb.append("<Code target_id=\"");
 			sb.append(t.getId()+"");
