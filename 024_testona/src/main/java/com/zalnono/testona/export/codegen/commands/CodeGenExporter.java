@@ -28,8 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.eclipse.emf.common.util.EList;
-
 /**
  * Generates code for the test cases of the Testona model from the code tags
  * of the tree and its items.
@@ -223,8 +221,7 @@ public class CodeGenExporter extends AbstractExporter {
 	 * inserted.
 	 */
 	private String referenceAdditionalTags(String string, GlobalSuperType gst) {
-		EList<Tag> tagsList = gst.getTags();
-		for (Tag tag : tagsList) {
+		for (Tag tag : gst.getTags()) {
 			String tagType = "";
 			if (!(tag instanceof CustomTagWrapper)) {
 				tagType = tag.getTagType();
@@ -262,8 +259,7 @@ public class CodeGenExporter extends AbstractExporter {
 
 	@Override
 	public Map<String, String> getDefaultConfiguration(ITestonaEditor editor) {
-		Map<String, String> result = super.getDefaultConfiguration(editor);
-		return result;
+		return super.getDefaultConfiguration(editor);
 	}
 
 	public void setRawProperty(final Map<String, String> configuration,

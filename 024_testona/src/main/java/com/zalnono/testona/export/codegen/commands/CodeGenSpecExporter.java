@@ -175,8 +175,7 @@ public class CodeGenSpecExporter extends AbstractExporter {
 
 	@Override
 	public Map<String, String> getDefaultConfiguration(ITestonaEditor editor) {
-		Map<String, String> result = super.getDefaultConfiguration(editor);
-		return result;
+		return super.getDefaultConfiguration(editor);
 	}
 
 }

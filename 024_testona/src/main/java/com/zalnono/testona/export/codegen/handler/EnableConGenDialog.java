@@ -35,9 +35,7 @@ public class EnableConGenDialog extends TitleAreaDialog {
 
 	@Override
 	protected Control createContents(final Composite parent) {
-		final Control contents = super.createContents(parent);
-
-		return contents;
+		return super.createContents(parent);
 	}
 
 	/**
