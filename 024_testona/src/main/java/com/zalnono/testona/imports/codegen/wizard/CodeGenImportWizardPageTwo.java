@@ -66,7 +66,7 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 	private ArrayList<ClassWithCode> xmlClassList;
 	ITestonaEditor editor;
 
-	MappingEditingSupport qcColumnEditingSupport;
+	MappingEditingSupport mappingEditingSupport;
 	private static final String defaultDescription = "Map the Code-Tags from the import " +
             "file to Classes and Classifications of the current TESTONA Project.";
     private static final String HELP_RESOURCE = "/com.zalnono.testona.help.english/";
@@ -233,8 +233,8 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 	 * Columns are added to the tree of the treeViewer field, so that field must already be
 	 * assigned. Their order fixes the indices used by TableLabelProvider.
 	 */
-	private void createTreeColumns(TreeViewer viewer, MappingEditingSupport qcColumnEditingSupport,
-                                   CellLabelProvider qcCellLabelProvider) {
+	private void createTreeColumns(TreeViewer viewer, MappingEditingSupport mappingEditingSupport,
+                                   CellLabelProvider importClassLabelProvider) {
 		Tree tree = treeViewer.getTree();
 	    TreeColumn column1 = new TreeColumn(tree, SWT.LEFT);
 	    column1.setText("Project Outline");
@@ -244,12 +244,12 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 	    column2.setText("Current Code Tag");
 	    column2.setWidth(200);
 		
-	    TreeViewerColumn qcColumnViewer = new TreeViewerColumn(viewer, SWT.NONE);
-	    TreeColumn qcColumn = qcColumnViewer.getColumn();
-	    qcColumn.setWidth(200);
-	    qcColumn.setText("Import Code from Class");
-	    qcColumnViewer.setEditingSupport(qcColumnEditingSupport);
-	    qcColumnViewer.setLabelProvider(qcCellLabelProvider);
+	    TreeViewerColumn importClassColumnViewer = new TreeViewerColumn(viewer, SWT.NONE);
+	    TreeColumn importClassColumn = importClassColumnViewer.getColumn();
+	    importClassColumn.setWidth(200);
+	    importClassColumn.setText("Import Code from Class");
+	    importClassColumnViewer.setEditingSupport(mappingEditingSupport);
+	    importClassColumnViewer.setLabelProvider(importClassLabelProvider);
 	
 		TreeColumn column4 = new TreeColumn(tree, SWT.CENTER);
 		column4.setText("new Code Tag");
@@ -344,7 +344,7 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 	    tablesComposite.setLayoutData(gridData);
         
 	        
-		ColumnLabelProvider qcLabelProvider = new ColumnLabelProvider() {
+		ColumnLabelProvider importClassLabelProvider = new ColumnLabelProvider() {
 		    public String getText(Object element) {
 			    MappingEntry entry = (MappingEntry) element;
 			    ClassWithCode qcEntry = entry.getXMLClass();
@@ -352,17 +352,17 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 			}
 		};
 			
-		Composite testSequenceToTestComposite = new Composite(tablesComposite, SWT.NONE);
-		testSequenceToTestComposite.setLayout(GridLayoutFactory.fillDefaults().create());
+		Composite treeComposite = new Composite(tablesComposite, SWT.NONE);
+		treeComposite.setLayout(GridLayoutFactory.fillDefaults().create());
 				
-		treeViewer = createTreeTableViewer(testSequenceToTestComposite, "Class <- Code Tag");
+		treeViewer = createTreeTableViewer(treeComposite, "Class <- Code Tag");
 	    
 	    // Starts with the list known at this point. refresh() swaps in the current list through
 	    // setAvailableNames.
-	    qcColumnEditingSupport = new MappingEditingSupport(treeViewer, xmlClassList);
+	    mappingEditingSupport = new MappingEditingSupport(treeViewer, xmlClassList);
 	    
-	    createTreeColumns(treeViewer, qcColumnEditingSupport, qcLabelProvider);
-	    sl_tablesComposite.topControl = testSequenceToTestComposite;
+	    createTreeColumns(treeViewer, mappingEditingSupport, importClassLabelProvider);
+	    sl_tablesComposite.topControl = treeComposite;
 	    
 	    treeViewer.getColumnViewerEditor().addEditorActivationListener(new ColumnViewerEditorActivationListener() {
     	    @Override
@@ -434,7 +434,7 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
     public void refresh() {
         
         xmlClassList = pageOne.getXmlClassList();
-        qcColumnEditingSupport.setAvailableNames(xmlClassList);
+        mappingEditingSupport.setAvailableNames(xmlClassList);
 
         final TestonaTree tTree = editor.getTestonaObject().getTree();
         MappingEntry inputEntry = new MappingEntry();

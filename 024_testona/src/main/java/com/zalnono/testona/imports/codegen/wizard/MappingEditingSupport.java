@@ -50,9 +50,9 @@ public class MappingEditingSupport extends EditingSupport {
 	protected CellEditor getCellEditor(Object element) {
 		String codeID = ((MappingEntry) element).getXMLClass().getID();
 
-        for(ClassWithCode ccc : xmlClasses) {
-            if(ccc.getID().equals(codeID)) {
-                cellEditor.setValue(ccc);
+        for(ClassWithCode xmlClass : xmlClasses) {
+            if(xmlClass.getID().equals(codeID)) {
+                cellEditor.setValue(xmlClass);
                 return cellEditor;
             }
         }

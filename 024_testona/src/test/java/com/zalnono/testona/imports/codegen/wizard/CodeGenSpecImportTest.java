@@ -194,9 +194,9 @@ class CodeGenSpecImportTest extends CodeGenFixture {
 		final MappingEntry crawling = row(slow);
 		assertEquals("", mapped(crawling));
 		final ClassWithCode slowCode = pageOne.getXmlClassList().stream().filter(cls -> cls.getClassName().equals("slow")).findFirst().get();
-		assertTrue(mapping.qcColumnEditingSupport.canEdit(crawling));
-		assertFalse(mapping.qcColumnEditingSupport.canEdit(row(tree.getRootNode())));
-		mapping.qcColumnEditingSupport.setValue(crawling, slowCode);
+		assertTrue(mapping.mappingEditingSupport.canEdit(crawling));
+		assertFalse(mapping.mappingEditingSupport.canEdit(row(tree.getRootNode())));
+		mapping.mappingEditingSupport.setValue(crawling, slowCode);
 		finish().notifyListeners(SWT.Selection, new Event());
 
 		assertEquals("SLOW", code(slow, "Code"));
