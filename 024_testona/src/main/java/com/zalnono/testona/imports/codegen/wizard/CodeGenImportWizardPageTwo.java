@@ -347,8 +347,7 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
 		ColumnLabelProvider importClassLabelProvider = new ColumnLabelProvider() {
 		    public String getText(Object element) {
 			    MappingEntry entry = (MappingEntry) element;
-			    ClassWithCode qcEntry = entry.getXMLClass();
-		    	return qcEntry.getClassName();
+		    	return entry.getXMLClass().getClassName();
 			}
 		};
 			
@@ -456,8 +455,7 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
      */
     private MappingEntry createTreeMappingStructure(TreeItem treeItem, MappingEntry parent) {
 
-        ClassWithCode ccc = new ClassWithCode("", "", "");
-        MappingEntry entry = new MappingEntry(treeItem, ccc, parent);
+        MappingEntry entry = new MappingEntry(treeItem, new ClassWithCode("", "", ""), parent);
 
         for(TreeItem child : treeItem.getChildren()) {
             entry.addChild(createTreeMappingStructure(child, entry));

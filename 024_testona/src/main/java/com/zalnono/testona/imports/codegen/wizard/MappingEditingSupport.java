@@ -72,8 +72,7 @@ public class MappingEditingSupport extends EditingSupport {
 
 	@Override
 	protected Object getValue(Object element) {
-		ClassWithCode entry = ((MappingEntry) element).getXMLClass();
-		return entry;
+		return ((MappingEntry) element).getXMLClass();
 	}
 	
 	@Override
