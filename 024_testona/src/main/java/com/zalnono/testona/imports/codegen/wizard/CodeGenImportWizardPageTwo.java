@@ -474,7 +474,7 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
             return validEntries;
         }
         
-        MappingEntry root = (MappingEntry) (((MappingEntry)treeViewer.getInput()).getChildren().get(0));
+        MappingEntry root = ((MappingEntry)treeViewer.getInput()).getChildren().get(0);
         addValidEntriesToList(root, validEntries);
         return validEntries;
     }
@@ -495,7 +495,7 @@ public class CodeGenImportWizardPageTwo extends WizardPage {
      * Needs refresh() to have set the input first, otherwise getInput() is null.
      */
     public void updateDefaultMapping() {
-        MappingEntry root = (MappingEntry) (((MappingEntry)treeViewer.getInput()).getChildren().get(0));
+        MappingEntry root = ((MappingEntry)treeViewer.getInput()).getChildren().get(0);
         updateDefaultMappingOnEntries(root);
         treeViewer.refresh();
     }
