@@ -290,12 +290,12 @@ public class CodeGenImportWizardPage extends WizardPage {
 				// Uses the highlighted row, not the checked ones, to choose which tag to preview.
 				if (importTagsTable.getSelection().length > 0) {
 					String selectedTag = importTagsTable.getSelection()[0].getText();
-					String projectTag = projectTagMap.get(selectedTag);
-					String xmlTag = xmlTagMap.get(selectedTag);
+					String projectCode = projectTagMap.get(selectedTag);
+					String xmlCode = xmlTagMap.get(selectedTag);
 					xmlCodeText.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 					projectCodeText.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
-					projectCodeText.setText(projectTag);
-					xmlCodeText.setText(xmlTag);
+					projectCodeText.setText(projectCode);
+					xmlCodeText.setText(xmlCode);
 					textComp.setEnabled(true);
 				}
 			}
