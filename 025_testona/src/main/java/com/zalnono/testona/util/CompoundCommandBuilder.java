@@ -75,9 +75,7 @@ public class CompoundCommandBuilder {
 			// Assumes the domain is an InternalTransactionalEditingDomain; any other
 			// implementation throws ClassCastException here.
 			InternalTransactionalEditingDomain elTrans = (InternalTransactionalEditingDomain) domain;
-			trans	=
-				(org.eclipse.emf.transaction.impl.InternalTransaction) elTrans.
-				startTransaction(false, null);
+			trans = elTrans.startTransaction(false, null);
 						
 			// Runs inside the write transaction started above (false means not read-only) and
 			// bypasses the command stack, so the command joins the existing undo entry instead of
@@ -143,7 +141,7 @@ public class CompoundCommandBuilder {
 		}
 
 		// Only the first command's exact runtime class is compared; a subclass does not match.
-		if (!((Command) cmdList.get(0)).getClass().equals(command.getClass())) {
+		if (!cmdList.get(0).getClass().equals(command.getClass())) {
 			return null;
 		}
 		
