@@ -74,8 +74,8 @@ public class CompoundCommandBuilder {
 		try {
 			// Assumes the domain is an InternalTransactionalEditingDomain; any other
 			// implementation throws ClassCastException here.
-			InternalTransactionalEditingDomain elTrans = (InternalTransactionalEditingDomain) domain;
-			trans = elTrans.startTransaction(false, null);
+			InternalTransactionalEditingDomain internalDomain = (InternalTransactionalEditingDomain) domain;
+			trans = internalDomain.startTransaction(false, null);
 						
 			// Runs inside the write transaction started above (false means not read-only) and
 			// bypasses the command stack, so the command joins the existing undo entry instead of
@@ -128,12 +128,12 @@ public class CompoundCommandBuilder {
 			return null;
 		}
 
-		Command tempCommand = getTopCommand(domain, resource);
+		Command topCommand = getTopCommand(domain, resource);
 		
-		if (!(tempCommand instanceof AppendableCompoundCommand)) {
+		if (!(topCommand instanceof AppendableCompoundCommand)) {
 			return null;
 		}
-		CompoundCommand compoundCmd = (AppendableCompoundCommand) tempCommand;
+		CompoundCommand compoundCmd = (AppendableCompoundCommand) topCommand;
 		
 		List<Command> cmdList = compoundCmd.getCommandList();
 		if (cmdList.isEmpty()) {
