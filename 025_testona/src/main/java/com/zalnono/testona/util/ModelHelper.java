@@ -452,7 +452,7 @@ public final class ModelHelper {
 			if (eo instanceof GlobalSuperType) {
 				GlobalSuperType gst = (GlobalSuperType) eo;
 				if (gst.getId() == id) {
-					return (GlobalSuperType) eo;
+					return gst;
 				}
 			}
 		}
@@ -1025,7 +1025,7 @@ public final class ModelHelper {
 				if ((t instanceof CustomTagWrapper)) {
 					// A CustomTagWrapper is rebuilt around a deep copy of its data tag. The
 					// serialized parameters are then applied to that new wrapper.
-					newElem = (GlobalSuperType) new CustomTagWrapperImpl(t.getTagType(),
+					newElem = new CustomTagWrapperImpl(t.getTagType(),
 							(Tag) copy(((CustomTagWrapper) t).getDataTag()));
 				}
 				Map<String, String> params = t.serialize();
@@ -1354,7 +1354,7 @@ public final class ModelHelper {
 	 */
 	public static List<TestItem> getTestItems(TestonaObject testonaObject) {
 		List<TestItem> result = new ArrayList<TestItem>();
-		TestItem root = (TestItem) testonaObject.getTestElement();
+		TestItem root = testonaObject.getTestElement();
 		// The root test element itself is not added, only its descendants in pre-order.
 		// getAllTestChildren, by contrast, includes the item it starts from.
 		ModelHelper.getTestItems(result, root);
@@ -1694,7 +1694,7 @@ public final class ModelHelper {
 		TestSequence seqRef = testSequenceRef;
 		// Follows sequenceReference until it is null and returns the last sequence reached. For C
 		// referring to B referring to A, this gives A. The chain has to end for the loop to stop.
-		while ((seqRef = ((TestSequence) (seqRef).getSequenceReference())) != null) {
+		while ((seqRef = seqRef.getSequenceReference()) != null) {
 			originalSequence = seqRef;
 		}
 		return originalSequence;
@@ -1878,7 +1878,7 @@ public final class ModelHelper {
 				list.add((TestonaClassification) t);
 			}
 			if (t instanceof TestonaComposition) {
-				getClassifications(list, (TestonaComposition) t);
+				getClassifications(list, t);
 			}
 		}
 	}
