@@ -214,11 +214,7 @@ public final class ModelHelper {
 			return null;
 		}
 
-		TransactionalEditingDomain editingDomain = null;
-
-		editingDomain = TransactionUtil.getEditingDomain(gst);
-
-		return editingDomain;
+		return TransactionUtil.getEditingDomain(gst);
 	}
 
 	/**
@@ -1238,9 +1234,7 @@ public final class ModelHelper {
 		if (!(job instanceof CommandJob)) {
 			return new NullProgressMonitor();
 		}
-		CommandJob commandJob = (CommandJob) job;
-
-		return commandJob.getMonitor();
+		return ((CommandJob) job).getMonitor();
 	}
 
 	/**
@@ -1465,8 +1459,7 @@ public final class ModelHelper {
 		if (d == null) {
 			return null;
 		}
-		Node result = getNodeByModelElement(d, gst);
-		return result;
+		return getNodeByModelElement(d, gst);
 	}
 
 	/**
