@@ -131,10 +131,10 @@ public final class ModelHelper {
 	 * themselves if they match.
 	 */
 	@Deprecated
-	public static List<TreeItem> getDescendants(List<TreeItem> pivots, List<Class> clazz) {
+	public static List<TreeItem> getDescendants(List<TreeItem> pivots, List<Class> classes) {
 		LinkedList<TreeItem> result = new LinkedList<>();
 		for (TreeItem t : pivots) {
-			result.addAll(getDescendants(t, clazz));
+			result.addAll(getDescendants(t, classes));
 		}
 		return result;
 	}
@@ -157,15 +157,15 @@ public final class ModelHelper {
 	 * Returns a list of all TreeItems of a given Class that are a subnode of
 	 * the given pivot node, including the pivot node itself if it matches.
 	 */
-	public static List<TreeItem> getDescendants(TreeItem pivot, List<Class> clazz) {
+	public static List<TreeItem> getDescendants(TreeItem pivot, List<Class> classes) {
 		LinkedList<TreeItem> result = new LinkedList<>();
 		// contains() compares the exact runtime class, so the list has to hold implementation
 		// classes such as TestonaClassImpl. Results are in pre-order.
-		if (clazz.contains(pivot.getClass())) {
+		if (classes.contains(pivot.getClass())) {
 			result.add(pivot);
 		}
 		for (TreeItem t : pivot.getChildren()) {
-			result.addAll(getDescendants(t, clazz));
+			result.addAll(getDescendants(t, classes));
 		}
 		return result;
 	}
@@ -192,15 +192,15 @@ public final class ModelHelper {
 	 * 
 	 * @see #isLeafTreeItem(TreeItem)
 	 */
-	public static List<TreeItem> getLeaveDescendants(TreeItem pivot, List<Class> clazz) {
+	public static List<TreeItem> getLeaveDescendants(TreeItem pivot, List<Class> classes) {
 		LinkedList<TreeItem> result = new LinkedList<>();
-		if (clazz.contains(pivot.getClass())) {
+		if (classes.contains(pivot.getClass())) {
 			if (pivot.getChildren().isEmpty()) {
 				result.add(pivot);
 			}
 		}
 		for (TreeItem t : pivot.getChildren()) {
-			result.addAll(getLeaveDescendants(t, clazz));
+			result.addAll(getLeaveDescendants(t, classes));
 		}
 		return result;
 	}
@@ -459,7 +459,7 @@ public final class ModelHelper {
 	 * Searches for the leave nodes with a parent of a given TestonaObject and
 	 * returns them in a List
 	 */
-	public static List<TreeItem> getLeaves(TestonaObject obj, List<Class> clazz) {
+	public static List<TreeItem> getLeaves(TestonaObject obj, List<Class> classes) {
 		List<TreeItem> result = new LinkedList<>();
 		EList<TreeItem> nodes = obj.getTree().getItems();
 		TreeItem node = null;
@@ -469,7 +469,7 @@ public final class ModelHelper {
 			if (node.getParent() != null) {
 				// Parentless items are left out, unlike in getAllLeaves. The class check uses the
 				// exact runtime class, so subclasses of a listed class do not match.
-				if (node.getChildren().isEmpty() && clazz.contains(node.getClass())) {
+				if (node.getChildren().isEmpty() && classes.contains(node.getClass())) {
 					result.add(node);
 				}
 			}
@@ -483,14 +483,14 @@ public final class ModelHelper {
 	 * Searches for the all leave nodes of a given TestonaObject and returns
 	 * them in a List
 	 */
-	public static List<TreeItem> getAllLeaves(TestonaObject obj, List<Class> clazz) {
+	public static List<TreeItem> getAllLeaves(TestonaObject obj, List<Class> classes) {
 		List<TreeItem> result = new LinkedList<>();
 		EList<TreeItem> nodes = obj.getTree().getItems();
 		TreeItem node = null;
 		int nodeCount = nodes.size();
 		for (int j = 0; j < nodeCount; j++) {
 			node = nodes.get(j);
-			if (node.getChildren().isEmpty() && clazz.contains(node.getClass())) {
+			if (node.getChildren().isEmpty() && classes.contains(node.getClass())) {
 				result.add(node);
 			}
 		}
@@ -868,8 +868,8 @@ public final class ModelHelper {
 			LinkedList<TreeItem> path = (LinkedList<TreeItem>) getUniquePath(t);
 			StringBuilder sb = new StringBuilder();
 			while (!path.isEmpty()) {
-				TreeItem pathItemA = path.pollLast();
-				sb.append(pathItemA.getName());
+				TreeItem pathItem = path.pollLast();
+				sb.append(pathItem.getName());
 				if (!path.isEmpty()) {
 					sb.append("/");
 				}
