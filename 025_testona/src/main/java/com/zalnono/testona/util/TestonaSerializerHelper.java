@@ -359,7 +359,7 @@ public class TestonaSerializerHelper {
 		
 		// A null TestonaObject turns off the default-value check, and every value is then written
 		// literally.
-		TestonaObject to = ModelHelper.getTestonaObject((GlobalSuperType) elem);
+		TestonaObject to = ModelHelper.getTestonaObject(elem);
 		
 		for (Map.Entry<String, String> entry : contents.entrySet()) {
 			// The flag turns false as soon as any entry has a non-empty value. An empty map
@@ -568,7 +568,7 @@ public class TestonaSerializerHelper {
 		// has Bounds.
 		appElement.setAttribute("x", DEFAULT_POS);
 		appElement.setAttribute("y", DEFAULT_POS);
-		appendStyleLayout(appElement, (GlobalSuperType) elem);
+		appendStyleLayout(appElement, elem);
 		// recurse
 		if (recursive && ((TreeItem) elem).getChildren() != null) {
 			for (TreeItem tItem : ((TreeItem) elem).getChildren()) {
@@ -751,7 +751,7 @@ public class TestonaSerializerHelper {
 	@SuppressWarnings("unchecked")
 	private static void appendStyleLayout(Element appElement, GlobalSuperType elem) {
 		// create css for all the elements
-		org.eclipse.gmf.runtime.notation.Node diagrammNode = ModelHelper.getNodeByModelElement((GlobalSuperType) elem);
+		org.eclipse.gmf.runtime.notation.Node diagrammNode = ModelHelper.getNodeByModelElement(elem);
 		if (diagrammNode != null) {
 			// LAYOUT
 			LayoutConstraint lc = diagrammNode.getLayoutConstraint();
@@ -810,10 +810,10 @@ public class TestonaSerializerHelper {
 		// The css is stored before the children are visited. serializeTreeItem styles the parent
 		// before it recurses, so each child finds its parent's css here and can be reduced against
 		// it.
-		styleMap.put((GlobalSuperType) elem, css);
+		styleMap.put(elem, css);
 		TestonaCSS finalCSS = css;
 		if (elem instanceof TreeItem) {
-			boolean skipCSSStyleReducteDefault = (boolean) TestonaSerializer.skipCSSStyleReducteDefault;
+			boolean skipCSSStyleReducteDefault = TestonaSerializer.skipCSSStyleReducteDefault;
 			finalCSS = cssTreeItem(elem, css, finalCSS,
 					skipCSSStyleReducteDefault);
 		}
