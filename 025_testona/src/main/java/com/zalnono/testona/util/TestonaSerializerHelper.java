@@ -324,11 +324,11 @@ public class TestonaSerializerHelper {
 		List<Mark> marksWithoutTags = new LinkedList<>();
 		// Marks that carry tags need their own Mark element so their Tag children can be attached.
 		// Untagged marks are merged into a single Marks element.
-		for (Mark tItem : ((TestItemAtomic) elem).getMarks()) {
-			if (tItem.getTags().isEmpty()) {
-				marksWithoutTags.add(tItem);
+		for (Mark mark : ((TestItemAtomic) elem).getMarks()) {
+			if (mark.getTags().isEmpty()) {
+				marksWithoutTags.add(mark);
 			} else {
-				Node markResult = internalSerialize(tItem, doc, true);
+				Node markResult = internalSerialize(mark, doc, true);
 				if (markResult != null) {
 					appElement.appendChild(markResult);
 				}
