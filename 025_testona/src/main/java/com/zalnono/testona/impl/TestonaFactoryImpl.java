@@ -65,27 +65,27 @@ public class TestonaFactoryImpl extends EFactoryImpl implements TestonaFactory {
 		// branch and throw instead of returning null.
 		switch (eClass.getClassifierID())
 		{
-		case 0: return createTestonaObject();
-		case 1: return createTestonaTree();
-		case 3: return createTreeItem();
-		case 4: return createTestonaClass();
-		case 5: return createTestonaClassification();
-		case 6: return createTestonaComposition();
+		case TestonaPackage.TESTONA_OBJECT: return createTestonaObject();
+		case TestonaPackage.TESTONA_TREE: return createTestonaTree();
+		case TestonaPackage.TREE_ITEM: return createTreeItem();
+		case TestonaPackage.TESTONA_CLASS: return createTestonaClass();
+		case TestonaPackage.TESTONA_CLASSIFICATION: return createTestonaClassification();
+		case TestonaPackage.TESTONA_COMPOSITION: return createTestonaComposition();
 
-		case 8: return createTestCase();
-		case 9: return createTestSequence();
-		case 10: return createTestStep();
+		case TestonaPackage.TEST_CASE: return createTestCase();
+		case TestonaPackage.TEST_SEQUENCE: return createTestSequence();
+		case TestonaPackage.TEST_STEP: return createTestStep();
 
 
-		case 11: return createTestGroup();
-		case 14: return createMark();
-		case 15: return createTag();
+		case TestonaPackage.TEST_GROUP: return createTestGroup();
+		case TestonaPackage.MARK: return createMark();
+		case TestonaPackage.TAG: return createTag();
 
 		// The entry method is typed as Map.Entry, so its result is cast back. The cast only
 		// succeeds if the entry implementation is an EObject.
-		case 16: return (EObject)createStringToSerializableMapEntry();
+		case TestonaPackage.STRING_TO_SERIALIZABLE_MAP_ENTRY: return (EObject)createStringToSerializableMapEntry();
 
-		case 19: return createMarkType();
+		case TestonaPackage.MARK_TYPE: return createMarkType();
 
 		// Asking for an unknown classifier is an error here, never a silent null.
 		default:
@@ -100,9 +100,9 @@ public class TestonaFactoryImpl extends EFactoryImpl implements TestonaFactory {
 		{
 		// Only data type IDs 20 and 21 have string conversions. Any other data type throws, in
 		// both directions.
-		case 20:
+		case TestonaPackage.VALIDITY_TYPE:
 			return createValidityTypeFromString(eDataType, initialValue);
-		case 21:
+		case TestonaPackage.SERIALIZABLE_TYPE:
 			return createSerializableTypeFromString(eDataType, initialValue);
 		default:
 			throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
@@ -114,9 +114,9 @@ public class TestonaFactoryImpl extends EFactoryImpl implements TestonaFactory {
 	{
 		switch (eDataType.getClassifierID())
 		{
-		case 20:
+		case TestonaPackage.VALIDITY_TYPE:
 			return convertValidityTypeToString(eDataType, instanceValue);
-		case 21:
+		case TestonaPackage.SERIALIZABLE_TYPE:
 			return convertSerializableTypeToString(eDataType, instanceValue);
 		default:
 			throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");

@@ -87,7 +87,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-		case 0: {
+		case TestonaPackage.TESTONA_OBJECT: {
 			TestonaObject testonaObject = (TestonaObject) theEObject;
 			T result = caseTestonaObject(testonaObject);
 			if (result == null)
@@ -96,7 +96,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 1: {
+		case TestonaPackage.TESTONA_TREE: {
 			TestonaTree testonaTree = (TestonaTree) theEObject;
 			T result = caseTestonaTree(testonaTree);
 			if (result == null)
@@ -105,14 +105,14 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 2: {
+		case TestonaPackage.GLOBAL_SUPER_TYPE: {
 			GlobalSuperType globalSuperType = (GlobalSuperType) theEObject;
 			T result = caseGlobalSuperType(globalSuperType);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 3: {
+		case TestonaPackage.TREE_ITEM: {
 			TreeItem treeItem = (TreeItem) theEObject;
 			T result = caseTreeItem(treeItem);
 			if (result == null)
@@ -121,7 +121,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 4: {
+		case TestonaPackage.TESTONA_CLASS: {
 			TestonaClass testonaClass = (TestonaClass) theEObject;
 			T result = caseTestonaClass(testonaClass);
 			if (result == null)
@@ -132,7 +132,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 5: {
+		case TestonaPackage.TESTONA_CLASSIFICATION: {
 			TestonaClassification testonaClassification = (TestonaClassification) theEObject;
 			T result = caseTestonaClassification(testonaClassification);
 			if (result == null)
@@ -143,7 +143,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 6: {
+		case TestonaPackage.TESTONA_COMPOSITION: {
 			TestonaComposition testonaComposition = (TestonaComposition) theEObject;
 			T result = caseTestonaComposition(testonaComposition);
 			if (result == null)
@@ -154,7 +154,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 7: {
+		case TestonaPackage.TEST_ITEM: {
 			TestItem testItem = (TestItem) theEObject;
 			T result = caseTestItem(testItem);
 			if (result == null)
@@ -163,7 +163,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 8: {
+		case TestonaPackage.TEST_CASE: {
 			TestCase testCase = (TestCase) theEObject;
 			T result = caseTestCase(testCase);
 			if (result == null)
@@ -178,7 +178,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 9: {
+		case TestonaPackage.TEST_SEQUENCE: {
 			TestSequence testSequence = (TestSequence) theEObject;
 			T result = caseTestSequence(testSequence);
 			if (result == null)
@@ -193,7 +193,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 10: {
+		case TestonaPackage.TEST_STEP: {
 			TestStep testStep = (TestStep) theEObject;
 			T result = caseTestStep(testStep);
 			if (result == null)
@@ -208,7 +208,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 11: {
+		case TestonaPackage.TEST_GROUP: {
 			TestGroup testGroup = (TestGroup) theEObject;
 			T result = caseTestGroup(testGroup);
 			if (result == null)
@@ -221,7 +221,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 12: {
+		case TestonaPackage.TEST_ITEM_ATOMIC: {
 			TestItemAtomic testItemAtomic = (TestItemAtomic) theEObject;
 			T result = caseTestItemAtomic(testItemAtomic);
 			if (result == null)
@@ -232,7 +232,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 13: {
+		case TestonaPackage.TEST_ELEMENT: {
 			TestElement testElement = (TestElement) theEObject;
 			T result = caseTestElement(testElement);
 			if (result == null)
@@ -243,7 +243,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 14: {
+		case TestonaPackage.MARK: {
 			Mark mark = (Mark) theEObject;
 			T result = caseMark(mark);
 			if (result == null)
@@ -252,7 +252,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 15: {
+		case TestonaPackage.TAG: {
 			Tag tag = (Tag) theEObject;
 			T result = caseTag(tag);
 			if (result == null)
@@ -263,7 +263,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 16: {
+		case TestonaPackage.STRING_TO_SERIALIZABLE_MAP_ENTRY: {
 			@SuppressWarnings("unchecked")
 			Map.Entry<String, Serializable> stringToSerializableMapEntry = (Map.Entry<String, Serializable>) theEObject;
 			T result = caseStringToSerializableMapEntry(stringToSerializableMapEntry);
@@ -271,7 +271,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 18: {
+		case TestonaPackage.TEST_SEQUENCE_ELEMENT: {
 			TestSequenceElement testSequenceElement = (TestSequenceElement) theEObject;
 			T result = caseTestSequenceElement(testSequenceElement);
 			if (result == null)
@@ -282,7 +282,7 @@ public class TestonaSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 19: {
+		case TestonaPackage.MARK_TYPE: {
 			MarkType markType = (MarkType) theEObject;
 			T result = caseMarkType(markType);
 			if (result == null)
