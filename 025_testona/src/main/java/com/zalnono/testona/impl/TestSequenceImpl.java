@@ -100,7 +100,7 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 4:
+			case TestonaPackage.TEST_SEQUENCE__TEST_SEQUENCE_ELEMENTS:
 				// Called when a contained child is moved to another container.
 				return ((InternalEList<?>)getHasTestSequenceElements()).basicRemove(otherEnd, msgs);
 		}
@@ -111,10 +111,10 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 4:
+			case TestonaPackage.TEST_SEQUENCE__TEST_SEQUENCE_ELEMENTS:
 				// Unlike getTestSequenceElements, reflective access returns the modifiable list.
 				return getHasTestSequenceElements();
-			case 5:
+			case TestonaPackage.TEST_SEQUENCE__SEQUENCE_REFERENCE:
 				return resolve ? getSequenceReference() : basicGetSequenceReference();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -125,12 +125,12 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 4:
+			case TestonaPackage.TEST_SEQUENCE__TEST_SEQUENCE_ELEMENTS:
 				// Replacing the list reflectively does not attach synchronisers to the new steps.
 				getHasTestSequenceElements().clear();
 				getHasTestSequenceElements().addAll((Collection<? extends TestSequenceElement>)newValue);
 				return;
-			case 5:
+			case TestonaPackage.TEST_SEQUENCE__SEQUENCE_REFERENCE:
 				setSequenceReference((TestSequence)newValue);
 				return;
 		}
@@ -141,10 +141,10 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 4:
+			case TestonaPackage.TEST_SEQUENCE__TEST_SEQUENCE_ELEMENTS:
 				getHasTestSequenceElements().clear();
 				return;
-			case 5:
+			case TestonaPackage.TEST_SEQUENCE__SEQUENCE_REFERENCE:
 				TestSequence oldSequenceReference = sequenceReference;
 				sequenceReference = null;
 				if(oldSequenceReference != null) removeSynchronisator(oldSequenceReference);
@@ -158,10 +158,10 @@ public class TestSequenceImpl extends TestElementImpl implements TestSequence{
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 4:
+			case TestonaPackage.TEST_SEQUENCE__TEST_SEQUENCE_ELEMENTS:
 				// A list never created and an empty list both count as unset.
 				return testSequenceElements != null && !testSequenceElements.isEmpty();
-			case 5:
+			case TestonaPackage.TEST_SEQUENCE__SEQUENCE_REFERENCE:
 				return sequenceReference != null;
 		}
 		return super.eIsSet(featureID);

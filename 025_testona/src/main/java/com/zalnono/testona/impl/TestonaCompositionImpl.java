@@ -66,7 +66,7 @@ public class TestonaCompositionImpl extends TreeItemImpl implements TestonaCompo
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 6:
+			case TestonaPackage.TESTONA_COMPOSITION__ROOT:
 				return isRoot();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -75,7 +75,7 @@ public class TestonaCompositionImpl extends TreeItemImpl implements TestonaCompo
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 6:
+			case TestonaPackage.TESTONA_COMPOSITION__ROOT:
 				setRoot((Boolean)newValue);
 				return;
 		}
@@ -85,7 +85,7 @@ public class TestonaCompositionImpl extends TreeItemImpl implements TestonaCompo
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TestonaPackage.TESTONA_COMPOSITION__ROOT:
 				setRoot(ROOT_EDEFAULT);
 				return;
 		}
@@ -95,7 +95,7 @@ public class TestonaCompositionImpl extends TreeItemImpl implements TestonaCompo
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TestonaPackage.TESTONA_COMPOSITION__ROOT:
 				return root != ROOT_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

@@ -121,11 +121,11 @@ public class TestonaObjectImpl extends GlobalSuperTypeImpl implements TestonaObj
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 3:
+			case TestonaPackage.TESTONA_OBJECT__TREE:
 				// Called back by the other end while it unlinks, so only the field is cleared.
 				// Calling the setter here would call back into the other end again.
 				return basicSetTree(null, msgs);
-			case 4:
+			case TestonaPackage.TESTONA_OBJECT__TEST_ELEMENT:
 				return basicSetTestElement(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -134,9 +134,9 @@ public class TestonaObjectImpl extends GlobalSuperTypeImpl implements TestonaObj
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 3:
+			case TestonaPackage.TESTONA_OBJECT__TREE:
 				return getTree();
-			case 4:
+			case TestonaPackage.TESTONA_OBJECT__TEST_ELEMENT:
 				return getTestElement();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -145,10 +145,10 @@ public class TestonaObjectImpl extends GlobalSuperTypeImpl implements TestonaObj
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 3:
+			case TestonaPackage.TESTONA_OBJECT__TREE:
 				setTree((TestonaTree)newValue);
 				return;
-			case 4:
+			case TestonaPackage.TESTONA_OBJECT__TEST_ELEMENT:
 				setTestElement((TestElement)newValue);
 				return;
 		}
@@ -158,12 +158,12 @@ public class TestonaObjectImpl extends GlobalSuperTypeImpl implements TestonaObj
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 3:
+			case TestonaPackage.TESTONA_OBJECT__TREE:
 				// Unset goes through the setter so the other end is unlinked too. eIsSet then
 				// reports false, because it tests for null.
 				setTree((TestonaTree)null);
 				return;
-			case 4:
+			case TestonaPackage.TESTONA_OBJECT__TEST_ELEMENT:
 				setTestElement((TestElement)null);
 				return;
 		}
@@ -173,9 +173,9 @@ public class TestonaObjectImpl extends GlobalSuperTypeImpl implements TestonaObj
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 3:
+			case TestonaPackage.TESTONA_OBJECT__TREE:
 				return tree != null;
-			case 4:
+			case TestonaPackage.TESTONA_OBJECT__TEST_ELEMENT:
 				return testElement != null;
 		}
 		return super.eIsSet(featureID);

@@ -149,7 +149,7 @@ public class TestonaTreeImpl extends GlobalSuperTypeImpl implements TestonaTree 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TESTONA_TREE__ITEMS:
                 return ((InternalEList<?>)getHasItems()).basicRemove(otherEnd, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -164,9 +164,9 @@ public class TestonaTreeImpl extends GlobalSuperTypeImpl implements TestonaTree 
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TESTONA_TREE__ITEMS:
                 return getHasItems();
-            case 4:
+            case TestonaPackage.TESTONA_TREE__ROOT_NODE:
                 if (resolve) return getRootNode();
                 return basicGetRootNode();
         }
@@ -183,11 +183,11 @@ public class TestonaTreeImpl extends GlobalSuperTypeImpl implements TestonaTree 
 	@Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TESTONA_TREE__ITEMS:
                 getHasItems().clear();
                 getHasItems().addAll((Collection<? extends TreeItem>)newValue);
                 return;
-            case 4:
+            case TestonaPackage.TESTONA_TREE__ROOT_NODE:
                 setRootNode((TestonaComposition)newValue);
                 return;
         }
@@ -203,10 +203,10 @@ public class TestonaTreeImpl extends GlobalSuperTypeImpl implements TestonaTree 
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TESTONA_TREE__ITEMS:
                 getHasItems().clear();
                 return;
-            case 4:
+            case TestonaPackage.TESTONA_TREE__ROOT_NODE:
                 setRootNode((TestonaComposition)null);
                 return;
         }
@@ -222,9 +222,9 @@ public class TestonaTreeImpl extends GlobalSuperTypeImpl implements TestonaTree 
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TESTONA_TREE__ITEMS:
                 return items != null && !items.isEmpty();
-            case 4:
+            case TestonaPackage.TESTONA_TREE__ROOT_NODE:
                 return rootNode != null;
         }
         return super.eIsSet(featureID);

@@ -216,11 +216,11 @@ public class TreeItemImpl extends GlobalSuperTypeImpl implements TreeItem, IRequ
     @Override
     public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TREE_ITEM__PARENT:
                 if (parent != null)
                     msgs = ((InternalEObject)parent).eInverseRemove(this, 4, TreeItem.class, msgs);
                 return basicSetParent((TreeItem)otherEnd, msgs);
-            case 4:
+            case TestonaPackage.TREE_ITEM__CHILDREN:
                 return ((InternalEList<InternalEObject>)(InternalEList<?>)getChildren()).basicAdd(otherEnd, msgs);
         }
         return super.eInverseAdd(otherEnd, featureID, msgs);
@@ -235,9 +235,9 @@ public class TreeItemImpl extends GlobalSuperTypeImpl implements TreeItem, IRequ
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TREE_ITEM__PARENT:
                 return basicSetParent(null, msgs);
-            case 4:
+            case TestonaPackage.TREE_ITEM__CHILDREN:
                 return ((InternalEList<?>)getChildren()).basicRemove(otherEnd, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -252,12 +252,12 @@ public class TreeItemImpl extends GlobalSuperTypeImpl implements TreeItem, IRequ
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TREE_ITEM__PARENT:
                 if (resolve) return getParent();
                 return basicGetParent();
-            case 4:
+            case TestonaPackage.TREE_ITEM__CHILDREN:
                 return getChildren();
-            case 5:
+            case TestonaPackage.TREE_ITEM__COLLAPSED:
                 return isCollapsed();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -273,14 +273,14 @@ public class TreeItemImpl extends GlobalSuperTypeImpl implements TreeItem, IRequ
 	@Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TREE_ITEM__PARENT:
                 setParent((TreeItem)newValue);
                 return;
-            case 4:
+            case TestonaPackage.TREE_ITEM__CHILDREN:
                 getChildren().clear();
                 getChildren().addAll((Collection<? extends TreeItem>)newValue);
                 return;
-            case 5:
+            case TestonaPackage.TREE_ITEM__COLLAPSED:
                 setCollapsed((Boolean)newValue);
                 return;
         }
@@ -296,13 +296,13 @@ public class TreeItemImpl extends GlobalSuperTypeImpl implements TreeItem, IRequ
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TREE_ITEM__PARENT:
                 setParent((TreeItem)null);
                 return;
-            case 4:
+            case TestonaPackage.TREE_ITEM__CHILDREN:
                 getChildren().clear();
                 return;
-            case 5:
+            case TestonaPackage.TREE_ITEM__COLLAPSED:
                 setCollapsed(COLLAPSED_EDEFAULT);
                 return;
         }
@@ -318,11 +318,11 @@ public class TreeItemImpl extends GlobalSuperTypeImpl implements TreeItem, IRequ
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 3:
+            case TestonaPackage.TREE_ITEM__PARENT:
                 return parent != null;
-            case 4:
+            case TestonaPackage.TREE_ITEM__CHILDREN:
                 return children != null && !children.isEmpty();
-            case 5:
+            case TestonaPackage.TREE_ITEM__COLLAPSED:
                 return collapsed != COLLAPSED_EDEFAULT;
         }
         return super.eIsSet(featureID);
