@@ -69,7 +69,7 @@ public class StylesSwitch<T> extends Switch<T> {
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
 			// rotation style
-			case 0: {
+			case StylesPackage.ROTATION_STYLE: {
 				RotationStyle rotationStyle = (RotationStyle)theEObject;
 				T result = caseRotationStyle(rotationStyle);
 				if (result == null) result = caseStyle(rotationStyle);
@@ -77,7 +77,7 @@ public class StylesSwitch<T> extends Switch<T> {
 				return result;
 			}
 			// text alignment style
-			case 1: {
+			case StylesPackage.TEXT_ALIGNMENT_STYLE: {
 				TextAlignmentStyle textAlignmentStyle = (TextAlignmentStyle)theEObject;
 				T result = caseTextAlignmentStyle(textAlignmentStyle);
 				if (result == null) result = caseTextStyle(textAlignmentStyle);

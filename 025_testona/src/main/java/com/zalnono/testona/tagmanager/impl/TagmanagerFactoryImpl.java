@@ -61,11 +61,11 @@ public class TagmanagerFactoryImpl extends EFactoryImpl implements TagmanagerFac
 	{
 		switch (eClass.getClassifierID())
 		{
-			case 0: return createTagManagerTag();
-			case 1: return createIcon();
-			case 2: return (EObject)createStringToStringMap();
-			case 3: return (EObject)createStringToTagMap();
-			case 4: return (EObject)createStringToIconMap();
+			case TagmanagerPackage.TAG_MANAGER_TAG: return createTagManagerTag();
+			case TagmanagerPackage.ICON: return createIcon();
+			case TagmanagerPackage.STRING_TO_STRING_MAP: return (EObject)createStringToStringMap();
+			case TagmanagerPackage.STRING_TO_TAG_MAP: return (EObject)createStringToTagMap();
+			case TagmanagerPackage.STRING_TO_ICON_MAP: return (EObject)createStringToIconMap();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
 		}

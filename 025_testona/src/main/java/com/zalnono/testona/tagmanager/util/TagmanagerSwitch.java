@@ -96,7 +96,7 @@ public class TagmanagerSwitch<T>
   {
     switch (classifierID)
     {
-      case 0:
+      case TagmanagerPackage.TAG_MANAGER_TAG:
       {
         TagManagerTag tagManagerTag = (TagManagerTag)theEObject;
         T result = caseTagManagerTag(tagManagerTag);
@@ -106,28 +106,28 @@ public class TagmanagerSwitch<T>
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 1:
+      case TagmanagerPackage.ICON:
       {
         Icon icon = (Icon)theEObject;
         T result = caseIcon(icon);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 2:
+      case TagmanagerPackage.STRING_TO_STRING_MAP:
       {
         Map.Entry<String, String> stringToStringMap = (Map.Entry<String, String>)theEObject;
         T result = caseStringToStringMap(stringToStringMap);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 3:
+      case TagmanagerPackage.STRING_TO_TAG_MAP:
       {
         Map.Entry<String, Tag> stringToTagMap = (Map.Entry<String, Tag>)theEObject;
         T result = caseStringToTagMap(stringToTagMap);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 4:
+      case TagmanagerPackage.STRING_TO_ICON_MAP:
       {
         Map.Entry<String, Icon> stringToIconMap = (Map.Entry<String, Icon>)theEObject;
         T result = caseStringToIconMap(stringToIconMap);

@@ -127,7 +127,7 @@ public class TestonaTagPermissionImpl extends EObjectImpl implements TestonaTagP
 
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case PermissionPackage.TESTONA_TAG_PERMISSION__PERMISSION_FLAGS:
 			return Integer.valueOf(getPermissionFlags());
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -135,7 +135,7 @@ public class TestonaTagPermissionImpl extends EObjectImpl implements TestonaTagP
 
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 0:
+		case PermissionPackage.TESTONA_TAG_PERMISSION__PERMISSION_FLAGS:
 			setPermissionFlags(((Integer)newValue).intValue());
 			return;
 		}
@@ -148,7 +148,7 @@ public class TestonaTagPermissionImpl extends EObjectImpl implements TestonaTagP
 	 */
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 0:
+		case PermissionPackage.TESTONA_TAG_PERMISSION__PERMISSION_FLAGS:
 			setPermissionFlags(0);
 			return;
 		}
@@ -157,7 +157,7 @@ public class TestonaTagPermissionImpl extends EObjectImpl implements TestonaTagP
 
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-		case 0:
+		case PermissionPackage.TESTONA_TAG_PERMISSION__PERMISSION_FLAGS:
 			if (this.permissionFlags != 0)
 				return true;
 			return false;

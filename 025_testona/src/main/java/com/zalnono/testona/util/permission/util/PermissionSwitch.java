@@ -68,7 +68,7 @@ public class PermissionSwitch<T> extends Switch<T> {
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
 			// classifier ID of TestonaTagPermission
-			case 0: {
+			case PermissionPackage.TESTONA_TAG_PERMISSION: {
 				TestonaTagPermission testonaTagPermission = (TestonaTagPermission)theEObject;
 				T result = caseTestonaTagPermission(testonaTagPermission);
 				if (result == null) result = defaultCase(theEObject);
