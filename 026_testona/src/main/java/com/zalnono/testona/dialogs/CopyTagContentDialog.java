@@ -109,8 +109,8 @@ public class CopyTagContentDialog extends TitleAreaDialog {
 		// Content is shown through the tag's export-source adapter; a tag with no adapter or no
 		// string form cannot be copied, so the user is told and the dialog closes.
 		if (tag.getAdapter(ITestonaExportSource.class) != null
-				&& ((ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class)).getStringRepresentation() != null)
-			sourceContent.setText(((ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class)).getStringRepresentation());
+				&& tag.getAdapter(ITestonaExportSource.class).getStringRepresentation() != null)
+			sourceContent.setText(tag.getAdapter(ITestonaExportSource.class).getStringRepresentation());
 		else {
 			new MessageDialog(parentShell, "Information", null, "This Tag does not support the Copy Tag Content feature!", MessageDialog.NONE, new String[] { "OK" }, 0)
 					.open();
@@ -151,7 +151,7 @@ public class CopyTagContentDialog extends TitleAreaDialog {
 		// has none.
 		ITestonaEditor activeTestonaEditor = EditorHelper.getActiveTestonaEditor();
 
-		TestonaOutline tOutline = (TestonaOutline) activeTestonaEditor.getAdapter(TestonaOutline.class);
+		TestonaOutline tOutline = activeTestonaEditor.getAdapter(TestonaOutline.class);
 		if (tOutline == null)
 			tOutline = new TestonaOutline(activeTestonaEditor);
 
@@ -351,8 +351,8 @@ public class CopyTagContentDialog extends TitleAreaDialog {
 				if (localTag instanceof CustomTagWrapper)
 					localTag = ((CustomTagWrapper)localTag).getDataTag();
 				if (localTag.getAdapter(ITestonaExportSource.class) != null
-						 && ((ITestonaExportSource)localTag.getAdapter(ITestonaExportSource.class)).getStringRepresentation() != null) {
-					boolean isEmpty = ((ITestonaExportSource)localTag.getAdapter(ITestonaExportSource.class)).getStringRepresentation().isEmpty();
+						 && localTag.getAdapter(ITestonaExportSource.class).getStringRepresentation() != null) {
+					boolean isEmpty = localTag.getAdapter(ITestonaExportSource.class).getStringRepresentation().isEmpty();
 					outlineViewer.setChecked(o, isEmpty);
 				}
 			}
@@ -368,8 +368,8 @@ public class CopyTagContentDialog extends TitleAreaDialog {
 				if (localTag instanceof CustomTagWrapper)
 					localTag = ((CustomTagWrapper)localTag).getDataTag();
 				if (localTag.getAdapter(ITestonaExportSource.class) != null
-						 && ((ITestonaExportSource)localTag.getAdapter(ITestonaExportSource.class)).getStringRepresentation() != null) {
-					boolean isEmpty = ((ITestonaExportSource)localTag.getAdapter(ITestonaExportSource.class)).getStringRepresentation().isEmpty();
+						 && localTag.getAdapter(ITestonaExportSource.class).getStringRepresentation() != null) {
+					boolean isEmpty = localTag.getAdapter(ITestonaExportSource.class).getStringRepresentation().isEmpty();
 					testCaseTreeViewer.setChecked(o, isEmpty);
 				}
 			}

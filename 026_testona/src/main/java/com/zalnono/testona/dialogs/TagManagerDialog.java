@@ -782,7 +782,7 @@ public class TagManagerDialog extends TitleAreaDialog {
 
 		// Customized tags are saved through their wrapped data tag. Other tags only get their icon
 		// and alignment saved, and only if the manager knows a tag of that name.
-		Tag tag = (Tag) tagManager.getCustomizedTags().get(lastSelectedTagName);
+		Tag tag = tagManager.getCustomizedTags().get(lastSelectedTagName);
 		final Command command;
 		if (tag instanceof CustomTagWrapper) {
 			tag = ((CustomTagWrapper) tag).getDataTag();
@@ -1043,7 +1043,7 @@ public class TagManagerDialog extends TitleAreaDialog {
 					.getTagByType(DEFAULT_CONTENT_TAG_MANAGER);
 			final TestonaObject to = cteObj;
 
-			final String oldDefValue = (String) defaultContentTagManager.getContent().get(tagType.getTagType());
+			final String oldDefValue = defaultContentTagManager.getContent().get(tagType.getTagType());
 
 			for (TreeItem ti : to.getTree().getItems()) {
 				updateDefaultValue(oldDefValue, ti);
