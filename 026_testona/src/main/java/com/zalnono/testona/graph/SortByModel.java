@@ -58,7 +58,7 @@ class SortByModel extends GraphVisitor {
         }
         for (TreeItem t : children) {
                 // Items without a node add null, which the visitors skip.
-                r.add((com.zalnono.testona.graph.Node) map.get(t));
+                r.add(map.get(t));
                 buildRank(level + 1, t.getChildren());
         }
 

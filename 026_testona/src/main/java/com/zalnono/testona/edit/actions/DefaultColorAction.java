@@ -104,7 +104,7 @@ public class DefaultColorAction extends AbstractActionHandler {
 		// diagram, and get(0) needs it to be non-empty.
 		if(sel == null && outline == null) {
 			final List<TestonaTreeItemEditPart> eps = EditorHelper.getActiveTestonaEditor().getTestonaDiagram().getSelectedEditParts();
-			ep = (TestonaTreeItemEditPart)eps.get(0);
+			ep = eps.get(0);
 			
 			Object preferredValue = ep.getPreferredValue(feature);
 			final RGB color;

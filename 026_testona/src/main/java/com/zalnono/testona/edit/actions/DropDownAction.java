@@ -81,7 +81,7 @@ public class DropDownAction extends Action {
 						mi.addSelectionListener(new SelectionAdapter() {
 							public void widgetSelected(SelectionEvent e) {
 								MenuItem selected = (MenuItem)e.widget;
-								actualAction = (Action)actions.get(selected.getText());
+								actualAction = actions.get(selected.getText());
 								setToolTipText(actualAction.getToolTipText());
 								setImageDescriptor(actualAction.getImageDescriptor());
 								setDisabledImageDescriptor(actualAction.getDisabledImageDescriptor());

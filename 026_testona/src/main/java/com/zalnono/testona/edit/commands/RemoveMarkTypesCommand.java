@@ -34,7 +34,7 @@ public class RemoveMarkTypesCommand extends RecordingCommand{
 		TestItemsAtomicIterator iter = new TestItemsAtomicIterator(selectedItems);
 
 		while(iter.hasNext()){
-			TestItemAtomic item = (TestItemAtomic) iter.next();
+			TestItemAtomic item = iter.next();
 			for (Mark mark : item.getMarks()){
 				// only set mark type to null if it is not null
 				if (mark.getMarkType() != null){

@@ -47,8 +47,8 @@ public class TestonaAnchorDecorator extends TestonaDecorator {
     public void refresh() {
         // The old decoration is removed first so that repeated refreshes do not stack icons.
         super.removeDecoration();
-        EditPart editPart = (EditPart) getDecoratorTarget().getAdapter(EditPart.class);
-        View view = (View) getDecoratorTarget().getAdapter(View.class);
+        EditPart editPart = getDecoratorTarget().getAdapter(EditPart.class);
+        View view = getDecoratorTarget().getAdapter(View.class);
         TreeItem t = (TreeItem) view.getElement();
         // A root composition gets no icon, and its anchor space is left as it is.
         if ((t instanceof TestonaComposition tc) && tc.isRoot()) return;

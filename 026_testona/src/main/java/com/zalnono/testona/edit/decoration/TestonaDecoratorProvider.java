@@ -21,7 +21,7 @@ public class TestonaDecoratorProvider extends AbstractProvider implements IDecor
         if (!(operation instanceof CreateDecoratorsOperation))
             return false;
         IDecoratorTarget decoratorTarget = ((CreateDecoratorsOperation) operation).getDecoratorTarget();
-        EditPart ep = (EditPart) decoratorTarget.getAdapter(EditPart.class);
+        EditPart ep = decoratorTarget.getAdapter(EditPart.class);
         // The GraphicalEditPart check gives access to the view. The IPrimaryEditPart check skips
         // parts that are not primary.
         if (ep instanceof GraphicalEditPart && ep instanceof IPrimaryEditPart) {
@@ -37,7 +37,7 @@ public class TestonaDecoratorProvider extends AbstractProvider implements IDecor
      * repeated here.
      */
     public void createDecorators(IDecoratorTarget decoratorTarget) {
-        EditPart ep = (EditPart) decoratorTarget.getAdapter(EditPart.class);
+        EditPart ep = decoratorTarget.getAdapter(EditPart.class);
         if (ep != null && ep instanceof IPrimaryEditPart) {
             GraphicalEditPart gEP = (GraphicalEditPart) ep;
             if (gEP.hasNotationView()) {

@@ -61,7 +61,7 @@ public class TestonaTagIconDecorator extends TestonaDecorator {
             return;
         }
 
-        View view = (View) getDecoratorTarget().getAdapter(View.class);
+        View view = getDecoratorTarget().getAdapter(View.class);
         TreeItem ti = (TreeItem) view.getElement();
         TestonaObject cteObj = ModelHelper.getTestonaObject(ti);
         TagManagerTag tagManagerTag = cteObj.getTagManager();
