@@ -94,7 +94,7 @@ public class DiagramEditorWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor 
 			} else {
 				// Other parts count only if they adapt to an editor. Otherwise the result is null
 				// and the caller skips the switch.
-				editor = (ITestonaEditor) part.getAdapter(ITestonaEditor.class);
+				editor = part.getAdapter(ITestonaEditor.class);
 			}
 			return editor;
 		}
@@ -295,7 +295,7 @@ public class DiagramEditorWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor 
 		removeCommandIds.add("org.eclipse.ui.project.buildAll");
 		removeCommandIds.add("org.eclipse.ui.window.showViewMenu");
 
-		IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getAdapter(IBindingService.class);
+		IBindingService bindingService = PlatformUI.getWorkbench().getAdapter(IBindingService.class);
 
 		List<TriggerSequence> removeTriggers = new ArrayList<TriggerSequence>();
 		Object o = null;

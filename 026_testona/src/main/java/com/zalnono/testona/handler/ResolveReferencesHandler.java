@@ -50,7 +50,7 @@ public class ResolveReferencesHandler extends AbstractHandler {
 			// The size is read on every pass because inserting steps grows the list during the
 			// loop.
 			for (int i = 0; i < sequence.getTestSequenceElements().size(); i++) {
-				TestSequenceElement child = (TestSequenceElement)sequence.getTestSequenceElements().get(i);
+				TestSequenceElement child = sequence.getTestSequenceElements().get(i);
 				if (child instanceof TestSequence) {
 					int index = sequence.getTestSequenceElements().indexOf(child);
 					for (TestStep step: (List<TestStep>) (List) ModelHelper.getAllTestSteps((TestSequence)child)) {
@@ -69,7 +69,7 @@ public class ResolveReferencesHandler extends AbstractHandler {
 			// Iterates backwards so removing an element does not shift the indices still to be
 			// visited.
 			for (int i = sequence.getTestSequenceElements().size() - 1; i >= 0; i--) {
-				TestSequenceElement child = (TestSequenceElement)sequence.getTestSequenceElements().get(i);
+				TestSequenceElement child = sequence.getTestSequenceElements().get(i);
 				if (child instanceof TestSequence) {
 					sequence.removeTestSequenceElement(child);
 				}

@@ -69,7 +69,7 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 		IDiagramWorkbenchPart diagramPart = null;
 
 		if (part instanceof ContentOutline) {
-			diagramPart = (IDiagramWorkbenchPart) part
+			diagramPart = part
 					.getAdapter(IDiagramWorkbenchPart.class);
 		} 
 		else {
@@ -125,7 +125,7 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 			Iterator<Object> it = selection.toList().iterator();
 
 			while (it.hasNext()) {
-				Object obj = (Object) it.next();
+				Object obj = it.next();
 
 				if(obj instanceof GlobalSuperType) 
 					source.add((GlobalSuperType) obj);
@@ -194,7 +194,7 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 				&& EditorHelper.getActiveTestonaEditor().getTestCaseTree().hasFocus()
 					&& EditorHelper.getActiveTestonaEditor().getTestCaseTree().getSelectedTestItems().size() == 1){
 			
-			TestItem item = (TestItem) EditorHelper.getActiveTestonaEditor().getTestCaseTree().getSelectedTestItems().get(0);
+			TestItem item = EditorHelper.getActiveTestonaEditor().getTestCaseTree().getSelectedTestItems().get(0);
 			
 			if(!(item instanceof TestSequenceElement)
 					||
@@ -355,7 +355,7 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 	 * is assumed to be transactional.
 	 */
 	private TransactionalEditingDomain getEditDomain(IWorkbenchPart part) {
-		IEditingDomainProvider provider = (IEditingDomainProvider) part
+		IEditingDomainProvider provider = part
 		.getAdapter(IEditingDomainProvider.class);
 		if (provider == null) {
 			return null;

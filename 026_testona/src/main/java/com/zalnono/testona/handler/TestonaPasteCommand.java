@@ -608,7 +608,7 @@ public class TestonaPasteCommand extends ClipboardCommand {
 			if (obj instanceof DeserializationResult && ((DeserializationResult) obj).model instanceof TreeItem) {
 				TreeItem item = (TreeItem)((DeserializationResult) obj).model;
 				if (!ModelHelper.isAncestorCollapsed(item))
-					itemsToSelect.add((TreeItem) item);
+					itemsToSelect.add(item);
 			}
 		Display display = PlatformUI.getWorkbench().getDisplay();
 		// Selection is deferred to the UI queue. Failures there are logged and do not affect the

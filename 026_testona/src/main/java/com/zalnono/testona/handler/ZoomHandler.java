@@ -27,7 +27,7 @@ public class ZoomHandler extends AbstractHandler  {
 			return null;
 		}
 		// Editors that do not adapt to a ZoomManager are ignored.
-		ZoomManager zoomManager = (ZoomManager) activeEditor.getAdapter(ZoomManager.class);
+		ZoomManager zoomManager = activeEditor.getAdapter(ZoomManager.class);
 		if (zoomManager == null) {
 			return null;
 		}
