@@ -251,7 +251,7 @@ public class TestonaClassEditPart extends TestonaTreeItemEditPart implements IRo
      */
     @Override
     public EditPart getPrimaryChildEditPart() {
-        return getChildBySemanticHint(TestonaVisualIDRegistry.getType(5004));
+        return getChildBySemanticHint(TestonaVisualIDRegistry.getType(TestonaClassNameEditPart.VISUAL_ID));
     }
 
     /**

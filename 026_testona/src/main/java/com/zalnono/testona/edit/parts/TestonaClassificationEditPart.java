@@ -253,7 +253,7 @@ public class TestonaClassificationEditPart extends TestonaTreeItemEditPart imple
      */
     @Override
     public EditPart getPrimaryChildEditPart() {
-        return getChildBySemanticHint(TestonaVisualIDRegistry.getType(5006));
+        return getChildBySemanticHint(TestonaVisualIDRegistry.getType(TestonaClassificationNameEditPart.VISUAL_ID));
     }
 
     /**

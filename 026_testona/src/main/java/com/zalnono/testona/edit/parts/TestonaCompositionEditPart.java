@@ -247,7 +247,7 @@ public class TestonaCompositionEditPart extends TestonaTreeItemEditPart {
 	 * @generated
 	 */
 	public EditPart getPrimaryChildEditPart() {
-		return getChildBySemanticHint(TestonaVisualIDRegistry.getType(5005));
+		return getChildBySemanticHint(TestonaVisualIDRegistry.getType(TestonaCompositionNameEditPart.VISUAL_ID));
 	}
 
 	/**

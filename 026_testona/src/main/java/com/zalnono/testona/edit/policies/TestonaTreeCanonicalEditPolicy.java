@@ -1,5 +1,6 @@
 package com.zalnono.testona.edit.policies;
 
+import com.zalnono.testona.edit.parts.TreeItemParentEditPart;
 import com.zalnono.testona.part.TestonaDiagramUpdater;
 import com.zalnono.testona.part.TestonaLinkDescriptor;
 import com.zalnono.testona.part.TestonaNodeDescriptor;
@@ -94,7 +95,7 @@ public class TestonaTreeCanonicalEditPolicy extends CanonicalEditPolicy {
 			if (view.getElement() != null) {
 				nodes.put(view.getElement(), view);
 				for (TestonaLinkDescriptor link : TestonaDiagramUpdater.getOutgoingLinks(view)) {
-					if (link.getVisualID() == 4002) {
+					if (link.getVisualID() == TreeItemParentEditPart.VISUAL_ID) {
 						links.add(link);
 					}
 				}
@@ -103,7 +104,7 @@ public class TestonaTreeCanonicalEditPolicy extends CanonicalEditPolicy {
 		final List<Edge> orphans = new ArrayList<Edge>();
 		for (Object o : diagram.getEdges()) {
 			Edge edge = (Edge) o;
-			if (TestonaVisualIDRegistry.getVisualID(edge) != 4002 || edge.getSource() == null
+			if (TestonaVisualIDRegistry.getVisualID(edge) != TreeItemParentEditPart.VISUAL_ID || edge.getSource() == null
 					|| edge.getTarget() == null) {
 				continue;
 			}
@@ -135,7 +136,7 @@ public class TestonaTreeCanonicalEditPolicy extends CanonicalEditPolicy {
 				}
 				for (TestonaLinkDescriptor link : links) {
 					ViewService.createEdge(nodes.get(link.getSource()), nodes.get(link.getDestination()), null,
-							TestonaVisualIDRegistry.getType(4002),
+							TestonaVisualIDRegistry.getType(TreeItemParentEditPart.VISUAL_ID),
 							((GraphicalEditPart) getHost()).getDiagramPreferencesHint());
 				}
 				return CommandResult.newOKCommandResult();
