@@ -218,9 +218,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 
 	@Override
 	protected void createButtonsForButtonBar(Composite parent) {
-		// Id 0 equals IDialogConstants.OK_ID, so the Close button goes through okPressed and then
-		// close.
-		createButton(parent, 0, IDialogConstants.CLOSE_LABEL, false);
+		// The Close button has the OK id, so it goes through okPressed and then close.
+		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, false);
 	}
 
 	@Override
