@@ -94,7 +94,7 @@ public class TestonaIntro implements IIntroPart {
 		outerContainer.setLayout(gridLayout);
 
 		outerContainer.setBackground(outerContainer.getDisplay()
-				.getSystemColor(32));
+				.getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
 
 		label = new Label(outerContainer, SWT.CENTER);
 		label.setText("WELCOME TO CTE XL");
@@ -110,7 +110,7 @@ public class TestonaIntro implements IIntroPart {
 		// Same system color as the container, so the label does not show as a box of another
 		// color.
 		label.setBackground(outerContainer.getDisplay().getSystemColor(
-				32));
+				SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
 	}
 
 }
