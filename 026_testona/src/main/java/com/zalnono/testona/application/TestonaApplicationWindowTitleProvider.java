@@ -14,7 +14,7 @@ public class TestonaApplicationWindowTitleProvider implements IPartListener {
 	private static final String SEPARATOR = " - ";
 
 	private String appname = "";
-	private String ressourceName = "";
+	private String resourceName = "";
 
 	public TestonaApplicationWindowTitleProvider(String appName) {
 		appname = appName;
@@ -23,7 +23,7 @@ public class TestonaApplicationWindowTitleProvider implements IPartListener {
 	@Override
 	public void partActivated(IWorkbenchPart part) {
 		if (part instanceof IEditorPart) {
-			ressourceName = part.getTitle();
+			resourceName = part.getTitle();
 			update(part.getSite().getPage());
 		}
 	}
@@ -32,7 +32,7 @@ public class TestonaApplicationWindowTitleProvider implements IPartListener {
 	public void partBroughtToTop(IWorkbenchPart part) {
 		if (part instanceof IEditorPart) {
 
-			ressourceName = part.getTitle();
+			resourceName = part.getTitle();
 			update(part.getSite().getPage());
 		}
 	}
@@ -44,9 +44,9 @@ public class TestonaApplicationWindowTitleProvider implements IPartListener {
 			// resource part if none is.
 			IEditorPart newActiveEditorPart = part.getSite().getPage().getActiveEditor();
 			if (newActiveEditorPart != null) {
-				ressourceName = newActiveEditorPart.getTitle();
+				resourceName = newActiveEditorPart.getTitle();
 			} else {
-				ressourceName = "";
+				resourceName = "";
 			}
 
 			update(part.getSite().getPage());
@@ -69,7 +69,7 @@ public class TestonaApplicationWindowTitleProvider implements IPartListener {
 			public void run() {
 				// For example, resource "a.cte" and app name "App" give "a.cte - App"; an empty
 				// resource gives just "App".
-				String title = (!ressourceName.isEmpty()) ? ressourceName + SEPARATOR : ressourceName;
+				String title = (!resourceName.isEmpty()) ? resourceName + SEPARATOR : resourceName;
 				title += appname;
 
 				// By the time this runs, the window or its shell may already be gone.
