@@ -206,10 +206,7 @@ public class DiagramEditorWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor 
 		popupCommercialUse();
 
 		// add partlistener to get the name of the editor into the Workbench's Title bar
-		TestonaApplicationWindowTitleProvider titleprovider = null;
-
-		titleprovider = new TestonaApplicationWindowTitleProvider(configurer.getTitle());
-		configurer.getWindow().getPartService().addPartListener(titleprovider);
+		configurer.getWindow().getPartService().addPartListener(new TestonaApplicationWindowTitleProvider(configurer.getTitle()));
 		// Listeners are added per window: one keeps the editor name in the title, the other
 		// switches undo contexts.
 		configurer.getWindow().getPartService().addPartListener(new SwitchUndoContextPartListener());
