@@ -336,10 +336,10 @@ public class DiagramEditorWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor 
 		}
 
 		try {
-			Scheme schema = bindingService.getActiveScheme();
+			Scheme scheme = bindingService.getActiveScheme();
 			// The saved list becomes the binding set of this scheme. An I/O failure is only
 			// logged.
-			bindingService.savePreferences(schema, bindingList.toArray(new Binding[0]));
+			bindingService.savePreferences(scheme, bindingList.toArray(new Binding[0]));
 		} catch (IOException e) {
 			Logger.error(e);
 		}
