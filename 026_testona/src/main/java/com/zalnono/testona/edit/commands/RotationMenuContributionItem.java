@@ -36,10 +36,10 @@ import org.eclipse.ui.PlatformUI;
  */
 public class RotationMenuContributionItem extends ContributionItem {
 
-	private static final String NORMAL_ORIENTAION = "Normal";
-	private static final String CLOCKWISE_ORIENTAION = "Clockwise";
-	private static final String HEADFIRST_ORIENTAION = "Headfirst";
-	private static final String COUNTERCLOCKWISE_ORIENTAION = "Counterclockwise";
+	private static final String NORMAL_ORIENTATION = "Normal";
+	private static final String CLOCKWISE_ORIENTATION = "Clockwise";
+	private static final String HEADFIRST_ORIENTATION = "Headfirst";
+	private static final String COUNTERCLOCKWISE_ORIENTATION = "Counterclockwise";
 
 	public RotationMenuContributionItem(String customId, TestonaEditor editor) {
 	}
@@ -55,14 +55,14 @@ public class RotationMenuContributionItem extends ContributionItem {
 		Menu subMenu = new Menu(menu);
 		menuItem.setMenu(subMenu);
 		// One listener serves all sub-items and tells them apart by label text, so each label must
-		// match a constant handled in getorientation.
+		// match a constant handled in getOrientation.
 		Listener orientationListener = new SetOrientationListener();
 		// Sub-items appear in the order they are added: counterclockwise, normal, clockwise,
 		// headfirst.
-		createOrientationMenuItem(subMenu, COUNTERCLOCKWISE_ORIENTAION, null, orientationListener, "icons/orientationB.png");
-		createOrientationMenuItem(subMenu, NORMAL_ORIENTAION, null, orientationListener, "icons/orientationA.png");
-		createOrientationMenuItem(subMenu, CLOCKWISE_ORIENTAION, null, orientationListener, "icons/orientationD.png");
-		createOrientationMenuItem(subMenu, HEADFIRST_ORIENTAION, null, orientationListener, "icons/orientationC.png");
+		createOrientationMenuItem(subMenu, COUNTERCLOCKWISE_ORIENTATION, null, orientationListener, "icons/orientationB.png");
+		createOrientationMenuItem(subMenu, NORMAL_ORIENTATION, null, orientationListener, "icons/orientationA.png");
+		createOrientationMenuItem(subMenu, CLOCKWISE_ORIENTATION, null, orientationListener, "icons/orientationD.png");
+		createOrientationMenuItem(subMenu, HEADFIRST_ORIENTATION, null, orientationListener, "icons/orientationC.png");
 	}
 
 	private static void createOrientationMenuItem(Menu menu, String text, ImageDescriptor imageDescr, Listener orientationListener, String imagePath) {
@@ -81,7 +81,7 @@ public class RotationMenuContributionItem extends ContributionItem {
 		}
 
 		private void setOrientation(String text) {
-			int orientation = getorientation(text);
+			int orientation = getOrientation(text);
 
 			final List<GlobalSuperType> selection = getSelection();
 			// A null selection means no Testona editor or selection provider is active, and
@@ -119,12 +119,12 @@ public class RotationMenuContributionItem extends ContributionItem {
 		 * Maps a label to degrees: Normal 0, Clockwise 90, Headfirst 180, Counterclockwise 270,
 		 * and any other text 0.
 		 */
-		private int getorientation(String text) {
+		private int getOrientation(String text) {
 			return switch (text) {
-				case NORMAL_ORIENTAION -> 0;
-				case CLOCKWISE_ORIENTAION -> 90;
-				case HEADFIRST_ORIENTAION -> 180;
-				case COUNTERCLOCKWISE_ORIENTAION -> 270;
+				case NORMAL_ORIENTATION -> 0;
+				case CLOCKWISE_ORIENTATION -> 90;
+				case HEADFIRST_ORIENTATION -> 180;
+				case COUNTERCLOCKWISE_ORIENTATION -> 270;
 				default -> 0;
 			};
 		}
