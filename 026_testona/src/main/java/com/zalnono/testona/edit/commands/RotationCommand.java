@@ -30,12 +30,12 @@ public class RotationCommand extends RecordingCommand {
 		for (TreeItem t : treeItems) {
 			Node node = ModelHelper.getNodeByModelElement(t);
 			// With createIfMissing true, a node without a RotationStyle gets a new one attached.
-			RotationStyle rotationStyle = getRotationSyle(node, true);
+			RotationStyle rotationStyle = getRotationStyle(node, true);
 			rotationStyle.setRotation(dir);
 		}
 	}	
 
-	private RotationStyle getRotationSyle(Node node, boolean createIfMissing){
+	private RotationStyle getRotationStyle(Node node, boolean createIfMissing){
 		for (Object style : node.getStyles()) {
 			if(style instanceof RotationStyle){
 				return ((RotationStyle)style);
