@@ -76,7 +76,7 @@ import org.xml.sax.SAXException;
 public class TestonaPasteCommand extends ClipboardCommand {
 		
 	private final ICustomData clipboardData;
-	private String clibboardDataPlainText = null;
+	private String clipboardDataPlainText = null;
 	private Object pasteTarget;
 	private ITestonaEditor editor;
 	private Diagram diagram;
@@ -103,7 +103,7 @@ public class TestonaPasteCommand extends ClipboardCommand {
 			Display display = Display.getCurrent();                                        
 		    Clipboard clipboard = new Clipboard(display);                
 		    TextTransfer transfer = TextTransfer.getInstance();     
-		    clibboardDataPlainText = (String)clipboard.getContents(transfer);               
+		    clipboardDataPlainText = (String)clipboard.getContents(transfer);               
 		    clipboard.dispose();
 		    
 		}
@@ -123,14 +123,14 @@ public class TestonaPasteCommand extends ClipboardCommand {
 	protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
 		PasteContent pasteContent = null;
 		if (clipboardData == null) {
-			if (clibboardDataPlainText == null)
+			if (clipboardDataPlainText == null)
 				return CommandResult.newCancelledCommandResult();
 			if (pasteTarget instanceof TestItem)
-				pasteContent = getTestPasteContent(clibboardDataPlainText, (TestItem) pasteTarget);
+				pasteContent = getTestPasteContent(clipboardDataPlainText, (TestItem) pasteTarget);
 			if (pasteTarget instanceof EditPart)
-				pasteContent = getTreePasteContent(clibboardDataPlainText, (EditPart) pasteTarget);
+				pasteContent = getTreePasteContent(clipboardDataPlainText, (EditPart) pasteTarget);
 			if (pasteTarget instanceof TestonaTree)
-				pasteContent = getTreePasteContent(clibboardDataPlainText, (TestonaTree) pasteTarget);
+				pasteContent = getTreePasteContent(clipboardDataPlainText, (TestonaTree) pasteTarget);
 		} else {
 			pasteContent = getPasteContent(clipboardData, pasteTarget, diagram);
 			// Only clipboard data from a copy inside the editor is validated. This re-parses the
