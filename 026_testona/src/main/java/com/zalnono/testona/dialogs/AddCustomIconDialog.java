@@ -226,8 +226,8 @@ public class AddCustomIconDialog extends TitleAreaDialog {
 			public void widgetSelected(SelectionEvent e) {
 				FileDialog dlg = new FileDialog(parentShell, SWT.OPEN);
 				// The first filter combines all four image types. The others narrow to one.
-				String[] fillter = { "*.gif;*.jpg;*.png;*.bmp","*.bmp", "*.gif", "*.jpg", "*.png" };
-				dlg.setFilterExtensions(fillter);
+				String[] filter = { "*.gif;*.jpg;*.png;*.bmp","*.bmp", "*.gif", "*.jpg", "*.png" };
+				dlg.setFilterExtensions(filter);
 				String path = dlg.open();
 
 				if (path != null) {
@@ -275,8 +275,8 @@ public class AddCustomIconDialog extends TitleAreaDialog {
 				// chosen name relative to getFilterPath.
 				FileDialog dlg = new FileDialog(parentShell, SWT.OPEN
 						| SWT.MULTI);
-				String[] fillter = { "*.gif;*.jpg;*.png;*.bmp","*.bmp", "*.gif", "*.jpg", "*.png" };
-				dlg.setFilterExtensions(fillter);
+				String[] filter = { "*.gif;*.jpg;*.png;*.bmp","*.bmp", "*.gif", "*.jpg", "*.png" };
+				dlg.setFilterExtensions(filter);
 				String path = dlg.open();
 
 				if (path != null) {
