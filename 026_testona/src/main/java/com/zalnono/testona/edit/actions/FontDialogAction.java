@@ -38,19 +38,19 @@ public class FontDialogAction extends Action{
 		TreeSelection sel = (TreeSelection) outline.getSelection();
 		// Requires a non-empty outline selection whose first element is a tree item edit part.
 		TestonaTreeItemEditPart ep = (TestonaTreeItemEditPart) sel.getFirstElement();
-		ShapeStyle shapStyle = (ShapeStyle) ((Node) ep.getModel()).getStyles().get(0);
+		ShapeStyle shapeStyle = (ShapeStyle) ((Node) ep.getModel()).getStyles().get(0);
 
-		boolean bold = shapStyle.isBold();
-		boolean italic = shapStyle.isItalic();
+		boolean bold = shapeStyle.isBold();
+		boolean italic = shapeStyle.isItalic();
 
 		// Combines the SWT style bits; bold and italic together give SWT.BOLD | SWT.ITALIC.
 		int style = (bold ? SWT.BOLD : 0) | (italic ? SWT.ITALIC : 0);
 
-		FontData initFontData = new FontData(shapStyle.getFontName(), shapStyle.getFontHeight(), style );
+		FontData initFontData = new FontData(shapeStyle.getFontName(), shapeStyle.getFontHeight(), style );
 		
 		fontDialog.setFontList(new FontData[] { initFontData });
 
-		int fontColor = shapStyle.getFontColor();
+		int fontColor = shapeStyle.getFontColor();
 		fontDialog.setRGB(FigureUtilities.integerToRGB(fontColor));
 		
 		final FontData fData = fontDialog.open();
