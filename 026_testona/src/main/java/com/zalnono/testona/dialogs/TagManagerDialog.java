@@ -139,7 +139,7 @@ public class TagManagerDialog extends TitleAreaDialog {
 	protected Combo tagIconAlignmentCombo;
 	private Button resetButton;
 	private Button applyButton;
-	protected List<PermissionSlider> prbgs;
+	protected List<PermissionSlider> permissionSliders;
 	protected String newDefaultContent;
 	private final Image emptyImage;
 	private boolean closeListenerAdded;
@@ -363,12 +363,12 @@ public class TagManagerDialog extends TitleAreaDialog {
 		permissionsGroup.setLayoutData(layoutData);
 
 		final Control[] controls = new Control[PERMISSIONS.size()];
-		prbgs = new ArrayList<>(PERMISSIONS.size());
+		permissionSliders = new ArrayList<>(PERMISSIONS.size());
 		// Slider order and tab order follow PERMISSIONS.
 		for (int i = 0; i < PERMISSIONS.size(); ++i) {
 			final PermissionEntry entry = PERMISSIONS.get(i);
 			final PermissionSlider slider = new PermissionSlider(permissionsGroup, entry, hasChangedListener);
-			prbgs.add(slider);
+			permissionSliders.add(slider);
 			controls[i] = slider.getFocusableElement();
 		}
 		permissionsGroup.setTabList(controls);
@@ -607,8 +607,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 		lastSelectedTagName = null;
 		lastSelectedTag = null;
 
-		for (PermissionSlider prbg : prbgs) {
-			prbg.setPermission(null, false);
+		for (PermissionSlider slider : permissionSliders) {
+			slider.setPermission(null, false);
 		}
 	}
 
@@ -667,8 +667,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 		TestonaTagPermission permissions = tag.getPermissions();
 		List<String> restrictedTags = Arrays.asList("Code", "GlobalPre", "GlobalPost", "EachPre", "EachPost");
 		boolean isEditable = !restrictedTags.contains(tagName);
-		for (PermissionSlider prbg : prbgs) {
-			prbg.setPermission(permissions.getPermission(prbg.getElement()), isEditable);
+		for (PermissionSlider slider : permissionSliders) {
+			slider.setPermission(permissions.getPermission(slider.getElement()), isEditable);
 		}
 
 		return true;
@@ -736,8 +736,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 		deleteTagButton.setEnabled(false);
 
 		TestonaTagPermission permissions = tag.getPermissions();
-		for (PermissionSlider prbg : prbgs) {
-			prbg.setPermission(permissions.getPermission(prbg.getElement()), false);
+		for (PermissionSlider slider : permissionSliders) {
+			slider.setPermission(permissions.getPermission(slider.getElement()), false);
 		}
 
 		return true;
@@ -827,8 +827,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 			// Builds a fresh permission set from the slider positions, one entry per PERMISSIONS
 			// element.
 			final TestonaTagPermission permissions = PermissionFactory.eINSTANCE.createTestonaTagPermission();
-			for (PermissionSlider prbg : prbgs) {
-				permissions.setPermission(prbg.getElement(), prbg.getPermission());
+			for (PermissionSlider slider : permissionSliders) {
+				permissions.setPermission(slider.getElement(), slider.getPermission());
 			}
 			Tag newTag = tagManager.replaceCustomTag(lastSelectedTagName, tagNameText.getText(), tag, permissions,
 					getSelectedIconKey(), getSelectedIconAlignment());
@@ -882,8 +882,8 @@ public class TagManagerDialog extends TitleAreaDialog {
 
 		final TestonaTagPermission permissions = lastSelectedTag.getPermissions();
 
-		for (PermissionSlider prbg : prbgs) {
-			if (permissions.getPermission(prbg.getElement()) != prbg.getPermission()) {
+		for (PermissionSlider slider : permissionSliders) {
+			if (permissions.getPermission(slider.getElement()) != slider.getPermission()) {
 				return true;
 			}
 		}
