@@ -82,8 +82,7 @@ public class ResolveReferencesHandler extends AbstractHandler {
 		if (item instanceof TestStep || item instanceof TestCase) {
 			return;
 		} else if (item instanceof TestGroup){
-			List<TestElement> childs = ((TestGroup)item).getTestItems();
-			for(TestElement child:childs)
+			for(TestElement child:((TestGroup)item).getTestItems())
 				addSequencesForSelectedItem(child);
 		} else if (item instanceof TestSequence) {
 			// A selected reference is resolved within its containing sequence, or within the

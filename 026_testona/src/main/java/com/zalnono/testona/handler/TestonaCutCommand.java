@@ -85,8 +85,7 @@ public class TestonaCutCommand extends CompositeTransactionalCommand
 
             } else if (o instanceof TestItem
                     && !(o instanceof TestSequence && ((TestSequence) o).isReferenceElement())) {
-                final TestItem ti_ = (TestItem) o;
-                testItemsToBeDeleted.add(ti_);
+                testItemsToBeDeleted.add((TestItem) o);
             }
         }
         if (!testItemsToBeDeleted.isEmpty()) {

@@ -53,9 +53,7 @@ public class SelectSubTreeAction extends DiagramAction {
 		// selection.
 		for(Object obj : selectedEditParts) {
 			if(obj instanceof TestonaTreeItemEditPart) {
-				TestonaTreeItemEditPart tepEditPart = (TestonaTreeItemEditPart)obj;
-
-				getSubtreeParts(editPartsToSelect, tepEditPart);
+				getSubtreeParts(editPartsToSelect, (TestonaTreeItemEditPart)obj);
 			}
 		}			
 
