@@ -38,7 +38,7 @@ public class ReleaseFoldingSpace extends GraphVisitor {
 
 	public void visit(TestonaDirectedGraph g) {
 		this.fillMap(g);
-		GlobalSuperType something = null;
+		GlobalSuperType lastTreeItem = null;
 		// start with lowest rank
 		for (int r = g.ranks.size() - 1; r >= 0; r--) {
 			Rank rank = g.ranks.get(r);
@@ -51,18 +51,18 @@ public class ReleaseFoldingSpace extends GraphVisitor {
 				if (treeItem != null) {
 					// Ends as the last item found, which lies on the rank 0 side; it only serves
 					// to reach the container holding the roots.
-					something = treeItem;
+					lastTreeItem = treeItem;
 					if (!treeItem.getChildren().isEmpty())
 						perform(treeItem.getChildren());
 				}
 
 			}
 		}
-		if (something == null)
+		if (lastTreeItem == null)
 			return;
 		List<TreeItem> childrenList = new ArrayList<TreeItem>();
 		// Roots are the items in that container without a parent, in container order.
-		for (EObject eo : something.eContainer().eContents()) {
+		for (EObject eo : lastTreeItem.eContainer().eContents()) {
 			if ((eo instanceof TreeItem)
 					&& ((TreeItem) eo).getParent() == null) {
 				childrenList.add((TreeItem) eo);
