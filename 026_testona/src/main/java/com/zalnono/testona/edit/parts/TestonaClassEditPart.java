@@ -76,8 +76,7 @@ public class TestonaClassEditPart extends TestonaTreeItemEditPart implements IRo
      */
     @Override
     protected LayoutEditPolicy createLayoutEditPolicy() {
-        LayoutEditPolicy lep = super.createLayoutEditPolicy();
-        return lep;
+        return super.createLayoutEditPolicy();
     }
 
     /**

@@ -78,8 +78,7 @@ public class TestonaClassificationEditPart extends TestonaTreeItemEditPart imple
      */
     @Override
     protected LayoutEditPolicy createLayoutEditPolicy() {
-        LayoutEditPolicy lep = super.createLayoutEditPolicy();
-        return lep;
+        return super.createLayoutEditPolicy();
     }
 
     /**

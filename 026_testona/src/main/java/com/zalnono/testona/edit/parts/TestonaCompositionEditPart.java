@@ -81,8 +81,7 @@ public class TestonaCompositionEditPart extends TestonaTreeItemEditPart {
 	 * @generated
 	 */
 	protected LayoutEditPolicy createLayoutEditPolicy() {
-		LayoutEditPolicy lep = super.createLayoutEditPolicy();
-		return lep;
+		return super.createLayoutEditPolicy();
 	}
 
 	/**
@@ -160,8 +159,7 @@ public class TestonaCompositionEditPart extends TestonaTreeItemEditPart {
 	 * @generated
 	 */
 	protected IFigure getContentPaneFor(IGraphicalEditPart editPart) {
-		IFigure contentFigure = getContentPane();
-		return contentFigure;
+		return getContentPane();
 	}
 
 	/**

@@ -382,8 +382,7 @@ public abstract class TestonaTreeItemEditPart extends ShapeNodeEditPart {
 	 * @generated NOT
 	 */
 	protected NodeFigure createNodePlate() {
-		NodeFigure node = new DefaultSizeNodeFigure(15, 15);
-		return node;
+		return new DefaultSizeNodeFigure(15, 15);
 	}
 
 }
