@@ -47,8 +47,7 @@ public class ShowColumnsDynamic extends CompoundContributionItem {
 
 		// The MenuManager only collects the actions. Its items are returned and placed directly in
 		// the enclosing menu.
-		IContributionItem[] items = showColumnsMenu.getItems();
-		return items;
+		return showColumnsMenu.getItems();
 	}
 
 }

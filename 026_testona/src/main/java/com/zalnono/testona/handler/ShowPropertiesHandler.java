@@ -24,8 +24,7 @@ public class ShowPropertiesHandler extends AbstractHandler {
 		IWorkbenchPage workbenchPage = testonaEditor.getSite().getPage();
 
 		//equivalent to clicking "Properties View"
-		ShowPropertiesViewAction internalAction  = new ShowPropertiesViewAction(workbenchPage); 
-		internalAction.run();
+		new ShowPropertiesViewAction(workbenchPage).run();
 
 		//show the property sheet
 		PropertySheet propSheet;

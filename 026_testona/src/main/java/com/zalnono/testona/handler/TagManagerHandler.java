@@ -25,8 +25,7 @@ public class TagManagerHandler extends AbstractHandler
             // The checked lookup throws ExecutionException when the event has no active workbench
             // window, instead of returning null.
             final IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked(event);
-            final TagManagerDialog dlg = new TagManagerDialog(window.getShell(), editor, editor.getTestonaObject());
-            dlg.open();
+            new TagManagerDialog(window.getShell(), editor, editor.getTestonaObject()).open();
         }
         return null;
     }

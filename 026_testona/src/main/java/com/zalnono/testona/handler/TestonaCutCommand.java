@@ -89,8 +89,7 @@ public class TestonaCutCommand extends CompositeTransactionalCommand
             }
         }
         if (!testItemsToBeDeleted.isEmpty()) {
-            final Command rec = new DeleteTestItem(testItemsToBeDeleted, EditorHelper.getActiveTestonaEditor());
-            compose(new CommandProxy(rec));
+            compose(new CommandProxy(new DeleteTestItem(testItemsToBeDeleted, EditorHelper.getActiveTestonaEditor())));
         }
     }
 }

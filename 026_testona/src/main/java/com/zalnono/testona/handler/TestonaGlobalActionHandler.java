@@ -360,8 +360,7 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 		if (provider == null) {
 			return null;
 		}
-		TransactionalEditingDomain domain = (TransactionalEditingDomain) provider.getEditingDomain();
-		return domain;
+		return (TransactionalEditingDomain) provider.getEditingDomain();
 	}	
 	
 	/**

@@ -73,8 +73,7 @@ public class DropDownAction extends Action {
 				menu = new Menu(parent);
 
 				for(Action action : actions.values()) {
-					ActionContributionItem item = new ActionContributionItem(action);
-					item.fill(menu, 0);
+					new ActionContributionItem(action).fill(menu, 0);
 					// Walks all items present so far, so earlier items collect one extra listener
 					// per later action. Each of those listeners selects the same action.
 					for(MenuItem mi : menu.getItems()) {

@@ -101,9 +101,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 			// edit parts are changed.
 			editor.getTestonaDiagram().selectTreeItems(leaves);
 			
-			List <TestonaTreeItemEditPart> smth = editor.getTestonaDiagram().getSelectedEditParts();
-			
-			StructuredSelection selection = new StructuredSelection(smth);
+			StructuredSelection selection = new StructuredSelection(editor.getTestonaDiagram().getSelectedEditParts());
 
 			if(!selection.isEmpty() && (selection instanceof IStructuredSelection))
 			{
