@@ -530,8 +530,7 @@ public class TagManagerDialog extends TitleAreaDialog {
 		}
 
 		final TransactionalEditingDomain domain = editor.getEditingDomain();
-		final Command command = new RemoveTagCommand(domain, lastSelectedTagName);
-		ModelHelper.executeEMFCommand(domain, command);
+		ModelHelper.executeEMFCommand(domain, new RemoveTagCommand(domain, lastSelectedTagName));
 		return true;
 	}
 
@@ -998,8 +997,7 @@ public class TagManagerDialog extends TitleAreaDialog {
 			tag.getPermissions().copyFrom(permissions);
 
 			final TransactionalEditingDomain domain = editor.getEditingDomain();
-			final Command command = new CreateTagCommand(domain, tag, permissions);
-			ModelHelper.executeEMFCommand(domain, command);
+			ModelHelper.executeEMFCommand(domain, new CreateTagCommand(domain, tag, permissions));
 		}
 	}
 
@@ -1302,7 +1300,6 @@ public class TagManagerDialog extends TitleAreaDialog {
 		}
 
 		final TransactionalEditingDomain domain = editor.getEditingDomain();
-		final SetDefaultContentCommand command = new SetDefaultContentCommand(domain, tag, newDefaultContent);
-		ModelHelper.executeEMFCommand(domain, command);
+		ModelHelper.executeEMFCommand(domain, new SetDefaultContentCommand(domain, tag, newDefaultContent));
 	}
 }
