@@ -171,8 +171,7 @@ public class TestonaPasteCommand extends ClipboardCommand {
 		
 		List<ViewContainer> styleCollector = new ArrayList<>();
 		styleCollector.add(new ViewContainer(newTreeItem));
-		DeserializationResult dsr = new DeserializationResult(newTreeItem, styleCollector);
-		pasteContent.deserializationResults.add(dsr);
+		pasteContent.deserializationResults.add(new DeserializationResult(newTreeItem, styleCollector));
 		
 		return pasteContent;
 	}

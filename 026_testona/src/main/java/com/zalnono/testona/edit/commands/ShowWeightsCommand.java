@@ -303,8 +303,7 @@ public class ShowWeightsCommand extends Command {
 			String textToDelete = Pattern.quote(newLine + "Cost: ") + "[^\\r\\n]*";
 
 			if (text.getText().contains(newLine + "Cost: ")) {
-				String newText = text.getText().replaceAll(textToDelete, "");
-				text.setText(newText);
+				text.setText(text.getText().replaceAll(textToDelete, ""));
 			}
 
 			// The edit part is refreshed only once no "Cost: " line is left in the label.
@@ -322,8 +321,7 @@ public class ShowWeightsCommand extends Command {
 			textToDelete = Pattern.quote(newLine + "Occ: ") + "[^\\r\\n]*";
 
 			if (text.getText().contains(newLine + "Occ: ")) {
-				String newText = text.getText().replaceAll(textToDelete, "");
-				text.setText(newText);
+				text.setText(text.getText().replaceAll(textToDelete, ""));
 			}
 
 			if (text.getText().contains(newLine + "Occ: ")) {
@@ -339,8 +337,7 @@ public class ShowWeightsCommand extends Command {
 			textToDelete = Pattern.quote(newLine + "Error: ") + "[^\\r\\n]*";
 
 			if (text.getText().contains(newLine + "Error: ")) {
-				String newText = text.getText().replaceAll(textToDelete, "");
-				text.setText(newText);
+				text.setText(text.getText().replaceAll(textToDelete, ""));
 			}
 
 			if (text.getText().contains(newLine + "Error: ")) {

@@ -229,8 +229,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 
 		if(text.getText().contains(newLine + "Cost: "))
 		{
-			String newText = text.getText().replaceAll(textToDelete, "");
-			text.setText(newText);
+			text.setText(text.getText().replaceAll(textToDelete, ""));
 		}
 		// The edit part is refreshed only once no weight line is left in the label.
 		if (!(text.getText().contains(newLine + "Cost: ") || text.getText().contains(newLine + "Occ: ") || text.getText().contains(newLine + "Error: ")))
@@ -253,8 +252,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 		//delete Occurrence value from diagram 
 		if(text.getText().contains(newLine + "Occ: "))
 		{
-			String newText = text.getText().replaceAll(textToDelete, "");
-			text.setText(newText);
+			text.setText(text.getText().replaceAll(textToDelete, ""));
 		}
 		if (!(text.getText().contains(newLine + "Cost: ") || text.getText().contains(newLine + "Occ: ") || text.getText().contains(newLine + "Error: ")))
 		{
@@ -273,8 +271,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 		
 		if(text.getText().contains(newLine + "Error: "))
 		{
-			String newText = text.getText().replaceAll(textToDelete, "");
-			text.setText(newText);
+			text.setText(text.getText().replaceAll(textToDelete, ""));
 		}
 		if (!(text.getText().contains(newLine + "Cost: ") || text.getText().contains(newLine + "Occ: ") || text.getText().contains(newLine + "Error: ")))
 		{
