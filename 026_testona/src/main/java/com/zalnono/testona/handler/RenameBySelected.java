@@ -66,8 +66,8 @@ public class RenameBySelected extends AbstractHandler {
 			return null;
 		}
 
-		List<TreeItem> ti = diagram.getSelectedTreeItems();
-		if ((ti == null) || (ti.isEmpty())) {
+		List<TreeItem> selectedTreeItems = diagram.getSelectedTreeItems();
+		if ((selectedTreeItems == null) || (selectedTreeItems.isEmpty())) {
 			Logger.info("Rename by Selected Handler: No tree items selected in diagram.");
 			MessageBox mb = new MessageBox(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
 					SWT.ICON_INFORMATION);
@@ -78,7 +78,7 @@ public class RenameBySelected extends AbstractHandler {
 		}
 		// Copied into a set so the membership test for each mark below does not scan the whole
 		// list.
-		final Set<TreeItem> treeItemSet = new HashSet<TreeItem>(ti);
+		final Set<TreeItem> treeItemSet = new HashSet<TreeItem>(selectedTreeItems);
 
 		// The editing domain is taken from the first selected test item, so all selected items
 		// must belong to that domain.
@@ -98,13 +98,13 @@ public class RenameBySelected extends AbstractHandler {
 						return p1-p2;
 					}
 					private Integer getOrAdd(TestonaClass key) {
-						Integer integer = positions.get(key);
-						if (integer == null) {
+						Integer position = positions.get(key);
+						if (position == null) {
 							EditPart editPart = DiagramHelper.getEditPartByModelElement(diagram, key);
-							integer = new Integer(((TestonaTreeItemEditPart) editPart).getFigure().getBounds().x());
-							positions.put(key, integer);
+							position = new Integer(((TestonaTreeItemEditPart) editPart).getFigure().getBounds().x());
+							positions.put(key, position);
 						}
-						return integer;
+						return position;
 					}					
 				};
 			}
