@@ -171,10 +171,10 @@ public class TagManagerDialog extends TitleAreaDialog {
 		PERMISSIONS.add(new PermissionEntry("Testsequence", TestSequence.class));
 	}
 
-	public TagManagerDialog(Shell parentShell, ITestonaEditor editPart, TestonaObject testonaObject) {
+	public TagManagerDialog(Shell parentShell, ITestonaEditor testonaEditor, TestonaObject testonaObject) {
 		super(parentShell);
 		setShellStyle(SWT.PRIMARY_MODAL | SWT.CLOSE | SWT.TITLE | SWT.RESIZE);
-		editor = editPart;
+		editor = testonaEditor;
 		cteObj = testonaObject;
 		tagManager = (TagManagerTag) cteObj.getTagByType("TagManager");
 		setHelpAvailable(true);
