@@ -97,7 +97,7 @@ public class AddReferenceCommand extends RecordingCommand {
 			for (TestSequenceElement item : items) {
 				boolean parentSelected = false;
 				if (item instanceof TestItem) {
-					for (TestItem p : ModelHelper.getTestPath((TestItem) item)) {
+					for (TestItem p : ModelHelper.getTestPath(item)) {
 						if (p != item && items.contains(p))
 							parentSelected = true;
 					}
@@ -221,7 +221,7 @@ public class AddReferenceCommand extends RecordingCommand {
 							}
 						}
 						if (!parentSelected) {
-							Node n = new TestonaSerializer().serialize((TestItem) t, doc);
+							Node n = new TestonaSerializer().serialize(t, doc);
 							docRoot.appendChild(n);
 						}
 					}

@@ -105,7 +105,7 @@ public class ShowWeightsForAllProjectsCommand extends Command {
 
 			if(!selection.isEmpty() && (selection instanceof IStructuredSelection))
 			{
-				IStructuredSelection editParts = (IStructuredSelection)selection;
+				IStructuredSelection editParts = selection;
 				for (Iterator<Object> iterator = editParts.toList().iterator(); iterator.hasNext(); ) {
 					final Object selectedElement = iterator.next();
 					if (!(selectedElement instanceof TestonaTreeItemEditPart))

@@ -13,7 +13,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.gef.EditPart;
-import org.eclipse.gmf.runtime.diagram.ui.editparts.ShapeEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.IDecoration;
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.IDecoratorTarget;
 import org.eclipse.gmf.runtime.draw2d.ui.mapmode.MapModeUtil;
@@ -68,7 +67,7 @@ public class TestonaFoldingDecorator extends TestonaDecorator {
             figure.setSize(foldIcon.getBounds().width, foldIcon.getBounds().height);
             // The -4 device-pixel margin is converted to logical units of the figure's map mode,
             // which pulls the icon inward.
-            EastContentRowLocator locator = new EastContentRowLocator(((ShapeEditPart) editPart).getFigure(), rotFig, MapModeUtil.getMapMode(((ShapeEditPart) editPart).getFigure()).DPtoLP(-4));
+            EastContentRowLocator locator = new EastContentRowLocator(editPart.getFigure(), rotFig, MapModeUtil.getMapMode(editPart.getFigure()).DPtoLP(-4));
             IDecoration decoration = getDecoratorTarget().addDecoration(figure, locator, true);
             setDecoration(decoration);
         }

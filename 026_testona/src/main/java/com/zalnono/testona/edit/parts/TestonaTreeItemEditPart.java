@@ -84,7 +84,7 @@ public abstract class TestonaTreeItemEditPart extends ShapeNodeEditPart {
 				if (!req.getType().equals(RequestConstants.REQ_RECONNECT_SOURCE)) {
 					return null;
 				}
-				if (((Object) req.getConnectionEditPart().getSource()).equals(req.getTarget())) {
+				if (req.getConnectionEditPart().getSource().equals(req.getTarget())) {
 					return null;
 				}
 				TestonaTreeItemEditPart targetEditPart = (TestonaTreeItemEditPart) req.getTarget();
