@@ -1,6 +1,5 @@
 package com.zalnono.testona.handler;
 
-import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.TreeItem;
 import com.zalnono.testona.edit.parts.TestonaClassEditPart;
 import com.zalnono.testona.edit.parts.TestonaClassificationEditPart;
@@ -88,7 +87,7 @@ public class AddChildHandler extends AbstractHandler {
 				if(treeItem.getChildren().size() > 0) {
 					// select the added child
 					TestonaTreeItemEditPart newItem = (TestonaTreeItemEditPart) DiagramHelper.getEditPartByModelElement(EditorHelper.getActiveTestonaEditor().getTestonaDiagram(),
-																					(GlobalSuperType)treeItem.getChildren().get(treeItem.getChildren().size()-1));
+																					treeItem.getChildren().get(treeItem.getChildren().size()-1));
 					editor.getTestonaDiagram().selectEditParts(Collections.singletonList(newItem));
 				}
 			} else {

@@ -136,7 +136,7 @@ public class MultipleConnectionsTracker extends ConnectionEndpointTracker {
 			exclusionSet = new ArrayList<>();
 			selectedItems.forEach(cep -> {
 				if (cep instanceof AbstractGraphicalEditPart) {
-					AbstractGraphicalEditPart curAsEditPart = (AbstractGraphicalEditPart) cep;
+					AbstractGraphicalEditPart curAsEditPart = cep;
 					List<?> sourceConnections = curAsEditPart.getSourceConnections();
 					for (Object connection : sourceConnections) {
 						if (connection instanceof AbstractGraphicalEditPart) {

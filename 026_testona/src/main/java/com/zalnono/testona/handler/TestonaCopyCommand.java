@@ -230,7 +230,7 @@ public class TestonaCopyCommand extends ClipboardCommand
                         }
                         // serialize element to xml representation and add to document
                         if (!parentSelected) {
-                            final Node n = new TestonaSerializer().serialize((TestItem) t, doc);
+                            final Node n = new TestonaSerializer().serialize(t, doc);
                             if (n != null) {
                                 docRoot.appendChild(n);
                             }

@@ -128,10 +128,10 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 				Object obj = it.next();
 
 				if(obj instanceof GlobalSuperType) 
-					source.add((GlobalSuperType) obj);
+					source.add(obj);
 				
 				if(obj instanceof GraphicalEditPart) 
-					source.add((GraphicalEditPart) obj);
+					source.add(obj);
 			}
 			
 		}
