@@ -132,7 +132,7 @@ class SearchQueryTest {
 	}
 
 	@Test
-	void j119AWildcardSearchOfNamesListsTestCasesAndTreeItemsInTheFile() throws Exception {
+	void aWildcardSearchOfNamesListsTestCasesAndTreeItemsInTheFile() throws Exception {
 		SearchResult result = run(new SearchQuery(TEST_CASE_NAME | TREE_ITEM_NAME, null, "ra?n"));
 
 		assertEquals(List.of("Rain", "fast in the rain"), names(result));
@@ -146,7 +146,7 @@ class SearchQueryTest {
 	}
 
 	@Test
-	void j119ATagSearchWithTheTagFilterListsTheTagsOfThatNameOnly() throws Exception {
+	void aTagSearchWithTheTagFilterListsTheTagsOfThatNameOnly() throws Exception {
 		assertEquals(List.of("Priority [fast in the rain]", "Attributes [fast in the rain]"),
 				search(TEST_CASE_TAGS, null, "hi?h"));
 		assertEquals(List.of("Priority [fast in the rain]"), search(TEST_CASE_TAGS, new String[] { "Priority" }, "hi?h"));
@@ -157,7 +157,7 @@ class SearchQueryTest {
 	}
 
 	@Test
-	void j120AnIdFindsItsElement() throws Exception {
+	void anIdFindsItsElement() throws Exception {
 		SearchResult result = run(new IDSearchQuery(String.valueOf(file.testCase.getId())));
 
 		assertEquals(List.of("fast in the rain"), names(result));
