@@ -197,7 +197,7 @@ public class RequirementTagSanitizer implements ResourceSetListener {
                                 continue;
                             }
 
-                            RequirementsListTag reqListTag = (RequirementsListTag) testonaObject
+                            RequirementsListTag reqListTag = testonaObject
                                     .getTag(RequirementsListTag.class);
 
                             // With no requirements list tag, or below with no IndieModule for the

@@ -129,8 +129,8 @@ public class RequirementViewHelper {
 
 		TestonaObject testonaObject = EditorHelper.getActiveTestonaEditor().getTestonaObject();
 		getActiveViewAdapter();
-		RequirementsViewsTag reqViewTag 		= (RequirementsViewsTag) testonaObject.getTag(RequirementsViewsTag.class);
-		RequirementsConnectionsTag reqConTag 	= (RequirementsConnectionsTag) testonaObject.getTag(RequirementsConnectionsTag.class);
+		RequirementsViewsTag reqViewTag 		= testonaObject.getTag(RequirementsViewsTag.class);
+		RequirementsConnectionsTag reqConTag 	= testonaObject.getTag(RequirementsConnectionsTag.class);
 		// A one-element array lets the anonymous command read the module number found in the loop.
 		// The value -1 means no connected module matched.
 		final int[] moduleNbr					= new int[1];

@@ -64,7 +64,7 @@ public final class TagUtils {
      *  Don't fill the array directly, maybe there is no requirements tag!
      */
     public static Collection<String> getRequirementIds(GlobalSuperType gst) {
-        RequirementTag reqTag = (RequirementTag) gst.getTag(RequirementTag.class);
+        RequirementTag reqTag = gst.getTag(RequirementTag.class);
         if (reqTag == null) {
             return Collections.emptyList();
         }
@@ -87,7 +87,7 @@ public final class TagUtils {
     }
 
     public static Collection<IndieRequirement> getRequirements(GlobalSuperType gst) {
-        return getRequirements(ModelHelper.getTestonaObject(gst), (RequirementTag) gst.getTag(RequirementTag.class));
+        return getRequirements(ModelHelper.getTestonaObject(gst), gst.getTag(RequirementTag.class));
     }
 
     public static Collection<IndieRequirement> getRequirements(TestonaObject testonaObj, RequirementTag reqTag) {
@@ -104,7 +104,7 @@ public final class TagUtils {
         if (testonaObj == null) {
             return Collections.emptyList();
         }
-        RequirementsListTag reqListTag = (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+        RequirementsListTag reqListTag = testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return Collections.emptyList();
         }
@@ -127,7 +127,7 @@ public final class TagUtils {
             return Collections.emptyList();
         }
         RequirementsViewsTag reqViewsTag =
-            (RequirementsViewsTag) testonaObj.getTag(RequirementsViewsTag.class);
+            testonaObj.getTag(RequirementsViewsTag.class);
         if (reqViewsTag == null) {
             return Collections.emptyList();
         }
@@ -137,7 +137,7 @@ public final class TagUtils {
         // list tag, regardless of module.
         if (reqIds == null) {
             RequirementsListTag tag =
-                (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+                testonaObj.getTag(RequirementsListTag.class);
             return new LinkedList<>(tag.getReqs());
         }
         return getRequirements(testonaObj, getFullIds(indieModule.getModuleNbr(), reqIds));
@@ -196,13 +196,13 @@ public final class TagUtils {
         if (testonaObj == null) {
             return Collections.emptyList();
         }
-        RequirementsConnectionsTag reqModulesTag = (RequirementsConnectionsTag) testonaObj
+        RequirementsConnectionsTag reqModulesTag = testonaObj
             .getTag(RequirementsConnectionsTag.class);
         if (reqModulesTag == null) {
             return Collections.emptyList();
         }
         RequirementsListTag reqListTag =
-            (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+            testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return Collections.emptyList();
         }
@@ -231,7 +231,7 @@ public final class TagUtils {
         for (Mark mark : testItemAtomic.getMarks()) {
             Object classRef = mark.getClassRef();
             while (classRef != null) {
-                RequirementTag reqTag = (RequirementTag) ((TreeItem) classRef).getTag(RequirementTag.class);
+                RequirementTag reqTag = ((TreeItem) classRef).getTag(RequirementTag.class);
                 if (reqTag != null) {
                     reqsInfo.addAll(getRequirementsInfo(testonaObj, (GlobalSuperType) classRef, reqTag.getIds()));
                 }
@@ -251,15 +251,14 @@ public final class TagUtils {
     }
 
     /**
-     * Looks the tag up on the owning TestonaObject, not on eObj itself. The cast is unchecked.
+     * Looks the tag up on the owning TestonaObject, not on eObj itself.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Tag> T getTag(EObject eObj, Class<T> clazz) {
         TestonaObject testonaObj = ModelHelper.getTestonaObject(eObj);
         if (testonaObj == null) {
             return null;
         }
-        return (T) testonaObj.getTag(clazz);
+        return testonaObj.getTag(clazz);
     }
 
     /**
@@ -314,7 +313,7 @@ public final class TagUtils {
     
     public static void removeModule(TestonaObject testonaObject, IndieModule indieModule) {
         RequirementsConnectionsTag connTag = 
-            (RequirementsConnectionsTag) testonaObject.getTag(RequirementsConnectionsTag.class);
+            testonaObject.getTag(RequirementsConnectionsTag.class);
         if (connTag == null) {
             return;
         }
@@ -390,7 +389,7 @@ public final class TagUtils {
      */
     public static int getModuleNbr(TestonaObject testonaObj, ITableAdapter table, boolean create) {
         RequirementsConnectionsTag tablesTag =
-            (RequirementsConnectionsTag) testonaObj.getTag(RequirementsConnectionsTag.class);
+            testonaObj.getTag(RequirementsConnectionsTag.class);
         if (tablesTag == null) {
             return -1;
         }
@@ -406,7 +405,7 @@ public final class TagUtils {
 
     public static IndieModule getModule(TestonaObject testonaObj, IndieRequirement indieReq) {
         return getModule(
-            (RequirementsConnectionsTag) testonaObj.getTag(RequirementsConnectionsTag.class),
+            testonaObj.getTag(RequirementsConnectionsTag.class),
             indieReq);
     }
 
@@ -420,7 +419,7 @@ public final class TagUtils {
             return null;
         }
         return getModule(
-            (RequirementsConnectionsTag) testonaObj.getTag(RequirementsConnectionsTag.class),
+            testonaObj.getTag(RequirementsConnectionsTag.class),
             getModuleNbr(testonaObj, table, false));
     }
 
@@ -439,7 +438,7 @@ public final class TagUtils {
         if (testonaObj == null) {
             return Collections.emptyList();
         }
-        RequirementsConnectionsTag reqTablesTag = (RequirementsConnectionsTag) testonaObj
+        RequirementsConnectionsTag reqTablesTag = testonaObj
             .getTag(RequirementsConnectionsTag.class);
         if (reqTablesTag == null) {
             return Collections.emptyList();
@@ -632,7 +631,7 @@ public final class TagUtils {
     public static void loadRequirements(TestonaObject testonaObj, IndieModule indieModule,
         IProgressMonitor monitor) {
         RequirementsListTag reqListTag =
-            (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+            testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return;
         }
@@ -648,7 +647,7 @@ public final class TagUtils {
      * With create set, a missing tag is created and attached to gst before it is returned.
      */
     public static RequirementTag getRequirementTag(GlobalSuperType gst, boolean create) {
-        RequirementTag reqTag = (RequirementTag) gst.getTag(RequirementTag.class);
+        RequirementTag reqTag = gst.getTag(RequirementTag.class);
         if (reqTag == null && create) {
             reqTag = TagsFactory.eINSTANCE.createRequirementTag();
             gst.addTag(reqTag);
@@ -657,7 +656,7 @@ public final class TagUtils {
     }
 
     public static RequirementsConnectionsTag getTablesTag(TestonaObject testonaObj) {
-        return (RequirementsConnectionsTag) testonaObj
+        return testonaObj
             .getTag(RequirementsConnectionsTag.class);
     }
 
@@ -666,7 +665,7 @@ public final class TagUtils {
      */
     public static Collection<IndieRequirement> getIndieRequirements(TestonaObject testonaObj) {
         RequirementsListTag reqListTag =
-            (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+            testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return null;
         }
@@ -675,7 +674,7 @@ public final class TagUtils {
 
     public static void removeRequirements(GlobalSuperType gst,
         Collection<IndieRequirement> indieRequirements) {
-        RequirementTag reqTag = (RequirementTag) gst.getTag(RequirementTag.class);
+        RequirementTag reqTag = gst.getTag(RequirementTag.class);
         if (reqTag == null) {
             return;
         }
@@ -697,7 +696,7 @@ public final class TagUtils {
             return;
         }
         RequirementsListTag reqListTag =
-            (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+            testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return;
         }
@@ -729,7 +728,7 @@ public final class TagUtils {
             return null;
         }
         RequirementsListTag reqListTag =
-            (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+            testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return null;
         }
@@ -778,7 +777,7 @@ public final class TagUtils {
     private static IndieRequirement addRequirement(TestonaObject testonaObj,
         ITableEntryAdapter tableEntry) {
         RequirementsListTag reqListTag =
-            (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+            testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return null;
         }
@@ -863,7 +862,7 @@ public final class TagUtils {
      */
     public static void removeRequirements(TestonaObject testonaObj, IndieModule indieModule) {
         removeRequirements(
-            (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class),
+            testonaObj.getTag(RequirementsListTag.class),
             indieModule);
         TreeIterator iterator = testonaObj.eAllContents();
         while (iterator.hasNext()) {
@@ -907,7 +906,7 @@ public final class TagUtils {
 
     public static void loadRequirementViews(TestonaObject testonaObj, IndieModule indieModule) {
         RequirementsViewsTag reqViewsTag =
-            (RequirementsViewsTag) testonaObj.getTag(RequirementsViewsTag.class);
+            testonaObj.getTag(RequirementsViewsTag.class);
         if (reqViewsTag == null) {
             return;
         }
@@ -932,7 +931,7 @@ public final class TagUtils {
             return;
         }
         RequirementsListTag reqListTag = 
-                (RequirementsListTag) testonaObj.getTag(RequirementsListTag.class);
+                testonaObj.getTag(RequirementsListTag.class);
         if (reqListTag == null) {
             return;
         }
@@ -987,7 +986,7 @@ public final class TagUtils {
 
     public static void removeRequirementViews(TestonaObject testonaObj, IndieModule indieModule) {
         removeRequirementViews(
-            (RequirementsViewsTag) testonaObj.getTag(RequirementsViewsTag.class), indieModule);
+            testonaObj.getTag(RequirementsViewsTag.class), indieModule);
     }
     
     // Returns a map of the linked gsts for all requirements given in the parameter.
@@ -1013,7 +1012,7 @@ public final class TagUtils {
             if (!(eObj instanceof GlobalSuperType)) {
                 continue;
             }
-            RequirementTag reqTag = (RequirementTag) ((GlobalSuperType) eObj).getTag(RequirementTag.class);
+            RequirementTag reqTag = ((GlobalSuperType) eObj).getTag(RequirementTag.class);
             if (reqTag == null) {
                 continue;
             }

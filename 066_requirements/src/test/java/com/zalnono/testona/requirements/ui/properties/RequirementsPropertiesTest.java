@@ -62,7 +62,7 @@ class RequirementsPropertiesTest extends RequirementsFixture {
 		ModelHelper.executeEMFCommand(domain, new AddRequirementsCommand(domain, second, List.of(brake)));
 		ModelHelper.executeEMFCommand(domain, new RemoveModuleCommand(editor, module));
 		assertTrue(TagUtils.getIndieTables(model).isEmpty());
-		assertTrue(((RequirementsListTag) model.getTag(RequirementsListTag.class)).getReqs().isEmpty());
+		assertTrue(model.getTag(RequirementsListTag.class).getReqs().isEmpty());
 		assertTrue(TagUtils.getRequirementIds(second).isEmpty());
 	}
 }
