@@ -209,7 +209,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 		ITestonaEditor activeTestonaEditor = EditorHelper.getActiveTestonaEditor();
 		if (activeTestonaEditor != null) {
 			TestonaObject testonaObject = activeTestonaEditor.getTestonaObject();
-			TagManagerTag tagManager = (TagManagerTag) testonaObject.getTag(TagManagerTag.class);
+			TagManagerTag tagManager = testonaObject.getTag(TagManagerTag.class);
 
 			// Tags are listed in natural sort order of their names. "Description" and tags not
 			// meant for the tag manager GUI are left out. With no active editor the table stays

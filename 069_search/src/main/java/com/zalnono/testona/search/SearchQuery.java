@@ -211,7 +211,7 @@ public class SearchQuery implements ISearchQuery {
 				} else {
 
 					// Tags with no export adapter are never searched.
-					ITestonaExportSource exportSource = (ITestonaExportSource) t
+					ITestonaExportSource exportSource = t
 							.getAdapter(ITestonaExportSource.class);
 					if (((Tag) o).eContainer() instanceof TestItem
 							&& exportSource != null) {

@@ -574,7 +574,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		// add buttons are shown instead.
 		if (tag != null && tag.getPaths().size() == 1) {
 			changeButtonStates(true);
-			currUriPath = (UriPath) tag.getPaths().get(0);
+			currUriPath = tag.getPaths().get(0);
 			line = new Composite(content, SWT.NONE);
 			line.setLayout(rowLayout);
 			line.setBackground(content.getBackground());

@@ -136,7 +136,7 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 			for(TreeItem modelChild : children) {
 				// Because of &&, once one child deletion returns false, the remaining children are
 				// not deleted. They stay detached in the tree.
-				result2 = result2 && deleteTreeItem((TreeItem) modelChild, modelTestonaTree, diagram, true);
+				result2 = result2 && deleteTreeItem(modelChild, modelTestonaTree, diagram, true);
 			}
 		}
 		

@@ -110,7 +110,7 @@ public class TestCaseGenerationRuleImpl extends RemoteModelElement implements
 		nodes = cteObj.getTree().getItems();
 		int node_count = nodes.size();
 		for (int j = 0; j < node_count; j++) {
-			node = (TreeItem) nodes.get(j);
+			node = nodes.get(j);
 			if (((node instanceof TestonaClassification)	|| ((node instanceof TestonaClass) && 
 					(node.getParent() != null)))	&& !nodeMap.containsValue(node)) {
 				nodeMap.put(ModelHelper.buildRepresentation(node,	RepresentationStyle.REVERSE_PATH), node);
