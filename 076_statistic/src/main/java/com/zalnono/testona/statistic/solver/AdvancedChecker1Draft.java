@@ -66,12 +66,12 @@ public class AdvancedChecker1Draft implements SelectionListener {
 	/**
 	 * the DependencyManagerManager for our Plugin
 	 */
-	private DependencyManagerManager manman;
+	private DependencyManagerManager managerManager;
 
 	/**
 	 * our dependencymanager for the Testonaobject
 	 */
-	private IDependencyManager man;
+	private IDependencyManager manager;
 
 	/**
 	 * Max Number of TestCases after we suggestig another rule (we need to
@@ -99,20 +99,20 @@ public class AdvancedChecker1Draft implements SelectionListener {
 	private void checkMaximalNumberOfTestCases() {
 		ruleCheckerIsOn = true;
 		if (ruleCheckerIsOn != false) {
-			maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 		} else {
-			maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 		}
 	}
 
 	private void checkNumberOfRules() {
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	private void checkRuleCheckerStatus() {
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
-		if (manman.hasActiveRuleChecker(testonaObject)) {
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
+		if (managerManager.hasActiveRuleChecker(testonaObject)) {
 			ruleCheckerIsOn = true;
 		} else {
 			ruleCheckerIsOn = false;
@@ -203,7 +203,7 @@ public class AdvancedChecker1Draft implements SelectionListener {
 		suggestedRule = null;
 
 		// iterate over every rule
-		for (final IDependencyRule rule : man.getActiveRules(testonaObject)) {
+		for (final IDependencyRule rule : manager.getActiveRules(testonaObject)) {
 
 			final String formerRuleText = rule.getRule();
 			System.out.println(formerRuleText);
@@ -219,7 +219,7 @@ public class AdvancedChecker1Draft implements SelectionListener {
 				// active during each count.
 				changeRule(rule.getName(), newRuleText);
 
-				final int testCases = man.maximumByExplicitRules(testonaObject);
+				final int testCases = manager.maximumByExplicitRules(testonaObject);
 				// The comparison is strict and the best count starts at 0. So only a variant
 				// giving at least one test case is suggested, and the first one wins a tie.
 				if (testCases > newMaxNumberOfTestCases) {

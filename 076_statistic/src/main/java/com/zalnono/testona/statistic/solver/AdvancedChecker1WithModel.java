@@ -84,12 +84,12 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 	/**
 	 * the DependencyManagerManager for our Plugin
 	 */
-	private DependencyManagerManager manman;
+	private DependencyManagerManager managerManager;
 
 	/**
 	 * our dependencymanager for the Testonaobject
 	 */
-	private IDependencyManager man;
+	private IDependencyManager manager;
 
 	@Override
 	public void widgetSelected(final SelectionEvent e1) {
@@ -109,7 +109,7 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 		if (!ruleCheckerIsOn) {
 			// When the checker is off, it is switched on and this click ends; a later click
 			// performs the search.
-			manman.activateRuleChecker(activeEditor);
+			managerManager.activateRuleChecker(activeEditor);
 			return;
 		}
 
@@ -133,14 +133,14 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 		dependencyTag = (DependencyManagerClassicTag) copy.getTagByType("DependencyManagerClassic");
 		// activate each active rule on the copy
 		try {
-			for (final IDependencyRule rule : man.getActiveRules(testonaObject)) {
+			for (final IDependencyRule rule : manager.getActiveRules(testonaObject)) {
 				dependencyTag.activateRule(dependencyTag.getRule(rule.getName()));
 			}
 		} catch (final InvalidTreeItemException e) {
 			e.printStackTrace();
 		}
 		testonaObject = copy;
-		for (final IDependencyRule rule : man.getActiveRules(testonaObject)) {
+		for (final IDependencyRule rule : manager.getActiveRules(testonaObject)) {
 			try {
 				dependencyTag.activateRule(dependencyTag.getRule(rule.getName()));
 			} catch (final InvalidTreeItemException e) {
@@ -150,7 +150,7 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 
 		// iterate over all depth for the amount of rules we have
 		activeRulesList.clear();
-		activeRulesList.addAll(man.getActiveRules(testonaObject));
+		activeRulesList.addAll(manager.getActiveRules(testonaObject));
 
 		final Date start = new Date();
 		int level = 1;
@@ -328,7 +328,7 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 				// count keeps it.
 				if (testCases > newMaxNumberOfTestCases) {
 					newMaxNumberOfTestCases = testCases;
-					System.out.println("Hier " + man.maximumByExplicitRules(testonaObject));
+					System.out.println("Hier " + manager.maximumByExplicitRules(testonaObject));
 					rulesToAddNOTList.clear();
 					rulesToAddNOTList.putAll(tmpNOTaddedRulesList);
 				}
@@ -413,16 +413,16 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 	 * Check for active rules of a testobject
 	 */
 	public void checkNumberOfRules() {
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	/**
 	 * check the rule checker status of one TestanoObject
 	 */
 	public void checkRuleCheckerStatus() {
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
-		if (manman.hasActiveRuleChecker(testonaObject)) {
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
+		if (managerManager.hasActiveRuleChecker(testonaObject)) {
 			ruleCheckerIsOn = true;
 		} else {
 			ruleCheckerIsOn = false;
@@ -435,9 +435,9 @@ public class AdvancedChecker1WithModel extends SelectionAdapter {
 	public void checkMaximalNumberOfTestCases() {
 		ruleCheckerIsOn = true;
 		if (ruleCheckerIsOn != false) {
-			maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 		} else {
-			maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 		}
 	}
 

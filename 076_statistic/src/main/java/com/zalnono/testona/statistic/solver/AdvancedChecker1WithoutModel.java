@@ -49,8 +49,8 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 
 	private TestonaObject testonaObject;
 	private ITestonaEditor activeEditor;
-	private DependencyManagerManager manman;
-	private IDependencyManager man;
+	private DependencyManagerManager managerManager;
+	private IDependencyManager manager;
 
 	public AdvancedChecker1WithoutModel() {
 		super();
@@ -84,7 +84,7 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 		}
 
 		this.activeRulesList.clear();
-		this.activeRulesList.addAll(man.getActiveRules(testonaObject));
+		this.activeRulesList.addAll(manager.getActiveRules(testonaObject));
 		Date start = new Date();
 		// Stops at the first depth that recorded a result, so solutions changing fewer rules win.
 		// The depth cannot exceed the rule count because each level changes a different rule.
@@ -244,7 +244,7 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 				continue;
 			// Counted at every level but compared only at the deepest, where all toggles on the
 			// current path are applied.
-			int testCases = man.maximumByExplicitRules(testonaObject);
+			int testCases = manager.maximumByExplicitRules(testonaObject);
 			// Holds the toggles on the current path, keyed by rule name.
 			tmpNOTaddedRulesList.put(ruleName, newRuleText);
 
@@ -312,17 +312,17 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 	}
 
 	public void checkNumberOfRules() {
-		this.numberOfRules = man.getActiveRules(this.testonaObject).size();
+		this.numberOfRules = manager.getActiveRules(this.testonaObject).size();
 	}
 
 	/**
 	 * Must run before the other checks, because it sets the manager they query.
 	 */
 	public void checkRuleCheckerStatus() {
-		this.manman = DependencyManagerManager.getInstance();
-		this.man = this.manman.getPrimaryManager();
+		this.managerManager = DependencyManagerManager.getInstance();
+		this.manager = this.managerManager.getPrimaryManager();
 
-		if (this.manman.hasActiveRuleChecker(this.testonaObject)) {
+		if (this.managerManager.hasActiveRuleChecker(this.testonaObject)) {
 			this.ruleCheckerIsOn = true;
 		} else {
 			this.ruleCheckerIsOn = false;
@@ -334,9 +334,9 @@ public class AdvancedChecker1WithoutModel extends SelectionAdapter {
 		this.ruleCheckerIsOn = true;
 
 		if (explicitRules != false) {
-			this.maximalNumberOfTestCases = this.man.maximumByExplicitRules(this.testonaObject);
+			this.maximalNumberOfTestCases = this.manager.maximumByExplicitRules(this.testonaObject);
 		} else {
-			this.maximalNumberOfTestCases = this.man.maximumByImplicitRules(this.testonaObject);
+			this.maximalNumberOfTestCases = this.manager.maximumByImplicitRules(this.testonaObject);
 		}
 	}
 

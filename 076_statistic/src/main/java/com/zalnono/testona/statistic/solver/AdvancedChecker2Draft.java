@@ -41,8 +41,8 @@ public class AdvancedChecker2Draft implements SelectionListener {
 	private boolean ruleCheckerIsOn;
 	private int numberOfRules;
 	private int maximalNumberOfTestCases;
-	private DependencyManagerManager manman;
-	private IDependencyManager man;
+	private DependencyManagerManager managerManager;
+	private IDependencyManager manager;
 
 	/**
 	 * The best found so far; each selection starts them afresh.
@@ -67,21 +67,21 @@ public class AdvancedChecker2Draft implements SelectionListener {
 		this.ruleCheckerIsOn = true;
 
 		if (explicitRules != false) {
-			this.maximalNumberOfTestCases = this.man.maximumByExplicitRules(this.testonaObject);
+			this.maximalNumberOfTestCases = this.manager.maximumByExplicitRules(this.testonaObject);
 		} else {
-			this.maximalNumberOfTestCases = this.man.maximumByImplicitRules(this.testonaObject);
+			this.maximalNumberOfTestCases = this.manager.maximumByImplicitRules(this.testonaObject);
 		}
 	}
 
 	private void checkNumberOfRules() {
-		this.numberOfRules = man.getActiveRules(this.testonaObject).size();
+		this.numberOfRules = manager.getActiveRules(this.testonaObject).size();
 	}
 
 	private void checkRuleCheckerStatus() {
-		this.manman = DependencyManagerManager.getInstance();
-		this.man = manman.getPrimaryManager();
+		this.managerManager = DependencyManagerManager.getInstance();
+		this.manager = managerManager.getPrimaryManager();
 
-		if (this.manman.hasActiveRuleChecker(this.testonaObject)) {
+		if (this.managerManager.hasActiveRuleChecker(this.testonaObject)) {
 			this.ruleCheckerIsOn = true;
 		} else {
 			this.ruleCheckerIsOn = false;
@@ -160,7 +160,7 @@ public class AdvancedChecker2Draft implements SelectionListener {
 		newMaxNumberOfTestCases = 0;
 		suggestedRuleToChange = null;
 		suggestedRule = null;
-		for (IDependencyRule rule : man.getActiveRules(testonaObject)) {
+		for (IDependencyRule rule : manager.getActiveRules(testonaObject)) {
 			String formerRuleText = rule.getRule();
 			System.out.println(formerRuleText);
 
@@ -173,7 +173,7 @@ public class AdvancedChecker2Draft implements SelectionListener {
 				changeRule(rule.getName(), newRuleText);
 
 				// check again
-				int testCases = man.maximumByExplicitRules(testonaObject);
+				int testCases = manager.maximumByExplicitRules(testonaObject);
 				// The strict comparison keeps the first change found on ties. Since the best
 				// starts at 0, no suggestion is made unless some change allows at least one test
 				// case.

@@ -43,8 +43,8 @@ public class AdvancedChecker2Draft1 implements SelectionListener {
 	private boolean ruleCheckerIsOn;
 	private int numberOfRules;
 	private int maximalNumberOfTestCases;
-	private DependencyManagerManager manman;
-	private IDependencyManager man;
+	private DependencyManagerManager managerManager;
+	private IDependencyManager manager;
 
 	/**
 	 * Best count over all operator pairs. A replacement is kept only when it gives strictly more
@@ -62,10 +62,10 @@ public class AdvancedChecker2Draft1 implements SelectionListener {
 		// get the current number of automatically generated testcases
 		ruleCheckerIsOn = true;
 		if (true != false) {
-			this.maximalNumberOfTestCases = man
+			this.maximalNumberOfTestCases = manager
 					.maximumByExplicitRules(this.testonaObject);
 		} else {
-			this.maximalNumberOfTestCases = man
+			this.maximalNumberOfTestCases = manager
 					.maximumByImplicitRules(this.testonaObject);
 		}
 	}
@@ -74,17 +74,17 @@ public class AdvancedChecker2Draft1 implements SelectionListener {
 	 * Checks the amount of active rules. More than 0 are required.
 	 */
 	private void checkNumberOfRules() {
-		this.numberOfRules = this.man.getActiveRules(this.testonaObject).size();
+		this.numberOfRules = this.manager.getActiveRules(this.testonaObject).size();
 	}
 
 	/**
 	 * Checks, if the rule checker is on or not.
 	 */
 	private void checkRuleCheckerStatus() {
-		this.manman = DependencyManagerManager.getInstance();
-		this.man = this.manman.getPrimaryManager();
+		this.managerManager = DependencyManagerManager.getInstance();
+		this.manager = this.managerManager.getPrimaryManager();
 
-		if (this.manman.hasActiveRuleChecker(this.testonaObject)) {
+		if (this.managerManager.hasActiveRuleChecker(this.testonaObject)) {
 			ruleCheckerIsOn = true;
 		} else {
 			ruleCheckerIsOn = false;
@@ -233,7 +233,7 @@ public class AdvancedChecker2Draft1 implements SelectionListener {
 	private void advancedChecker2(String formerOperator,
 			String replacedOperator) {
 		// run through all rules
-		for (IDependencyRule rule : this.man.getActiveRules(this.testonaObject)) {
+		for (IDependencyRule rule : this.manager.getActiveRules(this.testonaObject)) {
 			String formerRuleText = rule.getRule();
 			System.out.println(formerRuleText);
 
@@ -256,7 +256,7 @@ public class AdvancedChecker2Draft1 implements SelectionListener {
 				changeRule(rule.getName(), newRuleText);
 
 				// instant maximum calculation with the new rule
-				int testCases = this.man.maximumByExplicitRules(this.testonaObject);
+				int testCases = this.manager.maximumByExplicitRules(this.testonaObject);
 
 				if (testCases > newMaxNumberOfTestCases) { // better results
 					System.out.println("Found Testcases: " + testCases

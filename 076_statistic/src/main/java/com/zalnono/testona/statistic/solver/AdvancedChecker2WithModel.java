@@ -56,8 +56,8 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 	private TestonaObject testonaObject;
 	private ITestonaEditor activeEditor;
 
-	private DependencyManagerManager manman;
-	private IDependencyManager man;
+	private DependencyManagerManager managerManager;
+	private IDependencyManager manager;
 	private DependencyManagerClassicTag manTag;
 	private boolean ruleChangeFailed;
 
@@ -110,7 +110,7 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 
 		// iterate over all active rules and activate them in the copy
 		try {
-			for (IDependencyRule rule : this.man.getActiveRules(testonaObject)) {
+			for (IDependencyRule rule : this.manager.getActiveRules(testonaObject)) {
 				this.manTag.activateRule(this.manTag.getRule(rule.getName()));
 			}
 		} catch (InvalidTreeItemException e1) {
@@ -118,7 +118,7 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 		}
 
 		// iterate over all active rules and activate them in the copy
-		for (IDependencyRule rule : this.man.getActiveRules(testonaObject)) {
+		for (IDependencyRule rule : this.manager.getActiveRules(testonaObject)) {
 			try {
 				this.manTag.activateRule(this.manTag.getRule(rule.getName()));
 			} catch (InvalidTreeItemException e1) {
@@ -132,7 +132,7 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 
 		activeRulesList.clear();
 		// Read only after the switch and after activation, so it holds the copy's active rules.
-		activeRulesList.addAll(this.man.getActiveRules(testonaObject));
+		activeRulesList.addAll(this.manager.getActiveRules(testonaObject));
 
 		Date start = new Date();
 		// make a list with all operators
@@ -482,17 +482,17 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 	 * Checks the amount of active rules. More than 0 are required.
 	 */
 	public void checkNumberOfRules() {
-		this.numberOfRules = this.man.getActiveRules(this.testonaObject).size();
+		this.numberOfRules = this.manager.getActiveRules(this.testonaObject).size();
 	}
 
 	/**
 	 * Checks, if the rule checker is on or not.
 	 */
 	public void checkRuleCheckerStatus() {
-		this.manman = DependencyManagerManager.getInstance();
-		this.man = this.manman.getPrimaryManager();
+		this.managerManager = DependencyManagerManager.getInstance();
+		this.manager = this.managerManager.getPrimaryManager();
 
-		if (this.manman.hasActiveRuleChecker(this.testonaObject)) {
+		if (this.managerManager.hasActiveRuleChecker(this.testonaObject)) {
 			ruleCheckerIsOn = true;
 		} else {
 			ruleCheckerIsOn = false;
@@ -507,10 +507,10 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 		// get the current number of automatically generated testcases
 		ruleCheckerIsOn = true;
 		if (true != false) {
-			this.maximalNumberOfTestCases = this.man
+			this.maximalNumberOfTestCases = this.manager
 					.maximumByExplicitRules(this.testonaObject);
 		} else {
-			this.maximalNumberOfTestCases = this.man
+			this.maximalNumberOfTestCases = this.manager
 					.maximumByImplicitRules(this.testonaObject);
 		}
 	}

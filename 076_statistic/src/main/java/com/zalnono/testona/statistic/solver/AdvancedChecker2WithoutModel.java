@@ -69,8 +69,8 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 
 	private ITestonaEditor activeEditor;
 
-	private DependencyManagerManager manman;
-	private IDependencyManager man;
+	private DependencyManagerManager managerManager;
+	private IDependencyManager manager;
 
 	private boolean ruleChangeFailed;
 
@@ -105,7 +105,7 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 		}
 
 		this.activeRulesList.clear();
-		this.activeRulesList.addAll(man.getActiveRules(testonaObject));
+		this.activeRulesList.addAll(manager.getActiveRules(testonaObject));
 
 		Date start = new Date();
 
@@ -324,7 +324,7 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 
 			// Measured with this swap and those of the enclosing levels applied. The value is used
 			// only when no deeper level follows.
-			int testCases = man.maximumByExplicitRules(testonaObject);
+			int testCases = manager.maximumByExplicitRules(testonaObject);
 
 			tmpOperatorAddedToSwapRulesList.put(ruleName, newRuleText);
 
@@ -409,15 +409,15 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 
 	public void checkNumberOfRules()
 	{
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	public void checkRuleCheckerStatus()
 	{
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
 
-		if (manman.hasActiveRuleChecker(testonaObject))
+		if (managerManager.hasActiveRuleChecker(testonaObject))
 		{
 			ruleCheckerIsOn = true;
 		}
@@ -433,11 +433,11 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 
 		if (ruleCheckerIsOn == true)
 		{
-			maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 		}
 		else
 		{
-			maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 		}
 
 	}

@@ -57,8 +57,8 @@ public class AdvancedChecker3 extends SelectionAdapter
 
 	private ITestonaEditor activeEditor;
 
-	private DependencyManagerManager manman;
-	private IDependencyManager man;
+	private DependencyManagerManager managerManager;
+	private IDependencyManager manager;
 
 	private DependencyManagerClassicTag dependencyTag;
 
@@ -115,7 +115,7 @@ public class AdvancedChecker3 extends SelectionAdapter
 		}
 
 		this.activeRulesList.clear();
-		this.activeRulesList.addAll(man.getActiveRules(testonaObject));
+		this.activeRulesList.addAll(manager.getActiveRules(testonaObject));
 
 		// All rule swaps go to this copy, so the editor's model is not changed by the search.
 		TestonaObject copy = (TestonaObject) ModelHelper.copy(testonaObject);
@@ -126,7 +126,7 @@ public class AdvancedChecker3 extends SelectionAdapter
 		// loop and leaves the remaining rules as they are in the copy.
 		try
 		{
-			for (IDependencyRule rule : man.getActiveRules(testonaObject))
+			for (IDependencyRule rule : manager.getActiveRules(testonaObject))
 			{
 				dependencyTag.activateRule(dependencyTag.getRule(rule.getName()));
 			}
@@ -294,7 +294,7 @@ public class AdvancedChecker3 extends SelectionAdapter
 
 				// Read with this and the enclosing levels' changes applied. The value is used only
 				// at the last level.
-				int testCases = man.maximumByExplicitRules(testonaObject);
+				int testCases = manager.maximumByExplicitRules(testonaObject);
 
 				tmpChangedRulesList.put(ruleName, newRuleText);
 
@@ -383,15 +383,15 @@ public class AdvancedChecker3 extends SelectionAdapter
 
 	public void checkNumberOfRules()
 	{
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	public void checkRuleCheckerStatus()
 	{
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
 
-		if (manman.hasActiveRuleChecker(testonaObject))
+		if (managerManager.hasActiveRuleChecker(testonaObject))
 		{
 			ruleCheckerIsOn = true;
 		}
@@ -407,11 +407,11 @@ public class AdvancedChecker3 extends SelectionAdapter
 
 		if (ruleCheckerIsOn == true)
 		{
-			maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 		}
 		else
 		{
-			maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 		}
 
 	}

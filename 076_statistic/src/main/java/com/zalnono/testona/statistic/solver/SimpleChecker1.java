@@ -31,8 +31,8 @@ public class SimpleChecker1 extends SelectionAdapter
 
 	private ITestonaEditor activeEditor;
 
-	private DependencyManagerManager manman;
-	private IDependencyManager man;
+	private DependencyManagerManager managerManager;
+	private IDependencyManager manager;
 
 	private IDependencyRule ruleToDeactivate = null;
 
@@ -81,7 +81,7 @@ public class SimpleChecker1 extends SelectionAdapter
 	{
 		newMaxNumberOfTestCases = 0;
 		ruleToDeactivate = null;
-		for (IDependencyRule rule : man.getActiveRules(testonaObject))
+		for (IDependencyRule rule : manager.getActiveRules(testonaObject))
 		{
 
 			try
@@ -90,17 +90,17 @@ public class SimpleChecker1 extends SelectionAdapter
 				// Deactivate, measure, then reactivate. If the first call throws, the rule is
 				// skipped. If the reactivation throws, the rule stays inactive for the rest of the
 				// loop.
-				man.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), false);
+				manager.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), false);
 
 				// The comparison is strictly greater, so a rule whose removal still leaves zero is
 				// never chosen, and on ties the earlier rule wins.
-				if (man.maximumByExplicitRules(testonaObject) > newMaxNumberOfTestCases)
+				if (manager.maximumByExplicitRules(testonaObject) > newMaxNumberOfTestCases)
 				{
 					ruleToDeactivate = rule;
-					newMaxNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+					newMaxNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 				}
 
-				man.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), true);
+				manager.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), true);
 
 			}
 			catch (InvalidTreeItemException e1)
@@ -133,15 +133,15 @@ public class SimpleChecker1 extends SelectionAdapter
 
 	public void checkNumberOfRules()
 	{
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	public void checkRuleCheckerStatus()
 	{
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
 
-		if (manman.hasActiveRuleChecker(testonaObject))
+		if (managerManager.hasActiveRuleChecker(testonaObject))
 		{
 			ruleCheckerIsOn = true;
 		}
@@ -157,11 +157,11 @@ public class SimpleChecker1 extends SelectionAdapter
 
 		if (ruleCheckerIsOn == true)
 		{
-			maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 		}
 		else
 		{
-			maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+			maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 		}
 
 	}

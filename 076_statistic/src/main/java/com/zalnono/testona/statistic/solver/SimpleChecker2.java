@@ -34,9 +34,9 @@ public class SimpleChecker2 extends SelectionAdapter {
 
 	private ITestonaEditor activeEditor;
 
-	private DependencyManagerManager manman;
+	private DependencyManagerManager managerManager;
 
-	private IDependencyManager man;
+	private IDependencyManager manager;
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
@@ -58,7 +58,7 @@ public class SimpleChecker2 extends SelectionAdapter {
 			return;
 		}
 		
-		activeRulesList.addAll(man.getActiveRules(testonaObject));
+		activeRulesList.addAll(manager.getActiveRules(testonaObject));
 		
 		//deactivate two one by one and check the number of Test cases
 		int TestCaseNumberBeforeChecking = newMaxNumberOfTestCases;
@@ -81,11 +81,11 @@ public class SimpleChecker2 extends SelectionAdapter {
 	 */
 	private List<IDependencyRule> iterateOverRulesAndFindTwoInconsistentRules() {
 		List<IDependencyRule> highestRulesToDeactivateList = new ArrayList<IDependencyRule>();
-		Collection<IDependencyRule> currentlyActiveRulesCollection = man.getActiveRules(testonaObject);
+		Collection<IDependencyRule> currentlyActiveRulesCollection = manager.getActiveRules(testonaObject);
 		// With no active rules, records the current maximum and returns an empty list without a
 		// message box.
 		if (currentlyActiveRulesCollection == null || currentlyActiveRulesCollection.isEmpty()) {
-			newMaxNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+			newMaxNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 			return highestRulesToDeactivateList;
 		} 
 
@@ -94,9 +94,9 @@ public class SimpleChecker2 extends SelectionAdapter {
 		if (currentlyActiveRulesCollection.size() == 1) {
 			IDependencyRule onlyOneRule = currentlyActiveRulesCollection.iterator().next();
 			try {
-				man.setActive(onlyOneRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),false);
-				newMaxNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
-				man.setActive(onlyOneRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),true);
+				manager.setActive(onlyOneRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),false);
+				newMaxNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
+				manager.setActive(onlyOneRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),true);
 			} catch (InvalidTreeItemException e) {
 				e.printStackTrace();
 			}
@@ -106,30 +106,30 @@ public class SimpleChecker2 extends SelectionAdapter {
 
 		for (IDependencyRule rule : currentlyActiveRulesCollection) {
 			try {
-				man.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),false);
+				manager.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),false);
 				for (IDependencyRule innerRule : currentlyActiveRulesCollection) {
 					if (rule.equals(innerRule)) continue;
 					try {
-						man.setActive(innerRule.getName(),testonaObject, EditorHelper.getActiveEditingDomain(), false);
+						manager.setActive(innerRule.getName(),testonaObject, EditorHelper.getActiveEditingDomain(), false);
 
 						// The strict comparison keeps the first pair found on ties. A pair is only
 						// taken when its count exceeds the best so far, which starts at zero.
-						if (man.maximumByExplicitRules(testonaObject) > newMaxNumberOfTestCases) {
+						if (manager.maximumByExplicitRules(testonaObject) > newMaxNumberOfTestCases) {
 							highestRulesToDeactivateList.clear();
 							highestRulesToDeactivateList.add(rule);
 							highestRulesToDeactivateList.add(innerRule);
-							newMaxNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+							newMaxNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 						}
 						// Turn the inner rule back on so the next inner candidate is tested with
 						// only the outer rule off.
-						man.setActive(innerRule.getName(), testonaObject,EditorHelper.getActiveEditingDomain(), true);
+						manager.setActive(innerRule.getName(), testonaObject,EditorHelper.getActiveEditingDomain(), true);
 					} catch (InvalidTreeItemException e) {
 						e.printStackTrace();
 					}
 				}
 				// Turn the outer rule back on after all inner rules, so each outer pass starts
 				// from the original active set.
-				man.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),true);
+				manager.setActive(rule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(),true);
 			} catch (InvalidTreeItemException e) {
 				e.printStackTrace();
 			}
@@ -161,22 +161,22 @@ public class SimpleChecker2 extends SelectionAdapter {
 
 	public void checkNumberOfRules(){
 		
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	public void checkRuleCheckerStatus(){
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
 		
-		if(manman.hasActiveRuleChecker(testonaObject))  ruleCheckerIsOn = true;
+		if(managerManager.hasActiveRuleChecker(testonaObject))  ruleCheckerIsOn = true;
 		else ruleCheckerIsOn = false;
 	}
 	
 	public void checkMaximalNumberOfTestCases(){
 		ruleCheckerIsOn = true;
 		
-		if(true) maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
-		else maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+		if(true) maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
+		else maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 	}
 	
 }

@@ -38,9 +38,9 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 
 	private ITestonaEditor activeEditor;
 
-	private DependencyManagerManager manman;
+	private DependencyManagerManager managerManager;
 
-	private IDependencyManager man;
+	private IDependencyManager manager;
 
 	private DependencyManagerClassicTag dependencyTag;
 
@@ -53,7 +53,7 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 		
 		if(!ruleCheckerIsOn){
 			// Turns the rule checker on instead of giving up when it is off.
-			manman.activateRuleChecker(activeEditor);
+			managerManager.activateRuleChecker(activeEditor);
 		}
 		
 		checkNumberOfRules();
@@ -77,7 +77,7 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 		try {
 			// Mirror the active rules of the original onto the copy's tag by name before
 			// searching.
-			for (IDependencyRule rule : man.getActiveRules(testonaObject)) {
+			for (IDependencyRule rule : manager.getActiveRules(testonaObject)) {
 				dependencyTag.activateRule(dependencyTag.getRule(rule.getName()));
 			}
 		} catch (InvalidTreeItemException e1) {
@@ -85,7 +85,7 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 		}
 		
 		activeRulesList.clear();
-		activeRulesList.addAll(man.getActiveRules(copy));
+		activeRulesList.addAll(manager.getActiveRules(copy));
 		rulesToDeactivateList.clear();
 		tmpDeactivatedRulesList.clear();
 		newMaxNumberOfTestCases = 0;
@@ -132,7 +132,7 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 		else {
 			// The strict comparison keeps the first combination found on ties.
 			if(dependencyTag.maximumByExplicitRules() > newMaxNumberOfTestCases){
-				newMaxNumberOfTestCases = man.maximumByExplicitRules(copy);
+				newMaxNumberOfTestCases = manager.maximumByExplicitRules(copy);
 				rulesToDeactivateList.clear();
 				rulesToDeactivateList.addAll(tmpDeactivatedRulesList);
 			}
@@ -156,7 +156,7 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 	 * Acts on the real object, not the copy; it is only reached after the user answers YES.
 	 */
 	private void deactivateObjectRule(IDependencyRule currentRule) throws InvalidTreeItemException {
-		man.setActive(currentRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), false);
+		manager.setActive(currentRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), false);
 	}
 	
 	public boolean checkEditorStatus(ITestonaEditor editor){
@@ -204,21 +204,21 @@ public class SimpleChecker3WithModel extends SelectionAdapter {
 	}
 	
 	public void checkNumberOfRules(){
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	public void checkRuleCheckerStatus(){
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
 		
-		if(manman.hasActiveRuleChecker(testonaObject))  ruleCheckerIsOn = true;
+		if(managerManager.hasActiveRuleChecker(testonaObject))  ruleCheckerIsOn = true;
 		else ruleCheckerIsOn = false;
 	}
 	
 	public void checkMaximalNumberOfTestCases(){
 		ruleCheckerIsOn = true;
 		
-		if(true) maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
-		else maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+		if(true) maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
+		else maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 	}
 }

@@ -35,9 +35,9 @@ public class SimpleChecker3WithoutModel extends SelectionAdapter {
 
 	private ITestonaEditor activeEditor;
 
-	private DependencyManagerManager manman;
+	private DependencyManagerManager managerManager;
 
-	private IDependencyManager man;
+	private IDependencyManager manager;
 	
 	@Override
 	public void widgetSelected(SelectionEvent e) {
@@ -65,7 +65,7 @@ public class SimpleChecker3WithoutModel extends SelectionAdapter {
 		activeRulesList.clear();
 		rulesToDeactivateList.clear();
 		newMaxNumberOfTestCases = 0;
-		activeRulesList.addAll(man.getActiveRules(testonaObject));
+		activeRulesList.addAll(manager.getActiveRules(testonaObject));
 		
 		try {
 			int depth = 1;
@@ -108,8 +108,8 @@ public class SimpleChecker3WithoutModel extends SelectionAdapter {
 		if (recursionLevel > 1) recursiveChecker(rulesList, recursionLevel - 1, startPosition + 1);
 		else{
 			// The strict comparison keeps the first combination found on ties.
-			if(man.maximumByExplicitRules(testonaObject) > newMaxNumberOfTestCases){
-				newMaxNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
+			if(manager.maximumByExplicitRules(testonaObject) > newMaxNumberOfTestCases){
+				newMaxNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
 				rulesToDeactivateList.clear();
 				rulesToDeactivateList.addAll(tmpDeactivatedRulesList);
 			}
@@ -122,13 +122,13 @@ public class SimpleChecker3WithoutModel extends SelectionAdapter {
 	 * Keeps tmpDeactivatedRulesList equal to the rules currently off on the object.
 	 */
 	private void activateRule(IDependencyRule currentRule) throws InvalidTreeItemException {
-		man.setActive(currentRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), true);
+		manager.setActive(currentRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), true);
 		tmpDeactivatedRulesList.remove(currentRule);
 
 	}
 
 	private void deactivateRule(IDependencyRule currentRule) throws InvalidTreeItemException {
-		man.setActive(currentRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), false);
+		manager.setActive(currentRule.getName(), testonaObject, EditorHelper.getActiveEditingDomain(), false);
 		tmpDeactivatedRulesList.add(currentRule);
 
 	}
@@ -161,21 +161,21 @@ public class SimpleChecker3WithoutModel extends SelectionAdapter {
 	}
 	
 	public void checkNumberOfRules(){
-		numberOfRules = man.getActiveRules(testonaObject).size();
+		numberOfRules = manager.getActiveRules(testonaObject).size();
 	}
 
 	public void checkRuleCheckerStatus(){
-		manman = DependencyManagerManager.getInstance();
-		man = manman.getPrimaryManager();
+		managerManager = DependencyManagerManager.getInstance();
+		manager = managerManager.getPrimaryManager();
 		
-		if(manman.hasActiveRuleChecker(testonaObject))  ruleCheckerIsOn = true;
+		if(managerManager.hasActiveRuleChecker(testonaObject))  ruleCheckerIsOn = true;
 		else ruleCheckerIsOn = false;
 	}
 	
 	public void checkMaximalNumberOfTestCases(){
 		ruleCheckerIsOn = true;
 		
-		if(true) maximalNumberOfTestCases = man.maximumByExplicitRules(testonaObject);
-		else maximalNumberOfTestCases = man.maximumByImplicitRules(testonaObject);
+		if(true) maximalNumberOfTestCases = manager.maximumByExplicitRules(testonaObject);
+		else maximalNumberOfTestCases = manager.maximumByImplicitRules(testonaObject);
 	}
 }

@@ -803,11 +803,11 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 		// count test cases
 		recursiveTestCaseCount(this.editor.getTestonaObject().getTestElement(), variantFilter);
 		
-		DependencyManagerManager manman = DependencyManagerManager.getInstance();
-		IDependencyManager man = manman.getPrimaryManager();
-		if (man != null) {
+		DependencyManagerManager managerManager = DependencyManagerManager.getInstance();
+		IDependencyManager manager = managerManager.getPrimaryManager();
+		if (manager != null) {
 			// Without a primary dependency manager the table keeps its previous input.
-			this.tv.setInput(man.getRules(this.editor.getTestonaObject()));
+			this.tv.setInput(manager.getRules(this.editor.getTestonaObject()));
 		}	
 		// The table background signals whether the rule checker is on: light blue when enabled,
 		// white when not.
@@ -827,18 +827,18 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements Resourc
 	 */
 	private void updateRuleValues() {
 		maxNumberOfTestCases = 0;
-		DependencyManagerManager manman = DependencyManagerManager.getInstance();
-		IDependencyManager man = manman.getPrimaryManager();
-		if (man == null) {
+		DependencyManagerManager managerManager = DependencyManagerManager.getInstance();
+		IDependencyManager manager = managerManager.getPrimaryManager();
+		if (manager == null) {
 			return;
 		}
 		// With an active rule checker the maximum follows the explicit rules, otherwise the
 		// implicit ones. A result of 0 turns the value into a compute button, and a negative one
 		// is shown as "> 2^31".
-		if (manman.hasActiveRuleChecker(this.editor.getTestonaObject())) {
-			maxNumberOfTestCases = man.maximumByExplicitRules(editor.getTestonaObject());
+		if (managerManager.hasActiveRuleChecker(this.editor.getTestonaObject())) {
+			maxNumberOfTestCases = manager.maximumByExplicitRules(editor.getTestonaObject());
 		} else {
-			maxNumberOfTestCases = man.maximumByImplicitRules(editor.getTestonaObject());
+			maxNumberOfTestCases = manager.maximumByImplicitRules(editor.getTestonaObject());
 		}
 	}
 
