@@ -53,7 +53,7 @@ import org.eclipse.emf.ecore.EObject;
  */
 public final class TagUtils {
 
-    private static final Pattern fullIdPattner = Pattern.compile("\\d+@.+");
+    private static final Pattern fullIdPattern = Pattern.compile("\\d+@.+");
     private static final char DELIMITER = '@';
     
     private TagUtils() {
@@ -331,7 +331,7 @@ public final class TagUtils {
     }
 
     public static boolean isFullId(String fullId) {
-        Matcher matcher = fullIdPattner.matcher(fullId);
+        Matcher matcher = fullIdPattern.matcher(fullId);
         return matcher.matches();
     }
 
@@ -678,8 +678,8 @@ public final class TagUtils {
         if (reqTag == null) {
             return;
         }
-        for (IndieRequirement indieRequiremnt : indieRequirements) {
-            removeRequirement(reqTag, indieRequiremnt);
+        for (IndieRequirement indieRequirement : indieRequirements) {
+            removeRequirement(reqTag, indieRequirement);
         }
     }
 
@@ -752,8 +752,8 @@ public final class TagUtils {
     public static void addOrRemoveRequirements(GlobalSuperType gst,
         Collection<IndieRequirement> indieRequirements) {
         RequirementTag reqTag = getRequirementTag(gst, true);
-        for (IndieRequirement indieRequiremnt : indieRequirements) {
-            addOrRemoveRequirement(reqTag, indieRequiremnt);
+        for (IndieRequirement indieRequirement : indieRequirements) {
+            addOrRemoveRequirement(reqTag, indieRequirement);
         }
     }
 

@@ -107,16 +107,16 @@ public class ImageTagUtils {
 					.eResource().getURI();
 			final File currentTcFile = new File(CommonPlugin.resolve(currentTcFileUri).toFileString());
 			final File parent = new File(currentTcFile.getParent());
-			final File plzWork = new File(parent, val);
+			final File resolvedFile = new File(parent, val);
 			String resolvedAbsPath = null;
 
 			try {
-				plzWork.getCanonicalPath();
+				resolvedFile.getCanonicalPath();
 			} catch (final IOException e1) {
 				e1.printStackTrace();
 			}
 
-			val = plzWork.toString();
+			val = resolvedFile.toString();
 
 			try {
 				resolvedAbsPath = new File(val).getCanonicalPath();
