@@ -154,12 +154,12 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 	private List<TreeItem> filteredElements;
 
 	/**
-	 * This adds the marked class, or a don't-care entry for clf when ti is null, beneath the nodes
+	 * This adds the marked class, or a don't-care entry for clf when cls is null, beneath the nodes
 	 * for its tree path. Path items are taken from the end of the list. A node with the same
 	 * classification and class, or the same composition, is reused, so marks sharing a path merge
 	 * into one branch.
 	 */
-	private void build(TestonaClassification clf, TestonaClass ti, TestItem test) {
+	private void build(TestonaClassification clf, TestonaClass cls, TestItem test) {
 		ParamValue lastParent = dataStructure;
 
 		if (clf != null) {
@@ -182,9 +182,9 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 						filter = editor.getFilterManager();
 					}
 
-					// This checks ti, not t. When the marked class is filtered out, every class on
+					// This checks cls, not t. When the marked class is filtered out, every class on
 					// its path is skipped, but compositions are still added.
-					if (filter.isFilteredOut(ti)) {
+					if (filter.isFilteredOut(cls)) {
 						continue;
 					}
 
@@ -210,7 +210,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 		}
 
 		// skip filtered elements
-		if (filteredElements != null && (filteredElements.contains(clf) || filteredElements.contains(ti))) {
+		if (filteredElements != null && (filteredElements.contains(clf) || filteredElements.contains(cls))) {
 			// The nodes for the path already exist at this point; only the final entry is left
 			// out.
 			return;
@@ -218,7 +218,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 
 		// The constructor attaches the node to lastParent. It marks the node and a sibling mixed
 		// when they share a classification.
-		new ParamValue(lastParent, clf, ti, test);
+		new ParamValue(lastParent, clf, cls, test);
 	}
 
 	private void traversAtomic(TestItem test) {
