@@ -154,7 +154,7 @@ public class RequirementViewHelper {
 
 		// The comma check runs before the model is touched. On a bad ID the table is cleared and
 		// no view is stored.
-		if(isAnyIdContatiningComma(input.getModule())){
+		if(isAnyIdContainingComma(input.getModule())){
 			testonaTableComposite.superSetInput(null, true);
 			return;
 		}
@@ -206,7 +206,7 @@ public class RequirementViewHelper {
 	}
 
 	//Don't allow commas in ID' of colums, they should be unique primary keys
-	private static boolean isAnyIdContatiningComma(ITableAdapter table){
+	private static boolean isAnyIdContainingComma(ITableAdapter table){
 
 		try {
 			for (ITableEntryAdapter tableEntry : table.getAllEntries()) {	

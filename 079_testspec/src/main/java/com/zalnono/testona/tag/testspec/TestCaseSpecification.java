@@ -221,7 +221,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 		new ParamValue(lastParent, clf, cls, test);
 	}
 
-	private void traversAtomic(TestItem test) {
+	private void traverseAtomic(TestItem test) {
 		// The marks are copied so sorting does not reorder the model's own list.
 		List<Mark> marks = new ArrayList<Mark>(((TestItemAtomic) test).getMarks());
 		ModelHelper.sortMarks(marks);
@@ -240,7 +240,7 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 	 * classification, and other states add nothing. Filtered-out leaves are skipped.
 	 */
 	@SuppressWarnings("rawtypes")
-	private void traversGroups(TestItem test, VisualMarkRepresentation markManager) {
+	private void traverseGroups(TestItem test, VisualMarkRepresentation markManager) {
 		TestonaObject obj = ModelHelper.getTestonaObject(test);
 		if (obj == null)
 			return;
@@ -511,17 +511,17 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 
 			// case: this is an atomic testitem
 			if (eContainer instanceof TestItemAtomic) {
-				TestCaseSpecification.this.traversAtomic((TestItemAtomic) eContainer);
+				TestCaseSpecification.this.traverseAtomic((TestItemAtomic) eContainer);
 			}
 
 			// case: this is an testitemgroup
 			if (eContainer instanceof TestSequence) {
-				TestCaseSpecification.this.traversGroups((TestSequence) eContainer, markManager);
+				TestCaseSpecification.this.traverseGroups((TestSequence) eContainer, markManager);
 			}
 
 			// case: this is a test group
 			if (eContainer instanceof TestGroup) {
-				TestCaseSpecification.this.traversGroups((TestGroup) eContainer, markManager);
+				TestCaseSpecification.this.traverseGroups((TestGroup) eContainer, markManager);
 			}
 
 			return dataStructure;

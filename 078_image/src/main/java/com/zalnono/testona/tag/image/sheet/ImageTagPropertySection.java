@@ -471,7 +471,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 			// through update().
 			ModelHelper.getEditingDomain(gst).addResourceSetListener(resourceSetListener);
 		}
-		initateTagsList(selection);
+		initiateTagsList(selection);
 		// Multi-edit is reset to unchecked on every new selection.
 		allowMultiEditAction.setChecked(false);
 		// With several tagged elements selected, the section stays greyed out and disabled until
@@ -512,7 +512,7 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 	 * Collects the image tags of every selected element, unwrapping CustomTagWrapper data tags;
 	 * delete and add-path act on all of them.
 	 */
-	private void initateTagsList(ISelection selection) {
+	private void initiateTagsList(ISelection selection) {
 		tags = new ArrayList<>();
 		Object[] multiSelection = SelectionTransformationUtil.transformMultiSelection(selection);
 		for (Object o : multiSelection) {

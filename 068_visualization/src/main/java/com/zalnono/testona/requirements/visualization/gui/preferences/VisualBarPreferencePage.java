@@ -117,7 +117,7 @@ public class VisualBarPreferencePage extends PreferencePage implements IWorkbenc
 		// Indicator children are rebuilt from scratch, so reloading after defaults does not
 		// duplicate them.
 		indicatorTreeItem.removeAll();
-		Iterator<Color> iter = reqLayout.indiecatorColorIterator();
+		Iterator<Color> iter = reqLayout.indicatorColorIterator();
 		// The iterator only counts entries; the i-th color is read through getTickColor(0, i) and
 		// shown as its RGB text.
 		for (i = 0; iter.hasNext(); i++) {

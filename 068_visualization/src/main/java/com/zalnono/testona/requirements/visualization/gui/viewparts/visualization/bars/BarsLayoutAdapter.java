@@ -115,7 +115,7 @@ public class BarsLayoutAdapter extends ABarsLayoutAdapter {
 		return barsOpacity;
 	}
 	
-	public Iterator<Color> indiecatorColorIterator() {
+	public Iterator<Color> indicatorColorIterator() {
 		return indicatorColors.iterator();
 	}
 
