@@ -146,7 +146,7 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 		String oldUrl = url;
 		url = newUrl;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldUrl, url));
+			eNotify(new ENotificationImpl(this, Notification.SET, TagsPackage.INDIE_REQUIREMENT__URL, oldUrl, url));
 	}
 
 	public String getId() {
@@ -157,7 +157,7 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 		String oldId = id;
 		id = newId;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldId, id));
+			eNotify(new ENotificationImpl(this, Notification.SET, TagsPackage.INDIE_REQUIREMENT__ID, oldId, id));
 	}
 	
 	public int getModuleNbr() {
@@ -169,7 +169,7 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 		moduleNbr = newModuleNbr;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					2, oldModuleNbr,
+					TagsPackage.INDIE_REQUIREMENT__MODULE_NBR, oldModuleNbr,
 					moduleNbr));
 	}
 
@@ -185,7 +185,7 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 		String oldValue = value;
 		value = newValue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldValue, value));
+			eNotify(new ENotificationImpl(this, Notification.SET, TagsPackage.INDIE_REQUIREMENT__VALUE, oldValue, value));
 	}
 
 	public int getHashCode() {
@@ -197,22 +197,22 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 		hashCode = newHashCode;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					4, oldHashCode,
+					TagsPackage.INDIE_REQUIREMENT__HASH_CODE, oldHashCode,
 					hashCode));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case TagsPackage.INDIE_REQUIREMENT__URL:
 			return getUrl();
-		case 1:
+		case TagsPackage.INDIE_REQUIREMENT__ID:
 			return getId();
-		case 2:
+		case TagsPackage.INDIE_REQUIREMENT__MODULE_NBR:
 			return getModuleNbr();
-		case 3:
+		case TagsPackage.INDIE_REQUIREMENT__VALUE:
 			return getValue_2();
-		case 4:
+		case TagsPackage.INDIE_REQUIREMENT__HASH_CODE:
 			return getHashCode();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -221,19 +221,19 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 0:
+		case TagsPackage.INDIE_REQUIREMENT__URL:
 			setUrl((String)newValue);
 			return;
-		case 1:
+		case TagsPackage.INDIE_REQUIREMENT__ID:
 			setId((String)newValue);
 			return;
-		case 2:
+		case TagsPackage.INDIE_REQUIREMENT__MODULE_NBR:
 			setModuleNbr((Integer)newValue);
 			return;
-		case 3:
+		case TagsPackage.INDIE_REQUIREMENT__VALUE:
 			setValue((String)newValue);
 			return;
-		case 4:
+		case TagsPackage.INDIE_REQUIREMENT__HASH_CODE:
 			setHashCode((Integer)newValue);
 			return;
 		}
@@ -243,19 +243,19 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 0:
+		case TagsPackage.INDIE_REQUIREMENT__URL:
 			setUrl(URL_EDEFAULT);
 			return;
-		case 1:
+		case TagsPackage.INDIE_REQUIREMENT__ID:
 			setId(ID_EDEFAULT);
 			return;
-		case 2:
+		case TagsPackage.INDIE_REQUIREMENT__MODULE_NBR:
 			setModuleNbr(MODULE_NBR_EDEFAULT);
 			return;
-		case 3:
+		case TagsPackage.INDIE_REQUIREMENT__VALUE:
 			setValue(VALUE_EDEFAULT);
 			return;
-		case 4:
+		case TagsPackage.INDIE_REQUIREMENT__HASH_CODE:
 			setHashCode(HASH_CODE_EDEFAULT);
 			return;
 		}
@@ -265,15 +265,15 @@ public class IndieRequirementImpl extends EObjectImpl implements IndieRequiremen
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-		case 0:
+		case TagsPackage.INDIE_REQUIREMENT__URL:
 			return URL_EDEFAULT == null ? url != null : !URL_EDEFAULT.equals(url);
-		case 1:
+		case TagsPackage.INDIE_REQUIREMENT__ID:
 			return ID_EDEFAULT == null ? id != null : !ID_EDEFAULT.equals(id);
-		case 2:
+		case TagsPackage.INDIE_REQUIREMENT__MODULE_NBR:
 			return moduleNbr != MODULE_NBR_EDEFAULT;
-		case 3:
+		case TagsPackage.INDIE_REQUIREMENT__VALUE:
 			return VALUE_EDEFAULT == null ? value != null : !VALUE_EDEFAULT.equals(value);
-		case 4:
+		case TagsPackage.INDIE_REQUIREMENT__HASH_CODE:
 			return hashCode != HASH_CODE_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

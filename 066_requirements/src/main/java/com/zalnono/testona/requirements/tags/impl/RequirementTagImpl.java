@@ -49,7 +49,7 @@ implements RequirementTag {
 
 	public EList<String> getIds() {
 		if (ids == null) {
-			ids = new EDataTypeUniqueEList<String>(String.class, this, 6);
+			ids = new EDataTypeUniqueEList<String>(String.class, this, TagsPackage.REQUIREMENT_TAG__IDS);
 		}
 		return ids;
 	}
@@ -58,7 +58,7 @@ implements RequirementTag {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENT_TAG__IDS:
 				return getIds();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -68,7 +68,7 @@ implements RequirementTag {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENT_TAG__IDS:
 				getIds().clear();
 				getIds().addAll((Collection<? extends String>)newValue);
 				return;
@@ -79,7 +79,7 @@ implements RequirementTag {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENT_TAG__IDS:
 				getIds().clear();
 				return;
 		}
@@ -89,7 +89,7 @@ implements RequirementTag {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENT_TAG__IDS:
 				return ids != null && !ids.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -59,7 +59,7 @@ public class RequirementsConnectionsTagImpl extends TagImpl implements
 	}
 	public EMap<Integer, IndieModule> getModuleMap() {
 		if (moduleMap == null) {
-			moduleMap = new EcoreEMap<Integer,IndieModule>(TagsPackage.Literals.INT_TO_INDIE_MODULE_MAP_ENTRY, IntToIndieModuleMapEntryImpl.class, this, 6);
+			moduleMap = new EcoreEMap<Integer,IndieModule>(TagsPackage.Literals.INT_TO_INDIE_MODULE_MAP_ENTRY, IntToIndieModuleMapEntryImpl.class, this, TagsPackage.REQUIREMENTS_CONNECTIONS_TAG__MODULE_MAP);
 		}
 		return moduleMap;
 	}
@@ -67,7 +67,7 @@ public class RequirementsConnectionsTagImpl extends TagImpl implements
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_CONNECTIONS_TAG__MODULE_MAP:
 				return ((InternalEList<?>)getModuleMap()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -75,7 +75,7 @@ public class RequirementsConnectionsTagImpl extends TagImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_CONNECTIONS_TAG__MODULE_MAP:
 				if (coreType) return getModuleMap();
 				else return getModuleMap().map();
 		}
@@ -85,7 +85,7 @@ public class RequirementsConnectionsTagImpl extends TagImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_CONNECTIONS_TAG__MODULE_MAP:
 				((EStructuralFeature.Setting)getModuleMap()).set(newValue);
 				return;
 		}
@@ -94,7 +94,7 @@ public class RequirementsConnectionsTagImpl extends TagImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_CONNECTIONS_TAG__MODULE_MAP:
 				getModuleMap().clear();
 				return;
 		}
@@ -103,7 +103,7 @@ public class RequirementsConnectionsTagImpl extends TagImpl implements
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_CONNECTIONS_TAG__MODULE_MAP:
 				return moduleMap != null && !moduleMap.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -62,7 +62,7 @@ public class RequirementsListTagImpl extends TagImpl implements
 	
 	public EMap<String, IndieRequirement> getIndieRequirementsMap() {
 		if (indieRequirementsMap == null) {
-			indieRequirementsMap = new EcoreEMap<String,IndieRequirement>(TagsPackage.Literals.STRING_TO_INDIE_REQUIREMENT_MAP_ENTRY, StringToIndieRequirementMapEntryImpl.class, this, 6);
+			indieRequirementsMap = new EcoreEMap<String,IndieRequirement>(TagsPackage.Literals.STRING_TO_INDIE_REQUIREMENT_MAP_ENTRY, StringToIndieRequirementMapEntryImpl.class, this, TagsPackage.REQUIREMENTS_LIST_TAG__INDIE_REQUIREMENTS_MAP);
 		}
 		return indieRequirementsMap;
 	}
@@ -71,7 +71,7 @@ public class RequirementsListTagImpl extends TagImpl implements
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_LIST_TAG__INDIE_REQUIREMENTS_MAP:
 				return ((InternalEList<?>)getIndieRequirementsMap()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -80,7 +80,7 @@ public class RequirementsListTagImpl extends TagImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_LIST_TAG__INDIE_REQUIREMENTS_MAP:
 				if (coreType) return getIndieRequirementsMap();
 				else return getIndieRequirementsMap().map();
 		}
@@ -91,7 +91,7 @@ public class RequirementsListTagImpl extends TagImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_LIST_TAG__INDIE_REQUIREMENTS_MAP:
 				((EStructuralFeature.Setting)getIndieRequirementsMap()).set(newValue);
 				return;
 		}
@@ -101,7 +101,7 @@ public class RequirementsListTagImpl extends TagImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_LIST_TAG__INDIE_REQUIREMENTS_MAP:
 				getIndieRequirementsMap().clear();
 				return;
 		}
@@ -111,7 +111,7 @@ public class RequirementsListTagImpl extends TagImpl implements
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 6:
+			case TagsPackage.REQUIREMENTS_LIST_TAG__INDIE_REQUIREMENTS_MAP:
 				return indieRequirementsMap != null && !indieRequirementsMap.isEmpty();
 		}
 		return super.eIsSet(featureID);

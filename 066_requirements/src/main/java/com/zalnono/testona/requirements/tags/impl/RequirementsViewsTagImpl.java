@@ -43,7 +43,7 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
     // never sees it null.
     if (viewsMap == null) {
       // 6 is the feature ID of the views map
-      viewsMap = new EcoreEMap<String,EList<String>>(TagsPackage.Literals.STRING_TO_STRING_LIST_MAP_ENTRY, StringToStringListMapEntryImpl.class, this, 6);
+      viewsMap = new EcoreEMap<String,EList<String>>(TagsPackage.Literals.STRING_TO_STRING_LIST_MAP_ENTRY, StringToStringListMapEntryImpl.class, this, TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP);
     }
     return viewsMap;
   }
@@ -52,7 +52,7 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
     switch (featureID) {
       // Feature ID 6 here and in the other switches must match the ID passed to the EcoreEMap in
       // getViewsMap().
-      case 6:
+      case TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP:
         return ((InternalEList<?>)getViewsMap()).basicRemove(otherEnd, msgs);
     }
     return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -60,7 +60,7 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
 
   public Object eGet(int featureID, boolean resolve, boolean coreType) {
     switch (featureID) {
-      case 6:
+      case TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP:
         // Core callers get the EMap itself; others get its plain java.util.Map view.
         if (coreType) return getViewsMap();
         else return getViewsMap().map();
@@ -71,7 +71,7 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
     @SuppressWarnings("unchecked") 
   public void eSet(int featureID, Object newValue) {
     switch (featureID) {
-      case 6:
+      case TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP:
         ((EStructuralFeature.Setting)getViewsMap()).set(newValue);
         return;
     }
@@ -80,7 +80,7 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
 
   public void eUnset(int featureID) {
     switch (featureID) {
-      case 6:
+      case TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP:
         // Clearing rather than nulling is enough, since eIsSet treats an empty map as unset.
         getViewsMap().clear();
         return;
@@ -90,7 +90,7 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
 
   public boolean eIsSet(int featureID) {
     switch (featureID) {
-      case 6:
+      case TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP:
         // Null or empty both count as unset, so an empty views map is reported the same as one
         // never touched.
         return viewsMap != null && !viewsMap.isEmpty();

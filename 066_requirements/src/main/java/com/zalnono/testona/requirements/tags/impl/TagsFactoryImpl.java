@@ -40,20 +40,18 @@ public class TagsFactoryImpl extends EFactoryImpl implements TagsFactory {
   }
 
   public EObject create(EClass eClass) {
-    // Case numbers must follow the classifier IDs in TagsPackage; a shift there maps IDs to the
-    // wrong class.
     switch (eClass.getClassifierID()) {
-      case 0: return createRequirementTag();
-      case 1: return createRequirementsListTag();
-      case 2: return createRequirementsViewsTag();
-      case 3: return createRequirementsConnectionsTag();
+      case TagsPackage.REQUIREMENT_TAG: return createRequirementTag();
+      case TagsPackage.REQUIREMENTS_LIST_TAG: return createRequirementsListTag();
+      case TagsPackage.REQUIREMENTS_VIEWS_TAG: return createRequirementsViewsTag();
+      case TagsPackage.REQUIREMENTS_CONNECTIONS_TAG: return createRequirementsConnectionsTag();
       // The map entry implementations are cast to EObject because these methods return them as
       // Map.Entry.
-      case 4: return (EObject)createIntToIndieModuleMapEntry();
-      case 5: return (EObject)createStringToStringListMapEntry();
-      case 6: return (EObject)createStringToIndieRequirementMapEntry();
-      case 7: return createIndieRequirement();
-      case 8: return createIndieModule();
+      case TagsPackage.INT_TO_INDIE_MODULE_MAP_ENTRY: return (EObject)createIntToIndieModuleMapEntry();
+      case TagsPackage.STRING_TO_STRING_LIST_MAP_ENTRY: return (EObject)createStringToStringListMapEntry();
+      case TagsPackage.STRING_TO_INDIE_REQUIREMENT_MAP_ENTRY: return (EObject)createStringToIndieRequirementMapEntry();
+      case TagsPackage.INDIE_REQUIREMENT: return createIndieRequirement();
+      case TagsPackage.INDIE_MODULE: return createIndieModule();
       default:
         // Any classifier ID outside 0 to 8 is rejected.
         throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");

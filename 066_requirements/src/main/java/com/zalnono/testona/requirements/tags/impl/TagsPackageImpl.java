@@ -220,50 +220,50 @@ public class TagsPackageImpl extends EPackageImpl implements TagsPackage {
 		isCreated = true;
 	
 		// the tag classes number their own features after the inherited Tag features
-		requirementTagEClass = createEClass(0);
+		requirementTagEClass = createEClass(REQUIREMENT_TAG);
 		// The id passed here counts features inherited from Tag, but getEStructuralFeatures()
 		// lists only this class's own features, so getRequirementTag_Ids() still reads index 0.
 		// The same holds for the other three tag classes.
-		createEAttribute(requirementTagEClass, 6);
+		createEAttribute(requirementTagEClass, REQUIREMENT_TAG__IDS);
 	
-		requirementsListTagEClass = createEClass(1);
-		createEReference(requirementsListTagEClass, 6);
+		requirementsListTagEClass = createEClass(REQUIREMENTS_LIST_TAG);
+		createEReference(requirementsListTagEClass, REQUIREMENTS_LIST_TAG__INDIE_REQUIREMENTS_MAP);
 	
-		requirementsViewsTagEClass = createEClass(2);
-		createEReference(requirementsViewsTagEClass, 6);
+		requirementsViewsTagEClass = createEClass(REQUIREMENTS_VIEWS_TAG);
+		createEReference(requirementsViewsTagEClass, REQUIREMENTS_VIEWS_TAG__VIEWS_MAP);
 	
-		requirementsConnectionsTagEClass = createEClass(3);
-		createEReference(requirementsConnectionsTagEClass, 6);
+		requirementsConnectionsTagEClass = createEClass(REQUIREMENTS_CONNECTIONS_TAG);
+		createEReference(requirementsConnectionsTagEClass, REQUIREMENTS_CONNECTIONS_TAG__MODULE_MAP);
 	
 		// The classifier ids 0 to 10 follow creation order, and each getter below indexes features
 		// by their creation order within its class. Reordering these calls makes the getter casts
 		// fail or return the wrong feature.
-		intToIndieModuleMapEntryEClass = createEClass(4);
-		createEAttribute(intToIndieModuleMapEntryEClass, 0);
-		createEReference(intToIndieModuleMapEntryEClass, 1);
+		intToIndieModuleMapEntryEClass = createEClass(INT_TO_INDIE_MODULE_MAP_ENTRY);
+		createEAttribute(intToIndieModuleMapEntryEClass, INT_TO_INDIE_MODULE_MAP_ENTRY__KEY);
+		createEReference(intToIndieModuleMapEntryEClass, INT_TO_INDIE_MODULE_MAP_ENTRY__VALUE);
 	
-		stringToStringListMapEntryEClass = createEClass(5);
-		createEAttribute(stringToStringListMapEntryEClass, 0);
-		createEAttribute(stringToStringListMapEntryEClass, 1);
+		stringToStringListMapEntryEClass = createEClass(STRING_TO_STRING_LIST_MAP_ENTRY);
+		createEAttribute(stringToStringListMapEntryEClass, STRING_TO_STRING_LIST_MAP_ENTRY__KEY);
+		createEAttribute(stringToStringListMapEntryEClass, STRING_TO_STRING_LIST_MAP_ENTRY__VALUE);
 	
-		stringToIndieRequirementMapEntryEClass = createEClass(6);
-		createEAttribute(stringToIndieRequirementMapEntryEClass, 0);
-		createEReference(stringToIndieRequirementMapEntryEClass, 1);
+		stringToIndieRequirementMapEntryEClass = createEClass(STRING_TO_INDIE_REQUIREMENT_MAP_ENTRY);
+		createEAttribute(stringToIndieRequirementMapEntryEClass, STRING_TO_INDIE_REQUIREMENT_MAP_ENTRY__KEY);
+		createEReference(stringToIndieRequirementMapEntryEClass, STRING_TO_INDIE_REQUIREMENT_MAP_ENTRY__VALUE);
 	
-		indieRequirementEClass = createEClass(7);
-		createEAttribute(indieRequirementEClass, 0);
-		createEAttribute(indieRequirementEClass, 1);
-		createEAttribute(indieRequirementEClass, 2);
-		createEAttribute(indieRequirementEClass, 3);
-		createEAttribute(indieRequirementEClass, 4);
+		indieRequirementEClass = createEClass(INDIE_REQUIREMENT);
+		createEAttribute(indieRequirementEClass, INDIE_REQUIREMENT__URL);
+		createEAttribute(indieRequirementEClass, INDIE_REQUIREMENT__ID);
+		createEAttribute(indieRequirementEClass, INDIE_REQUIREMENT__MODULE_NBR);
+		createEAttribute(indieRequirementEClass, INDIE_REQUIREMENT__VALUE);
+		createEAttribute(indieRequirementEClass, INDIE_REQUIREMENT__HASH_CODE);
 	
-		indieModuleEClass = createEClass(8);
-		createEAttribute(indieModuleEClass, 0);
-		createEAttribute(indieModuleEClass, 1);
+		indieModuleEClass = createEClass(INDIE_MODULE);
+		createEAttribute(indieModuleEClass, INDIE_MODULE__MODULE_NBR);
+		createEAttribute(indieModuleEClass, INDIE_MODULE__URL);
 	
-		iIndieRequirementMapEClass = createEClass(9);
+		iIndieRequirementMapEClass = createEClass(IINDIE_REQUIREMENT_MAP);
 	
-		iIndieViewsMapEClass = createEClass(10);
+		iIndieViewsMapEClass = createEClass(IINDIE_VIEWS_MAP);
 	}
 
 	private boolean isInitialized = false;

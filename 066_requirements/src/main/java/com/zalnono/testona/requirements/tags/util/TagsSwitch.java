@@ -77,7 +77,7 @@ public class TagsSwitch<T> extends Switch<T> {
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-			case 0: {
+			case TagsPackage.REQUIREMENT_TAG: {
 				RequirementTag requirementTag = (RequirementTag)theEObject;
 				T result = caseRequirementTag(requirementTag);
 				if (result == null) result = caseTag(requirementTag);
@@ -86,7 +86,7 @@ public class TagsSwitch<T> extends Switch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 1: {
+			case TagsPackage.REQUIREMENTS_LIST_TAG: {
 				RequirementsListTag requirementsListTag = (RequirementsListTag)theEObject;
 				T result = caseRequirementsListTag(requirementsListTag);
 				if (result == null) result = caseTag(requirementsListTag);
@@ -96,7 +96,7 @@ public class TagsSwitch<T> extends Switch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 2: {
+			case TagsPackage.REQUIREMENTS_VIEWS_TAG: {
 				RequirementsViewsTag requirementsViewsTag = (RequirementsViewsTag)theEObject;
 				T result = caseRequirementsViewsTag(requirementsViewsTag);
 				if (result == null) result = caseTag(requirementsViewsTag);
@@ -106,7 +106,7 @@ public class TagsSwitch<T> extends Switch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 3: {
+			case TagsPackage.REQUIREMENTS_CONNECTIONS_TAG: {
 				RequirementsConnectionsTag requirementsConnectionsTag = (RequirementsConnectionsTag)theEObject;
 				T result = caseRequirementsConnectionsTag(requirementsConnectionsTag);
 				if (result == null) result = caseTag(requirementsConnectionsTag);
@@ -115,43 +115,43 @@ public class TagsSwitch<T> extends Switch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 4: {
+			case TagsPackage.INT_TO_INDIE_MODULE_MAP_ENTRY: {
 				@SuppressWarnings("unchecked") Map.Entry<Integer, IndieModule> intToIndieModuleMapEntry = (Map.Entry<Integer, IndieModule>)theEObject;
 				T result = caseIntToIndieModuleMapEntry(intToIndieModuleMapEntry);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 5: {
+			case TagsPackage.STRING_TO_STRING_LIST_MAP_ENTRY: {
 				@SuppressWarnings("unchecked") Map.Entry<String, EList<String>> stringToStringListMapEntry = (Map.Entry<String, EList<String>>)theEObject;
 				T result = caseStringToStringListMapEntry(stringToStringListMapEntry);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 6: {
+			case TagsPackage.STRING_TO_INDIE_REQUIREMENT_MAP_ENTRY: {
 				@SuppressWarnings("unchecked") Map.Entry<String, IndieRequirement> stringToIndieRequirementMapEntry = (Map.Entry<String, IndieRequirement>)theEObject;
 				T result = caseStringToIndieRequirementMapEntry(stringToIndieRequirementMapEntry);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 7: {
+			case TagsPackage.INDIE_REQUIREMENT: {
 				IndieRequirement indieRequirement = (IndieRequirement)theEObject;
 				T result = caseIndieRequirement(indieRequirement);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 8: {
+			case TagsPackage.INDIE_MODULE: {
 				IndieModule indieModule = (IndieModule)theEObject;
 				T result = caseIndieModule(indieModule);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 9: {
+			case TagsPackage.IINDIE_REQUIREMENT_MAP: {
 				IIndieRequirementMap iIndieRequirementMap = (IIndieRequirementMap)theEObject;
 				T result = caseIIndieRequirementMap(iIndieRequirementMap);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 10: {
+			case TagsPackage.IINDIE_VIEWS_MAP: {
 				IIndieViewsMap iIndieViewsMap = (IIndieViewsMap)theEObject;
 				T result = caseIIndieViewsMap(iIndieViewsMap);
 				if (result == null) result = defaultCase(theEObject);
