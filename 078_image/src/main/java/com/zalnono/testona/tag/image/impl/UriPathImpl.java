@@ -35,9 +35,9 @@ public class UriPathImpl extends MinimalEObjectImpl.Container implements UriPath
 	public void setAbsolutePath(String newAbsolutePath) {
 		String oldAbsolutePath = absolutePath;
 		absolutePath = newAbsolutePath;
-		// Feature id 0 must match the id used in eGet, eSet, eUnset and eIsSet. The notification
-		// is only built when some adapter listens, and it carries both old and new value.
-		if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, 0, oldAbsolutePath, absolutePath));
+		// The notification is only built when some adapter listens, and it carries both old and
+		// new value.
+		if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, ImagetagPackage.URI_PATH__ABSOLUTE_PATH, oldAbsolutePath, absolutePath));
 	}
 
 	@Override
@@ -47,17 +47,15 @@ public class UriPathImpl extends MinimalEObjectImpl.Container implements UriPath
 	public void setRelativePath(String newRelativePath) {
 		String oldRelativePath = relativePath;
 		relativePath = newRelativePath;
-		// Feature id 1 belongs to relativePath. It must stay consistent with the switch statements
-		// below.
-		if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, 1, oldRelativePath, relativePath));
+		if (eNotificationRequired()) eNotify(new ENotificationImpl(this, Notification.SET, ImagetagPackage.URI_PATH__RELATIVE_PATH, oldRelativePath, relativePath));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ImagetagPackage.URI_PATH__ABSOLUTE_PATH:
 				return getAbsolutePath();
-			case 1:
+			case ImagetagPackage.URI_PATH__RELATIVE_PATH:
 				return getRelativePath();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -66,10 +64,10 @@ public class UriPathImpl extends MinimalEObjectImpl.Container implements UriPath
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ImagetagPackage.URI_PATH__ABSOLUTE_PATH:
 				setAbsolutePath((String)newValue);
 				return;
-			case 1:
+			case ImagetagPackage.URI_PATH__RELATIVE_PATH:
 				setRelativePath((String)newValue);
 				return;
 		}
@@ -79,12 +77,12 @@ public class UriPathImpl extends MinimalEObjectImpl.Container implements UriPath
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ImagetagPackage.URI_PATH__ABSOLUTE_PATH:
 				// Unsetting restores null through the setter, so listeners also see the unset as a
 				// SET notification.
 				setAbsolutePath(ABSOLUTE_PATH_EDEFAULT);
 				return;
-			case 1:
+			case ImagetagPackage.URI_PATH__RELATIVE_PATH:
 				setRelativePath(RELATIVE_PATH_EDEFAULT);
 				return;
 		}
@@ -94,11 +92,11 @@ public class UriPathImpl extends MinimalEObjectImpl.Container implements UriPath
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ImagetagPackage.URI_PATH__ABSOLUTE_PATH:
 				// With a null default, any non-null value counts as set, including an empty
 				// string.
 				return ABSOLUTE_PATH_EDEFAULT == null ? absolutePath != null : !ABSOLUTE_PATH_EDEFAULT.equals(absolutePath);
-			case 1:
+			case ImagetagPackage.URI_PATH__RELATIVE_PATH:
 				return RELATIVE_PATH_EDEFAULT == null ? relativePath != null : !RELATIVE_PATH_EDEFAULT.equals(relativePath);
 		}
 		return super.eIsSet(featureID);

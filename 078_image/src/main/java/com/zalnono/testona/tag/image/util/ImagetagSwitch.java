@@ -32,15 +32,13 @@ public class ImagetagSwitch<T> extends Switch<T> {
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-			// Ids 0 and 1 must match the classifier ids of ImagetagPackage. Otherwise the casts
-			// hit the wrong type.
-			case 0: { // UriPath
+			case ImagetagPackage.URI_PATH: { // UriPath
 				UriPath uriPath = (UriPath)theEObject;
 				T result = caseUriPath(uriPath);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 1: { // ImageTag
+			case ImagetagPackage.IMG_TAG: { // ImageTag
 				ImageTag imgTag = (ImageTag)theEObject;
 				T result = caseImgTag(imgTag);
 				// The fallback order runs from most to least specific: ImageTag, Tag,
