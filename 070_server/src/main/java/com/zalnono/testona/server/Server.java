@@ -173,8 +173,7 @@ public final class Server {
 	public List<String> getBindingNames() {
 		//allows a client to get the names of the services the server has. the list will be unmodifiable
 		//since clients should only be able to get the binding names.
-		List<String> result = Collections.unmodifiableList(new ArrayList<String>(services.keySet()));
-		return result;
+		return Collections.unmodifiableList(new ArrayList<String>(services.keySet()));
 	}
 
 	/**

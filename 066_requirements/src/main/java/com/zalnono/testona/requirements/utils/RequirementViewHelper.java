@@ -66,8 +66,7 @@ public class RequirementViewHelper {
 		TestonaDatabaseView view = getActiveRequirementsView();
 		if (view == null)
 			return null;
-		TableComposite comp = view.getTableComp();
-		return comp;
+		return view.getTableComp();
 	}
 
 	public static TestonaDatabaseView getActiveRequirementsView(){

@@ -182,8 +182,7 @@ public class ModelCache {
 			TestonaObject cteObj = (TestonaObject)root;
 			ModelCache instance = cacheInstances.get(cteObj);
 			if(instance != null){
-				RemoteModelElement result = instance.model2RemoteModel.get(model);
-				return result;
+				return instance.model2RemoteModel.get(model);
 			}
 		}
 		return null;

@@ -149,8 +149,7 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
   public boolean removeCustomTag(final ICustomTag tag) throws RemoteException {
     Dispatcher lookup = new Dispatcher() {
       protected Object doRun() throws Exception {
-        Tag result = (Tag)ModelCache.getModelForStub(tag);
-        return result;
+        return (Tag)ModelCache.getModelForStub(tag);
       }
     };
     Tag modelTag = (Tag)lookup.run();
@@ -166,8 +165,7 @@ public abstract class GlobalSuperTypeImpl extends RemoteModelElement implements 
               break;
             }
           }
-          boolean result = getModelElement().removeTag(modelElement);
-          return result;
+          return getModelElement().removeTag(modelElement);
         }
       };
       return (Boolean) removal.execute();    

@@ -29,8 +29,7 @@ public final class TestonaObjectImpl extends GlobalSuperTypeImpl implements ITes
         // The cast to TestonaObject holds because the constructor only accepts one. The root test
         // element is expected to be a TestGroup.
         TestGroup modelRootGroup = (TestGroup)((TestonaObject)getModelElement()).getTestElement();
-        ITestGroup result = (ITestGroup)TestonaRemoteFactory.createRemoteModelElement(modelRootGroup);
-        return result;
+        return (ITestGroup)TestonaRemoteFactory.createRemoteModelElement(modelRootGroup);
       }
     };
     return (ITestGroup)d.run();
@@ -41,8 +40,7 @@ public final class TestonaObjectImpl extends GlobalSuperTypeImpl implements ITes
       protected Object doRun() throws Exception {
         // Each call asks the factory for a remote object for the model's current tree.
         TestonaTree modelTree = ((TestonaObject)getModelElement()).getTree();
-        ITestonaTree result = (ITestonaTree)TestonaRemoteFactory.createRemoteModelElement(modelTree);
-        return result;
+        return (ITestonaTree)TestonaRemoteFactory.createRemoteModelElement(modelTree);
       }
     };
     return (ITestonaTree)d.run();

@@ -181,8 +181,7 @@ public class DependencyServiceImpl extends UnicastRemoteObject implements IDepen
 		Dispatcher d = new Dispatcher() {
 			@Override
 			protected Object doRun() throws Exception {
-				Boolean result = DependencyManagerManager.getInstance().isRuleCheckerActive(localEditor);
-				return result;
+				return DependencyManagerManager.getInstance().isRuleCheckerActive(localEditor);
 			};
 		};
 		return (Boolean) d.run();

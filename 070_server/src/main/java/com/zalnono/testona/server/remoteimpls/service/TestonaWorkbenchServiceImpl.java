@@ -213,8 +213,7 @@ public final class TestonaWorkbenchServiceImpl extends UnicastRemoteObject imple
 			protected Object doRun() throws Exception {
 				// Bypasses the cache: the result is neither looked up nor stored.
 				final com.zalnono.testona.part.editor.ITestonaEditor editor = EditorHelper.openEditor(localPath, subTreeId);
-				final com.zalnono.testona.remoteclient.ITestonaEditor result = TestonaRemoteFactory.createEditor(editor);
-				return result;
+				return TestonaRemoteFactory.createEditor(editor);
 			}
 		};
 		return (com.zalnono.testona.remoteclient.ITestonaEditor) d.run();

@@ -54,8 +54,7 @@ public class PreferencesManagment {
     }
 
     public String[] remove(final String name) {
-        final String[] values = this.preferences.remove(name);
-        return values;
+        return this.preferences.remove(name);
     }
 
     public void load() {

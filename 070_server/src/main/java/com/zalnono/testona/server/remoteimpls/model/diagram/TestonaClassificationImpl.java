@@ -47,8 +47,7 @@ public final class TestonaClassificationImpl extends TreeItemImpl implements ITe
 		Dispatcher d = new Dispatcher() {
 			protected Object doRun() throws Exception {
 				Arcs arcs = (Arcs) getModelElement().getTagByType("Arcs");
-				IArcs result = (IArcs) TestonaRemoteFactory.createRemoteModelElement(arcs);
-				return result;
+				return (IArcs) TestonaRemoteFactory.createRemoteModelElement(arcs);
 			}
 		};
 		return (IArcs) d.run();

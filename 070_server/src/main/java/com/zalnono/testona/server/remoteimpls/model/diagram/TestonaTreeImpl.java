@@ -48,8 +48,7 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 		Dispatcher d = new Dispatcher() {
 			protected Object doRun() throws Exception {
 				TestonaComposition modelComp = ((TestonaTree) getModelElement()).getRootNode();
-				ITestonaComposition result = (ITestonaComposition)TestonaRemoteFactory.createRemoteModelElement(modelComp);
-				return result;
+				return (ITestonaComposition)TestonaRemoteFactory.createRemoteModelElement(modelComp);
 			}
 		};
 		return (ITestonaComposition) d.run();
@@ -102,12 +101,10 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 				
 				// The top-level call does not force recursion, so the collapsed state and the
 				// remove policy decide whether the subtree goes too.
-				boolean result = deleteTreeItem(modelItem, tree, diagram, false);
-				return result;
+				return deleteTreeItem(modelItem, tree, diagram, false);
 			}
 		}; 
-		boolean result = (Boolean) d.execute();
-		return result;
+		return (Boolean) d.execute();
 	}
 	
 	/**
@@ -159,8 +156,7 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 				modelClass.setName(name);
 				modelTestonaTree.addItem(modelClass);
 				createNode(modelClass);
-				ITestonaClass result = (ITestonaClass)TestonaRemoteFactory.createRemoteModelElement(modelClass);
-				return result;
+				return (ITestonaClass)TestonaRemoteFactory.createRemoteModelElement(modelClass);
 			}
 		};
 		return (ITestonaClass) d.execute();
@@ -174,8 +170,7 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 				modelClassification.setName(name);
 				modelTestonaTree.addItem(modelClassification);
 				createNode(modelClassification);
-				ITestonaClassification result = (ITestonaClassification)TestonaRemoteFactory.createRemoteModelElement(modelClassification);
-				return result;
+				return (ITestonaClassification)TestonaRemoteFactory.createRemoteModelElement(modelClassification);
 			}
 		};
 		return (ITestonaClassification) d.execute();
@@ -189,8 +184,7 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 				modelComposition.setName(name);
 				modelTestonaTree.addItem(modelComposition);
 				createNode(modelComposition);
-				ITestonaComposition result = (ITestonaComposition)TestonaRemoteFactory.createRemoteModelElement(modelComposition);
-				return result;
+				return (ITestonaComposition)TestonaRemoteFactory.createRemoteModelElement(modelComposition);
 			}
 		};
 		return (ITestonaComposition) d.execute();

@@ -68,8 +68,7 @@ public abstract class TreeItemImpl extends GlobalSuperTypeImpl implements ITreeI
 			protected Object doExecute() throws Exception {
 				TreeItem modelChild = (TreeItem)ModelCache.getModelForStub(child);
 				TreeItem modelItem = (TreeItem)getModelElement();
-				boolean result = modelItem.getChildren().remove(modelChild);
-				return result;
+				return modelItem.getChildren().remove(modelChild);
 			}	
 		};
 		return (Boolean)d.execute();

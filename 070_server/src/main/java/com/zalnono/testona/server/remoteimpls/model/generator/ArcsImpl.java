@@ -31,8 +31,7 @@ public class ArcsImpl extends TagImpl implements IArcs{
 			@Override
 			protected Object doRun() throws Exception {
 				// Returns the stored arcs string as is.
-				String result =	getModelElement().getArcs();
-				return result;
+				return getModelElement().getArcs();
 			}};
 		return (String) d.run();
 	}
@@ -56,8 +55,7 @@ public class ArcsImpl extends TagImpl implements IArcs{
 			@Override
 			protected Object doRun() throws Exception {
 				// Returns the stored start-state string as is.
-				String result =	getModelElement().getStarts();
-				return result;
+				return getModelElement().getStarts();
 			}};
 		return (String) d.run();
 	}

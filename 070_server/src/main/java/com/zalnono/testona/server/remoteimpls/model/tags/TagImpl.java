@@ -24,8 +24,7 @@ public class TagImpl extends RemoteModelElement implements ITag {
 	public String getTagType() throws RemoteException {
 		Dispatcher d = new Dispatcher() {
 			protected Object doRun() throws Exception {
-				String result = ((Tag)getModelElement ()).getTagType();
-				return result;
+				return ((Tag)getModelElement ()).getTagType();
 			}
 		};
 		return (String)d.run();

@@ -24,8 +24,7 @@ public class TextualTagImpl extends TagImpl implements ITextualTag {
 			@Override
 			protected Object doRun() throws Exception {
 				TextualTag modelTag = TextualTagImpl.this.getModelElement();
-				String result = modelTag.getTextContent();
-				return result;
+				return modelTag.getTextContent();
 			}
 		};
 		return (String) dispatcher.run();

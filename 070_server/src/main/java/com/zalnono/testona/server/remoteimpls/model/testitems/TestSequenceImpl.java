@@ -43,8 +43,7 @@ public class TestSequenceImpl extends TestItemImpl implements ITestSequence {
 			
 			protected Object doRun() throws Exception {
 				TestSequence testSeq =  (TestSequence) getModelElement();
-				List<ITestSequenceElement> result = getElements(testSeq);	
-				return result;
+				return getElements(testSeq);
 			}
 		};
 		return (List<ITestSequenceElement>) disp.run();
@@ -67,8 +66,7 @@ public class TestSequenceImpl extends TestItemImpl implements ITestSequence {
 			protected Object doExecute() throws Exception {
 				TestSequenceElement modelTestSequenceElement = (TestSequenceElement) ModelCache.getModelForStub(element);
 				TestSequence modelTestSequence = (TestSequence) getModelElement();
-				boolean result = modelTestSequence.removeTestSequenceElement(modelTestSequenceElement);								
-				return result;
+				return modelTestSequence.removeTestSequenceElement(modelTestSequenceElement);
 			}
 		};
 		return (Boolean) disp.execute();
@@ -108,8 +106,7 @@ public class TestSequenceImpl extends TestItemImpl implements ITestSequence {
 				TestSequence thisElement = (TestSequence)getModelElement();
 				thisElement.addTestSequenceElement(modelTestStep);
 				
-				ITestStep result = (ITestStep)TestonaRemoteFactory.createRemoteModelElement(modelTestStep);
-				return result;
+				return (ITestStep)TestonaRemoteFactory.createRemoteModelElement(modelTestStep);
 			}						  
 		};
 		return (ITestStep) disp.execute();
@@ -131,8 +128,7 @@ public class TestSequenceImpl extends TestItemImpl implements ITestSequence {
 				TestSequence thisElement = (TestSequence)getModelElement();
 				thisElement.addTestSequenceElementAt(modelTestStep, position);
 				
-				ITestStep result = (ITestStep)TestonaRemoteFactory.createRemoteModelElement(modelTestStep);
-				return result;
+				return (ITestStep)TestonaRemoteFactory.createRemoteModelElement(modelTestStep);
 			}						  
 		};
 		return (ITestStep) disp.execute();

@@ -64,8 +64,7 @@ public class TestStepImpl extends TestSequenceElementImpl implements ITestStep{
 				Mark modelMark = (Mark)ModelCache.getModelForStub(m);
 				
 				TestStep modelTestStep = (TestStep)getModelElement();
-				boolean result = modelTestStep.removeMark(modelMark);
-				return result;
+				return modelTestStep.removeMark(modelMark);
 			}						  
 		};
 		return (Boolean) disp.execute();
@@ -125,8 +124,7 @@ public class TestStepImpl extends TestSequenceElementImpl implements ITestStep{
 				
 				Transition modelTransition = (Transition) modelMark.getTagByType("Transition");
 				if (modelTransition != null){
-					boolean result = modelMark.removeTag(modelTransition);
-					return result;
+					return modelMark.removeTag(modelTransition);
 				}
 				return false;				
 			}						  
