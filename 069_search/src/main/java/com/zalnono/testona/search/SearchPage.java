@@ -62,7 +62,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 	private Button treeItemNameButton;
 	private Button treeItemDescButton;
 	private Button treeItemTagButton;
-	private CheckboxTableViewer cCheckBoxTV;
+	private CheckboxTableViewer tagFilterViewer;
 
 	/**
 	 * Search Scope Enumeration
@@ -106,12 +106,12 @@ public class SearchPage extends DialogPage implements ISearchPage {
 		tagsIn.setLayout(gl);
 
 		// Fills the tags group, which takes all remaining vertical space.
-		cCheckBoxTV = CheckboxTableViewer.newCheckList(tagsIn, SWT.H_SCROLL | SWT.V_SCROLL);
+		tagFilterViewer = CheckboxTableViewer.newCheckList(tagsIn, SWT.H_SCROLL | SWT.V_SCROLL);
 
 		{
-			cCheckBoxTV.getTable().setHeaderVisible(false);
+			tagFilterViewer.getTable().setHeaderVisible(false);
 
-			TableViewerColumn column1 = new TableViewerColumn(cCheckBoxTV, SWT.NONE);
+			TableViewerColumn column1 = new TableViewerColumn(tagFilterViewer, SWT.NONE);
 			column1.getColumn().setWidth(210);
 			column1.setLabelProvider(new CellLabelProvider() {
 				@Override
@@ -120,7 +120,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 					cell.setText(tag.getName());
 				}
 			});
-			TableViewerColumn column2 = new TableViewerColumn(cCheckBoxTV, SWT.NONE);
+			TableViewerColumn column2 = new TableViewerColumn(tagFilterViewer, SWT.NONE);
 			column2.getColumn().setWidth(150);
 			column2.setLabelProvider(new CellLabelProvider() {
 				@Override
@@ -141,13 +141,13 @@ public class SearchPage extends DialogPage implements ISearchPage {
 				}
 			});
 
-			cCheckBoxTV.setContentProvider(new ArrayContentProvider());
+			tagFilterViewer.setContentProvider(new ArrayContentProvider());
 		}
 
 		List<Object> tagList = new LinkedList<Object>();
 		// The same list instance is filled further down. ArrayContentProvider reads it only when
 		// the viewer refreshes, so the refresh after the loop is what shows the tags.
-		cCheckBoxTV.setInput(tagList);
+		tagFilterViewer.setInput(tagList);
 
 		// --- test item group ---
 		Label testItemLabel = new Label(searchIn, SWT.NONE);
@@ -183,7 +183,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 					// Check if No other button is selected
 					if (!treeItemTagButton.getSelection()) {
 						tagsIn.setVisible(false);
-						cCheckBoxTV.setAllChecked(false);
+						tagFilterViewer.setAllChecked(false);
 					}
 				}
 			}
@@ -199,7 +199,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 					// Check if No other button is selected
 					if (!testItemTagButton.getSelection()) {
 						tagsIn.setVisible(false);
-						cCheckBoxTV.setAllChecked(false);
+						tagFilterViewer.setAllChecked(false);
 					}
 				}
 			}
@@ -224,7 +224,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 			}
 		}
 
-		cCheckBoxTV.refresh();
+		tagFilterViewer.refresh();
 
 		initSearchStringHistory();
 		initSearchScope();
@@ -365,7 +365,7 @@ public class SearchPage extends DialogPage implements ISearchPage {
 
 		String[] filterArray = null;
 
-		Object[] checkedTags = cCheckBoxTV.getCheckedElements();
+		Object[] checkedTags = tagFilterViewer.getCheckedElements();
 
 		// only if some tags are selected a tag filter is passed to the query
 		if (checkedTags.length > 0) {
