@@ -1,5 +1,6 @@
 package com.zalnono.testona.requirements.visualization.gui.preferences;
 
+import com.zalnono.testona.requirements.visualization.gui.viewparts.visualization.bars.ABarsLayoutAdapter;
 import com.zalnono.testona.requirements.visualization.gui.viewparts.visualization.bars.BarsLayoutAdapter;
 
 import java.util.Iterator;
@@ -59,16 +60,16 @@ public class VisualBarPreferencePage extends PreferencePage implements IWorkbenc
 		treeItem.setText("Background");
 		// Item data is the color key for getColor/setColor; display order differs from key order
 		// (Background 0, Traces 3, Selected 1, Checked 2).
-		treeItem.setData(0);
+		treeItem.setData(ABarsLayoutAdapter.BACKGROUND);
 		treeItem = new TreeItem(colorTreeItem, SWT.NONE);
 		treeItem.setText("Traces");
-		treeItem.setData(3);
+		treeItem.setData(ABarsLayoutAdapter.LINKS);
 		treeItem = new TreeItem(colorTreeItem, SWT.NONE);
 		treeItem.setText("Selected Trace");
-		treeItem.setData(1);
+		treeItem.setData(ABarsLayoutAdapter.STRACE);
 		treeItem = new TreeItem(colorTreeItem, SWT.NONE);
 		treeItem.setText("Checked Trace");
-		treeItem.setData(2);
+		treeItem.setData(ABarsLayoutAdapter.CTRACE);
 		
 		// Indicators
 		indicatorTreeItem = new TreeItem(tree, SWT.NONE);

@@ -182,12 +182,12 @@ public class VisualBars extends Canvas implements IVisualListener, ILayoutChange
 		if(ThemeManager.isDarkModeEnabled())
 			gc.setBackground(ThemeSwitching.DARK_MODE_BG_COLOR);
 		else
-			gc.setBackground(layoutModel.getColor(0));
+			gc.setBackground(layoutModel.getColor(ABarsLayoutAdapter.BACKGROUND));
 		gc.fillRectangle(0, 0, width, height);
 
 		// draw all links
 		if (layoutModel.drawAllLinks()) {
-			gc.setForeground(layoutModel.getColor(3));
+			gc.setForeground(layoutModel.getColor(ABarsLayoutAdapter.LINKS));
 			gc.setAntialias(SWT.ON);
 			for (int i = 0; i < model.countDataSets(); ++i) {
 				int x = 0;
@@ -268,10 +268,10 @@ public class VisualBars extends Canvas implements IVisualListener, ILayoutChange
 		Iterator<Trace> iter = this.checked.iterator();
 		while (iter.hasNext()) {
 			Trace selection = iter.next();
-			drawTrace(gc, selection, layoutModel.getColor(2));
+			drawTrace(gc, selection, layoutModel.getColor(ABarsLayoutAdapter.CTRACE));
 		}
 		// draw currently hovered moment
-		setToolTipText(drawTrace(gc, this.hoverDataSetIndex, this.hoverDataIndex, layoutModel.getColor(1)));
+		setToolTipText(drawTrace(gc, this.hoverDataSetIndex, this.hoverDataIndex, layoutModel.getColor(ABarsLayoutAdapter.STRACE)));
 	}
 
 	private String drawTrace(GC gc, int dataSetIndex, int dataIndex, Color color) {
