@@ -94,11 +94,11 @@ public class BarsView extends ViewPart {
 		menuShowTree=new MenuItem(menu,SWT.CHECK);
 		menuShowTree.setText("Show Tree");
 		// Bit 1 selects the tree, bit 2 the testcases; display 2 shows testcases only.
-		menuShowTree.setSelection((model.getDisplay() & 1) != 0);
+		menuShowTree.setSelection((model.getDisplay() & RequirementsModel.DISPLAY_CLASS) != 0);
 		menuShowTree.addListener(SWT.Selection,new DisplayListener());
 		menuShowTest=new MenuItem(menu,SWT.CHECK);
 		menuShowTest.setText("Show Testcases");
-		menuShowTest.setSelection((model.getDisplay() & 2) != 0);
+		menuShowTest.setSelection((model.getDisplay() & RequirementsModel.DISPLAY_TESTCASES) != 0);
 		menuShowTest.addListener(SWT.Selection,new DisplayListener());
 
 		menuItem=new MenuItem(menu,SWT.CHECK);
@@ -149,9 +149,9 @@ public class BarsView extends ViewPart {
 			// Rebuilt from both items, so the value is always 1, 2 or 3.
 			int display=0;
 			if(menuShowTest.getSelection())
-				display|=2;
+				display|=RequirementsModel.DISPLAY_TESTCASES;
 			if(menuShowTree.getSelection())
-				display|=1;
+				display|=RequirementsModel.DISPLAY_CLASS;
 			model.setDisplay(display);
 		}
 	}
