@@ -248,11 +248,11 @@ public class TestCaseSpecification extends TagImpl implements Tag {
 		preferenceStore = getPreferenceStore();
 
 		// get leaves
-		LinkedList<Class> clazz = new LinkedList<Class>();
+		LinkedList<Class> classes = new LinkedList<Class>();
 		// Leaves are gathered by both the interface and its implementation class.
-		clazz.add(TestonaClass.class);
-		clazz.add(TestonaClassImpl.class);
-		List<TreeItem> leaves = ModelHelper.getLeaves(obj, clazz);
+		classes.add(TestonaClass.class);
+		classes.add(TestonaClassImpl.class);
+		List<TreeItem> leaves = ModelHelper.getLeaves(obj, classes);
 
 		LinkedList<TreeItem> dontCareCollector = new LinkedList<TreeItem>();
 
