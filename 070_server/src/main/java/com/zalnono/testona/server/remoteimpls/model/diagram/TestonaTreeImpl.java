@@ -118,7 +118,7 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 		diagram.removeChild(node);
 				
 		modelElement.setParent(null);
-		boolean result1 = modelTestonaTree.removeItem(modelElement);
+		boolean itemRemoved = modelTestonaTree.removeItem(modelElement);
 	
 		// A snapshot of the children, so the same set is detached and, if needed, deleted even
 		// when detaching changes getChildren().
@@ -128,16 +128,16 @@ public final class TestonaTreeImpl extends GlobalSuperTypeImpl implements ITesto
 		}
 		
 		// children are deleted too when recursing, when the item is collapsed or when the remove policy says so
-		boolean result2 = true;
+		boolean childrenDeleted = true;
 		if(mustRecurse || modelElement.isCollapsed() || DiagramEditPreferencePage.RemovePolicy.getRemovePolicyPreference() == DiagramEditPreferencePage.RemovePolicy.Subtree) {
 			for(TreeItem modelChild : children) {
 				// Because of &&, once one child deletion returns false, the remaining children are
 				// not deleted. They stay detached in the tree.
-				result2 = result2 && deleteTreeItem(modelChild, modelTestonaTree, diagram, true);
+				childrenDeleted = childrenDeleted && deleteTreeItem(modelChild, modelTestonaTree, diagram, true);
 			}
 		}
 		
-		if(result1 && result2) {
+		if(itemRemoved && childrenDeleted) {
 			return true;
 		} else {
 			return false;
