@@ -580,11 +580,11 @@ public class RequirementsModel implements IVisualModel {
 
 		if (tag != null) {
 			for (String id : tag.getIds()) {
-				Object[] obj2 = reqMap.get(id);
+				Object[] reqEntry = reqMap.get(id);
 
-				if (obj2 != null) {
+				if (reqEntry != null) {
 					count++;
-					traceList = (List<Object[]>) obj2[2];
+					traceList = (List<Object[]>) reqEntry[2];
 					traceList.add(obj);
 				}
 			}
@@ -638,11 +638,11 @@ public class RequirementsModel implements IVisualModel {
 
 		if (tag != null) {
 			for (String id : tag.getIds()) {
-				Object[] obj2 = reqMap.get(id);
+				Object[] reqEntry = reqMap.get(id);
 
-				if (obj2 != null) {
+				if (reqEntry != null) {
 					count++;
-					traceList = (List<Object[]>) obj2[2];
+					traceList = (List<Object[]>) reqEntry[2];
 					traceList.add(obj);
 				}
 			}
