@@ -931,8 +931,8 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		final RecordingCommand rc = new RecordingCommand(ModelHelper.getEditingDomain(gst), "Remove Image") {
 			@Override
 			protected void doExecute() {
-				for (ImageTag ta : tags) {
-					ta.getPaths().clear();
+				for (ImageTag imageTag : tags) {
+					imageTag.getPaths().clear();
 				}
 			}
 		};
@@ -1038,8 +1038,8 @@ public class ImageTagPropertySection extends AbstractPropertySection {
 		@Override
 		protected void doExecute() {
 
-			for (ImageTag ta : tags) {
-				ImageTagUtils.addPaths(path, fileNames, ta, gst);
+			for (ImageTag imageTag : tags) {
+				ImageTagUtils.addPaths(path, fileNames, imageTag, gst);
 			}
 		}
 	}
