@@ -189,7 +189,7 @@ public class AdvancedChecker2Draft1 implements SelectionListener {
 					@Override
 					protected void doExecute() {
 						try {
-							DependencyManagerClassicTag manTag = (DependencyManagerClassicTag) (Object) testonaObject
+							DependencyManagerClassicTag manTag = (DependencyManagerClassicTag) testonaObject
 									.getTagByType("DependencyManagerClassic");
 
 							DependencyExpressionLexer lexer = new DependencyExpressionLexer(

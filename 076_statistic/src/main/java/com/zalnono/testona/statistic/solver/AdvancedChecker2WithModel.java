@@ -105,7 +105,7 @@ public class AdvancedChecker2WithModel extends SelectionAdapter {
 		TestonaObject copy = (TestonaObject) ModelHelper.copy(this.testonaObject);
 
 		// get the dependency tag of the copy
-		this.manTag = (DependencyManagerClassicTag) (Object) copy
+		this.manTag = (DependencyManagerClassicTag) copy
 				.getTagByType("DependencyManagerClassic");
 
 		// iterate over all active rules and activate them in the copy

@@ -214,7 +214,7 @@ public class AdvancedChecker2WithoutModel extends SelectionAdapter
 				try
 				{
 
-					DependencyManagerClassicTag dependencyTag = (DependencyManagerClassicTag) (Object) AdvancedChecker2WithoutModel.this.testonaObject
+					DependencyManagerClassicTag dependencyTag = (DependencyManagerClassicTag) AdvancedChecker2WithoutModel.this.testonaObject
 							.getTagByType("DependencyManagerClassic");
 					DependencyExpressionLexer lexer = new DependencyExpressionLexer(new StringReader(newRuleText));
 					DependencyExpressionParser parser = new DependencyExpressionParser(lexer,

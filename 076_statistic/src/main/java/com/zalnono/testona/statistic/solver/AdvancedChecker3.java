@@ -120,7 +120,7 @@ public class AdvancedChecker3 extends SelectionAdapter
 		// All rule swaps go to this copy, so the editor's model is not changed by the search.
 		TestonaObject copy = (TestonaObject) ModelHelper.copy(testonaObject);
 
-		dependencyTag = (DependencyManagerClassicTag) (Object) copy.getTagByType("DependencyManagerClassic");
+		dependencyTag = (DependencyManagerClassicTag) copy.getTagByType("DependencyManagerClassic");
 
 		// Activates, by name, on the copy the rules active in the original. A failure ends this
 		// loop and leaves the remaining rules as they are in the copy.

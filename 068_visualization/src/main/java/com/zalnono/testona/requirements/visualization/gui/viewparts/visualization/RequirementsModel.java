@@ -684,7 +684,7 @@ public class RequirementsModel implements IVisualModel {
 		if (reqConTag == null)
 			return;
 
-		RequirementsListTag reqListTag = (RequirementsListTag) (Object) testonaObject
+		RequirementsListTag reqListTag = (RequirementsListTag) testonaObject
 				.getTagByType("RequirementsList");
 
 		if (reqListTag == null)
