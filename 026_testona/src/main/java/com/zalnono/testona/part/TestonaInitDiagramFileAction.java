@@ -51,7 +51,7 @@ public class TestonaInitDiagramFileAction implements IWorkbenchWindowActionDeleg
 		}
 		// The first top-level object is only the initial root; the wizard's second page can change
 		// it.
-		EObject diagramRoot = (EObject) resource.getContents( ).get( 0 );
+		EObject diagramRoot = resource.getContents( ).get( 0 );
 		Wizard wizard = new TestonaNewDiagramFileWizard( resource.getURI(), diagramRoot, editingDomain );
 		wizard.setWindowTitle( NLS.bind( Messages.InitDiagramFile_WizardTitle, "Testona" ) ); //$NON-NLS-1$
 		TestonaDiagramEditorUtil.runWizard( getShell(), wizard, "InitDiagramFile" ); //$NON-NLS-1$

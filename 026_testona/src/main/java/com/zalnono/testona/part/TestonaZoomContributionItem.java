@@ -52,7 +52,7 @@ public class TestonaZoomContributionItem extends ZoomContributionItem {
 			if (diagramEditPart == null) {
 				// Without a diagram edit part the workbench part's adapter is tried; if there is
 				// none, nothing changes.
-				IDiagramWorkbenchPart diagramPart = (IDiagramWorkbenchPart) getWorkbenchPart().getAdapter(IDiagramWorkbenchPart.class);
+				IDiagramWorkbenchPart diagramPart = getWorkbenchPart().getAdapter(IDiagramWorkbenchPart.class);
 				if (diagramPart != null)
 					diagramEditPart = diagramPart.getDiagramEditPart();
 				else

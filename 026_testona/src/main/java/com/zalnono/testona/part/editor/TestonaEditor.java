@@ -1164,7 +1164,7 @@ public final class TestonaEditor extends
 		final Point result = new Point(0, 0);
 
 		final Rectangle boundingBox = this.getBoundingBox();
-		final Point diagramSize = new Point((int) boundingBox.width, (int) boundingBox.height);
+		final Point diagramSize = new Point(boundingBox.width, boundingBox.height);
 		final Point testcaseTreeSize = this.testCaseTree.getPaintSize(columns, testItems);
 
 		// With only the table, the width still includes the diagram width because the matrix spans

@@ -316,7 +316,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 			@Override
 			public void handleEvent(final Event event) {
 				final Point point = new Point(event.x, event.y);
-				final Tree tree = (Tree) fToolTipTree;
+				final Tree tree = fToolTipTree;
 				org.eclipse.swt.widgets.TreeItem item = tree.getItem(point);
 				if (item == null) {
 
@@ -340,7 +340,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 			public void handleEvent(final Event event) {
 				// Only items whose model element the active variant filter hides get an overlay,
 				// painted in the colour and alpha of the first matching variant figure.
-				final org.eclipse.swt.widgets.TreeItem treeItem = ((org.eclipse.swt.widgets.Tree) tv.getTree()).getItem(new Point(event.x, event.y));
+				final org.eclipse.swt.widgets.TreeItem treeItem = tv.getTree().getItem(new Point(event.x, event.y));
 				if(treeItem != null) {
 					if(treeItem.getData() instanceof AbstractGraphicalEditPart) {
 						final IVariantFilter variantFilter = testonaEditor.getFilterManager().getVariantFilter();
@@ -851,7 +851,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 					return;
 				}
 
-				final IContextService service = (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
+				final IContextService service = PlatformUI.getWorkbench().getService(IContextService.class);
 
 				if (contextActivation == null) {
 					contextActivation = service.activateContext("com.zalnono.testona.ui.diagramContext");

@@ -202,7 +202,7 @@ class DiagramResourceSetListener extends ResourceSetListenerImpl {
 						Tag oldValueTag = (Tag) oldValue;
 						// A CustomTagWrapper without a data tag is not asked for its property tab.
 						if (!(oldValueTag instanceof CustomTagWrapper) || ((CustomTagWrapper) oldValueTag).getDataTag() != null) {
-							if (((Tag) oldValueTag).hasOwnPropertyTab()) {
+							if (oldValueTag.hasOwnPropertyTab()) {
 								refreshTabs = true;
 							}
 						}

@@ -137,7 +137,7 @@ public class MultiColumnTree {
 						if(sortedMap.isEmpty()){return;}
 						if(!sortedMap.firstKey().isHeadColumn()){
 							// reorder
-							Tree tree = (Tree) treeViewer.getTree();
+							Tree tree = treeViewer.getTree();
 	
 							// find the head column
 							TreeColumn headColumn = null;
@@ -768,7 +768,7 @@ public class MultiColumnTree {
 			@Override
 			public int compare(IColumn o1, IColumn o2) {
 				if( MultiColumnTree.this.columns.containsKey(o1) && MultiColumnTree.this.columns.containsKey(o2) ) {
-					Tree tree = (Tree) MultiColumnTree.this.treeViewer.getTree();						
+					Tree tree = MultiColumnTree.this.treeViewer.getTree();						
 					int i1 = getIndex( MultiColumnTree.this.columns.get(o1), tree );
 					int i2 = getIndex( MultiColumnTree.this.columns.get(o2), tree );
 					if( i1 > i2 ) {					
