@@ -150,7 +150,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
 
       executeAsReadAction(new Runnable() {
          public void run() {
-            IGraphicalEditPart input = (IGraphicalEditPart) getSingleInput();
+            IGraphicalEditPart input = getSingleInput();
             // Any input that is not a GraphicalEditPart falls back to the default preference
             // colour.
             fillColor = input instanceof GraphicalEditPart

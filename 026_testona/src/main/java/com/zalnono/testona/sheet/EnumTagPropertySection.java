@@ -131,7 +131,7 @@ public class EnumTagPropertySection extends AbstractPropertySection implements R
 				// and its three nearest ancestors are coloured white when enabled and gray when
 				// disabled.
 				allowMultiEdit = !allowMultiEdit;
-				parent.setEnabled(!(boolean) parent.getEnabled());
+				parent.setEnabled(!parent.getEnabled());
 				if (parent.getEnabled()) {
 					group.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 					group.getParent().setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));

@@ -51,7 +51,7 @@ class PropertySourceWrapper implements IPropertySource {
 		List<IPropertyDescriptor> propDescrList = new ArrayList<IPropertyDescriptor>();
 		for (Tag tag : gst.getTags()) {
 			IPropertySource propSrc =
-				(IPropertySource) tag.getAdapter(IPropertySource.class);
+				tag.getAdapter(IPropertySource.class);
 			if (propSrc == null)
 				continue;
 			sources.add(propSrc);

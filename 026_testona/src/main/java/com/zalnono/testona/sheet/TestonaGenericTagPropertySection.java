@@ -80,7 +80,7 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
                 return (IPropertySource) object;
             }
             if (object instanceof IAdaptable) {
-                return (IPropertySource) ((IAdaptable) object)
+                return ((IAdaptable) object)
                         .getAdapter(IPropertySource.class);
             }
             return null;
@@ -254,7 +254,7 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
             GlobalSuperType gst = (GlobalSuperType) obj;
             if(tagtype == null){
                 for(Tag tag : gst.getTags()){
-                    IPropertySource propSource = (IPropertySource)tag.getAdapter(IPropertySource.class);
+                    IPropertySource propSource = tag.getAdapter(IPropertySource.class);
                     if(propSource == null) continue;
                     // Tree items are matched to properties by their visible label. The first
                     // descriptor whose display name matches is used.
@@ -270,7 +270,7 @@ public class TestonaGenericTagPropertySection extends AdvancedPropertySection im
                 if(propID == null) return false; //no propID, skip this item
             }else{
                 Tag tag = gst.getTagByType(tagtype);
-                IPropertySource propSource = (IPropertySource)tag.getAdapter(IPropertySource.class);
+                IPropertySource propSource = tag.getAdapter(IPropertySource.class);
                 Object newValue = propSource.getPropertyValue(propID);
                 // Objects.equals lets null values compare equal to each other without throwing.
                 if(!Objects.equals(value, newValue)){ //value differs
