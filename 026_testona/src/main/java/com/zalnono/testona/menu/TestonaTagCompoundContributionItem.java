@@ -110,7 +110,7 @@ public class TestonaTagCompoundContributionItem extends CompoundContributionItem
 		}
 
 		// (add listener and) refresh properties-view after execution
-		ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService cmdService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		// The listener is added on every fill and hears every command, not only tag commands.
 		cmdService.addExecutionListener(this);
 
@@ -134,7 +134,7 @@ public class TestonaTagCompoundContributionItem extends CompoundContributionItem
 	@Override
 	public void postExecuteFailure(String commandId, ExecutionException exception) {
 		// remove listener
-		ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService cmdService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		// The listener removes itself after the first command that ends, whether it fails or
 		// succeeds.
 		cmdService.removeExecutionListener(this);

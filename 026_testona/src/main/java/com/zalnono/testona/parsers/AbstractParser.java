@@ -80,7 +80,7 @@ public abstract class AbstractParser implements IParser {
 	 * @generated
 	 */
 	protected ICommand getParseCommand(IAdaptable adapter, Object[] values, int flags) {
-		EObject element = (EObject) adapter.getAdapter(EObject.class);
+		EObject element = adapter.getAdapter(EObject.class);
 		TransactionalEditingDomain editingDomain = TransactionUtil.getEditingDomain(element);
 		if (values == null || editingDomain == null) {
 			return UnexecutableCommand.INSTANCE;

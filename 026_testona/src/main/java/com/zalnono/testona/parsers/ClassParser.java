@@ -40,7 +40,7 @@ public class ClassParser extends AbstractParser
     public String getPrintString( IAdaptable adapter, @SuppressWarnings( "unused" ) int flags )
     {
         // Any element that does not adapt to a TestonaClass is shown as an empty label.
-        EObject element = (EObject) adapter.getAdapter( EObject.class );
+        EObject element = adapter.getAdapter( EObject.class );
         if ( element instanceof TestonaClass )
         {
             TestonaClass mc = (TestonaClass) element;
@@ -96,7 +96,7 @@ public class ClassParser extends AbstractParser
     @Override
     public String getEditString( IAdaptable element, @SuppressWarnings( "unused" ) int flags )
     {
-        EObject anElement = (EObject) element.getAdapter( EObject.class );
+        EObject anElement = element.getAdapter( EObject.class );
         if ( anElement instanceof TestonaClass )
         {
             TestonaClass gst = (TestonaClass) anElement;
@@ -122,7 +122,7 @@ public class ClassParser extends AbstractParser
     @Override
     public ICommand getParseCommand( IAdaptable element, String newString, @SuppressWarnings( "unused" ) int flags )
     {
-        EObject anElement = (EObject) element.getAdapter( EObject.class );
+        EObject anElement = element.getAdapter( EObject.class );
         if ( anElement instanceof TestonaClass )
         {
             TestonaClass gst = (TestonaClass) anElement;

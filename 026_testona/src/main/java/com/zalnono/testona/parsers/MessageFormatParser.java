@@ -56,7 +56,7 @@ public class MessageFormatParser extends AbstractParser {
 	 * @generated
 	 */
 	public String getPrintString(IAdaptable adapter, int flags) {
-		EObject element = (EObject) adapter.getAdapter(EObject.class);
+		EObject element = adapter.getAdapter(EObject.class);
 		return getProcessor().format(getValues(element), new StringBuffer(), new FieldPosition(0)).toString();
 	}
 

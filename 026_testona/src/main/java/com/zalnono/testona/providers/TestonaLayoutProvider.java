@@ -59,7 +59,7 @@ public class TestonaLayoutProvider extends TopDownProvider {
 					return false;
 			}
 			IAdaptable layoutHint = ((ILayoutNodeOperation) operation).getLayoutHint();
-			String layoutType = (String) layoutHint.getAdapter(String.class);
+			String layoutType = layoutHint.getAdapter(String.class);
 		    // The comparison is case-sensitive and needs the hint to adapt to a String.
 		    return "DEFAULT".equals(layoutType);
 		}
