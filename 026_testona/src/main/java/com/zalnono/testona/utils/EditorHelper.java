@@ -285,7 +285,7 @@ public final class EditorHelper {
 			}
 			for(IWorkbenchPage page : window.getPages()){
 				for(IEditorReference editorRef : page.getEditorReferences()){
-					IEditorPart editor = (IEditorPart) editorRef.getEditor(true); // getting the editor will re-open it if needed!
+					IEditorPart editor = editorRef.getEditor(true); // getting the editor will re-open it if needed!
 					if(editor instanceof ITestonaEditor){
 						editors.add((ITestonaEditor)editor);	
 					}
@@ -427,15 +427,15 @@ public final class EditorHelper {
 		// to the new URI before saving so that save() writes to the new location. If the save
 		// fails, the old URI is restored so the editor keeps referring to the original file, and
 		// the exception is rethrown.
-		URI oldURI =((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).getURI();
-		((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).setURI(newURI);
+		URI oldURI =editor.getEditingDomain().getResourceSet().getResources().get(0).getURI();
+		editor.getEditingDomain().getResourceSet().getResources().get(0).setURI(newURI);
 		try {
 			Map<String, ITestonaFileType> saveOptions= new HashMap<>();
 			// The file type instance travels to the resource under the "FILTER" save option key.
 			saveOptions.put("FILTER", fileType);
-			((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).save(saveOptions);
+			editor.getEditingDomain().getResourceSet().getResources().get(0).save(saveOptions);
 		} catch (IOException e) {
-			((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).setURI(oldURI);
+			editor.getEditingDomain().getResourceSet().getResources().get(0).setURI(oldURI);
 			Logger.error(e);
 			throw e;
 		}
@@ -505,14 +505,14 @@ public final class EditorHelper {
 		
 		// On success the resource keeps the new URI, exactly as in saveEditorAs, and the original
 		// editor is then closed.
-		URI oldURI =((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).getURI();
-		((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).setURI(newURI);
+		URI oldURI =editor.getEditingDomain().getResourceSet().getResources().get(0).getURI();
+		editor.getEditingDomain().getResourceSet().getResources().get(0).setURI(newURI);
 		try {
 			Map<String, ITestonaFileType> saveOptions= new HashMap<>();
 			saveOptions.put("FILTER", fileType);
-			((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).save(saveOptions);
+			editor.getEditingDomain().getResourceSet().getResources().get(0).save(saveOptions);
 		} catch (IOException e) {
-			((Resource) editor.getEditingDomain().getResourceSet().getResources().get(0)).setURI(oldURI);
+			editor.getEditingDomain().getResourceSet().getResources().get(0).setURI(oldURI);
 			Logger.error(e);
 			throw e;
 		}
@@ -732,7 +732,7 @@ public final class EditorHelper {
 		
 		// Refresh the diagram, outline and selection so the subtree editor shows the new root.
 		editor.getTestonaDiagram().refreshChildren();
-		TestonaOutline outline = (TestonaOutline) editor.getAdapter(TestonaOutline.class);
+		TestonaOutline outline = editor.getAdapter(TestonaOutline.class);
 		// The outline is notified only once its control exists.
 		if(outline != null && outline.getControl() != null){
 			outline.editorInputSwapped();	
