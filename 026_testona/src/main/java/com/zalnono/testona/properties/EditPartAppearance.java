@@ -61,7 +61,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
    private Button[] orientationButtons = new Button[4];
    private Button[] alignmentButtons = new Button[3];
    private static final String[] orientationToolTips = { "90°  left", "0° ", "90°  right", "180° " };
-   private static final String[] allignmentToolTips = { "left", "center", "right" };
+   private static final String[] alignmentToolTips = { "left", "center", "right" };
    // Order Matters here!
    private static final String[] orientationImage = { "orientationB", "orientationA", "orientationD", "orientationC" };
    private static final String[] allignmentImage = { "align-left", "align-center", "align-right" };
@@ -183,9 +183,9 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
       // The previous overlay image is disposed before a new one is created, since each refresh
       // creates a new SWT image.
       disposeImage(fillColorButton.getImage());
-      Image overlyedImage = new ColorOverlayImageDescriptor(DiagramUIPropertiesImages.DESC_FILL_COLOR.getImageData(),
+      Image overlayedImage = new ColorOverlayImageDescriptor(DiagramUIPropertiesImages.DESC_FILL_COLOR.getImageData(),
             fillColor).createImage();
-      fillColorButton.setImage(overlyedImage);
+      fillColorButton.setImage(overlayedImage);
       widgetBuilder.refresh(getSingleInput(), (IStructuredSelection) getSelection());
 
       // Both refresh methods read the selection stored by setInput, not getSelection.
@@ -466,7 +466,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
          alignmentButtons[i].setImage(TestonaDiagramEditorPlugin.getInstance().getBundledImage(
                "icons/" + allignmentImage[i] + ".png"));
          alignmentButtons[i].addSelectionListener(alignmentButtonListener);
-         alignmentButtons[i].setToolTipText(allignmentToolTips[i]);
+         alignmentButtons[i].setToolTipText(alignmentToolTips[i]);
       }
    }
 

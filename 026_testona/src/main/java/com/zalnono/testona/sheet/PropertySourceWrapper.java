@@ -20,7 +20,7 @@ import org.eclipse.ui.views.properties.IPropertySource;
  */
 class PropertySourceWrapper implements IPropertySource {
 	private static final String SET_PROP_STRING = "Set Properties";
-	private static final String GEN_ERRROR_PROBABILITY = "PriorityGenError Probability";
+	private static final String GEN_ERROR_PROBABILITY = "PriorityGenError Probability";
 	private static final String GEN_OCCURRENCE_PROBABILITY = "PriorityGenOccurrence Probability";
 	private GlobalSuperType gst;
 	private List<IPropertySource> sources;
@@ -91,9 +91,9 @@ class PropertySourceWrapper implements IPropertySource {
 		}
 
 		Object resultValueObject;
-		String propertieIdString = id.toString();
-		if (propertieIdString.equals(GEN_ERRROR_PROBABILITY)
-				|| propertieIdString.equals(GEN_OCCURRENCE_PROBABILITY)) {
+		String propertyIdString = id.toString();
+		if (propertyIdString.equals(GEN_ERROR_PROBABILITY)
+				|| propertyIdString.equals(GEN_OCCURRENCE_PROBABILITY)) {
 			String stringValue = value.toString();
 			float floatValue;
 			// Only plain digit strings are converted: "50" becomes 0.5 and "1" stays 1.0. "0.5"

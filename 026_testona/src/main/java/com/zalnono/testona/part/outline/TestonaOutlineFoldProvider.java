@@ -18,8 +18,8 @@ class TestonaOutlineFoldProvider implements IFoldProvider
         if (element instanceof TestonaTreeItemEditPart)
         {
             TreeItem item = DiagramHelper.getModelElementByEditPart(element, TreeItem.class);
-            boolean isSutreeRoot = item.getId() == DiagramHelper.getContainingEditor((EditPart) element).getTestonaDiagram().getSubtreeNodeID();
-            if (item.isCollapsed() && !isSutreeRoot)
+            boolean isSubtreeRoot = item.getId() == DiagramHelper.getContainingEditor((EditPart) element).getTestonaDiagram().getSubtreeNodeID();
+            if (item.isCollapsed() && !isSubtreeRoot)
             {
                 return true;
             }

@@ -11,5 +11,5 @@ public interface ICopyFilter extends ITestonaFilter {
 	 */
 	public static final String instanceName = "copyFilter";
 	
-	public void removeFilteredNodeFromNode(Node node, GlobalSuperType elemet);
+	public void removeFilteredNodeFromNode(Node node, GlobalSuperType element);
 }

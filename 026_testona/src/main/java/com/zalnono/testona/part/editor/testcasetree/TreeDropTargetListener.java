@@ -36,7 +36,7 @@ class TreeDropTargetListener implements DropTargetListener {
 	 * This is a scratch list, cleared and refilled by each mayDrop call whose target is a
 	 * TestSequence.
 	 */
-	private final List<TestSequenceElement> draggedRefernces = new ArrayList<>();
+	private final List<TestSequenceElement> draggedReferences = new ArrayList<>();
 
 	TreeDropTargetListener(Tree tree, List<TreeItem> draggedItems,
 			int typeId) {
@@ -93,7 +93,7 @@ class TreeDropTargetListener implements DropTargetListener {
 			}
 			
 			// check only references and cases are allowed, no groups or sequences
-			draggedRefernces.clear();
+			draggedReferences.clear();
 			for (TreeItem draggedItem : draggedItems) {
 				if ((draggedItem.getData() instanceof TestSequenceElement)
 						|| (draggedItem.getData() instanceof TestCase)) {
@@ -102,7 +102,7 @@ class TreeDropTargetListener implements DropTargetListener {
 							return false;
 						}
 					}
-					ReferenceHelper.getReferencesForItem((TestItem)draggedItem.getData(), draggedRefernces);
+					ReferenceHelper.getReferencesForItem((TestItem)draggedItem.getData(), draggedReferences);
 				}
 				else {
 					return false;
@@ -112,21 +112,21 @@ class TreeDropTargetListener implements DropTargetListener {
 			// Moving within the same sequence is always allowed. If any reference comes from
 			// another container, the drop is refused when either ReferenceHelper check returns
 			// true.
-			if(draggedRefernces.size() > 0) {
+			if(draggedReferences.size() > 0) {
 				// if we move an item to another sequence
 				boolean parentCompare = false;
-				for(TestSequenceElement elem : draggedRefernces) {
+				for(TestSequenceElement elem : draggedReferences) {
 					if(elem.eContainer() != target.getData()) {
 						parentCompare = true;
 						break;
 					}
 				}
 				if(parentCompare) {
-					if (ReferenceHelper.containsSequence((TestSequence)target.getData(), draggedRefernces)) {
+					if (ReferenceHelper.containsSequence((TestSequence)target.getData(), draggedReferences)) {
 						return false;
 					}
 					// if we move an element to a sequence below, check if this is possible
-					for (TestSequenceElement sequence : draggedRefernces) {
+					for (TestSequenceElement sequence : draggedReferences) {
 						if(ReferenceHelper.isAvailable((TestSequence)target.getData(), sequence)) {
 							return false;
 						}
