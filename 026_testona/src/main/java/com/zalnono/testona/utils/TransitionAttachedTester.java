@@ -16,7 +16,7 @@ public class TransitionAttachedTester extends PropertyTester {
 
 		// True only for the TestStep selected in the active editor's matrix when the selected mark
 		// carries a Transition tag.
-		return ((receiver instanceof TestStep tse) && attachTransitionOnStep(tse));
+		return ((receiver instanceof TestStep step) && attachTransitionOnStep(step));
 	}
 
 
