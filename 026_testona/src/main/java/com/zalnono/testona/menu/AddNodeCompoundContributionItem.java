@@ -55,7 +55,6 @@ public class AddNodeCompoundContributionItem extends CompoundContributionItem
 		mm.add(cci);
 				
 		// Order of adding is the menu order: class, classification, composition.
-		IContributionItem[] items = mm.getItems();
-		return items;
+		return mm.getItems();
 	}
 }

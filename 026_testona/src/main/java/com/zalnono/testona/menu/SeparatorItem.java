@@ -50,8 +50,6 @@ public class SeparatorItem extends CompoundContributionItem {
    		MenuManager mm = new MenuManager();
    		mm.setRemoveAllWhenShown(true);
 		mm.add(new Separator());
-		IContributionItem[] items = mm.getItems();
-		
-        return items;
+        return mm.getItems();
     }
 }

@@ -278,8 +278,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
       // The first RotationStyle on the node wins.
       for (Object style : node.getStyles()) {
          if (style instanceof RotationStyle) {
-            RotationStyle textStyle = (RotationStyle) style;
-            return textStyle;
+            return (RotationStyle) style;
          }
       }
 
@@ -296,8 +295,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
       // The first TextStyle on the node wins.
       for (Object style : node.getStyles()) {
          if (style instanceof TextStyle) {
-            TextStyle textStyle = (TextStyle) style;
-            return textStyle;
+            return (TextStyle) style;
          }
       }
 

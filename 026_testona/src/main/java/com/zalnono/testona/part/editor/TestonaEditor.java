@@ -994,8 +994,7 @@ public final class TestonaEditor extends
 	@Override
 	protected Border getLineBorder(final TestonaTreeItemEditPart editPart) {
 		if (this.isEditPartsMarkSelected(editPart)) {
-			final LineBorder border = new LineBorder(this.COLOR_DARK_RED);
-			return border;
+			return new LineBorder(this.COLOR_DARK_RED);
 		}
 		return super.getLineBorder(editPart);
 	}

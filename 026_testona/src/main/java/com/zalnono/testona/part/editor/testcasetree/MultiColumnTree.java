@@ -1562,8 +1562,7 @@ public class MultiColumnTree {
 
 		@Override
 		public TreeItem[] getSelection() {
-			TreeItem[] selectedItems = createTreeItemArray();
-			return selectedItems;
+			return createTreeItemArray();
 		}
 
 		@Override
@@ -1593,8 +1592,7 @@ public class MultiColumnTree {
 		}
 
 		final TreeItem[] getOriginalSelection () {
-			TreeItem[] array = super.getSelection();
-			return array;
+			return super.getSelection();
 		}
 
 		// allows subclassing of Tree
@@ -1654,8 +1652,7 @@ public class MultiColumnTree {
 		                final ILabelProvider columnLabelProvider = labelProviders.get(columnIndex);
 		                if (columnLabelProvider != null) {
 
-		                    Image image = columnLabelProvider.getImage(element);
-		                    return image;
+		                    return columnLabelProvider.getImage(element);
 		                }
 		        }
 		        return null;
@@ -1665,8 +1662,7 @@ public class MultiColumnTree {
 		        if (columnIndex >= 0 && columnIndex < labelProviders.size()) {	                
 		                final ILabelProvider columnLabelProvider = labelProviders.get(columnIndex);
 		                if (columnLabelProvider != null) {
-		                    String text = columnLabelProvider.getText(element);
-		                    return text;               
+		                    return columnLabelProvider.getText(element);               
 		                }
 		        }
 		        return ""; //$NON-NLS-1$
@@ -1918,8 +1914,7 @@ public class MultiColumnTree {
 		public Object getValue(Object element, String property) {
 			for (IColumn c : columns)
 				if (c.getName().equals(property)) {
-					Object value = c.elementToCellEditorValue(element);
-					return value;
+					return c.elementToCellEditorValue(element);
 				}
 			return null;
 		}
