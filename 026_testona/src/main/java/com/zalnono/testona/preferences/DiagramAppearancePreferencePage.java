@@ -175,16 +175,16 @@ public class DiagramAppearancePreferencePage extends AppearancePreferencePage {
 		disableFillColorComposite.setLayoutData(GridDataFactory.fillDefaults().span(3, 1).grab(true, false).create());
 		
 		Composite fieldEditorCompType = new Composite(disableFillColorComposite, SWT.NONE);
-		CheckBoxFieldEditor disabelFillColorClassEditor = new CheckBoxFieldEditor(PREF_CLASS_FILL_DISABLED, CLASS_FILL_DISABLE_LABEL, fieldEditorCompType);
-		addField(disabelFillColorClassEditor);
+		CheckBoxFieldEditor disableFillColorClassEditor = new CheckBoxFieldEditor(PREF_CLASS_FILL_DISABLED, CLASS_FILL_DISABLE_LABEL, fieldEditorCompType);
+		addField(disableFillColorClassEditor);
 
 		fieldEditorCompType = new Composite(disableFillColorComposite, SWT.NONE);
-		CheckBoxFieldEditor disabelFillColorClassificationEditor = new CheckBoxFieldEditor(PREF_CLASSIFICATION_FILL_DISABLED, CLASSIFICATION_FILL_DISABLE_LABEL, fieldEditorCompType);
-		addField(disabelFillColorClassificationEditor);
+		CheckBoxFieldEditor disableFillColorClassificationEditor = new CheckBoxFieldEditor(PREF_CLASSIFICATION_FILL_DISABLED, CLASSIFICATION_FILL_DISABLE_LABEL, fieldEditorCompType);
+		addField(disableFillColorClassificationEditor);
 		
 		fieldEditorCompType = new Composite(disableFillColorComposite, SWT.NONE);
-		CheckBoxFieldEditor disabelFillColorCompositionEditor = new CheckBoxFieldEditor(PREF_COMPOSITION_FILL_DISABLED, COMPOSITION_FILL_DISABLE_LABEL, fieldEditorCompType);
-		addField(disabelFillColorCompositionEditor);
+		CheckBoxFieldEditor disableFillColorCompositionEditor = new CheckBoxFieldEditor(PREF_COMPOSITION_FILL_DISABLED, COMPOSITION_FILL_DISABLE_LABEL, fieldEditorCompType);
+		addField(disableFillColorCompositionEditor);
 
 		// The color buttons show only a swatch, so screen readers get the field label as the
 		// button name.

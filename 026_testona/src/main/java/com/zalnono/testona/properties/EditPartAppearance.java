@@ -64,7 +64,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
    private static final String[] alignmentToolTips = { "left", "center", "right" };
    // Order Matters here!
    private static final String[] orientationImage = { "orientationB", "orientationA", "orientationD", "orientationC" };
-   private static final String[] allignmentImage = { "align-left", "align-center", "align-right" };
+   private static final String[] alignmentImage = { "align-left", "align-center", "align-right" };
    private ISelection selection;
 
    public EditPartAppearance() {
@@ -205,7 +205,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
                   TreeItem t = DiagramHelper.getModelElementByEditPart(o, TreeItem.class);
                   // With createIfMissing false, an item without a RotationStyle gets a detached
                   // default style, and the notation model is left unchanged.
-                  RotationStyle rotationStyle = getRotationSyle(t, false);
+                  RotationStyle rotationStyle = getRotationStyle(t, false);
                   if (rotationStyle != null) {
                      int intRotation = RotatableRectangleFigure.getIntRotation(rotationStyle);
                      // Indices into count mirror the button order of orientationButtons, so 270
@@ -251,7 +251,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
             if (o instanceof TestonaTreeItemEditPart) {
 
                TreeItem t = DiagramHelper.getModelElementByEditPart(o, TreeItem.class);
-               TextStyle textStyle = getTextSyle(t);
+               TextStyle textStyle = getTextStyle(t);
 
                // Enum value 1 selects the right button (index 2) and value 2 the center button
                // (index 1). This maps enum values to button positions, not identity.
@@ -273,7 +273,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
 
    }
 
-   private RotationStyle getRotationSyle(TreeItem t, boolean createIfMissing) {
+   private RotationStyle getRotationStyle(TreeItem t, boolean createIfMissing) {
       Node node = ModelHelper.getNodeByModelElement(t);
       // The first RotationStyle on the node wins.
       for (Object style : node.getStyles()) {
@@ -290,7 +290,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
       return rotationStyle;
    }
 
-   private TextStyle getTextSyle(TreeItem t) {
+   private TextStyle getTextStyle(TreeItem t) {
       Node node = ModelHelper.getNodeByModelElement(t);
       // The first TextStyle on the node wins.
       for (Object style : node.getStyles()) {
@@ -462,7 +462,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
       for (int i = 0; i < alignmentButtons.length; i++) {
          alignmentButtons[i] = getWidgetFactory().createButton(alignmentGroup, "", SWT.TOGGLE);
          alignmentButtons[i].setImage(TestonaDiagramEditorPlugin.getInstance().getBundledImage(
-               "icons/" + allignmentImage[i] + ".png"));
+               "icons/" + alignmentImage[i] + ".png"));
          alignmentButtons[i].addSelectionListener(alignmentButtonListener);
          alignmentButtons[i].setToolTipText(alignmentToolTips[i]);
       }

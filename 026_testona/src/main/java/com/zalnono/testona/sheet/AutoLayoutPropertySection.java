@@ -386,7 +386,7 @@ public class AutoLayoutPropertySection extends AbstractPropertySection {
 		positionScale.setPageIncrement(1);
 		positionScale.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-		positionScale.addListener(SWT.Selection, new PostionScaleListener());
+		positionScale.addListener(SWT.Selection, new PositionScaleListener());
 
 		gapsGroup = getWidgetFactory().createGroup(composite, "Gaps");
 		gapsGroup.setLayout(new GridLayout(2, false));
@@ -448,11 +448,11 @@ public class AutoLayoutPropertySection extends AbstractPropertySection {
 	 * Each scale event resets a 500 ms timer, so dragging the slider leads to one position command
 	 * instead of one per step.
 	 */
-	private class PostionScaleListener implements Listener, Runnable {
+	private class PositionScaleListener implements Listener, Runnable {
 
 		private ResetableTimer timer;
 
-		public PostionScaleListener() {
+		public PositionScaleListener() {
 			timer = new ResetableTimer(this, 500);
 		}
 

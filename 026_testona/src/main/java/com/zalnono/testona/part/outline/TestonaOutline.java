@@ -137,7 +137,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 	/**
 	 * Holds the undo and redo handlers so dispose can release them. It is null after dispose.
 	 */
-	private ArrayList<IAction> contributredGlobalActions = new ArrayList<IAction>();
+	private ArrayList<IAction> contributedGlobalActions = new ArrayList<IAction>();
 
 	StringComparator<TestonaTreeItemEditPart> comparator = new StringComparator<TestonaTreeItemEditPart>() {
 		@Override
@@ -580,7 +580,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 
 	@SuppressWarnings("deprecation")
 	private void removeContributedActions() {
-		for (final IAction ia : contributredGlobalActions) {
+		for (final IAction ia : contributedGlobalActions) {
 			if (ia instanceof GlobalUndoAction) {
 				final GlobalUndoAction gua = (GlobalUndoAction) ia;
 				gua.setUndoContext(null);
@@ -593,7 +593,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 			}
 		}
 		// The list is left null. retargetActionIDs creates a fresh one if it runs again.
-		contributredGlobalActions = null;
+		contributedGlobalActions = null;
 	}
 
 	/**
@@ -770,8 +770,8 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 		IAction action;
 
 		// Recreates the list if an earlier dispose nulled it.
-		if (contributredGlobalActions == null) {
-			contributredGlobalActions = new ArrayList<IAction>();
+		if (contributedGlobalActions == null) {
+			contributedGlobalActions = new ArrayList<IAction>();
 		}
 
 				// An existing delete handler is kept. Cut, copy, paste, revert, undo and redo are
@@ -806,12 +806,12 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 				action.setActionDefinitionId("TestonaOutline undo action");
 				actionBars.setGlobalActionHandler(ActionFactory.UNDO.getId(), action);
 				// Undo and redo are recorded so that dispose can clear their undo context.
-				contributredGlobalActions.add(action);
+				contributedGlobalActions.add(action);
 
 				action = man.createActionHandler(getSite().getPage(), GlobalActionId.REDO);
 				action.setActionDefinitionId("TestonaOutline redo action");
 				actionBars.setGlobalActionHandler(ActionFactory.REDO.getId(), action);
-				contributredGlobalActions.add(action);
+				contributedGlobalActions.add(action);
 
 
 

@@ -219,8 +219,8 @@ class MouseEventListener implements Listener {
             MenuItem[] items = menu.getItems();
             for (final MenuItem item : items) {
                 if (item.getData() instanceof MenuManager) {
-                    final MenuManager innerMananger = ((MenuManager) item.getData());
-                    final IContributionItem[] innerMenuItems = innerMananger.getItems();
+                    final MenuManager innerManager = ((MenuManager) item.getData());
+                    final IContributionItem[] innerMenuItems = innerManager.getItems();
                     for (final IContributionItem innerItem : innerMenuItems) {
                         // sync setting correct true color of markTypesMenu
                         if (innerItem.getId().equals(MARK_TYPES_MENU_ENTRY)) {

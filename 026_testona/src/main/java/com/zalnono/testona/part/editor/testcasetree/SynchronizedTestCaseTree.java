@@ -48,7 +48,7 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 		ISynchronizedTestCaseTree {
 
 	// indent per tree level used when painting
-	private static final int INDENT_OFFESET = 19;
+	private static final int INDENT_OFFSET = 19;
 
 	private ScrollProviderHelper scrollProviderHelper;
 	protected Set<ITestonaEditorSynchronizer> eventListeners = new HashSet<ITestonaEditorSynchronizer>();
@@ -278,8 +278,8 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 		int testItemHeight = getTestItemHeight();
 		int testCaseTreeWidth = getPaintSize(columns, testItems).x;
 		for (int i = 0; i < testItems.size(); i++) {
-			paintBackground(graphics, gc, testItemHeight, testCaseTreeWidth, testItems.get(i), INDENT_OFFESET, i);
-			paintItem(graphics, gc, testItemHeight, testCaseTreeWidth, columns, testItems, INDENT_OFFESET, i);
+			paintBackground(graphics, gc, testItemHeight, testCaseTreeWidth, testItems.get(i), INDENT_OFFSET, i);
+			paintItem(graphics, gc, testItemHeight, testCaseTreeWidth, columns, testItems, INDENT_OFFSET, i);
 		}
 
 	}
@@ -503,7 +503,7 @@ public class SynchronizedTestCaseTree extends TestonaTestCaseTree implements
 					gc.stringExtent(item.getName()).x
 							// compute indent for every ancestor
 							+ descendantCounter
-							* INDENT_OFFESET
+							* INDENT_OFFSET
 							+ labelProvider.getColumnImage(item, 0).getImageData().width + 12;
 
 			if (length > maxWidth) {

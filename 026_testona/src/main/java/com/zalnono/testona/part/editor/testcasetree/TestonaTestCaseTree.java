@@ -158,7 +158,7 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 		enableGotoMatrixHotkey();
 		enableEscHotkey();
 		enableDragAndDrop();
-		createSeletionChangedHandler();
+		createSelectionChangedHandler();
 
 
 		highlightColorProvider = new HighlightColorProvider();
@@ -283,7 +283,7 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 		}
 	}
 
-	private void createSeletionChangedHandler() {
+	private void createSelectionChangedHandler() {
 		getTreeViewer().addSelectionChangedListener(new ISelectionChangedListener() {
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
@@ -316,8 +316,8 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 		registerColumn(testCostColumn);
 		TestWeightColumn testErrorColumn = new TestWeightColumn(editor, "Error Probability");
 		registerColumn(testErrorColumn);
-		TestWeightColumn testOccurenceColumn = new TestWeightColumn(editor, "Occurence Probability");
-		registerColumn(testOccurenceColumn);
+		TestWeightColumn testOccurrenceColumn = new TestWeightColumn(editor, "Occurence Probability");
+		registerColumn(testOccurrenceColumn);
 
 	}
 

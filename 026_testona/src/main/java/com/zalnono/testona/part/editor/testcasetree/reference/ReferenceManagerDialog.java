@@ -106,7 +106,7 @@ public class ReferenceManagerDialog extends TitleAreaDialog {
 				}
 
 				Color referenceableColor = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WHITE);
-				Color referencedisableColor = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
+				Color referenceDisabledColor = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
 
 				boolean isReferenceAble = element instanceof TestSequence
 						&& (!((TestSequence) item.getData()).isReferenceElement());
@@ -117,7 +117,7 @@ public class ReferenceManagerDialog extends TitleAreaDialog {
 					item.setBackground(referenceableColor);
 
 				} else {
-					item.setForeground(referencedisableColor);
+					item.setForeground(referenceDisabledColor);
 				}
 
 			}
@@ -160,7 +160,7 @@ public class ReferenceManagerDialog extends TitleAreaDialog {
 				TreeItem item = (TreeItem) e.item;
 
 				Color referenceableColor = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WHITE);
-				Color referencedisableColor = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
+				Color referenceDisabledColor = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
 
 				boolean isReferenceAble = item.getData() instanceof TestSequence
 						&& (!((TestSequence) item.getData()).isReferenceElement());
@@ -183,7 +183,7 @@ public class ReferenceManagerDialog extends TitleAreaDialog {
 					}
 
 				} else {
-					item.setForeground(referencedisableColor);
+					item.setForeground(referenceDisabledColor);
 					okButton.setEnabled(false);
 				}
 			}
