@@ -43,32 +43,32 @@ public class ClassParser extends AbstractParser
         EObject element = adapter.getAdapter( EObject.class );
         if ( element instanceof TestonaClass )
         {
-            TestonaClass mc = (TestonaClass) element;
+            TestonaClass testonaClass = (TestonaClass) element;
 
             // Weight visibility is a per-diagram setting, so without an active diagram only the
             // name is shown.
             ITestonaDiagram diagram = EditorHelper.getActiveTestonaDiagram();
             if (diagram == null) {
-            	return mc.getName();
+            	return testonaClass.getName();
             }
             // If the class has no "PriorityGen" tag, the label is just the name.
-            Tag testonatag = mc.getTagByType("PriorityGen");
+            Tag priorityGenTag = testonaClass.getTagByType("PriorityGen");
             StringBuilder sb = new StringBuilder();
 
-            sb.append( mc.getName() );
+            sb.append( testonaClass.getName() );
 
-            if ( testonatag != null )
+            if ( priorityGenTag != null )
             {
                 if ( diagram.isWeightShown("Cost") ) {
-                    append(sb, "Cost: ", testonatag, "Cost");
+                    append(sb, "Cost: ", priorityGenTag, "Cost");
                 }
                 
                 if ( diagram.isWeightShown("ErrorProbability") ) {
-                	append(sb, "Error: ", testonatag, "ErrorProbability");
+                	append(sb, "Error: ", priorityGenTag, "ErrorProbability");
                 }
 
                 if ( diagram.isWeightShown("OccurrenceProbability") ) {
-                	append(sb, "Occ: ", testonatag, "OccurrenceProbability");
+                	append(sb, "Occ: ", priorityGenTag, "OccurrenceProbability");
                 }
             }
 
@@ -99,8 +99,8 @@ public class ClassParser extends AbstractParser
         EObject anElement = element.getAdapter( EObject.class );
         if ( anElement instanceof TestonaClass )
         {
-            TestonaClass gst = (TestonaClass) anElement;
-            return gst.getName();
+            TestonaClass testonaClass = (TestonaClass) anElement;
+            return testonaClass.getName();
         }
         else
         {
@@ -125,10 +125,10 @@ public class ClassParser extends AbstractParser
         EObject anElement = element.getAdapter( EObject.class );
         if ( anElement instanceof TestonaClass )
         {
-            TestonaClass gst = (TestonaClass) anElement;
+            TestonaClass testonaClass = (TestonaClass) anElement;
             // Writes the same name attribute that getEditString returns, so the edited text
             // round-trips. The request runs in the element's own editing domain.
-            SetRequest request = new SetRequest( TransactionUtil.getEditingDomain( anElement ), gst,
+            SetRequest request = new SetRequest( TransactionUtil.getEditingDomain( anElement ), testonaClass,
                     TestonaPackage.Literals.GLOBAL_SUPER_TYPE__NAME, newString );
             return new SetValueCommand( request );
         }
