@@ -43,8 +43,8 @@ public class TestSequencePropertySource implements IPropertySource {
 
 	final static String[] representations = {Representation.ABSOLUTE.getName(), Representation.RELATIVE.getName()};
 
-	public TestSequencePropertySource(final TestSequenceProperty gentag) {
-		tag = gentag;
+	public TestSequencePropertySource(final TestSequenceProperty sequenceProperty) {
+		tag = sequenceProperty;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class TestStepPropertySource implements IPropertySource {
 
 	private static final String VALUE_VIEW_STRING = "Value";
 
-	public TestStepPropertySource(final TestStepProperty gentag) {
-		tag = gentag;
+	public TestStepPropertySource(final TestStepProperty stepProperty) {
+		tag = stepProperty;
 	}
 
 	@Override
