@@ -6,6 +6,12 @@ import com.zalnono.testona.TestonaComposition;
 import com.zalnono.testona.TestonaPackage;
 import com.zalnono.testona.TestonaTree;
 import com.zalnono.testona.TreeItem;
+import com.zalnono.testona.edit.parts.TestonaClassEditPart;
+import com.zalnono.testona.edit.parts.TestonaClassificationEditPart;
+import com.zalnono.testona.edit.parts.TestonaCompositionEditPart;
+import com.zalnono.testona.edit.parts.TestonaTreeEditPart;
+import com.zalnono.testona.edit.parts.TreeItemChildrenEditPart;
+import com.zalnono.testona.edit.parts.TreeItemParentEditPart;
 import com.zalnono.testona.providers.TestonaElementTypes;
 
 import java.util.Collection;
@@ -30,7 +36,7 @@ public class TestonaDiagramUpdater {
 	 */
 	public static List<TestonaNodeDescriptor> getSemanticChildren(View view) {
 		switch (TestonaVisualIDRegistry.getVisualID(view)) {
-		case 1000:
+		case TestonaTreeEditPart.VISUAL_ID:
 			return getCteTree_1000SemanticChildren(view);
 		}
 		return Collections.emptyList();
@@ -50,15 +56,15 @@ public class TestonaDiagramUpdater {
 			TreeItem childElement = (TreeItem) it.next();
 			int visualID = TestonaVisualIDRegistry.getNodeVisualID(view,
 					childElement);
-			if (visualID == 2004) {
+			if (visualID == TestonaClassEditPart.VISUAL_ID) {
 				result.add(new TestonaNodeDescriptor(childElement, visualID));
 				continue;
 			}
-			if (visualID == 2005) {
+			if (visualID == TestonaCompositionEditPart.VISUAL_ID) {
 				result.add(new TestonaNodeDescriptor(childElement, visualID));
 				continue;
 			}
-			if (visualID == 2006) {
+			if (visualID == TestonaClassificationEditPart.VISUAL_ID) {
 				result.add(new TestonaNodeDescriptor(childElement, visualID));
 				continue;
 			}
@@ -71,13 +77,13 @@ public class TestonaDiagramUpdater {
 	 */
 	public static List<TestonaLinkDescriptor> getContainedLinks(View view) {
 		switch (TestonaVisualIDRegistry.getVisualID(view)) {
-		case 1000:
+		case TestonaTreeEditPart.VISUAL_ID:
 			return getCteTree_1000ContainedLinks(view);
-		case 2004:
+		case TestonaClassEditPart.VISUAL_ID:
 			return getCteClass_2004ContainedLinks(view);
-		case 2005:
+		case TestonaCompositionEditPart.VISUAL_ID:
 			return getCteComposition_2005ContainedLinks(view);
-		case 2006:
+		case TestonaClassificationEditPart.VISUAL_ID:
 			return getCteClassification_2006ContainedLinks(view);
 		}
 		return Collections.emptyList();
@@ -88,11 +94,11 @@ public class TestonaDiagramUpdater {
 	 */
 	public static List<TestonaLinkDescriptor> getIncomingLinks(View view) {
 		switch (TestonaVisualIDRegistry.getVisualID(view)) {
-		case 2004:
+		case TestonaClassEditPart.VISUAL_ID:
 			return getCteClass_2004IncomingLinks(view);
-		case 2005:
+		case TestonaCompositionEditPart.VISUAL_ID:
 			return getCteComposition_2005IncomingLinks(view);
-		case 2006:
+		case TestonaClassificationEditPart.VISUAL_ID:
 			return getCteClassification_2006IncomingLinks(view);
 		}
 		return Collections.emptyList();
@@ -103,11 +109,11 @@ public class TestonaDiagramUpdater {
 	 */
 	public static List<TestonaLinkDescriptor> getOutgoingLinks(View view) {
 		switch (TestonaVisualIDRegistry.getVisualID(view)) {
-		case 2004:
+		case TestonaClassEditPart.VISUAL_ID:
 			return getCteClass_2004OutgoingLinks(view);
-		case 2005:
+		case TestonaCompositionEditPart.VISUAL_ID:
 			return getCteComposition_2005OutgoingLinks(view);
-		case 2006:
+		case TestonaClassificationEditPart.VISUAL_ID:
 			return getCteClassification_2006OutgoingLinks(view);
 		}
 		return Collections.emptyList();
@@ -259,7 +265,7 @@ public class TestonaDiagramUpdater {
 					.getTreeItem_Parent()) {
 				result.add(new TestonaLinkDescriptor(setting.getEObject(),
 						target, TestonaElementTypes.TreeItemParent_4002,
-						4002));
+						TreeItemParentEditPart.VISUAL_ID));
 			}
 		}
 		return result;
@@ -277,7 +283,7 @@ public class TestonaDiagramUpdater {
 					.getTreeItem_Children()) {
 				result.add(new TestonaLinkDescriptor(setting.getEObject(),
 						target, TestonaElementTypes.TreeItemChildren_4003,
-						4003));
+						TreeItemChildrenEditPart.VISUAL_ID));
 			}
 		}
 		return result;
@@ -295,7 +301,7 @@ public class TestonaDiagramUpdater {
 		}
 		result.add(new TestonaLinkDescriptor(source, destination,
 				TestonaElementTypes.TreeItemParent_4002,
-				4002));
+				TreeItemParentEditPart.VISUAL_ID));
 		return result;
 	}
 
@@ -310,7 +316,7 @@ public class TestonaDiagramUpdater {
 			TreeItem destination = (TreeItem) destinations.next();
 			result.add(new TestonaLinkDescriptor(source, destination,
 					TestonaElementTypes.TreeItemChildren_4003,
-					4003));
+					TreeItemChildrenEditPart.VISUAL_ID));
 		}
 		return result;
 	}

@@ -1,6 +1,7 @@
 package com.zalnono.testona.part;
 
 import com.zalnono.testona.application.WizardNewFileCreationPage;
+import com.zalnono.testona.edit.parts.TestonaTreeEditPart;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -141,7 +142,7 @@ public class TestonaNewDiagramFileWizard extends Wizard
 				// The root is checked again here because only an element mapped to 1000 can become
 				// a diagram root; anything else yields an error result.
 				int diagramVID = TestonaVisualIDRegistry.getDiagramVisualID( diagramRootElementSelectionPage.getModelElement( ) );
-				if ( diagramVID != 1000 )
+				if ( diagramVID != TestonaTreeEditPart.VISUAL_ID )
 				{
 					return CommandResult.newErrorCommandResult( Messages.CteNewDiagramFileWizard_IncorrectRootError );
 				}

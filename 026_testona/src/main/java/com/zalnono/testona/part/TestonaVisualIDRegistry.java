@@ -2,6 +2,13 @@ package com.zalnono.testona.part;
 
 import com.zalnono.testona.TestonaPackage;
 import com.zalnono.testona.TestonaTree;
+import com.zalnono.testona.edit.parts.TestonaClassEditPart;
+import com.zalnono.testona.edit.parts.TestonaClassNameEditPart;
+import com.zalnono.testona.edit.parts.TestonaClassificationEditPart;
+import com.zalnono.testona.edit.parts.TestonaClassificationNameEditPart;
+import com.zalnono.testona.edit.parts.TestonaCompositionEditPart;
+import com.zalnono.testona.edit.parts.TestonaCompositionNameEditPart;
+import com.zalnono.testona.edit.parts.TestonaTreeEditPart;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EAnnotation;
@@ -25,7 +32,7 @@ public class TestonaVisualIDRegistry {
 	public static int getVisualID(View view) {
 		if (view instanceof Diagram) {
 			if ("Testona".equals(view.getType())) {
-				return 1000;
+				return TestonaTreeEditPart.VISUAL_ID;
 			} else {
 				return -1;
 			}
@@ -81,7 +88,7 @@ public class TestonaVisualIDRegistry {
 		if (TestonaPackage.eINSTANCE.getTestonaTree().isSuperTypeOf(
 				domainElement.eClass())
 				&& isDiagram((TestonaTree) domainElement)) {
-			return 1000;
+			return TestonaTreeEditPart.VISUAL_ID;
 		}
 		return -1;
 	}
@@ -100,7 +107,7 @@ public class TestonaVisualIDRegistry {
 			containerVisualID = getVisualID(containerView);
 		} else {
 			if (containerView instanceof Diagram) {
-				containerVisualID = 1000;
+				containerVisualID = TestonaTreeEditPart.VISUAL_ID;
 			} else {
 				return -1;
 			}
@@ -108,18 +115,18 @@ public class TestonaVisualIDRegistry {
 		// Only the diagram, 1000, holds top-level nodes. The checks run in a fixed order, so an
 		// element of more than one of these types gets the first match.
 		switch (containerVisualID) {
-		case 1000:
+		case TestonaTreeEditPart.VISUAL_ID:
 			if (TestonaPackage.eINSTANCE.getTestonaClass().isSuperTypeOf(
 					domainElement.eClass())) {
-				return 2004;
+				return TestonaClassEditPart.VISUAL_ID;
 			}
 			if (TestonaPackage.eINSTANCE.getTestonaComposition().isSuperTypeOf(
 					domainElement.eClass())) {
-				return 2005;
+				return TestonaCompositionEditPart.VISUAL_ID;
 			}
 			if (TestonaPackage.eINSTANCE.getTestonaClassification()
 					.isSuperTypeOf(domainElement.eClass())) {
-				return 2006;
+				return TestonaClassificationEditPart.VISUAL_ID;
 			}
 			break;
 		}
@@ -136,7 +143,7 @@ public class TestonaVisualIDRegistry {
 			containerVisualID = getVisualID(containerView);
 		} else {
 			if (containerView instanceof Diagram) {
-				containerVisualID = 1000;
+				containerVisualID = TestonaTreeEditPart.VISUAL_ID;
 			} else {
 				return false;
 			}
@@ -144,29 +151,29 @@ public class TestonaVisualIDRegistry {
 		// The diagram may hold 2004, 2005 and 2006. Each of those may hold only its own child ID:
 		// 5004, 5005 or 5006.
 		switch (containerVisualID) {
-		case 1000:
-			if (2004 == nodeVisualID) {
+		case TestonaTreeEditPart.VISUAL_ID:
+			if (TestonaClassEditPart.VISUAL_ID == nodeVisualID) {
 				return true;
 			}
-			if (2005 == nodeVisualID) {
+			if (TestonaCompositionEditPart.VISUAL_ID == nodeVisualID) {
 				return true;
 			}
-			if (2006 == nodeVisualID) {
-				return true;
-			}
-			break;
-		case 2004:
-			if (5004 == nodeVisualID) {
+			if (TestonaClassificationEditPart.VISUAL_ID == nodeVisualID) {
 				return true;
 			}
 			break;
-		case 2005:
-			if (5005 == nodeVisualID) {
+		case TestonaClassEditPart.VISUAL_ID:
+			if (TestonaClassNameEditPart.VISUAL_ID == nodeVisualID) {
 				return true;
 			}
 			break;
-		case 2006:
-			if (5006 == nodeVisualID) {
+		case TestonaCompositionEditPart.VISUAL_ID:
+			if (TestonaCompositionNameEditPart.VISUAL_ID == nodeVisualID) {
+				return true;
+			}
+			break;
+		case TestonaClassificationEditPart.VISUAL_ID:
+			if (TestonaClassificationNameEditPart.VISUAL_ID == nodeVisualID) {
 				return true;
 			}
 			break;

@@ -1,6 +1,13 @@
 package com.zalnono.testona.providers;
 
+import com.zalnono.testona.edit.parts.TestonaClassEditPart;
+import com.zalnono.testona.edit.parts.TestonaClassNameEditPart;
+import com.zalnono.testona.edit.parts.TestonaClassificationEditPart;
+import com.zalnono.testona.edit.parts.TestonaClassificationNameEditPart;
+import com.zalnono.testona.edit.parts.TestonaCompositionEditPart;
+import com.zalnono.testona.edit.parts.TestonaCompositionNameEditPart;
 import com.zalnono.testona.edit.parts.TestonaTreeEditPart;
+import com.zalnono.testona.edit.parts.TreeItemParentEditPart;
 import com.zalnono.testona.part.TestonaVisualIDRegistry;
 import com.zalnono.testona.view.factories.TestonaClassNameViewFactory;
 import com.zalnono.testona.view.factories.TestonaClassViewFactory;
@@ -77,17 +84,17 @@ public class TestonaViewProvider extends AbstractViewProvider {
 			return null;
 		}
 		switch (visualID) {
-		case 2004:
+		case TestonaClassEditPart.VISUAL_ID:
 			return TestonaClassViewFactory.class;
-		case 2005:
+		case TestonaCompositionEditPart.VISUAL_ID:
 			return TestonaCompositionViewFactory.class;
-		case 2006:
+		case TestonaClassificationEditPart.VISUAL_ID:
 			return TestonaClassificationViewFactory.class;
-		case 5004:
+		case TestonaClassNameEditPart.VISUAL_ID:
 			return TestonaClassNameViewFactory.class;
-		case 5005:
+		case TestonaCompositionNameEditPart.VISUAL_ID:
 			return TestonaCompositionNameViewFactory.class;
-		case 5006:
+		case TestonaClassificationNameEditPart.VISUAL_ID:
 			return TestonaClassificationNameViewFactory.class;
 		}
 		return null;
@@ -106,7 +113,7 @@ public class TestonaViewProvider extends AbstractViewProvider {
 				|| !TestonaTreeEditPart.MODEL_ID.equals(TestonaVisualIDRegistry.getModelID(containerView))) {
 			return null;
 		}
-		if (TestonaVisualIDRegistry.getVisualID(semanticHint) == 4002) {
+		if (TestonaVisualIDRegistry.getVisualID(semanticHint) == TreeItemParentEditPart.VISUAL_ID) {
 			return TreeItemParentViewFactory.class;
 		}
 		return null;
