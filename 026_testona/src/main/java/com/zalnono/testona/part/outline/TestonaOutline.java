@@ -192,7 +192,7 @@ public class TestonaOutline extends TestonaContentOutlinePage implements IAdapta
 			 * on key F2, make the currently selected element editable
 			 */
 			public void keyPressed(final KeyEvent e) {
-				if (e.keyCode == 16777227) {
+				if (e.keyCode == SWT.F2) {
 					final org.eclipse.swt.widgets.TreeItem[] items = getTreeViewer().getTree().getSelection();
 					if (items.length > 0) {
 						getTreeViewer().editElement(items[0].getData(), 0);

@@ -730,8 +730,8 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 
 			@Override
 			public void keyPressed(KeyEvent event) {
-				// 27 is the escape key code, the same value as SWT.ESC.
-				if (event.keyCode == 27) {
+				// The escape key clears the selection.
+				if (event.keyCode == SWT.ESC) {
 					getTreeViewer().setSelection(StructuredSelection.EMPTY);
 				}
 			}
