@@ -508,8 +508,8 @@ public final class TestonaEditor extends
 	}
 
 	private void createOverview(final Composite parent) {
-		this.overview = new Canvas(parent, 0);
-		final GridData gd_overview = new GridData(4, 128, true, true, 1, 1);
+		this.overview = new Canvas(parent, SWT.NONE);
+		final GridData gd_overview = new GridData(SWT.FILL, SWT.TOP, true, true, 1, 1);
 		// The huge height hint makes the overview take all the height its column offers.
 		gd_overview.heightHint = 10000000;
 		this.overview.setLayoutData(gd_overview);
@@ -565,12 +565,12 @@ public final class TestonaEditor extends
 		// horizontalsplit holds two rows. topsplit holds the overview and toolbar column plus the
 		// diagram, and bottomsplit holds the test case tree plus the matrix. The two rows are
 		// meant to share column widths.
-		this.horizontalsplit = new SashForm(parent, 512);
-		this.topsplit = new SashForm(horizontalsplit, 256);
+		this.horizontalsplit = new SashForm(parent, SWT.VERTICAL);
+		this.topsplit = new SashForm(horizontalsplit, SWT.HORIZONTAL);
 		topsplit.setLayout(new GridLayout());
 
-		comp = new Composite(this.topsplit, 0);
-		comp.setLayoutData(new GridData(4, 128, true, true, 1, 2));
+		comp = new Composite(this.topsplit, SWT.NONE);
+		comp.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, true, 1, 2));
 
 		final GridLayout gl_comp = new GridLayout();
 		gl_comp.verticalSpacing = 0;
@@ -578,7 +578,7 @@ public final class TestonaEditor extends
 		gl_comp.marginWidth = 0;
 		gl_comp.marginHeight = 0;
 		comp.setLayout(gl_comp);
-		comp.setBackground(Display.getCurrent().getSystemColor(22));
+		comp.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 
 		createOverview(comp);
 		createTestCaseTreeToolbar(comp);
@@ -601,7 +601,7 @@ public final class TestonaEditor extends
 		this.thumbnail.setSource(thumbnailLayer);
 
 		// Create test matrix
-		this.bottomsplit = new SashForm(horizontalsplit, 256);
+		this.bottomsplit = new SashForm(horizontalsplit, SWT.HORIZONTAL);
 
 		RGB rgb = new RGB(GREY, GREY, GREY);
 		topsplit.setBackground(ColorRegistry.getInstance().getColor(rgb));
@@ -816,7 +816,7 @@ public final class TestonaEditor extends
 	private void createTestCaseTreeToolbar(final Composite parent) {
 		// separator line between diagram editor and toolbar
 		final Composite toolbarSeparator = new Composite(comp, SWT.NONE);
-		final GridData gd_toolbarSeparator = new GridData(4, 4, true, false, 1, 1);
+		final GridData gd_toolbarSeparator = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 		gd_toolbarSeparator.heightHint = 1;
 		toolbarSeparator.setLayoutData(gd_toolbarSeparator);
 
@@ -824,11 +824,11 @@ public final class TestonaEditor extends
 		toolbarSeparator.setBackground(ColorRegistry.getInstance().getColor(rgb));
 
 		// toolbar
-		final ToolBar toolBar = new ToolBar(parent, 8388608);
-		toolBar.setLayoutData(new GridData(16777224, 1024, true, false, 1, 1));
-		toolBar.setBackground(Display.getCurrent().getSystemColor(22));
+		final ToolBar toolBar = new ToolBar(parent, SWT.FLAT);
+		toolBar.setLayoutData(new GridData(SWT.END, SWT.BOTTOM, true, false, 1, 1));
+		toolBar.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 
-		ToolItem unfoldButton = new ToolItem(toolBar, 0);
+		ToolItem unfoldButton = new ToolItem(toolBar, SWT.NONE);
 		unfoldButton.setToolTipText("Unfold Testcase Tree Elements");
 		ImageDescriptor imgDesc = TestonaDiagramEditorPlugin
 				.findImageDescriptor("/com.zalnono.testona.diagram/icons/expandall.gif");
@@ -855,7 +855,7 @@ public final class TestonaEditor extends
 
 		});
 
-		ToolItem foldButton = new ToolItem(toolBar, 0);
+		ToolItem foldButton = new ToolItem(toolBar, SWT.NONE);
 		foldButton.setToolTipText("Fold Testcase Tree Elements");
 		imgDesc = TestonaDiagramEditorPlugin
 				.findImageDescriptor("/com.zalnono.testona.diagram/icons/collapseall.gif");
