@@ -256,13 +256,13 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
                // Enum value 1 selects the right button (index 2) and value 2 the center button
                // (index 1). This maps enum values to button positions, not identity.
                switch (textStyle.getTextAlignment().getValue()) {
-               case 0:
+               case TextAlignment.LEFT:
                   alignmentButtons[0].setSelection(true);
                   break;
-               case 1:
+               case TextAlignment.RIGHT:
                   alignmentButtons[2].setSelection(true);
                   break;
-               case 2:
+               case TextAlignment.CENTER:
                   alignmentButtons[1].setSelection(true);
                   break;
                }
