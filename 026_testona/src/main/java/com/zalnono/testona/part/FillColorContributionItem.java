@@ -167,7 +167,7 @@ public class FillColorContributionItem extends ColorPropertyContributionItem1 {
 						continue;
 					}
 					((FillStyle) style).setTransparency(trans);
-					((FillStyle) style).setFillColor(16777215);
+					((FillStyle) style).setFillColor(TRANSP_FILL_COLOR);
 				}
 			}
 		}
