@@ -64,7 +64,7 @@ public class TestonaTagCompoundContributionItem extends CompoundContributionItem
 				GlobalSuperType g = (GlobalSuperType) obj;
 				// Tags come from the tag manager of the model root that contains each object.
 				TestonaObject cteObj = (TestonaObject) EcoreUtil.getRootContainer(g);
-				Set<String> availableTags = cteObj.getTagManager().getAvailableTags((GlobalSuperType) obj);
+				Set<String> availableTags = cteObj.getTagManager().getAvailableTags(g);
 				// The first object seeds the set and each later one intersects it, e.g. {A, B} and
 				// {B, C} leave {B}.
 				if (availableCommands == null) {
