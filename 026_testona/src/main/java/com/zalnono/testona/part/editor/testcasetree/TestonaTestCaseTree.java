@@ -1475,7 +1475,7 @@ public class TestonaTestCaseTree extends MultiColumnTree implements ITestonaTest
 												ModelHelper.getTestonaObject(item));
 
 										for (TestSequence ref : references) {
-											int indexOfStep = ref.getSequenceReference().getTestSequenceElements().indexOf((TestStep) item);
+											int indexOfStep = ref.getSequenceReference().getTestSequenceElements().indexOf(step);
 											Mark refMark = ((TestStep) ref.getTestSequenceElements().get(indexOfStep)).getMarks().get(indexOfMark);
 
 											// A reference mark with fewer tags than the position
