@@ -60,10 +60,10 @@ public class TestonaTagIconManager {
 	 * @param img
 	 */
 	public void addIconImage(DecorationEditPolicy.DecoratorTarget decoratorTarget, String url, Image img) {
-		TargetImage tm = new TargetImage();
-		tm.image = img;
-		tm.target = decoratorTarget;
-		targetList.add(tm);
+		TargetImage targetImage = new TargetImage();
+		targetImage.image = img;
+		targetImage.target = decoratorTarget;
+		targetList.add(targetImage);
 		imageMap.put(url, img);
 	}
 
@@ -125,38 +125,38 @@ public class TestonaTagIconManager {
 		// targetList entries and map keys are removed, so getImage cannot return a disposed image.
 		List<Image> foundImages = new ArrayList<>();
 
-		for (TargetImage tm : targetList) {
+		for (TargetImage targetImage : targetList) {
 			// Targets and images are compared by identity, not equals.
-			if (tm.target == decoratorTarget) {
-				foundImages.add(tm.image);
+			if (targetImage.target == decoratorTarget) {
+				foundImages.add(targetImage.image);
 			}
 		}
 
 		for (Image i : foundImages) {
 			boolean delete = true;
-			for (TargetImage tm : targetList) {
-				if (tm.image == i && tm.target != decoratorTarget) {
+			for (TargetImage targetImage : targetList) {
+				if (targetImage.image == i && targetImage.target != decoratorTarget) {
 					delete = false;
 					break;
 				}
 			}
 			if (!delete) {
 				for (int n = targetList.size() - 1; n >= 0; n--) {
-					TargetImage tm = targetList.get(n);
-					if (tm.image == i && tm.target == decoratorTarget) {
+					TargetImage targetImage = targetList.get(n);
+					if (targetImage.image == i && targetImage.target == decoratorTarget) {
 						targetList.remove(n);
 					}
 				}
 			}
 			if (delete) {
 				ArrayList<TargetImage> delTargetImage = new ArrayList<>();
-				for (TargetImage tm : targetList) {
-					if (tm.image == i) {
-						delTargetImage.add(tm);
+				for (TargetImage targetImage : targetList) {
+					if (targetImage.image == i) {
+						delTargetImage.add(targetImage);
 					}
 				}
-				for (TargetImage tm : delTargetImage) {
-					targetList.remove(tm);
+				for (TargetImage targetImage : delTargetImage) {
+					targetList.remove(targetImage);
 				}
 				ArrayList<String> delKeys = new ArrayList<>();
 				for (String s : imageMap.keySet()) {
