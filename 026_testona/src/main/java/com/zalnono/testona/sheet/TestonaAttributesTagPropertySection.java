@@ -63,7 +63,7 @@ public class TestonaAttributesTagPropertySection extends
 
 	private static final String ALLOW_MULTI_EDIT_ACTION_ID = "ALLOW_MULTI_EDIT_ACTION_ID";
 
-	private AttributesTag at = null;
+	private AttributesTag attributesTag = null;
 	private List<AttributesTag> tags;
 	private Table table;
 	private TableEditor editor;
@@ -281,9 +281,9 @@ public class TestonaAttributesTagPropertySection extends
 					}
 					// Duplicate keys are checked against the primary tag only, but the rename
 					// below is applied to every tag in the selection.
-					if (!at.getAttributes().containsKey(newValue)) {
+					if (!attributesTag.getAttributes().containsKey(newValue)) {
 						TransactionalEditingDomain domain = ModelHelper
-								.getEditingDomain(at);
+								.getEditingDomain(attributesTag);
 						RecordingCommand command = new ChangeKeyCommand(domain,
 								tags, oldValue, newValue);
 						domain.getCommandStack().execute(command);
@@ -293,7 +293,7 @@ public class TestonaAttributesTagPropertySection extends
 					if (column == COLUMN_VALUE) {
 						String key = tableItem.getText(COLUMN_KEY);
 						TransactionalEditingDomain domain = ModelHelper
-								.getEditingDomain(at);
+								.getEditingDomain(attributesTag);
 						RecordingCommand command = new ChangeValueCommand(
 								domain, tags, key, newValue);
 						domain.getCommandStack().execute(command);
@@ -368,7 +368,7 @@ public class TestonaAttributesTagPropertySection extends
 			}
 
 			TransactionalEditingDomain domain = ModelHelper
-					.getEditingDomain(at);
+					.getEditingDomain(attributesTag);
 			RecordingCommand command = new RemoveCommand(domain, tags, items);
 			domain.getCommandStack().execute(command);
 		}
@@ -406,7 +406,7 @@ public class TestonaAttributesTagPropertySection extends
 		@Override
 		public void handleEvent(Event event) {
 			TransactionalEditingDomain domain = ModelHelper
-					.getEditingDomain(at);
+					.getEditingDomain(attributesTag);
 			RecordingCommand command = new AddCommand(domain, tags);
 			domain.getCommandStack().execute(command);
 		}
@@ -526,23 +526,23 @@ public class TestonaAttributesTagPropertySection extends
 			Tag t = ((GlobalSuperType) input).getTagByType(sectiontype);
 
 			if (t instanceof AttributesTag) {
-				at = (AttributesTag) t;
+				attributesTag = (AttributesTag) t;
 				table.removeAll();
 			}
 			if (t instanceof CustomTagWrapper
 					&& ((CustomTagWrapper) t).getDataTag() instanceof AttributesTag) {
-				at = (AttributesTag) ((CustomTagWrapper) t).getDataTag();
+				attributesTag = (AttributesTag) ((CustomTagWrapper) t).getDataTag();
 				table.removeAll();
 			}
 		}
 
 		// This needs a tag chosen by this call or an earlier one; if the first selected element
 		// carries none, the previous tag stays current.
-		EObject eContainer = at.eContainer();
+		EObject eContainer = attributesTag.eContainer();
 		// A tag wrapped in a CustomTagWrapper sits one level deeper, so its owner is the wrapper's
 		// container.
 		if (eContainer instanceof CustomTagWrapper) {
-			eContainer = at.eContainer().eContainer();
+			eContainer = attributesTag.eContainer().eContainer();
 		}
 		boolean isReference = eContainer instanceof TestSequenceElement
 				&& ((TestSequenceElement) eContainer).isReferenceElement();
@@ -556,19 +556,19 @@ public class TestonaAttributesTagPropertySection extends
 	public void refresh() {
 		// The table is rebuilt from scratch each time, so any open cell editor loses its row.
 		table.removeAll();
-		if (at == null) {
+		if (attributesTag == null) {
 			return;
 		}
 
-		EObject eContainer = at.eContainer();
+		EObject eContainer = attributesTag.eContainer();
 		if (eContainer instanceof CustomTagWrapper) {
-			eContainer = at.eContainer().eContainer();
+			eContainer = attributesTag.eContainer().eContainer();
 		}
 		boolean isReference = eContainer instanceof TestSequenceElement
 				&& ((TestSequenceElement) eContainer).isReferenceElement();
 		table.setEnabled(!isReference);
 
-		EMap<String, String> attributes = at.getAttributes();
+		EMap<String, String> attributes = attributesTag.getAttributes();
 
 		// Keys are sorted so the rows appear in a stable alphabetical order, for example "a", "b",
 		// "key1".
@@ -599,8 +599,8 @@ public class TestonaAttributesTagPropertySection extends
 			testonaEditor.getEditingDomain()
 					.removeResourceSetListener(resourceSetListener);
 		} else {
-			if (at != null && ModelHelper.getEditingDomain(at) != null)
-				ModelHelper.getEditingDomain(at).removeResourceSetListener(
+			if (attributesTag != null && ModelHelper.getEditingDomain(attributesTag) != null)
+				ModelHelper.getEditingDomain(attributesTag).removeResourceSetListener(
 						resourceSetListener);
 		}
 		super.dispose();
@@ -635,9 +635,9 @@ public class TestonaAttributesTagPropertySection extends
 			for (Notification notification : event.getNotifications()) {
 				// Reacts to changes on the tag or on its direct children, such as map entries, and
 				// refreshes once per event.
-				if (notification.getNotifier() == at
+				if (notification.getNotifier() == attributesTag
 						|| (notification.getNotifier() instanceof EObject && ((EObject) notification
-								.getNotifier()).eContainer() == at)) {
+								.getNotifier()).eContainer() == attributesTag)) {
 					refresh();
 					break;
 				}
