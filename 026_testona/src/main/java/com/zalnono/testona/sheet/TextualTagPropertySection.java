@@ -58,7 +58,7 @@ import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 public class TextualTagPropertySection extends AbstractPropertySection   {
-    private final static String WORD_WARP_ICON_PATH = "icons/wordwrap.png";
+    private final static String WORD_WRAP_ICON_PATH = "icons/wordwrap.png";
     private final static String VIEW_HTML_ICON_PATH = "icons/html.gif";
     private final static String COPY_ICON_PATH = "icons/copy_edit.png";
     private final static String ALLOW_MULTIEDIT_ICON_PATH = "icons/text_edit.gif";
@@ -142,7 +142,7 @@ public class TextualTagPropertySection extends AbstractPropertySection   {
             }
         };
         wordWrapAction.setId(WORD_WRAP_ACTION_ID);
-        wordWrapAction.setImageDescriptor(TestonaDiagramEditorPlugin.getBundledImageDescriptor(WORD_WARP_ICON_PATH));
+        wordWrapAction.setImageDescriptor(TestonaDiagramEditorPlugin.getBundledImageDescriptor(WORD_WRAP_ICON_PATH));
         wordWrapAction.setChecked(wordWrap);
 
         // this action will only be enabled if there is a custom and default content
