@@ -75,8 +75,7 @@ public class MarkTypesContributionItem extends CompoundContributionItem {
 				}
 				IAction action = new ChangeMarkTypeAction(testonaEditor, 
 						selection.getTestItem(), selection.getTreeItem(), markType);
-				ActionContributionItem actionCI = new ActionContributionItem(action);
-				items.add(actionCI);
+				items.add(new ActionContributionItem(action));
 			}
 		}		
 		return items.toArray(new IContributionItem[items.size()]);

@@ -51,8 +51,7 @@ public final class JFaceTreeViewerHelper {
 			}
 
 		}
-		TreeSelection treeSelection = new TreeSelection(paths);
-		treeViewer.setSelection(treeSelection, reveal);
+		treeViewer.setSelection(new TreeSelection(paths), reveal);
 
 		// Only fixed-width columns are packed. Columns the user can resize keep their width.
 		if (pack) {
@@ -77,8 +76,7 @@ public final class JFaceTreeViewerHelper {
 				treeViewer.setExpandedState(path.getParentPath(), true);
 			}
 		}
-		TreeSelection treeSelection = new TreeSelection(paths);
-		treeViewer.setSelection(treeSelection, true);
+		treeViewer.setSelection(new TreeSelection(paths), true);
 	}
 
 	/**
@@ -98,8 +96,7 @@ public final class JFaceTreeViewerHelper {
 			}
 			Collections.reverse(path);
 			if (!path.isEmpty()) {
-				TreePath treePath = new TreePath(path.toArray());
-				result.add(treePath);
+				result.add(new TreePath(path.toArray()));
 			}
 		}
 		return result.toArray(new TreePath[result.size()]);
@@ -127,8 +124,7 @@ public final class JFaceTreeViewerHelper {
 				}
 				path.add(rootNodeEditPart);
 				Collections.reverse(path);
-				TreePath treePath = new TreePath(path.toArray());
-				treePaths.add(treePath);
+				treePaths.add(new TreePath(path.toArray()));
 			}
 		}
 		TreePath[] pathsArray = new TreePath[treePaths.size()];

@@ -202,8 +202,7 @@ public class ReferenceManagerDialog extends TitleAreaDialog {
 				TreeItem item = tree.getItem(mousePosition);
 
 				if (item == null) {
-					TreeSelection treeSelection = new TreeSelection(new TreePath[] {});
-					treeViewer.setSelection(treeSelection, true);
+					treeViewer.setSelection(new TreeSelection(new TreePath[] {}), true);
 					okButton.setEnabled(false);
 				}
 			}
