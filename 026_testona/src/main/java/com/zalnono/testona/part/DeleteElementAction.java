@@ -234,8 +234,8 @@ public class DeleteElementAction extends AbstractDeleteFromAction
             }
             // All collected items are removed by one DeleteTestItem command, so they form a single
             // undoable step.
-            Command rec = new DeleteTestItem( itemsToBeDeleted, EditorHelper.getActiveTestonaEditor() );
-            command.compose( new CommandProxy( rec ) );
+            Command deleteCommand = new DeleteTestItem( itemsToBeDeleted, EditorHelper.getActiveTestonaEditor() );
+            command.compose( new CommandProxy( deleteCommand ) );
             return new ICommandProxy( command );
         }
 
