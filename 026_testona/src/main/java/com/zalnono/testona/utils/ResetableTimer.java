@@ -15,7 +15,7 @@ public class ResetableTimer {
 
 	public void reset() {
 		// A finished thread cannot be restarted, so a new one is started in its place.
-		if (thread==null || thread.isDeath()) {
+		if (thread==null || thread.isDead()) {
 			 thread = new TimeoutThread();
 		} else {
 			thread.reset();
@@ -36,7 +36,7 @@ public class ResetableTimer {
 	}
 
 	private class TimeoutThread extends Thread {
-		private long rstTime;
+		private long resetTime;
 
 
 		public TimeoutThread() {
@@ -47,9 +47,9 @@ public class ResetableTimer {
 		@Override
 		public synchronized void run() {
 			try {
-				// rstTime is reread on each pass, so a reset during the wait pushes the deadline
+				// resetTime is reread on each pass, so a reset during the wait pushes the deadline
 				// back by the full timeout.
-				for (long waitTime; (waitTime=(timeout-(System.currentTimeMillis()-rstTime))) > 0; ) {
+				for (long waitTime; (waitTime=(timeout-(System.currentTimeMillis()-resetTime))) > 0; ) {
 					wait(waitTime);
 				}
 			} catch (InterruptedException ignored) {}
@@ -62,7 +62,7 @@ public class ResetableTimer {
 		 */
 		private synchronized boolean fire() {
 			if (isAlive()) {
-				rstTime = System.currentTimeMillis();
+				resetTime = System.currentTimeMillis();
 				runnable.run();
 				return true;
 			}
@@ -71,10 +71,10 @@ public class ResetableTimer {
 		}
 
 		private synchronized void reset() {
-			rstTime = System.currentTimeMillis();
+			resetTime = System.currentTimeMillis();
 		}
 
-		private synchronized boolean isDeath() {
+		private synchronized boolean isDead() {
 			return !isAlive();
 		}
 	}
