@@ -107,7 +107,7 @@ public class CteDeserializer {
 			Tag t = item.getTags().get(i);
 			if(t.getTagType().equals(CteFileConstants.TAGNAME_TESTSEQUENCE_REFERENCE)) {
 				// The seqId value carries the id prefix, e.g. "c12" refers to id 12.
-				String referenceString = (String)t.getContent().get(CteFileConstants.ATTRIBUTE_SEQUENCE_REF_ID);
+				String referenceString = t.getContent().get(CteFileConstants.ATTRIBUTE_SEQUENCE_REF_ID);
 				if(referenceString != null && referenceString.length() > 0) {
 					int sequenceID = Integer.parseInt(referenceString.substring(CteFileConstants.ID_FIRST_LETTER.length()));
 					TestSequence seq = null;
@@ -136,7 +136,7 @@ public class CteDeserializer {
 								TestStep refStep = TestonaFactory.eINSTANCE.createTestStep();
 								for (java.util.Iterator<Mark> iterator2 = step.getMarks().iterator(); iterator2
 										.hasNext();) {
-									Mark mark = (Mark) iterator2.next();
+									Mark mark = iterator2.next();
 									Mark refMark = TestonaFactory.eINSTANCE.createMark();
 									refMark.setClassificationRef(mark.getClassificationRef());
 									refMark.setClassRef(mark.getClassRef());
@@ -144,7 +144,7 @@ public class CteDeserializer {
 									refMark.setName(mark.getName());
 									for (java.util.Iterator<Tag> iterator3 = mark.getTags().iterator(); iterator3
 											.hasNext();) {
-										Tag tag = (Tag) iterator3.next();
+										Tag tag = iterator3.next();
 										Tag tagCopy = (Tag)ModelHelper.copy(tag);
 										// The copy gets the id of a newly created tag in place of
 										// the one copied from the source.
@@ -156,7 +156,7 @@ public class CteDeserializer {
 								refStep.setName(step.getName());
 								for (java.util.Iterator<Tag> iterator2 = step.getTags().iterator(); iterator2
 										.hasNext();) {
-									Tag tag = (Tag) iterator2.next();
+									Tag tag = iterator2.next();
 									Tag tagCopy = (Tag)ModelHelper.copy(tag);
 									tagCopy.setId(TestonaFactory.eINSTANCE.createTag().getId());
 									refStep.addTag(tagCopy);
@@ -172,7 +172,7 @@ public class CteDeserializer {
 							}
 						}
 						for (java.util.Iterator<Tag> iterator2 = seq.getTags().iterator(); iterator2.hasNext();) {
-							Tag tag = (Tag) iterator2.next();
+							Tag tag = iterator2.next();
 							Tag tagCopy = (Tag)ModelHelper.copy(tag);
 							tagCopy.setId(TestonaFactory.eINSTANCE.createTag().getId());
 							tagCopy.setPermissions(tag.getPermissions());
@@ -288,7 +288,7 @@ public class CteDeserializer {
 				TestonaTree tree = (TestonaTree) created;
 				for (java.util.Iterator<TreeItem> iterator = tree.getItems().iterator(); iterator
 						.hasNext();) {
-					TreeItem t = (TreeItem) iterator.next();
+					TreeItem t = iterator.next();
 					// Only the first item with the root id is checked. It becomes the root only if
 					// it is a composition.
 					if(t.getId() == rootID) {
@@ -579,7 +579,7 @@ public class CteDeserializer {
 							}			
 						}
 						if(result.getTagType().equals("DefaultClassTag")){
-							String idCandidate = (String) result.serialize().get("defaultID");
+							String idCandidate = result.serialize().get("defaultID");
 							if(where instanceof TestonaClassification) {
 								boolean foundItem = false;
 								for (TreeItem child : ((TestonaClassification)where).getChildren()) {
