@@ -101,7 +101,7 @@ public class VisualMarkCacheInvalidator implements ResourceSetListener {
 						affectedTreeItems.addAll(getAffectedTreeItems((TreeItem) notification.getOldValue()));
 					}
 					for(TreeItem treeItem : affectedTreeItems){
-						cache.invalidate((TestItem) testItem.eContainer(), (TestItem) testItem, treeItem);
+						cache.invalidate((TestItem) testItem.eContainer(), testItem, treeItem);
 					}
 				}
 				
@@ -131,7 +131,7 @@ public class VisualMarkCacheInvalidator implements ResourceSetListener {
 				if(notification.getNotifier() instanceof TestItemAtomic){
 					if (TestonaPackage.Literals.TEST_ITEM_ATOMIC__MARKS.equals(feature)) {
 						TestItem testItem = (TestItem)notifier;
-						cache.invalidate((TestItem) testItem.eContainer(), (TestItem)testItem);
+						cache.invalidate((TestItem) testItem.eContainer(), testItem);
 					}
 				} else 
 					//testelement is inserted
@@ -167,7 +167,7 @@ public class VisualMarkCacheInvalidator implements ResourceSetListener {
 						TestItem testItem = (TestItem)notifier;
 						EObject parent = testItem.eContainer();
 						if(parent != null && parent instanceof TestItem){
-							cache.invalidate((TestItem) testItem.eContainer(), (TestItem)testItem);
+							cache.invalidate((TestItem) testItem.eContainer(), testItem);
 						}
 					}
 				} else if (notification.getNotifier() instanceof TestonaClassification){

@@ -1,7 +1,6 @@
 package com.zalnono.testona.marks.visuals;
 
 import com.zalnono.testona.Mark;
-import com.zalnono.testona.MarkType;
 import com.zalnono.testona.TestGroup;
 import com.zalnono.testona.TestItem;
 import com.zalnono.testona.TestSequence;
@@ -46,7 +45,7 @@ public class VisualMarkCacheOffshoot extends VisualMarkCache{
 		if(testElemParent instanceof TestGroup || testElemParent instanceof TestSequence){
 			// Climbing stops once the container already has an entry for the first child. Parent
 			// therefore needs at least one child at this point.
-			if(!contains(((TestItem)testElemParent).getId(), ((TreeItem)parent.getChildren().get(0)).getId())){
+			if(!contains(((TestItem)testElemParent).getId(), parent.getChildren().get(0).getId())){
 				copy((TestItem) testElemParent, parent);
 			}
 		}
@@ -64,7 +63,7 @@ public class VisualMarkCacheOffshoot extends VisualMarkCache{
 		if(originalEntry.mark != null && originalEntry.mark.getMarkType() != null){
 			impl = new MarkTypeImpl(originalEntry.mark.getMarkType().getId(),
 					(originalEntry.mark.getMarkType().getName()), false,
-					(((MarkType)originalEntry.mark.getMarkType()).getIconDescriptor()));
+					(originalEntry.mark.getMarkType().getIconDescriptor()));
 		}
 		// When the original mark or its type is null, the copy gets a null mark type.
 		mark.setMarkType(impl);

@@ -45,7 +45,7 @@ public class VisualMarkCalculator {
 
 				// non-class leaf elements take their state from the nearest ancestor class
 				
-				TestonaClass nearestAncestorClass = (TestonaClass) ModelHelper.findNearestAncestor(TestonaClass.class, treeElem);
+				TestonaClass nearestAncestorClass = ModelHelper.findNearestAncestor(TestonaClass.class, treeElem);
 				if (nearestAncestorClass != null) {
 					return calculateRefinementMarkEntry(testElem, nearestAncestorClass);
 				}
