@@ -281,7 +281,7 @@ public class Serializer {
 							: "false");
 					newElem.setAttribute("expr", activeAndRule[1]);
 					// Every dependency rule takes its own new pid.
-					newElem.setAttribute("pid", getNextID((Tag) depTag));
+					newElem.setAttribute("pid", getNextID(depTag));
 					appElement.appendChild(newElem);
 				}
 			}
@@ -452,7 +452,7 @@ public class Serializer {
 
 			if (((TreeItem) elem).isCollapsed()) {
 				createNewPage(elem);
-				currentPage = (String) pages.getLast();
+				currentPage = pages.getLast();
 
 				nodeLayout = doc.createElement("nodelayout");
 				layoutStyle = doc.createElement("layoutstyle");
