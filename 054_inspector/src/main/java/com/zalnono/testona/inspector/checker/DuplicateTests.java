@@ -44,7 +44,7 @@ public class DuplicateTests implements IInspector {
 		IVariantFilter filter = editor.getFilterManager().getVariantFilter();
 		
 		while (it.hasNext()) {
-			eo = (EObject) it.next();
+			eo = it.next();
 			if (eo instanceof TestItemAtomic) {
 				tia = (TestItemAtomic) eo;
 
