@@ -593,7 +593,7 @@ public class EsLoader {
 			GlobalSuperType foldedParent = ModelHelper.getElementById(cteObj,
 					oldFrame.get(t).getId());
 			if (foldedParent instanceof TreeItem) {
-				TreeItem parent = (TreeItem) ((TreeItem) foldedParent).getChildren().get(0);
+				TreeItem parent = ((TreeItem) foldedParent).getChildren().get(0);
 				t.setParent(parent);
 				ViewContainer tCollector = getViewContainer(t);
 				ViewContainer pCollector = getViewContainer(parent);
@@ -611,8 +611,8 @@ public class EsLoader {
 		// had at least one parentless item, or the offset lookup is null.
 		for (TreeItem t : treeItems) {
 			ViewContainer tCollector = getViewContainer(t);
-			String newX = "" + ((new Integer(tCollector.x).intValue()) + (xDeltas.get((TestonaTree) oldFrame.get(t)).intValue()));
-			String newY = "" + ((new Integer(tCollector.y).intValue()) + (yDeltas.get((TestonaTree) oldFrame.get(t)).intValue()));
+			String newX = "" + ((new Integer(tCollector.x).intValue()) + (xDeltas.get(oldFrame.get(t)).intValue()));
+			String newY = "" + ((new Integer(tCollector.y).intValue()) + (yDeltas.get(oldFrame.get(t)).intValue()));
 			tCollector.x = newX;
 			tCollector.y = newY;
 		}
