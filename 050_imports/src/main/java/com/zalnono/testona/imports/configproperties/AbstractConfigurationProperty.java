@@ -41,7 +41,7 @@ public abstract class AbstractConfigurationProperty<T> implements IConfiguration
   public void setRawData(Map<String, Serializable> configuration,
       String data) {
     // Overwrites any earlier value under the main key; alternative keys are left as they are.
-    configuration.put(getMainKey(), (String) data);
+    configuration.put(getMainKey(), data);
   }
 
   @Override
