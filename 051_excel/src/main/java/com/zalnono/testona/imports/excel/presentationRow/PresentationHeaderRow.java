@@ -1,7 +1,6 @@
 package com.zalnono.testona.imports.excel.presentationRow;
 
 import com.zalnono.testona.imports.excel.enums.CellRepresentationType;
-import com.zalnono.testona.imports.excel.enums.RowColumnType;
 import com.zalnono.testona.imports.excel.enums.RowOrColumn;
 import com.zalnono.testona.imports.excel.impl.SecondPage;
 
@@ -21,9 +20,9 @@ public class PresentationHeaderRow extends PresentationRow {
 		if (index == 0) {
 			return "";
 		} else {
-			return ((RowColumnType) this.secondPage
+			return this.secondPage
 					.getAttributes(RowOrColumn.COLUMN)
-					.get(index - 1))
+					.get(index - 1)
 					.toString();
 		}
 	}

@@ -35,9 +35,9 @@ public class PresentationRow implements ISecondPageRow {
 	@Override
 	public String getContent(int index) throws ConnectionException {
 		if (index == 0) {
-			return ((RowColumnType) this.secondPage
+			return this.secondPage
 					.getAttributes(RowOrColumn.ROW)
-					.get(this.presentationRowIndex - 1))
+					.get(this.presentationRowIndex - 1)
 					.toString();
 		} else {
 			ITableEntryAdapter row = this.getEntries().get(presentationRowIndex - 1);

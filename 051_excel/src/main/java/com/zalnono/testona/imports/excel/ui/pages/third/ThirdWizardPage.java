@@ -316,7 +316,7 @@ public class ThirdWizardPage extends WizardPage {
         String[] selection = this.list.getSelection();
         if (selection.length > 0) {
             int index = this.list.getSelectionIndex();
-            ITestonaEditor editor = (ITestonaEditor) EditorHelper.getAllOpenTestonaEditors().get(index);
+            ITestonaEditor editor = EditorHelper.getAllOpenTestonaEditors().get(index);
             this.thirdPage.setOpenedFileName(editor.getTitle());
         }
     }
