@@ -354,7 +354,7 @@ public abstract class InterfaceModelItemSelectionPage<S extends InterfaceModel, 
 	 * after.
 	 */
 	protected void doReload() throws Exception {
-		final String fileName = (String) DisplayUtil.syncExecUnchecked(new Callable<String>() {
+		final String fileName = DisplayUtil.syncExecUnchecked(new Callable<String>() {
 
 			@Override
 			public String call() throws Exception {
