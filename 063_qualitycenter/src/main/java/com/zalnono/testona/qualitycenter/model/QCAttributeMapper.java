@@ -491,8 +491,8 @@ public class QCAttributeMapper implements Serializable
 						}
 						else if (realTag instanceof EnumTag)
 						{
-							newAttributeValue = ((ITestonaExportSource) tag
-									.getAdapter(ITestonaExportSource.class))
+							newAttributeValue = tag
+									.getAdapter(ITestonaExportSource.class)
 									.getStringRepresentation();
 							// tabs are replaced by spaces
 							newAttributeValue = newAttributeValue.replaceAll(
@@ -501,7 +501,7 @@ public class QCAttributeMapper implements Serializable
 						}
 						else if (tag instanceof TestCaseSpecification)
 						{	
-							newAttributeValue = ((ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class)).getStringRepresentation();
+							newAttributeValue = tag.getAdapter(ITestonaExportSource.class).getStringRepresentation();
 							// The spec is flattened to one line. getReferencedClassesFromTestSpec
 							// splits on the same separator when reading it back.
 							newAttributeValue = newAttributeValue.replaceAll("\r\n", TESTSPEC_SEPARATOR);
@@ -976,7 +976,7 @@ public class QCAttributeMapper implements Serializable
 			for(TestonaClass testClass: classList){
 				if(HtmlUtils.convertToQCFormat(testClass.getParent().getName()).equals(HtmlUtils.convertToQCFormat(nameOfRefClassification)) 
 						&&
-						HtmlUtils.convertToQCFormat(((TestonaClass)testClass).getName()).equals(HtmlUtils.convertToQCFormat(nameOfRefClass))){
+						HtmlUtils.convertToQCFormat(testClass.getName()).equals(HtmlUtils.convertToQCFormat(nameOfRefClass))){
 					referencedClass = testClass;
 					break;
 				}

@@ -234,7 +234,7 @@ public class QCTestElementProvider implements ElementProvider, Serializable {
 				}
 			}
 			else{
-				attrValue =(String) element.getAttribute(qcAttributeNames[i]);
+				attrValue = element.getAttribute(qcAttributeNames[i]);
 			}
 			// The result is keyed by local attribute names and holds every listed name, with ""
 			// where QC has no value or an empty one.
@@ -517,7 +517,7 @@ public class QCTestElementProvider implements ElementProvider, Serializable {
 	 */
 	private Map<String, String> getQcAttributesFromElement(QCElement element) throws QualityCenterException, IOException {
 		Map<String, String> fields = new HashMap<String, String>();
-		Set<Map.Entry<String, String>> entrySet = ((QCElement)element).getAttributes().entrySet();
+		Set<Map.Entry<String, String>> entrySet = element.getAttributes().entrySet();
 		if (element instanceof TestFolder) {
 			for (Map.Entry<String, String> entry : entrySet) {
 				String qcAttributeName = attributeNameMapper.getQcTestFolderName(entry.getKey());

@@ -113,7 +113,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 			// Only diffs whose sole differing feature is checked here; diffs that also differ
 			// elsewhere are kept as they are.
 			if (diff.getDifferingFeatures().size() == 1) {
-				DiffDetails df = (DiffDetails) diff.getDifferingFeatures().get("Attributes");
+				DiffDetails df = diff.getDifferingFeatures().get("Attributes");
 				if (df != null && df instanceof MapDiffDetails) {
 					MapDiffDetails diffDetails = (MapDiffDetails) df;
 					//erstelle Set aller Attribute, welche unterschiedlich sind
@@ -386,7 +386,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 			String remoteValue;
 			try {
 				// If the value cannot be read, position i is skipped without any diff.
-				remoteValue = qcClient.getDesignStepValue((String) idsList.get(i), "design-step", "description");
+				remoteValue = qcClient.getDesignStepValue(idsList.get(i), "design-step", "description");
 			} catch (QualityCenterException e) {
 				e.printStackTrace();
 				continue;
@@ -430,7 +430,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 					try {
 						// On failure the value stays "", which contains no ':' and so never counts
 						// as a match.
-						curRemoteValue = qcClient.getDesignStepValue((String) idsList.get(j), "design-step", "description");
+						curRemoteValue = qcClient.getDesignStepValue(idsList.get(j), "design-step", "description");
 					} catch (QualityCenterException e) {
 						e.printStackTrace();
 					}
@@ -607,7 +607,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 				name = "Description";
 				description = qcElement.getAttribute(name);
 			}
-			return description==null?"":(String)description;
+			return description==null?"":description;
 		}
 		return "";
 	}

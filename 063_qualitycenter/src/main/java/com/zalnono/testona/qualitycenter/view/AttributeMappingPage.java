@@ -1161,7 +1161,7 @@ public class AttributeMappingPage extends WizardPage {
 			
 			if(tag == null){
 				// Names the tag manager cannot resolve are looked up among the customized tags.
-				tag = (Tag) tagManager.getCustomizedTags().get(cteTag);
+				tag = tagManager.getCustomizedTags().get(cteTag);
 			}
 			
 			// NOTE: EnumTag can also be a CustomTagWrapper, then we need to break the wrapper to get the real data tag here

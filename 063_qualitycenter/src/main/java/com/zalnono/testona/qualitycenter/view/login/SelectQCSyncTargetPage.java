@@ -108,7 +108,7 @@ public class SelectQCSyncTargetPage extends WizardPage {
 		qcTreeViewer = new TreeViewer(grpSelectQcTarget, SWT.BORDER | SWT.V_SCROLL);
 		qcTreeViewer.setContentProvider(contentProvider);
 		qcTreeViewer.setLabelProvider(labelProvieder);
-		qcTree = (Tree) qcTreeViewer.getTree();
+		qcTree = qcTreeViewer.getTree();
 		qcTree.setToolTipText("");
 		qcTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
