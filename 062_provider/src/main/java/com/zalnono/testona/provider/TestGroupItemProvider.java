@@ -116,7 +116,7 @@ public class TestGroupItemProvider extends TestElementItemProvider implements IE
         // Cases match the numeric feature ID, so they must follow the model's feature numbering.
         switch (notification.getFeatureID(TestGroup.class)) {
         // the test items of the group changed
-        case 4:
+        case TestonaPackage.TEST_GROUP__TEST_ITEMS:
             // This refreshes the group's content but not its label. The return keeps the
             // superclass from handling the same notification a second time.
             fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));

@@ -173,7 +173,7 @@ public class TestSequenceItemProvider extends TestElementItemProvider implements
 		// Cases match the numeric feature ID, so they must follow the model's feature numbering.
 		switch (notification.getFeatureID(TestSequence.class)) {
 		// the elements of the sequence changed
-		case 4:
+		case TestonaPackage.TEST_SEQUENCE__TEST_SEQUENCE_ELEMENTS:
 			// This refreshes content without a label update. The return keeps the superclass from
 			// handling the same notification again.
 			fireNotifyChanged(new ViewerNotification(notification,
