@@ -248,7 +248,7 @@ public class CreateTagsDialog extends TitleAreaDialog {
 				.setEditingSupport(new MyTableCellEditor(tableViewer, 0));
 		cteTagColumn.setEditingSupport(new MyTableCellEditor(tableViewer, 2));
 		
-		Composite checkBtnComposite = new Composite(composite, 0);
+		Composite checkBtnComposite = new Composite(composite, SWT.NONE);
 		FillLayout fl_checkBtnComposite =  new FillLayout(SWT.HORIZONTAL);
 		fl_checkBtnComposite.marginWidth = 10;
 		fl_checkBtnComposite.marginHeight = 10;
