@@ -548,7 +548,7 @@ public class AttributeMappingPage extends WizardPage {
 	}
 
 	private void createMandatoryMappingLabel(final Composite parent, final String title, final String mappingtype) {
-		Image image = Dialog.getImage("dialog_messasge_warning_image");
+		Image image = Dialog.getImage(Dialog.DLG_IMG_MESSAGE_WARNING);
 		if (title.equals("TestGroup <-> TestFolder")) {
 			if (mappingtype.equals("TestCase")) {
 				mandatoryTestFolderFieldsForTestCaseLabel = new CLabel(parent, SWT.NONE);
