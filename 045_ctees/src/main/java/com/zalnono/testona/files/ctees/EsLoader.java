@@ -768,7 +768,7 @@ public class EsLoader {
 		String layoutY = ""; //$NON-NLS-1$
 		String styleString = ""; //$NON-NLS-1$
 		// we need to save a maximum of two attributes element tags
-		AttributesTag attributs = null;
+		AttributesTag attributes = null;
 		AttributesTag variables = null;
 		while ((line = buf.readLine()) != null) {
 			line = line.trim();
@@ -820,8 +820,8 @@ public class EsLoader {
 				if ((!(parentId == -1)) && (type != ElementType.Root)) {
 					parentMap.put((TreeItem) o, parentId);
 				}
-				if (attributs != null) {
-					((TreeItem) o).addTag(attributs);
+				if (attributes != null) {
+					((TreeItem) o).addTag(attributes);
 				}
 				if (variables != null) {
 					((TreeItem) o).addTag(variables);
@@ -885,7 +885,7 @@ public class EsLoader {
 											}
 										} else {
 											if (line.startsWith(BEGIN)) {
-												attributs = analyzeBegin(buf);
+												attributes = analyzeBegin(buf);
 											} else {
 												// Also matches a "Variables" line; the whole block
 												// is handed to analyzeVariables.
@@ -1027,7 +1027,7 @@ public class EsLoader {
 		LastItem lastItem = LastItem.Initial;
 		TestState state = TestState.Empty;
 		List<EsMark> marks = new LinkedList<EsMark>();
-		AttributesTag attributs = null;
+		AttributesTag attributes = null;
 		while ((line = buf.readLine()) != null) {
 			line = line.trim();
 			// Id lines are skipped; test cases get no id from the file.
@@ -1079,7 +1079,7 @@ public class EsLoader {
 											marks = analyzeMarks(buf);
 										} else {
 											if (line.startsWith(BEGIN)) {
-												attributs = analyzeBegin(buf);
+												attributes = analyzeBegin(buf);
 											}
 										}
 									}
@@ -1098,8 +1098,8 @@ public class EsLoader {
 			if (line.startsWith(END)) {
 				TestCase testCase = TestonaFactory.eINSTANCE.createTestCase();
 				testCase.setName(name);
-				if (attributs != null) {
-					testCase.addTag(attributs);
+				if (attributes != null) {
+					testCase.addTag(attributes);
 				}
 				// Marks resolve against tree ids already read, so frames must come before test
 				// blocks. A mark is kept only for a class whose parent is a classification; all
@@ -1203,7 +1203,7 @@ public class EsLoader {
 		TestSequenceProperty testSequencePropertyTag = TestsequencepropertyFactory.eINSTANCE
 				.createTestSequenceProperty();
 		List<TestSequenceElement> steps = new LinkedList<TestSequenceElement>();
-		AttributesTag attributs = null;
+		AttributesTag attributes = null;
 		while ((line = buf.readLine()) != null) {
 			line = line.trim();
 			if (line.startsWith(ID_LINE)) {
@@ -1250,7 +1250,7 @@ public class EsLoader {
 										lastItem = LastItem.ExpectedReaction;
 									} else {
 										if (line.startsWith(BEGIN)) {
-											attributs = analyzeBegin(buf);
+											attributes = analyzeBegin(buf);
 										} else {
 											if (line.startsWith(REPRESENTATION_LINE)) {
 												representation = extractString(line);
@@ -1284,8 +1284,8 @@ public class EsLoader {
 						.createTestSequence();
 				testSequence.setName(name);
 				testSequence.addTestSequenceElements(steps);
-				if (attributs != null) {
-					testSequence.addTag(attributs);
+				if (attributes != null) {
+					testSequence.addTag(attributes);
 				}
 				if (state != TestState.Empty) {
 					TestResult result = TestresultFactory.eINSTANCE
@@ -1397,7 +1397,7 @@ public class EsLoader {
 		LastItem lastItem = LastItem.Initial;
 		TestState state = TestState.Empty;
 		List<EsMark> marks = new LinkedList<EsMark>();
-		AttributesTag attributs = null;
+		AttributesTag attributes = null;
 		while ((line = buf.readLine()) != null) {
 			line = line.trim();
 			if (line.startsWith(ID_LINE)) {
@@ -1422,7 +1422,7 @@ public class EsLoader {
 									lastItem = LastItem.ExpectedReaction;
 								} else {
 									if (line.startsWith(BEGIN)) {
-										attributs = analyzeBegin(buf);
+										attributes = analyzeBegin(buf);
 									} else {
 										if (line.startsWith(QUOTE)) {
 											/*
@@ -1471,8 +1471,8 @@ public class EsLoader {
 			if (line.startsWith(END)) {
 				TestStep testStep = TestonaFactory.eINSTANCE.createTestStep();
 				testStep.setName(name);
-				if (attributs != null) {
-					testStep.addTag(attributs);
+				if (attributes != null) {
+					testStep.addTag(attributes);
 				}
 				for (EsMark mark : marks) {
 					TreeItem ref = treeItems.get(mark.id);
@@ -1627,7 +1627,7 @@ public class EsLoader {
 	private Transition analyzeTransition(BufferedReader buf, EsMark mark)
 			throws IOException {
 		String line = ""; //$NON-NLS-1$
-		AttributesTag attributs = null;
+		AttributesTag attributes = null;
 		String description = ""; //$NON-NLS-1$
 		String specification = ""; //$NON-NLS-1$
 		TextualTag text = null;
@@ -1656,7 +1656,7 @@ public class EsLoader {
 					ret.setTransition(TransitionType.COSINE);
 			} else {
 				if (line.startsWith(ATTRIBUTES)) {
-					attributs = analyzeBegin(buf);
+					attributes = analyzeBegin(buf);
 				} else {
 					if (line.startsWith(DESCRIPTION_LABEL)) {
 						description = extractString(line);
@@ -1672,8 +1672,8 @@ public class EsLoader {
 				// to it.
 				if (mark.tags == null)
 					mark.tags = new ArrayList<Tag>();
-				if (attributs != null) {
-					mark.addTag(attributs);
+				if (attributes != null) {
+					mark.addTag(attributes);
 				}
 				if (!description.isEmpty()) {
 					if (text == null) {
