@@ -31,7 +31,7 @@ public final class CteFileConstants {
 	 * upper-case variant below is a separate name.
 	 */
 	public static final String TAGNAME_AUTOLAYOUT_TAG = "Autolayout";
-	public static final String TAGNAME_AUTOLAYOUT_INNTER_TAG = "AUTOLAYOUT";
+	public static final String TAGNAME_AUTOLAYOUT_INNER_TAG = "AUTOLAYOUT";
 	public static final String TAGNAME_TRANSITION_TAG = "TRANSITION";
 	public static final String TAGNAME_HIGHLIGHT_TAG = "Highlight";
 	
@@ -79,11 +79,11 @@ public final class CteFileConstants {
 	public static final String ID_FIRST_LETTER="p";
 	public static final String TAGNAME_PAGE= "page";
 	/**
-	 * The Java literal holds three characters: two backslashes and n. ADDIIIONAL_LINE_BREAK puts
+	 * The Java literal holds three characters: two backslashes and n. ADDITIONAL_LINE_BREAK puts
 	 * two backslashes and r in front, giving six characters.
 	 */
 	public static final String NAME_LINE_BREAK = "\\\\n";
-	public static final String ADDIIIONAL_LINE_BREAK = "\\\\r"+NAME_LINE_BREAK;
+	public static final String ADDITIONAL_LINE_BREAK = "\\\\r"+NAME_LINE_BREAK;
 	public static final String TAGNAME_DEPENDENCY_RULE = "dependencyrule";
 	/**
 	 * Of these two, TESTCASE_GENERATOR holds the CTE19 name and TESTCASE_GENERATOR_TAG the CTE20

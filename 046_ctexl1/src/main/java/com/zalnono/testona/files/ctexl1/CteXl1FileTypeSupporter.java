@@ -284,16 +284,16 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
 	/**
 	 * get the x2 permission string from the xl1 permission info
 	 * 
-	 * @param elChilderen
+	 * @param elChildren
 	 * @return
 	 */
-	private String getCte2Permissions(NodeList elChilderen) {
+	private String getCte2Permissions(NodeList elChildren) {
 		String permission = "";
 		// One digit per position, all starting as "0", which is the forbidden symbol; elements
 		// that are not "permission" are ignored.
 		StringBuilder b = new StringBuilder("000000000");
-		for (int i = 0; i < elChilderen.getLength(); i++) {
-			Node child = elChilderen.item(i);
+		for (int i = 0; i < elChildren.getLength(); i++) {
+			Node child = elChildren.item(i);
 			if (child.getNodeName().equals("permission")) {
 				String object = child.getAttributes().getNamedItem("object").getNodeValue();
 				String access = child.getAttributes().getNamedItem("access").getNodeValue();
@@ -370,12 +370,12 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
 	/**
 	 * gets the custom icon (and default icon references) for an cte1 file
 	 * 
-	 * @param elChilderen
+	 * @param elChildren
 	 * @return the location for xl2 or null
 	 */
-	private String getCte2Icon(NodeList elChilderen) {
-		for (int i = 0; i < elChilderen.getLength(); i++) {
-			Node child = elChilderen.item(i);
+	private String getCte2Icon(NodeList elChildren) {
+		for (int i = 0; i < elChildren.getLength(); i++) {
+			Node child = elChildren.item(i);
 			if (child.getNodeName().equals("icon")) {
 				String source = child.getAttributes().getNamedItem("source").getNodeValue();
 				// Only the first icon element is considered; a source that is not a default icon

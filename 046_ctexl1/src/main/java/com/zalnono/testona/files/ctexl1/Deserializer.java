@@ -946,9 +946,9 @@ public class Deserializer {
 						// valid index in both enums. For example, type "1" takes element 1 of
 						// each.
 						int intType = Integer.valueOf(type);
-						String transistionType = TransitionType.values()[intType].getName();
+						String transitionType = TransitionType.values()[intType].getName();
 						String lineType = LineType.values()[intType].getName();
-						attributes.put("value", "transition:"+ transistionType + "; " + "line:"+lineType + "; " + "color:"+color+";");
+						attributes.put("value", "transition:"+ transitionType + "; " + "line:"+lineType + "; " + "color:"+color+";");
 					}
 				}
 			}
