@@ -67,7 +67,7 @@ public class Serializer {
 
 	private Deque<String> pages;
 	private String currentPage;
-	private List<Element> transitionenForTagMgr;
+	private List<Element> transitionsForTagMgr;
 
 	private static final String EMPTY_STRING = "";
 
@@ -77,7 +77,7 @@ public class Serializer {
 	 */
 	private void init() {
 		this.pages = new LinkedList<String>();
-		this.transitionenForTagMgr = new LinkedList<Element>();
+		this.transitionsForTagMgr = new LinkedList<Element>();
 		this.currentPage = null;
 	}
 
@@ -89,8 +89,8 @@ public class Serializer {
 		return "p" + ((TestonaResourceImplNew) g.eResource()).nextID();
 	}
 
-	private void applyStyle(Node diagrammNode, Element layoutstyle) {
-		EList<?> styleList = diagrammNode.getStyles();
+	private void applyStyle(Node diagramNode, Element layoutstyle) {
+		EList<?> styleList = diagramNode.getStyles();
 		if (styleList != null) {
 			for (Object style : styleList) {
 				if (style instanceof FillStyle) {
@@ -125,9 +125,9 @@ public class Serializer {
 		 *****************************************************/
 		Element layoutstyle = (Element) nodelayout.getElementsByTagName("layoutstyle").item(0);
 
-		Node diagrammNode = ModelHelper.getNodeByModelElement(elem);
-		if (diagrammNode != null) {
-			LayoutConstraint lc = diagrammNode.getLayoutConstraint();
+		Node diagramNode = ModelHelper.getNodeByModelElement(elem);
+		if (diagramNode != null) {
+			LayoutConstraint lc = diagramNode.getLayoutConstraint();
 			if (lc != null && lc instanceof Bounds) {
 				Bounds bounds = (Bounds) lc;
 
@@ -136,7 +136,7 @@ public class Serializer {
 				nodelayout.setAttribute("pagepid", pageID);
 			}
 
-			applyStyle(diagrammNode, layoutstyle);
+			applyStyle(diagramNode, layoutstyle);
 		}
 	}
 
@@ -144,9 +144,9 @@ public class Serializer {
 		/*****************************************************
 		 * LAYOUTSTYLE ELEMENT
 		 *****************************************************/
-		Node diagrammNode = ModelHelper.getNodeByModelElement(elem);
-		if (diagrammNode != null) {
-			applyStyle(diagrammNode, layoutstyle);
+		Node diagramNode = ModelHelper.getNodeByModelElement(elem);
+		if (diagramNode != null) {
+			applyStyle(diagramNode, layoutstyle);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class Serializer {
 		org.w3c.dom.Node resultNode = internalSerialize(elem, doc, recursive);
 		// Transition tag types are collected during the walk and appended here, after the walk has
 		// finished, as children of the top result node.
-		for (Element e : transitionenForTagMgr) {
+		for (Element e : transitionsForTagMgr) {
 			resultNode.appendChild(e);
 		}
 		return resultNode;
@@ -538,7 +538,7 @@ public class Serializer {
 						transitionInTagMgr.appendChild(permission);
 						// Each transition also needs an activetagtype entry in the tag manager.
 						// These are held back and appended by serialize.
-						transitionenForTagMgr.add(transitionInTagMgr);
+						transitionsForTagMgr.add(transitionInTagMgr);
 					}
 				}
 				// end of test, if its a TestStep
@@ -611,9 +611,9 @@ public class Serializer {
 				appElement.setAttribute("marksDontCare", resultingDontCare);
 			}
 
-			String resultingCirlces = circleMarks.toString();
-			if (!resultingCirlces.isEmpty()) {
-				appElement.setAttribute("marksCircle", resultingCirlces);
+			String resultingCircles = circleMarks.toString();
+			if (!resultingCircles.isEmpty()) {
+				appElement.setAttribute("marksCircle", resultingCircles);
 			}
 
 			String resultingSquares = squareMarks.toString();
@@ -829,11 +829,11 @@ public class Serializer {
 				}
 
 				TestonaObject cteObj = ModelHelper.getTestonaObject(elem);
-				ArrayList<String> ListOfUnsuportedTags = new ArrayList<String>();
+				ArrayList<String> listOfUnsupportedTags = new ArrayList<String>();
 				EList<Tag> tags = cteObj.getTags();
 				for (Tag tag : tags) {
 					if (tag instanceof DefaultTag) {
-						ListOfUnsuportedTags
+						listOfUnsupportedTags
 								.add(((DefaultTag) tag).getCte1classname());
 					}
 				}
@@ -849,7 +849,7 @@ public class Serializer {
 							String key = entry.getKey();
 							String value = entry.getValue();
 
-							if (key.equals("CTE_ClassName") && !ListOfUnsuportedTags.contains(value)) {
+							if (key.equals("CTE_ClassName") && !listOfUnsupportedTags.contains(value)) {
 								// value doesn't match the list of tags that
 								// should be exported => return null
 								return null;

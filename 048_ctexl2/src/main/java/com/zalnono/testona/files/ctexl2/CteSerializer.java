@@ -77,13 +77,13 @@ public class CteSerializer
 	 */
 	private void appendStyleLayout(Element appElement, GlobalSuperType elem)
 	{
-		Node diagrammNode = ModelHelper.getNodeByModelElement(elem);
-		if (diagrammNode == null)
+		Node diagramNode = ModelHelper.getNodeByModelElement(elem);
+		if (diagramNode == null)
 		{
 			return;
 		}
 
-		LayoutConstraint lc = diagrammNode.getLayoutConstraint();
+		LayoutConstraint lc = diagramNode.getLayoutConstraint();
 		if (lc != null && lc instanceof Bounds)
 		{
 			Bounds bounds = (Bounds) lc;
@@ -96,7 +96,7 @@ public class CteSerializer
 				appElement.setAttribute("width", "" + bounds.getWidth());
 		}
 
-		EObjectContainmentEList styleList = (EObjectContainmentEList) diagrammNode.getStyles();
+		EObjectContainmentEList styleList = (EObjectContainmentEList) diagramNode.getStyles();
 		TestonaCSS css = new TestonaCSS();
 		if (styleList != null)
 		{
