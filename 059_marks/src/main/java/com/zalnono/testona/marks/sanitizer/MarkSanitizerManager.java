@@ -42,11 +42,11 @@ public class MarkSanitizerManager {
 	private MarkSanitizerManager(){
 		this.configs = new HashMap<String, MarkSanitizerConfiguration>();
 		
-		IConfigurationElement[] configElemts 
+		IConfigurationElement[] configElements 
 			= Platform.getExtensionRegistry().getConfigurationElementsFor(EXT_POINT_ID);
 		// When two elements share an id, the later one replaces the earlier in the map.
-		for(IConfigurationElement configElemt : configElemts) {
-			MarkSanitizerConfiguration config = new MarkSanitizerConfiguration(configElemt);
+		for(IConfigurationElement configElement : configElements) {
+			MarkSanitizerConfiguration config = new MarkSanitizerConfiguration(configElement);
 			this.configs.put(config.getId(), config);
 		}
 		// An empty registry is only logged. Every lookup then returns null.
