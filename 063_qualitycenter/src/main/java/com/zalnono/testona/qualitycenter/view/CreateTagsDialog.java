@@ -225,7 +225,7 @@ public class CreateTagsDialog extends TitleAreaDialog {
 
 		TableViewerColumn selectColumn = new TableViewerColumn(tableViewer,
 				SWT.CENTER);
-		TableViewerColumn qcAtributeColumn = new TableViewerColumn(
+		TableViewerColumn qcAttributeColumn = new TableViewerColumn(
 				tableViewer, SWT.NONE);
 		TableViewerColumn cteTagColumn = new TableViewerColumn(tableViewer,
 				SWT.NONE);
@@ -235,8 +235,8 @@ public class CreateTagsDialog extends TitleAreaDialog {
 		selectColumn.getColumn().setAlignment(SWT.CENTER);
 		cteTagColumn.getColumn().setText("TESTONA Tag");
 		cteTagColumn.getColumn().setWidth(250);
-		qcAtributeColumn.getColumn().setText("HP ALM Attribute");
-		qcAtributeColumn.getColumn().setWidth(250);
+		qcAttributeColumn.getColumn().setText("HP ALM Attribute");
+		qcAttributeColumn.getColumn().setWidth(250);
 
 		tableViewer.setContentProvider(new ArrayContentProvider());
 		myLabelProvider = new MyLabelProvider();

@@ -67,7 +67,7 @@ import org.eclipse.ui.dialogs.ListDialog;
 public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEditorProvider {
 	private static final String ERROR_NAME = "Error";
 	static final String TESTONA_EXTENSION = "*.testona";
-	private final static String HELP_RESOUCE = "/com.zalnono.testona.help.english/tools/tool_sync_qc_login.htm#Choose_the_TESTONA_File";
+	private final static String HELP_RESOURCE = "/com.zalnono.testona.help.english/tools/tool_sync_qc_login.htm#Choose_the_TESTONA_File";
 	private List cteFilesList;
 	private QCClient qcClient;
 	private Button btnOpenedCteFile;
@@ -134,8 +134,8 @@ public class SelectTestonaSyncTargetPage extends WizardPage implements TestonaEd
 	
 	@Override
 	public void performHelp() {
-		if (HELP_RESOUCE != null && !HELP_RESOUCE.isEmpty()) {
-			PlatformUI.getWorkbench().getHelpSystem().displayHelpResource(HELP_RESOUCE);
+		if (HELP_RESOURCE != null && !HELP_RESOURCE.isEmpty()) {
+			PlatformUI.getWorkbench().getHelpSystem().displayHelpResource(HELP_RESOURCE);
 		}
 	}
 

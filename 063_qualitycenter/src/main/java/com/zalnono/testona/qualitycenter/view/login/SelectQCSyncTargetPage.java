@@ -54,7 +54,7 @@ public class SelectQCSyncTargetPage extends WizardPage {
 	private TreeViewer qcTreeViewer;
 	private Tree qcTree;
 	private QCListContentProvider contentProvider;
-	private QCTreeLabelProvider labelProvieder;
+	private QCTreeLabelProvider labelProvider;
 	private QCClient qcClient;
 	private List<Element> rootElements = new ArrayList<Element>();
 	private Set<String> qcPathsWithCteFiles = new HashSet<String>();
@@ -80,7 +80,7 @@ public class SelectQCSyncTargetPage extends WizardPage {
 		super("");
 		this.qcClient = qcc;
 		contentProvider = new QCListContentProvider();
-		labelProvieder = new QCTreeLabelProvider();
+		labelProvider = new QCTreeLabelProvider();
 		this.wizardElementStorage = wes;
 	}
 
@@ -107,7 +107,7 @@ public class SelectQCSyncTargetPage extends WizardPage {
 
 		qcTreeViewer = new TreeViewer(grpSelectQcTarget, SWT.BORDER | SWT.V_SCROLL);
 		qcTreeViewer.setContentProvider(contentProvider);
-		qcTreeViewer.setLabelProvider(labelProvieder);
+		qcTreeViewer.setLabelProvider(labelProvider);
 		qcTree = qcTreeViewer.getTree();
 		qcTree.setToolTipText("");
 		qcTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
@@ -192,15 +192,15 @@ public class SelectQCSyncTargetPage extends WizardPage {
 					return subject;
 
 				String[] pathElements = getPathElements(tp);
-				List<Element> childern = subject.getChildren();
+				List<Element> children = subject.getChildren();
 				for (int i = 1; i < pathElements.length - 1; i++) {
-					childern = findChild(childern, pathElements[i]).getChildren();
+					children = findChild(children, pathElements[i]).getChildren();
 				}
-				return (TestFolder) findChild(childern, pathElements[pathElements.length - 1]);
+				return (TestFolder) findChild(children, pathElements[pathElements.length - 1]);
 			}
 
-			private Element findChild(List<Element> childern, String string) {
-				for (Element ele : childern) {
+			private Element findChild(List<Element> children, String string) {
+				for (Element ele : children) {
 					if (ele.getName().equals(string))
 						return ele;
 				}
