@@ -34,7 +34,7 @@ public class DuplicateTests implements IInspector {
 		// with that first one.
 		TreeIterator<EObject> it = cteObj.getTestElement().eAllContents();
 		ArrayList<Integer> marks = new ArrayList<Integer>();
-		TestItemAtomic tia;
+		TestItemAtomic test;
 		EObject eo;
 
 		HashMap<String, TestItemAtomic> allTests = new HashMap<String, TestItemAtomic>();
@@ -46,12 +46,12 @@ public class DuplicateTests implements IInspector {
 		while (it.hasNext()) {
 			eo = it.next();
 			if (eo instanceof TestItemAtomic) {
-				tia = (TestItemAtomic) eo;
+				test = (TestItemAtomic) eo;
 
 				// Tests hidden by the variant filter neither report nor serve as originals.
-				if (filter == null || !filter.isFilteredOut(tia)) {
+				if (filter == null || !filter.isFilteredOut(test)) {
 					marks.clear();
-					for (Mark m : tia.getMarks()) {
+					for (Mark m : test.getMarks()) {
 						Object ref = m.getClassRef();
 						// A class reference wins over a classification reference; marks with
 						// neither are ignored.
@@ -71,10 +71,10 @@ public class DuplicateTests implements IInspector {
 					
 					if (allTests.containsKey(markString)) {
 						// duplicate marks found
-						details = MESSAGE + ": " + tia.getName() + " & " + allTests.get(markString).getName();
-						result.add(new InspectorFinding(details, tia, null, SEVERITY, this));
+						details = MESSAGE + ": " + test.getName() + " & " + allTests.get(markString).getName();
+						result.add(new InspectorFinding(details, test, null, SEVERITY, this));
 					} else {
-						allTests.put(markString, tia);
+						allTests.put(markString, test);
 					}
 				}
 			}
