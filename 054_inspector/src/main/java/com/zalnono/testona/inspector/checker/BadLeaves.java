@@ -27,15 +27,15 @@ public class BadLeaves implements IInspector {
 		TestonaObject cte = editor.getTestonaObject();
 		LinkedList<InspectorFinding> result = new LinkedList<InspectorFinding>();
 
-		LinkedList<Class> clazz = new LinkedList<Class>();
+		LinkedList<Class> classes = new LinkedList<Class>();
 
-		clazz.add(TestonaClassification.class);
-		clazz.add(TestonaClassificationImpl.class);
-		clazz.add(TestonaComposition.class);
-		clazz.add(TestonaCompositionImpl.class);
+		classes.add(TestonaClassification.class);
+		classes.add(TestonaClassificationImpl.class);
+		classes.add(TestonaComposition.class);
+		classes.add(TestonaCompositionImpl.class);
 
 		// The type list holds both the model interfaces and their implementation classes.
-		List<TreeItem> leaves = ModelHelper.getLeaves(cte, clazz);
+		List<TreeItem> leaves = ModelHelper.getLeaves(cte, classes);
 
 		String details;
 		// Each leaf gives its own finding, named in the text so same-titled findings stay

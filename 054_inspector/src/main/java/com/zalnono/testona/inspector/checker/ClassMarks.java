@@ -28,12 +28,12 @@ public class ClassMarks implements IInspector {
 		TestonaObject cte = editor.getTestonaObject();
 		LinkedList<InspectorFinding> result = new LinkedList<InspectorFinding>();
 
-		LinkedList<Class> clazz = new LinkedList<Class>();
+		LinkedList<Class> classes = new LinkedList<Class>();
 
-		clazz.add(TestonaClass.class);
-		clazz.add(TestonaClassImpl.class);
+		classes.add(TestonaClass.class);
+		classes.add(TestonaClassImpl.class);
 
-		List<TreeItem> leaves = ModelHelper.getLeaves(cte, clazz);
+		List<TreeItem> leaves = ModelHelper.getLeaves(cte, classes);
 
 		// Marks from every test count here, including tests that the variant filter hides.
 		TreeIterator<EObject> it = cte.getTestElement().eAllContents();

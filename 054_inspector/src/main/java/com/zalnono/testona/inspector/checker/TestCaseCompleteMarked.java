@@ -33,12 +33,12 @@ public class TestCaseCompleteMarked implements IInspector {
 		TestonaObject cte = editor.getTestonaObject();
 		LinkedList<InspectorFinding> result = new LinkedList<InspectorFinding>();
 
-		LinkedList<Class> clazz = new LinkedList<Class>();
+		LinkedList<Class> classes = new LinkedList<Class>();
 
-		clazz.add(TestonaClass.class);
-		clazz.add(TestonaClassImpl.class);
+		classes.add(TestonaClass.class);
+		classes.add(TestonaClassImpl.class);
 
-		List<TreeItem> leaves = ModelHelper.getLeaves(cte, clazz);
+		List<TreeItem> leaves = ModelHelper.getLeaves(cte, classes);
 
 		// A VisualMarkRepresentation tag must be present whenever tests and leaf classes exist,
 		// since its mark state is read for every pair.
