@@ -42,7 +42,7 @@ public class TestCaseCompleteMarked implements IInspector {
 
 		// A VisualMarkRepresentation tag must be present whenever tests and leaf classes exist,
 		// since its mark state is read for every pair.
-		VisualMarkRepresentation man = (VisualMarkRepresentation) (Object) cte.getTagByType("VisualMarkRepresentation");
+		VisualMarkRepresentation visualMarks = (VisualMarkRepresentation) (Object) cte.getTagByType("VisualMarkRepresentation");
 		LinkedList<String> localResult = new LinkedList<String>();
 		TreeIterator<EObject> it = cte.getTestElement().eAllContents();
 		EObject eo;
@@ -61,7 +61,7 @@ public class TestCaseCompleteMarked implements IInspector {
 					localResult.clear();
 					for (TreeItem t : leaves) {
 						// DontKnow marks a class whose state for this test is missing.
-						if (VisualMarkState.DontKnow == man.getMarkState(test, t)) {
+						if (VisualMarkState.DontKnow == visualMarks.getMarkState(test, t)) {
 							localResult.add(t.getName());
 						}
 					}
