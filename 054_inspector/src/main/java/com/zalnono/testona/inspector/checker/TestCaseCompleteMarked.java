@@ -42,7 +42,7 @@ public class TestCaseCompleteMarked implements IInspector {
 
 		// A VisualMarkRepresentation tag must be present whenever tests and leaf classes exist,
 		// since its mark state is read for every pair.
-		VisualMarkRepresentation visualMarks = (VisualMarkRepresentation) (Object) cte.getTagByType("VisualMarkRepresentation");
+		VisualMarkRepresentation visualMarks = (VisualMarkRepresentation) cte.getTagByType("VisualMarkRepresentation");
 		LinkedList<String> localResult = new LinkedList<String>();
 		TreeIterator<EObject> it = cte.getTestElement().eAllContents();
 		EObject eo;
