@@ -227,9 +227,9 @@ public final class IMMAUtils {
 
 	public static boolean containsImplicitChild(TestItem rootItem,
 			TreeItem treeItem, VisualMarkRepresentation vmRep) {
-		TestItemsAtomicIterator tiaiter = new TestItemsAtomicIterator(rootItem);
-		while (tiaiter.hasNext()) {
-			TestItem ti = (TestItem) tiaiter.next();
+		TestItemsAtomicIterator iterator = new TestItemsAtomicIterator(rootItem);
+		while (iterator.hasNext()) {
+			TestItem ti = (TestItem) iterator.next();
 			MarkType type = vmRep.getMarkType(ti, treeItem);
 			// A null type counts as explicit, so only a non-null type that is not explicit makes
 			// this return true.
