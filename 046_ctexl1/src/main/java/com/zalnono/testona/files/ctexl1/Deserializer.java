@@ -204,8 +204,7 @@ public class Deserializer {
 			TestonaObject cteObj) {
 		init(cteObj);
 		GlobalSuperType model = internalDeserialize(elem);
-		DeserializationResult result = new DeserializationResult(model,styleCollector);
-		return result;
+		return new DeserializationResult(model,styleCollector);
 	}
 	
 	public Diagram deserializeToDiagram(DeserializationResult result, TestonaObject target) {

@@ -211,8 +211,7 @@ public class CteDeserializer {
 	public DeserializationResult deserializeToInternal(Element elem, TestonaObject target) {
 		init(target);
 		GlobalSuperType model = internalDeserialize(elem);
-		DeserializationResult result = new DeserializationResult(model, styleCollector);
-		return result;
+		return new DeserializationResult(model, styleCollector);
 	}
 
 	public Diagram deserializeToDiagram(List<DeserializationResult> result, TestonaObject target) {
