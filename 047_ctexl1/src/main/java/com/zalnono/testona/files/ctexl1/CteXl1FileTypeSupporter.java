@@ -421,8 +421,7 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
       return null;
     }
 
-    String xmlString = sw.toString();
-    return xmlString;
+    return sw.toString();
   }
 
   @Override
@@ -521,8 +520,7 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
           // FileLocator gives a file: URL for the bundle entry, so the parser can open it by path.
           fileUrl = FileLocator.toFileURL(url);
           String newPath = fileUrl.toExternalForm();
-          InputSource inputSource = new InputSource(newPath);
-          return inputSource;
+          return new InputSource(newPath);
         } catch (IOException e) {
           Logger.error(e);
           // If the bundled DTD cannot be located, an empty DTD is used and parsing continues.
