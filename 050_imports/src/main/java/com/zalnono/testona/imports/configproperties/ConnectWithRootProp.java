@@ -32,8 +32,7 @@ public final class ConnectWithRootProp {
   public static boolean get(Map<String, Serializable> configuration) {
     // Call validate first: an absent value makes the unboxing on return throw
     // NullPointerException.
-    Boolean connectwithroot = (Boolean) configuration.get(CONNECTWITHROOT_KEY);
-    return connectwithroot;
+    return (Boolean) configuration.get(CONNECTWITHROOT_KEY);
   }
 
   public static void set(Map<String, Serializable> configuration, boolean connectwithroot) {

@@ -37,8 +37,7 @@ public final class InputFileNameProp {
 
   public static String get(Map<String, Serializable> configuration) {
     // Returns null when no file name has been stored.
-    String filename = (String) configuration.get(INPUTFILENAME_KEY);
-    return filename;
+    return (String) configuration.get(INPUTFILENAME_KEY);
   }
 
   public static void set(Map<String, Serializable> configuration, String filename)

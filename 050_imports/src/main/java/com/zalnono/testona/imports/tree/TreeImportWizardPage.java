@@ -449,8 +449,7 @@ public abstract class TreeImportWizardPage extends WizardPage {
 	}
 
 	private int getSelectedTestonaEditorSelectionIndex() {
-		int index = openedFilesListViewer.getList().getSelectionIndex();
-		return index;
+		return openedFilesListViewer.getList().getSelectionIndex();
 	}
 
 	private String getDefaultMessage() {
