@@ -36,8 +36,7 @@ public class MappingEditingSupport extends EditingSupport {
  @Override protected CellEditor getCellEditor(Object element) {
   // A new combo is built for each edit, so its choices reflect availableNames and the attachment
   // name at that moment.
-  ComboBoxViewerCellEditor cellEditor = createCellEditor((MappingEntry) element);
-  return cellEditor;
+  return createCellEditor((MappingEntry) element);
  }
 
  /**
