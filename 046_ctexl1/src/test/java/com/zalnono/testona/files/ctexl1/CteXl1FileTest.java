@@ -129,7 +129,7 @@ class CteXl1FileTest {
 		for (IndieModule module : TagUtils.getIndieTables(model)) {
 			sources.add(module.getModuleNbr() + " " + module.getUrl());
 		}
-		for (IndieRequirement requirement : ((RequirementsListTag) model.getTag(RequirementsListTag.class)).getReqs()) {
+		for (IndieRequirement requirement : model.getTag(RequirementsListTag.class).getReqs()) {
 			sources.add(requirement.getModuleNbr() + "@" + requirement.getId() + " " + requirement.getValue());
 		}
 		return sources;
