@@ -189,8 +189,8 @@ public abstract class InterfaceModelItemSelectionPage<S extends InterfaceModel, 
 		lblIoTransformationType.setText("Group by Input/Output:");
 
 		comboIoTransformationType = new ComboViewer(compositeTransformationSettings, SWT.READ_ONLY);
-		Combo comboTransformationTyp = comboIoTransformationType.getCombo();
-		comboTransformationTyp.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		Combo comboTransformationType = comboIoTransformationType.getCombo();
+		comboTransformationType.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
 		comboIoTransformationType.setContentProvider(new ArrayContentProvider());
 		comboIoTransformationType.setInput(InputOutputTransformationType.values());
