@@ -350,7 +350,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 
 				//there have to be diffs for every mark
 				if (ids.length == 0 && !marks.isEmpty()) {
-					createDesignStepDiffsForMissingDesignsSteps(elementDiff, marks, 0);
+					createDesignStepDiffsForMissingDesignSteps(elementDiff, marks, 0);
 					continue;
 				}
 
@@ -484,7 +484,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 			createDesignStepDiffsForMissingMarks(elementDiff, idsList.subList(common, idsList.size()).toArray(new String[0]), common);
 		}
 		if (marks.size() > common) {
-			createDesignStepDiffsForMissingDesignsSteps(elementDiff, new BasicEList<Mark>(marks.subList(common, marks.size())), common);
+			createDesignStepDiffsForMissingDesignSteps(elementDiff, new BasicEList<Mark>(marks.subList(common, marks.size())), common);
 		}
 	}
 
@@ -556,7 +556,7 @@ public class TestonaQCElementDiffCreator extends ElementDiffCreator {
 	 * @param marks the local marks
 	 * @param position start adding the diff from this index
 	 */
-	private void createDesignStepDiffsForMissingDesignsSteps(ElementDiff elementDiff, EList<Mark> marks, int position) {
+	private void createDesignStepDiffsForMissingDesignSteps(ElementDiff elementDiff, EList<Mark> marks, int position) {
 		for (int i = 0; i < marks.size(); i++) {
 			Mark mark = marks.get(i);
 			addDesignStepDiff(elementDiff, DESIGN_STEP_DIFF_NAME + (i + position + 1), mark.getClassificationRef().getName() + ":" + mark.getClassRef().getName(), "");
