@@ -86,7 +86,7 @@ public final class MarkUtils {
 	 * Drops marks on a class with children whose leaf classes include treeElem. They are collected
 	 * first because removing inside the loop would change the list being iterated.
 	 */
-	private static void checkParentsforMarks(TestItemAtomic testItem, TreeItem treeElem) {
+	private static void checkParentsForMarks(TestItemAtomic testItem, TreeItem treeElem) {
 		final ArrayList<Mark> marksToBeRemoved = new ArrayList<Mark>();
 		// We want to find the parent of the marks to delete them
 		for (Mark mark : testItem.getMarks()) {
@@ -108,13 +108,13 @@ public final class MarkUtils {
 	 */
 	public static void purgeParentMarks(TestItem testElem, TreeItem treeElem) {
 		if (testElem instanceof TestItemAtomic) {
-			checkParentsforMarks((TestItemAtomic) testElem, treeElem);
+			checkParentsForMarks((TestItemAtomic) testElem, treeElem);
 		}
 
 		if (testElem instanceof TestGroup) {
 			for (TestElement testItem : ((TestGroup) testElem).getTestItems()) {
 				if (testItem instanceof TestItemAtomic) {
-					checkParentsforMarks((TestItemAtomic) testItem, treeElem);
+					checkParentsForMarks((TestItemAtomic) testItem, treeElem);
 				} else {
 					purgeParentMarks(testItem, treeElem);
 				}
@@ -124,7 +124,7 @@ public final class MarkUtils {
 		if (testElem instanceof TestSequence) {
 			for (TestSequenceElement testItem : ((TestSequence) testElem).getTestSequenceElements()) {
 				if (testItem instanceof TestItemAtomic && !testItem.isReferenceElement()) {
-					checkParentsforMarks((TestItemAtomic) testItem, treeElem);
+					checkParentsForMarks((TestItemAtomic) testItem, treeElem);
 				}
 			}
 		}
