@@ -164,9 +164,7 @@ public class EsLoader {
 
         GlobalSuperType model = analyzeMain(buf);
 
-        DeserializationResult result = new DeserializationResult(model, styleCollector);
-        
-        return result;
+        return new DeserializationResult(model, styleCollector);
     }
 	
 	/**

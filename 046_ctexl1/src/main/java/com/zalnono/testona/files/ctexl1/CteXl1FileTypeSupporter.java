@@ -565,9 +565,7 @@ public class CteXl1FileTypeSupporter implements ITestonaFileType {
 					// fileUrl now contains the absolute path
 					String newPath = fileUrl.toExternalForm();
 
-					InputSource inputSource = new InputSource(newPath);
-
-					return inputSource;
+					return new InputSource(newPath);
 				}
 				catch (IOException e) {
 					Logger.error(e);
