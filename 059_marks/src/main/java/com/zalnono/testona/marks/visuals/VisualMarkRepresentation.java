@@ -155,9 +155,7 @@ public class VisualMarkRepresentation extends TagImpl {
 	public Map<String, String> serialize() {
 		// Nothing is stored and unserialize returns this unchanged, so both caches are rebuilt on
 		// demand.
-		Map<String, String> result = new HashMap<String, String>();
-
-		return result;
+		return new HashMap<String, String>();
 	}
 
 	@Override
