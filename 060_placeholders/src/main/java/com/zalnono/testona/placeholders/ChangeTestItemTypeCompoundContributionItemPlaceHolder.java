@@ -52,8 +52,6 @@ CompoundContributionItem {
 		}
 
 
-		IContributionItem[] items = mm.getItems();
-
-		return items;
+		return mm.getItems();
 	}
 }

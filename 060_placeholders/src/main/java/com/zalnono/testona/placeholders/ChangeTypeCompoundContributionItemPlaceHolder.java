@@ -46,8 +46,6 @@ CompoundContributionItem {
 		mm.add(cci);
 
 		// Entries appear in the order they were added.
-		IContributionItem[] items = mm.getItems();
-
-		return items;
+		return mm.getItems();
 	}
 }
