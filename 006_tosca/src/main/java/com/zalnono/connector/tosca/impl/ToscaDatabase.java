@@ -156,9 +156,9 @@ public class ToscaDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
 		// The settings do not keep user and password: a missing user is asked for through the login
 		// dialog (event type 8), which hands the values back through setParams, as for DOORS and Trello.
 		while (communicator.getUsername().isEmpty()) {
-			IDbEvent event = new DbEvent(8, "Missing Username");
+			IDbEvent event = new DbEvent(IDbEvent.MISSING_PARAMS, "Missing Username");
 			eventCtrl.fireEvent(event);
-			if (!event.hasState(1)) {
+			if (!event.hasState(IDbEvent.STATE_RETRY)) {
 				isConnected = false;
 				return isConnected;
 			}

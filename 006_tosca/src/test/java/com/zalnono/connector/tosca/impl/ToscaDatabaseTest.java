@@ -104,7 +104,7 @@ class ToscaDatabaseTest {
 					event.addState(32);
 				} else {
 					db.setParams(typed);
-					event.addState(1);
+					event.addState(IDbEvent.STATE_RETRY);
 				}
 			}
 		};

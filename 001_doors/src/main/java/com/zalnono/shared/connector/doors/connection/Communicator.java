@@ -254,9 +254,9 @@ public class Communicator {
         do {
         	String msg = checkParams();
 	        if (msg != null) {
-                IDbEvent event = new DbEvent(8, msg);
+                IDbEvent event = new DbEvent(IDbEvent.MISSING_PARAMS, msg);
                 database.getEventCtrl().fireEvent(event);
-                if (!event.hasState(1)) {
+                if (!event.hasState(IDbEvent.STATE_RETRY)) {
                 	if(event.hasState(32)){
                     	// Here the timestamp is stored only on cancel; a plain break reaches the
                     	// assignment after the loop anyway.
@@ -271,9 +271,9 @@ public class Communicator {
 	            connection = new DoorsConnection(msgService);
 	            isEstablished = connection.openConnection(client, username, password, host, port);
 	            if (!isEstablished) {
-	                DbEvent event = new DbEvent(1, "Connection to Doors has failed.");
+	                DbEvent event = new DbEvent(IDbEvent.CONNECTION_FAILED, "Connection to Doors has failed.");
 	                database.getEventCtrl().fireEvent(event);
-	                if (!event.hasState(1)) {
+	                if (!event.hasState(IDbEvent.STATE_RETRY)) {
 	                	lastConnectRequest = System.currentTimeMillis();
 	                	if(event.hasState(32)){
 	    	                throw new ConnectionClosedException("Establish connection has been canceled.");
@@ -285,7 +285,7 @@ public class Communicator {
         } while (!isEstablished);
         // The established event fires once, after the loop, and only on success.
         if (isEstablished) {
-        	database.getEventCtrl().fireEvent(new DbEvent(4, "Connection to Doors has been established."));
+        	database.getEventCtrl().fireEvent(new DbEvent(IDbEvent.CONNECTION_ESTABLISHED, "Connection to Doors has been established."));
         }
 
         lastConnectRequest = System.currentTimeMillis();
@@ -324,7 +324,7 @@ public class Communicator {
     public synchronized boolean disconnect() {
         if (isConnected()) {
             connection.closeConnection();
-            database.getEventCtrl().fireEvent(new DbEvent(16, "Connection to Doors has been closed."));
+            database.getEventCtrl().fireEvent(new DbEvent(IDbEvent.CONNECTION_CLOSED, "Connection to Doors has been closed."));
         }
         connection = null;
     	return true;
@@ -351,7 +351,7 @@ public class Communicator {
         }
     	// Fires an event with code 2 on every call, even when already connected, so every command
     	// sent through this class raises it.
-    	database.getEventCtrl().fireEvent(new DbEvent(2, ""));
+    	database.getEventCtrl().fireEvent(new DbEvent(IDbEvent.ALIVE, ""));
     }
 
     //DOORS COMMANDS

@@ -78,7 +78,7 @@ public class TrelloCommunicator {
             String msg = checkParams();
             if (msg != null) {
 
-                IDbEvent noCredentialEvent = new DbEvent(8, msg);
+                IDbEvent noCredentialEvent = new DbEvent(IDbEvent.MISSING_PARAMS, msg);
 
                 //Inform that credentials need to be entered
                 RestClientTrelloRead.needAuthorization();
@@ -86,7 +86,7 @@ public class TrelloCommunicator {
                 database.getEventCtrl().fireEvent(noCredentialEvent);
 
                 // State 1: a listener asked for another attempt
-                if (!noCredentialEvent.hasState(1)) {
+                if (!noCredentialEvent.hasState(IDbEvent.STATE_RETRY)) {
                     break;
                 }
             } else {
@@ -107,9 +107,9 @@ public class TrelloCommunicator {
                 isEstablished = testCredentials();
 
                 if (!isEstablished) {
-                    DbEvent connectionErrorEvent = new DbEvent(1, "Connection to Trello has failed.");
+                    DbEvent connectionErrorEvent = new DbEvent(IDbEvent.CONNECTION_FAILED, "Connection to Trello has failed.");
                     database.getEventCtrl().fireEvent(connectionErrorEvent);
-                    if (!connectionErrorEvent.hasState(1)) {
+                    if (!connectionErrorEvent.hasState(IDbEvent.STATE_RETRY)) {
                         break;
                     }
                 }
@@ -117,7 +117,7 @@ public class TrelloCommunicator {
         } while (!isEstablished);
 
         if (isEstablished) {
-            database.getEventCtrl().fireEvent(new DbEvent(4, "Connection to Trello has been established."));
+            database.getEventCtrl().fireEvent(new DbEvent(IDbEvent.CONNECTION_ESTABLISHED, "Connection to Trello has been established."));
         }
 
         // Stamped after the loop, so the one-second gap counts from the end of the last attempt,

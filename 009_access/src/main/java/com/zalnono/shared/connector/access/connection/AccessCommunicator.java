@@ -80,9 +80,9 @@ public class AccessCommunicator  {
 			String msg = this.checkParams();
 
 			if (msg != null) {
-				final IDbEvent event = new DbEvent(8, msg);
+				final IDbEvent event = new DbEvent(IDbEvent.MISSING_PARAMS, msg);
 				database.getEventCtrl().fireEvent(event);
-				if (!(event.hasState(1))) {
+				if (!(event.hasState(IDbEvent.STATE_RETRY))) {
 					break;
 				}
 			} else {
@@ -90,10 +90,10 @@ public class AccessCommunicator  {
 				isEstablished = this.accessConnection.connect(this.path, this.username, this.password);
 
 				if (!(isEstablished)) {
-					final DbEvent event = new DbEvent(1, "Connection to Database has failed.");
+					final DbEvent event = new DbEvent(IDbEvent.CONNECTION_FAILED, "Connection to Database has failed.");
 					database.getEventCtrl().fireEvent(event);
 
-					if (!event.hasState(1)) {
+					if (!event.hasState(IDbEvent.STATE_RETRY)) {
 						break;
 					}
 				}
@@ -101,7 +101,7 @@ public class AccessCommunicator  {
 		} while (!isEstablished);
 
 		if (isEstablished) {
-			database.getEventCtrl().fireEvent(new DbEvent(4, "Connection to Database has been established."));
+			database.getEventCtrl().fireEvent(new DbEvent(IDbEvent.CONNECTION_ESTABLISHED, "Connection to Database has been established."));
 		}
 
 		// Stamped after every attempt, successful or not, so the throttle counts from the end of

@@ -92,9 +92,9 @@ public class ExcelDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
             File file = getFile();
             IDbEvent event;
             if (file == null) {
-                event = new DbEvent(8, MSG_MISSING_PATH);
+                event = new DbEvent(IDbEvent.MISSING_PARAMS, MSG_MISSING_PATH);
             } else if (!file.exists()) {
-                event = new DbEvent(8, MSG_MISSING_FILE);
+                event = new DbEvent(IDbEvent.MISSING_PARAMS, MSG_MISSING_FILE);
             } else {
                 try {
                     // The stream is closed as soon as the workbook has been built from it, because
@@ -105,7 +105,7 @@ public class ExcelDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
                     }
                 } catch (IOException | RuntimeException e) {
                     Logger.error(e);
-                    event = new DbEvent(8, e.getLocalizedMessage());
+                    event = new DbEvent(IDbEvent.MISSING_PARAMS, e.getLocalizedMessage());
                 }
             }
             if (event == null) {
@@ -113,7 +113,7 @@ public class ExcelDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
             }
             getEventCtrl().fireEvent(event);
             // state 1: the user asked to retry
-            if (!event.hasState(1)) {
+            if (!event.hasState(IDbEvent.STATE_RETRY)) {
                 return false;
             }
         }
@@ -189,7 +189,7 @@ public class ExcelDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
             throw new ConnectionClosedException(MSG_NO_CONN);
         }
         // Fired after every successful check, even when the workbook was already open.
-        getEventCtrl().fireEvent(new DbEvent(2, ""));
+        getEventCtrl().fireEvent(new DbEvent(IDbEvent.ALIVE, ""));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zalnono.shared.database.ui.preferences;
 
 import com.zalnono.shared.database.IDatabaseAdapter;
+import com.zalnono.shared.database.events.IDbEvent;
 import com.zalnono.shared.database.manager.ConnectionManager;
 import com.zalnono.shared.database.manager.ConnectionTester;
 import com.zalnono.shared.database.manager.ExtensionException;
@@ -209,7 +210,7 @@ public class ConnectionSettings implements Serializable {
         new LoginEventListener(connTester.getConnector(),
             connTester.getDatabase());
     connTester.setListener(loginListener);
-    loginListener.setFilter(8);
+    loginListener.setFilter(IDbEvent.MISSING_PARAMS);
     ProgressMonitorDialog dialog = new ProgressMonitorDialog(shell);
     try {
       // Forked and not cancelable. Success is judged afterwards from getStatus, not from the

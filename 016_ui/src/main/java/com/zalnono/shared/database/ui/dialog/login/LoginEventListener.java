@@ -66,7 +66,7 @@ public class LoginEventListener implements IDbEventListener, Runnable {
 		String message;
 		// Type 8 uses form option 1 and a fixed message; every other type shows the event's own
 		// message with option 0.
-		if (event.getType() == 8) {
+		if (event.getType() == IDbEvent.MISSING_PARAMS) {
 			formOptions = 1;
 			message = Messages.loginEventListenerMissingParamMessage;
 		} else {
@@ -85,7 +85,7 @@ public class LoginEventListener implements IDbEventListener, Runnable {
 		// The database and this listener keep the same map instance.
 		database.setParams(dialog.getParamValues());
 		paramValues = dialog.getParamValues();
-		event.addState(1);
+		event.addState(IDbEvent.STATE_RETRY);
 	}
 
 	public Map<String, String> getParamValues() {
