@@ -74,7 +74,7 @@ public class DoorsConnection {
 			try {
 				socket.close();
 			} catch (IOException e) {
-				msgService.putMsg(e.getMessage(), 0);
+				msgService.putMsg(e.getMessage(), DbMsgService.ERROR);
 			}
 			socket = null;
 		}

@@ -294,7 +294,7 @@ public class IPCServer {
 		if(line.contains("werden versteckte Objekte")) {
 			return;
 		}
-		msgService.putMsg(line, 0);
+		msgService.putMsg(line, DbMsgService.ERROR);
 		setStatus(IPCServer.STATUS_ERROR);
 	}
 
@@ -331,7 +331,7 @@ public class IPCServer {
 								.putMsg(
 										"Doors client has been closed unexpectedly "
 												+ "but without any error message.",
-										1);
+										DbMsgService.INFO);
 					}
 					// CLOSED also ends waitForStart without an exception, even though no port was
 					// set.
@@ -379,7 +379,7 @@ public class IPCServer {
 						}
 					} else {
 						// Every other stdout line becomes a level 1 message.
-						msgService.putMsg(line, 1);
+						msgService.putMsg(line, DbMsgService.INFO);
 					}
 				}
 			} catch (IOException e) {} 

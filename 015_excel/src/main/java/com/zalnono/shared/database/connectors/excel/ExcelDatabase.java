@@ -150,7 +150,7 @@ public class ExcelDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
             workbook.close();
             return true;
         } catch (IOException e) {
-            msgService.putMsg(e.getMessage(), 0);
+            msgService.putMsg(e.getMessage(), DbMsgService.ERROR);
             return false;
         } finally {
             workbook = null;

@@ -1,5 +1,6 @@
 package com.zalnono.shared.database.ui.dialog.msg;
 
+import com.zalnono.shared.database.msg.DbMsgService;
 import com.zalnono.shared.database.ui.messages.Messages;
 import com.zalnono.shared.ui.utils.SelectionUtils;
 
@@ -171,11 +172,11 @@ public class DbMessageDialog extends Dialog {
 
 		private Image getImage(final DbMsg dbMsg) {
 			// Type 0 gets the error icon, and every other value gets the info icon.
-			if (dbMsg.getType() == 0) {
-				return MessageDialog.getImage("dialog_message_error_image");
+			if (dbMsg.getType() == DbMsgService.ERROR) {
+				return MessageDialog.getImage(Dialog.DLG_IMG_MESSAGE_ERROR);
 			}
 
-			return MessageDialog.getImage("dialog_messasge_info_image");
+			return MessageDialog.getImage(Dialog.DLG_IMG_MESSAGE_INFO);
 		}
 
 		@Override

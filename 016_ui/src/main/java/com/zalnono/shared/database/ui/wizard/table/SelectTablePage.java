@@ -253,7 +253,7 @@ public class SelectTablePage extends WizardPage {
 				this.selection.add(ct);
 			}
 			catch (ConnectionException e) {
-				DbMsgService.INSTANCE.putMsg(e.getMessage(), 0);
+				DbMsgService.INSTANCE.putMsg(e.getMessage(), DbMsgService.ERROR);
 				e.printStackTrace();
 			}
 			
@@ -521,7 +521,7 @@ public class SelectTablePage extends WizardPage {
 					((IDatabaseAdapter) input).forceReloadIfLoaded();
 				}
 				catch (ConnectionException ex) {
-					DbMsgService.INSTANCE.putMsg(ex.getMessage(), 0);
+					DbMsgService.INSTANCE.putMsg(ex.getMessage(), DbMsgService.ERROR);
 				}
             	
             	SelectTablePage.this.treeViewer.refresh();
