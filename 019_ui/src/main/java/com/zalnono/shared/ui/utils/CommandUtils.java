@@ -23,7 +23,7 @@ public class CommandUtils {
      */
     public static boolean executeCommand(String cmdId) {        
 
-        ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+        ICommandService cmdService = PlatformUI.getWorkbench().getService(ICommandService.class);
         if (cmdService == null) {
         	return false;
         }
@@ -32,7 +32,7 @@ public class CommandUtils {
         	return false;
         }
         
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         if (handlerService == null) {
         	return false;
         }

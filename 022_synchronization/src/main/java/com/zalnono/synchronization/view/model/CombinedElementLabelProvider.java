@@ -55,10 +55,10 @@ public class CombinedElementLabelProvider extends StyledCellLabelProvider {
 		// The base image comes from the element itself when it is adaptable, otherwise from the
 		// platform adapter manager.
 		if (realElement instanceof IAdaptable) {
-			image = (Image) ((IAdaptable) realElement).getAdapter(Image.class);
+			image = ((IAdaptable) realElement).getAdapter(Image.class);
 		} else {
 			IAdapterManager manager = Platform.getAdapterManager();
-			image = (Image) manager.getAdapter(realElement, Image.class);
+			image = manager.getAdapter(realElement, Image.class);
 		}
 		switch (elementState) {
 		case NO_CHANGES:

@@ -1289,7 +1289,7 @@ public class Module extends ADatabaseItemAdapter implements ITableAdapter,
 	private void setLocks(DoorsObject obj, final List<String> changedLocks, final boolean locked) throws ConnectionException {
 		// Dem abgelocktem Objekt alle Daten flushen, damit ich den neusten Lock Status erfahre
 		while (obj.getParent() != null && changedLocks.contains(obj.getParent().getUniqueID())) {
-			obj = (DoorsObject) obj.getParent();
+			obj = obj.getParent();
 		}
 		if (locked) {
 			// Only locking reloads the object; unlocking only updates the flags of the cached

@@ -313,7 +313,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 	}
 	
 	private String getSelectedSettingId() {
-		return (String)SelectionUtils.getItem(connList.getSelection(), String.class);
+		return SelectionUtils.getItem(connList.getSelection(), String.class);
 	}
 	
 	/**

@@ -183,7 +183,7 @@ public class SelectConnectorPage extends WizardPage {
 			return null;
 		} else {
 			String selString = (String)selObj;
-			return (String)selString;
+			return selString;
 		}
 	}
 	

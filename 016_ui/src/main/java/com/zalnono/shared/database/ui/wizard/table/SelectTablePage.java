@@ -249,7 +249,7 @@ public class SelectTablePage extends WizardPage {
 			IDatabaseAdapter da = (IDatabaseAdapter) this.treeViewer.getInput();
 			
 			try {
-				ITableAdapter ct = (ITableAdapter) da.getDatabaseItemByPath(this.getSelectedFavorite().id, ITableAdapter.class);
+				ITableAdapter ct = da.getDatabaseItemByPath(this.getSelectedFavorite().id, ITableAdapter.class);
 				this.selection.add(ct);
 			}
 			catch (ConnectionException e) {
