@@ -50,7 +50,7 @@ class SynchronizeActionTest {
 
 	@Test
 	void eachActionPicksItsPolicies() throws Exception {
-		CombinedElement root = (CombinedElement) node("A").getParent();
+		CombinedElement root = node("A").getParent();
 
 		assertEquals(List.of("REPLACE_REMOTE Root/A", "ADD_REMOTE Root/B", "ADD_REMOTE Root/B/B1"),
 				entries(SynchronizeType.COMMIT, root, new HashSet<>()));
