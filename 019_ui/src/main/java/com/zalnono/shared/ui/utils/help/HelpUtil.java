@@ -1,5 +1,6 @@
 package com.zalnono.shared.ui.utils.help;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -25,8 +26,8 @@ public class HelpUtil {
      * GridLayout.
      */
     public static Control createHelpControl(final Composite parent, String helpResource) {
-        final Image helpImage = JFaceResources.getImage("dialog_help_image");
-        final ToolBar toolBar = new ToolBar(parent, 8912896);
+        final Image helpImage = JFaceResources.getImage(Dialog.DLG_IMG_HELP);
+        final ToolBar toolBar = new ToolBar(parent, SWT.FLAT | SWT.NO_FOCUS);
         GridLayout layout = (GridLayout) parent.getLayout();
         // Without the extra column, the toolbar would wrap into a new grid row.
         layout.numColumns++;
@@ -42,7 +43,7 @@ public class HelpUtil {
             }
         });
 
-        ToolItem helpButton = new ToolItem(toolBar, 8);
+        ToolItem helpButton = new ToolItem(toolBar, SWT.PUSH);
         helpButton.setImage(helpImage);
         helpButton.setToolTipText(JFaceResources.getString("helpToolTip"));
 
@@ -50,7 +51,7 @@ public class HelpUtil {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 // The button does not open help itself; it only raises an event on the shell.
-                parent.getShell().notifyListeners(28, new Event());
+                parent.getShell().notifyListeners(SWT.Help, new Event());
             }
         });
         final CustomHelpListener helpListener = new CustomHelpListener(helpResource);
