@@ -606,7 +606,7 @@ public class DoorsDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
         long rights = 0;
 
         if (currentRights < 0) {
-            return (long) 0;
+            return 0;
         }
 
         switch ((int) (currentRights % 4)) {
