@@ -19,8 +19,7 @@ public class EMFUtils {
 		if(iFile == null){
 			return null;
 		}
-		final IProject project = iFile.getProject();
-		return project;
+		return iFile.getProject();
 	}
 
 	public static IFile getIFile(final EObject modelObject) {

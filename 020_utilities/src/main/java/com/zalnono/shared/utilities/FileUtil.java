@@ -34,15 +34,13 @@ public class FileUtil {
 		} catch (final IOException e) {
 			throw new IOException("File " + relPath + " could not be converted.", e);
 		}
-		File file = new File(fileUrl.getPath());
-		return file;
+		return new File(fileUrl.getPath());
 	}
 	
 	public static File getAbsoluteFile(final String path) throws MalformedURLException, URISyntaxException {
 		final URL url = new URL(path);
 		URI uri = url.toURI();
-		File file = new File(uri);
-		return file;
+		return new File(uri);
 	}
 	public static String getAbsolutePath(final String path) throws MalformedURLException, URISyntaxException {
 		return getAbsoluteFile(path).getAbsolutePath();

@@ -24,8 +24,7 @@ public class SerializerUtils {
 		try(final ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             try(final ObjectOutputStream oos = new ObjectOutputStream(baos)) {
             	oos.writeObject(obj);
-            	final String encodedToString = Base64.getEncoder().encodeToString(baos.toByteArray());
-                return encodedToString; 
+                return Base64.getEncoder().encodeToString(baos.toByteArray());
             } 
 		} 
 	}

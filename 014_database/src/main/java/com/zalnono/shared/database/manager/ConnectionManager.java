@@ -108,8 +108,7 @@ public class ConnectionManager {
 
 	public IDatabaseAdapter getDatabase(String databaseURI) throws ExtensionException {
 		Map<String, String> paramValues = getParams(databaseURI);
-		IDatabaseAdapter database = getDatabase(paramValues, 0);
-		return database;
+		return getDatabase(paramValues, 0);
 	}
 
 	/**

@@ -40,8 +40,7 @@ public class SearchResult<T> {
         
         // This wraps past the end. For example, with 3 results and index 2, the next index is 0.
         index = (index + 1) % results.size();
-        final T top = results.get(index);
-        return top;
+        return results.get(index);
     }
     
     public synchronized T previous() {
@@ -56,8 +55,7 @@ public class SearchResult<T> {
         if (index < 0)
             index += results.size();
         
-        final T top = results.get(index);
-        return top;
+        return results.get(index);
     }
     
     private synchronized void waitForNext() {

@@ -1092,8 +1092,7 @@ public class Communicator {
         if (response.startsWith(EXCEPTION_PREFIX)) {
             handleError(response.substring(EXCEPTION_PREFIX.length()), module);
         }
-        DoorsObject dObject = new DoorsObject(module, response, null, false, this);
-        return dObject;
+        return new DoorsObject(module, response, null, false, this);
     }
 
     public synchronized DoorsObject createObject(Module module, DoorsObject parentObject) throws ConnectionException {
@@ -1115,8 +1114,7 @@ public class Communicator {
             handleError(response.substring(EXCEPTION_PREFIX.length()), module);
         }
 
-        DoorsObject dObject = new DoorsObject(module, response, parentObject, false, this);
-        return dObject;
+        return new DoorsObject(module, response, parentObject, false, this);
     }
 
     public synchronized boolean softDeleteObject(Module module, DoorsObject objToDelete) throws ConnectionException {
@@ -2739,7 +2737,6 @@ public class Communicator {
 		// An empty reply yields a list holding one empty string, since splitting "" gives one
 		// element. Copying into an ArrayList makes the result modifiable.
 		String[] attrTitles = response.split(RESPONSE_SEP_A);
-		List<String> formattedAttrs = new ArrayList<String>(Arrays.asList(attrTitles));
-		return formattedAttrs;
+		return new ArrayList<String>(Arrays.asList(attrTitles));
 	}
 }

@@ -111,7 +111,6 @@ public class BaselineModule extends Module
     @Override
     public boolean openMode(IEditableAdapter.OpenMode openMode) throws ConnectionException
     {
-        boolean result = false;
         boolean openedParent = false;
         // A baseline can only be loaded while its parent module is open, so the parent is opened
         // read-only if nobody has it open yet.
@@ -126,8 +125,7 @@ public class BaselineModule extends Module
             if(openMode == IEditableAdapter.OpenMode.READ)
             {
                 // The result of loading the baseline is the result of the whole call.
-                result = super.getCommunicator().loadBaseline(this);
-                return result;
+                return super.getCommunicator().loadBaseline(this);
             }
             return false;
         }

@@ -156,8 +156,7 @@ public class AccessDatabase extends ADatabaseItemAdapter implements
 
 	@Override
 	public List<String> getSupportedFileExtensions() {
-		List<String> list = new ArrayList<String>();
-		return list;
+		return new ArrayList<String>();
 	}
 
 	@Override

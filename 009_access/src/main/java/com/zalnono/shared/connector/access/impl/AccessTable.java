@@ -341,9 +341,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 	@Override
 	public List<String> getEnumTypeValuesFromAttribute(AttributeAdapter attribute) throws ConnectionException {
 		// TODO Not implemented for this connector
-		List<String> enumTypeValuesString = new ArrayList<String>();
-
-		return enumTypeValuesString;
+		return new ArrayList<String>();
 	}
 
 	/**
@@ -654,8 +652,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 	 */
 	@Override
 	public List<String> getSystemTableEntryAttributeNames() {
-		List<String> systemEntryAttributeNames = new ArrayList<String>();
-		return systemEntryAttributeNames;
+		return new ArrayList<String>();
 	}
 
 

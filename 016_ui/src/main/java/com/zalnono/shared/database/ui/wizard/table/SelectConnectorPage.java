@@ -182,8 +182,7 @@ public class SelectConnectorPage extends WizardPage {
 		if( !(selObj instanceof String) ) {
 			return null;
 		} else {
-			String selString = (String)selObj;
-			return selString;
+			return (String)selObj;
 		}
 	}
 	

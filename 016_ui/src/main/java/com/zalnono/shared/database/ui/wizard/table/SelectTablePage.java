@@ -919,12 +919,10 @@ public class SelectTablePage extends WizardPage {
 	}
 	
 	private static int openError(Shell shell, String title, String message) {
-        int result = -1;
     	// Splitting "Ok" gives a single-element array, so the dialog has one button, and 0 makes
     	// it the default.
     	MessageDialog dialog = new MessageDialog(shell, title, null, message, MessageDialog.ERROR, "Ok".split(";"), 0);
-        result = dialog.open();
-        return result;
+        return dialog.open();
     }
 	
 	
