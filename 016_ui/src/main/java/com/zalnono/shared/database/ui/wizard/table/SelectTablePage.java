@@ -162,7 +162,7 @@ public class SelectTablePage extends WizardPage {
 
 	private boolean mySel = false;
 
-	private Composite composite01;
+	private Composite favoritesComposite;
 	
     Composite rootComp;
 	
@@ -532,13 +532,13 @@ public class SelectTablePage extends WizardPage {
     	this.constructOpenModeGuiElements();
 
     	
-        this.composite01 = new Composite(comp, SWT.NONE);
-        this.composite01.setLayout(new GridLayout(3, false));
-        GridData gd_composite_01 = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
-        gd_composite_01.minimumWidth = 100;
-        this.composite01.setLayoutData(gd_composite_01);
+        this.favoritesComposite = new Composite(comp, SWT.NONE);
+        this.favoritesComposite.setLayout(new GridLayout(3, false));
+        GridData gd_favoritesComposite = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
+        gd_favoritesComposite.minimumWidth = 100;
+        this.favoritesComposite.setLayoutData(gd_favoritesComposite);
         
-        this.constructTableFavouritesGuiElements(this.composite01);
+        this.constructTableFavouritesGuiElements(this.favoritesComposite);
         
 
 		// An empty label fills a cell of the four-column button row.
@@ -605,7 +605,7 @@ public class SelectTablePage extends WizardPage {
 	private void constructTableFavouritesGuiElements( Composite composite) {
 		
 		//Open Mode Combo
-		this.openModeCombo = new ComboViewer(this.composite01, SWT.READ_ONLY);
+		this.openModeCombo = new ComboViewer(this.favoritesComposite, SWT.READ_ONLY);
 		this.openModeCombo.addFilter(new ViewerFilter(){
 
 			@Override
