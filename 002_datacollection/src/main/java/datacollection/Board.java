@@ -148,11 +148,11 @@ public class Board implements  IDatabaseItemAdapter, ITableAdapter{
 		children = communicator.getCardsForBoard(id);
 		// Every card gets this board as its table, so that Card can turn list ids into names
 		// through getListname.
-		setStuff(children);
+		setTableOfCards(children);
 		return Collections.unmodifiableList(children);
 	}
 
-	private void setStuff(List<? extends ITableEntryAdapter> iDatabaseItems) {
+	private void setTableOfCards(List<? extends ITableEntryAdapter> iDatabaseItems) {
 		// Assumes the communicator returns Card instances. Any other element type throws
 		// ClassCastException inside the loop.
 		List<Card> cards = (List<Card>) iDatabaseItems;

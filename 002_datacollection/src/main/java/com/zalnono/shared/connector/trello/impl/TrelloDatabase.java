@@ -68,13 +68,13 @@ public class TrelloDatabase extends ADatabaseItemAdapter implements
 			return Collections.unmodifiableList(children);
 		}
 		children = communicator.getBoards();
-		setStuff(children);
+		initBoards(children);
 		return Collections.unmodifiableList(children);
 	}
 
 
 
-	private void setStuff(List<? extends IDatabaseItemAdapter> iDatabaseItems) {
+	private void initBoards(List<? extends IDatabaseItemAdapter> iDatabaseItems) {
 		// Unchecked cast: every element must be a Board, or the loop throws ClassCastException.
 		// Each board gets this database and the shared communicator.
 		List<Board> boards = (List<Board>) iDatabaseItems;
