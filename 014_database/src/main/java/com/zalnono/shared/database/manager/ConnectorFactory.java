@@ -27,7 +27,7 @@ public class ConnectorFactory implements IConnectorFactory {
 	public static final String ATTRIBUTE_PARAM_NAME = "name";
 	public static final String ATTRIBUTE_PARAM_DESCRIPTION = "description";
 	public static final String ATTRIBUTE_PARAM_TYPE = "type";
-	public static final String ATTRIBUTE_PARAM_REQIRED = "required";
+	public static final String ATTRIBUTE_PARAM_REQUIRED = "required";
 	public static final String ATTRIBUTE_PARAM_AUTHENTICATION = "authentication";
 	public static final String ATTRIBUTE_PARAM_IDLEVEL = "idlevel";
 
@@ -69,7 +69,7 @@ public class ConnectorFactory implements IConnectorFactory {
 					paramConfigElement.getAttribute(ATTRIBUTE_PARAM_NAME),
 					paramConfigElement.getAttribute(ATTRIBUTE_PARAM_DESCRIPTION),
 					paramConfigElement.getAttribute(ATTRIBUTE_PARAM_TYPE),
-					Boolean.parseBoolean(paramConfigElement.getAttribute(ATTRIBUTE_PARAM_REQIRED)),
+					Boolean.parseBoolean(paramConfigElement.getAttribute(ATTRIBUTE_PARAM_REQUIRED)),
 					Boolean.parseBoolean(paramConfigElement.getAttribute(ATTRIBUTE_PARAM_AUTHENTICATION))
 					);
 			params.add(param);

@@ -43,8 +43,8 @@ public class DoorsObject implements ITableEntryAdapter, ISoftDeletableAdapter {
 	public static final String HEADING_ATTR_ID = "Object Heading";
 	/** Caption of the default Object Text Attribute */
 	public static final String TEXT_ATTR_ID = "Object Text";
-	/** Seperator for creating the unique id */
-	public static final String ID_SEPERATOR = ":";
+	/** Separator for creating the unique id */
+	public static final String ID_SEPARATOR = ":";
 
 
 	/** Hashmap which maps attributes to their flat attribute values. */
@@ -108,7 +108,7 @@ public class DoorsObject implements ITableEntryAdapter, ISoftDeletableAdapter {
 		this.absoluteNumber = absoluteNumber;
 		this.module = module;
 		// Example: module id "M7" and absolute number "12" give "M7:12".
-		this.uniqueID = module.getUniqueID() + ID_SEPERATOR + absoluteNumber;
+		this.uniqueID = module.getUniqueID() + ID_SEPARATOR + absoluteNumber;
 		this.parent = parent;
 
 		this.isDeleted = isDeleted;

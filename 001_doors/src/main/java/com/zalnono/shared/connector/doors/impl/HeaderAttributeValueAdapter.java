@@ -38,16 +38,16 @@ public class HeaderAttributeValueAdapter extends ComposedAttributeValueAdapter {
 
 		String headerBegin;
 		String headerEnding;
-		String nextLineSeperator;
+		String nextLineSeparator;
 		if (fileType == "html") {
 			headerBegin = "<h1>";
 			headerEnding = "</h1>";
-			nextLineSeperator = "<br />";
+			nextLineSeparator = "<br />";
 
 		} else {
 			headerBegin = "";
 			headerEnding = "";
-			nextLineSeperator = "\n";
+			nextLineSeparator = "\n";
 		}
 
 		// Any other number of parts falls back to the parent's rendering.
@@ -95,13 +95,13 @@ public class HeaderAttributeValueAdapter extends ComposedAttributeValueAdapter {
 			// A separator goes only between parts, so an empty heading does not produce a leading
 			// break.
 			if (sb.length() > 0) {
-				sb.append(nextLineSeperator);
+				sb.append(nextLineSeparator);
 			}
 			sb.append(textAttrValue.getValue(fileType));
 		}
 		if (!imgAttrValue.isEmpty()) {
 			if (sb.length() > 0) {
-				sb.append(nextLineSeperator);
+				sb.append(nextLineSeparator);
 			}
 			sb.append(imgAttrValue.getValue(fileType));
 		}
