@@ -72,10 +72,10 @@ public class DatabaseLabelProvider extends CellLabelProvider implements ILabelPr
 				IDatabaseAdapter database = (IDatabaseAdapter)element;
 				return getImage(database,database);
 			} else if (element instanceof IFavoriteAdapter) {
-				IFavoriteAdapter favorit = (IFavoriteAdapter)element;
+				IFavoriteAdapter favorite = (IFavoriteAdapter)element;
 				// Favorites use the icon registered for their type class, through the Class
 				// overload.
-				return getImage(favorit.getDatabase(), favorit.getType());
+				return getImage(favorite.getDatabase(), favorite.getType());
 			}
 		} catch (ExtensionException e) {
 			// An icon lookup failure is only logged, and the element then has no image.

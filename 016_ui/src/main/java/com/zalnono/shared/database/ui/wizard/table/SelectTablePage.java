@@ -406,8 +406,8 @@ public class SelectTablePage extends WizardPage {
 	        			while (iter.hasNext()){
 	        				Object element = iter.next();
 	        				if (element instanceof ITableAdapter) {
-	        					ITableAdapter casted = (ITableAdapter) element;
-	        					result = casted.getDatabase().supportsVersion();
+	        					ITableAdapter table = (ITableAdapter) element;
+	        					result = table.getDatabase().supportsVersion();
 	        				}
 	        			}
 	        			return result;
