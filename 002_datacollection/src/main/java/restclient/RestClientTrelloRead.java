@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -149,7 +150,7 @@ public class RestClientTrelloRead {
 		try (CloseableHttpResponse response = client.execute(getRequest)) {
 			String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
 			int status = response.getStatusLine().getStatusCode();
-			if (status != 200) {
+			if (status != HttpStatus.SC_OK) {
 				throw new IOException("Trello answered " + status + " to " + path + ": " + responseString);
 			}
 			return responseString;

@@ -68,7 +68,7 @@ public class TrelloCommunicator {
         isEstablished = false;
 
         // Not more often than once per second
-        if (System.currentTimeMillis() < 1000 + lastConnectRequest) {
+        if (System.currentTimeMillis() < RETRY_COUNTER_RESET + lastConnectRequest) {
             return false;
         }
 
