@@ -572,8 +572,7 @@ public class Communicator {
                 compAttrHeader.getStyle().visibleOnRoot = false;
 
                 attrList = Arrays.asList(compAttrHeader, textAttr);
-                ComposedAttributeAdapter compAttr = new ComposedAttributeAdapter("Object Header", "internal-header-attribute-id", attrList);
-                attList.add(compAttr);
+                attList.add(new ComposedAttributeAdapter("Object Header", "internal-header-attribute-id", attrList));
             }
         }
         return attList;
@@ -2440,8 +2439,7 @@ public class Communicator {
                 case "folder": type = Folder.class; break;
                 default: continue;
             }
-            Favorite favorite = new Favorite(database, name, path, uniqueId, type);
-            favorites.add(favorite);
+            favorites.add(new Favorite(database, name, path, uniqueId, type));
         }
         return favorites;
     }

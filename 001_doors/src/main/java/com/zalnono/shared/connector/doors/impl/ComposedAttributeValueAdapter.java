@@ -128,8 +128,7 @@ public class ComposedAttributeValueAdapter extends AttributeValueAdapter
     private void flatComposedValueAdapter(ComposedAttributeValueAdapter valueAdapter, List<AttributeValueAdapter> flatValueAdapters)
     {
         AttributeValueAdapter attributeValueAdapter;
-        List<AttributeValueAdapter> adapters = valueAdapter.valueAdapters;
-        for (Iterator<AttributeValueAdapter> it = adapters.iterator(); it.hasNext();)
+        for (Iterator<AttributeValueAdapter> it = valueAdapter.valueAdapters.iterator(); it.hasNext();)
         {
             attributeValueAdapter = it.next();
             // if composed --> flat out, if not just add

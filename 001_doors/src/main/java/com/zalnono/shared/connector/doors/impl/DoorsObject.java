@@ -294,8 +294,7 @@ public class DoorsObject implements ITableEntryAdapter, ISoftDeletableAdapter {
 			// so the length does not change.
 			if(attVal.getString().length() > attribute.getMaxChars())
 				throw new InvalidArgumentException("Invalid argument: value is too long");
-			String temp = attVal.getString().replaceAll("\n", " ");
-			newVal = temp.replaceAll("\r", " ");
+			newVal = attVal.getString().replaceAll("\n", " ").replaceAll("\r", " ");
 			break;
 		case DATE:
 			// The current flat value is read from the server and passed to the formatter together
