@@ -5,7 +5,6 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 
 /**
@@ -28,8 +27,7 @@ public class ConfigurationManager {
   }
   
   private void init() {
-    IExtensionRegistry extReg = Platform.getExtensionRegistry();
-    IConfigurationElement[] config = extReg.getConfigurationElementsFor(CONFIGURATION_ID);
+    IConfigurationElement[] config = Platform.getExtensionRegistry().getConfigurationElementsFor(CONFIGURATION_ID);
     
     configurations = new HashMap<>();
     

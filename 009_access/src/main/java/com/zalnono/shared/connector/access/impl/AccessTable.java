@@ -323,8 +323,7 @@ public class AccessTable extends ADatabaseItemAdapter implements ITableAdapter {
 			// The cache holds one AccessTableEntry per returned id, in query order. Deeper levels
 			// are reached through each entry's getEntries.
 			for (int i = 0; i < entryIds.size(); i++) {
-				AccessTableEntry tableEntry = new AccessTableEntry(communicator, this.database, this, entryIds.get(i));
-				entries.add(tableEntry);
+				entries.add(new AccessTableEntry(communicator, this.database, this, entryIds.get(i)));
 			}
 		}
 

@@ -10,7 +10,6 @@ import com.zalnono.shared.database.exception.ConnectionException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,8 +93,7 @@ public class ExcelRow implements ITableEntryAdapter {
         switch (cell.getCellType()) {
             case NUMERIC:
                 if (DateUtil.isCellDateFormatted(cell)) {
-                    Date dateCellValue = cell.getDateCellValue();
-                    return ISO_DATE_FORMAT.format(dateCellValue);
+                    return ISO_DATE_FORMAT.format(cell.getDateCellValue());
                 }
                 double value = cell.getNumericCellValue();
                 // Math.round clamps to the long range, so 1e20 stays a double and prints as
