@@ -151,8 +151,7 @@ public class PrevoiusSelectionContentListener implements ILazyContentProviderLis
 			default:
 				break;
 		}
-		String prevSelection = prefix + database.getUniqueID() + PREV_SELECTION_SUFFIX;
-		return Activator.getDefault().getPreferenceStore().getString(prevSelection);
+		return Activator.getDefault().getPreferenceStore().getString(prefix + database.getUniqueID() + PREV_SELECTION_SUFFIX);
 	}
 
 	public enum Component {

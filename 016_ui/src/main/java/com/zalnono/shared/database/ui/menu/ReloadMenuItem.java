@@ -43,10 +43,8 @@ public class ReloadMenuItem extends MenuItem {
       if(!(selection instanceof StructuredSelection)) {
         return;
       }
-      StructuredSelection ss = (StructuredSelection)selection;
-      for (Iterator<?> iter = ss.iterator(); iter.hasNext();) {
-        Object obj = iter.next();
-        ReloadMenuItem.this.viewer.refresh(obj);
+      for (Iterator<?> iter = ((StructuredSelection)selection).iterator(); iter.hasNext();) {
+        ReloadMenuItem.this.viewer.refresh(iter.next());
       }
     }
   }

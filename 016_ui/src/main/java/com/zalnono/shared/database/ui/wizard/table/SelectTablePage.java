@@ -249,8 +249,7 @@ public class SelectTablePage extends WizardPage {
 			IDatabaseAdapter da = (IDatabaseAdapter) this.treeViewer.getInput();
 			
 			try {
-				ITableAdapter ct = da.getDatabaseItemByPath(this.getSelectedFavorite().id, ITableAdapter.class);
-				this.selection.add(ct);
+				this.selection.add(da.getDatabaseItemByPath(this.getSelectedFavorite().id, ITableAdapter.class));
 			}
 			catch (ConnectionException e) {
 				DbMsgService.INSTANCE.putMsg(e.getMessage(), DbMsgService.ERROR);
@@ -687,8 +686,7 @@ public class SelectTablePage extends WizardPage {
 		this.comboViewerFavorites.setLabelProvider(new LabelProvider() {
 			public String getText(Object element) {
 				if (element instanceof Favorite) {
-					Favorite favourite = (Favorite) element;
-					return favourite.name;
+					return ((Favorite) element).name;
 				}
 				return super.getText(element);
 			}
