@@ -7,7 +7,6 @@ import org.eclipse.e4.ui.css.swt.theme.IThemeEngine;
 import org.eclipse.e4.ui.css.swt.theme.IThemeManager;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
-import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
@@ -55,8 +54,7 @@ public class ThemeSwitching {
     }
 
     private static IThemeEngine getEngine(){
-        Bundle b = FrameworkUtil.getBundle(ThemeSwitching.class);
-        BundleContext context = b.getBundleContext();
+        BundleContext context = FrameworkUtil.getBundle(ThemeSwitching.class).getBundleContext();
 
         ServiceReference<?> serviceRef = context.getServiceReference(IThemeManager.class.getName());
         IThemeManager themeManager = (IThemeManager) context.getService(serviceRef);

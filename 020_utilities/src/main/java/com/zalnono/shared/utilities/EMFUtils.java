@@ -4,7 +4,6 @@ import com.zalnono.shared.logging.Logger;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
@@ -23,8 +22,7 @@ public class EMFUtils {
 	}
 
 	public static IFile getIFile(final EObject modelObject) {
-		final IWorkspace workspace = ResourcesPlugin.getWorkspace();
-		final IWorkspaceRoot root = workspace.getRoot();
+		final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		final org.eclipse.emf.common.util.URI uri = EcoreUtil.getURI(modelObject);
 		// only platform resource URIs can be resolved, e.g. "platform:/resource/Extended-ECore-Schema/model/ecore.extended";
 		// any other URI (such as a plain file path) yields no platform string

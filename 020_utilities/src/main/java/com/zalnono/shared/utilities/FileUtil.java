@@ -9,7 +9,6 @@ import java.net.URL;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Plugin;
-import org.osgi.framework.Bundle;
 
 public class FileUtil {
 	public static String getAbsolutePath(final Plugin activator, final String relPath) throws IOException {
@@ -23,8 +22,7 @@ public class FileUtil {
 		if(relPath == null){
 			throw new IllegalArgumentException("relPath must not be null");
 		}
-		final Bundle bundle = activator.getBundle();
-		final URL url = bundle.getResource(relPath);
+		final URL url = activator.getBundle().getResource(relPath);
 		if(url == null){
 			throw new IOException("File is missing. Is it included in the build.properties? File: " + relPath);
 		}

@@ -85,8 +85,7 @@ public class PluginUtils {
 				.getConfigurationElementsFor(extensionPointId);
 		for (IConfigurationElement configElement : config) {
 		    try {
-				Object ext = configElement.createExecutableExtension(classId);
-				instances.add(clazz.cast(ext));
+				instances.add(clazz.cast(configElement.createExecutableExtension(classId)));
 		    } catch (CoreException ex) {
 		        ex.printStackTrace();
 		    }

@@ -14,8 +14,7 @@ public class SerializerUtils {
 		final byte[] bytes = Base64.getDecoder().decode(str);
 		try(final ByteArrayInputStream bais = new ByteArrayInputStream(bytes)) {
 			try(final ObjectInputStream ois = new ObjectInputStream(bais)) {
-				final Object read = ois.readObject();
-				return cls.cast(read);
+				return cls.cast(ois.readObject());
 			} 
 		}
 	}

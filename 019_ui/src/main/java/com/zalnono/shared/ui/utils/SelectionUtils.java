@@ -24,8 +24,7 @@ public class SelectionUtils {
 		if (!(selection instanceof IStructuredSelection)) {
 			return new TypeFilteredIterator<T>(Collections.emptyIterator(), clazz);
 		}
-		IStructuredSelection strucSelection = (IStructuredSelection) selection;
-		return new TypeFilteredIterator<T>(strucSelection.iterator(), clazz);
+		return new TypeFilteredIterator<T>(((IStructuredSelection) selection).iterator(), clazz);
 	}
 
 	/**

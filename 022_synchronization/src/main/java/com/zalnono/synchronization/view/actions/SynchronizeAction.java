@@ -55,8 +55,7 @@ public class SynchronizeAction extends Action {
    * result.
    */
   public void run() {
-    IStructuredSelection selection = (IStructuredSelection) viewer.getSelection();
-    List<?> selectionList = selection.toList();
+    List<?> selectionList = ((IStructuredSelection) viewer.getSelection()).toList();
     List<SynchronizationEntry> entries = new ArrayList<SynchronizationEntry>();
     Set<CombinedElement> processedElements = new HashSet<CombinedElement>();
     

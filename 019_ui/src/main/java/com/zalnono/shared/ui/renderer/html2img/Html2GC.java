@@ -228,8 +228,7 @@ public class Html2GC {
 	}
 
 	private void popFont() {
-		Font removedFont = fontStack.pop();
-		resMgr.destroyFont(FontDescriptor.createFrom(removedFont));
+		resMgr.destroyFont(FontDescriptor.createFrom(fontStack.pop()));
 		Font topFont = fontStack.peek();
 		if (topFont == null)
 			return;

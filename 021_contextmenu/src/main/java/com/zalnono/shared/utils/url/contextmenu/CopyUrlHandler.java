@@ -62,8 +62,7 @@ public class CopyUrlHandler implements IHandler {
 	    // Display.getCurrent() is only non-null on the UI thread, so this must run there.
 	    Clipboard cb = new Clipboard(Display.getCurrent());
 	    try {
-		TextTransfer textTransfer = TextTransfer.getInstance();
-		cb.setContents(new Object[] { textData }, new Transfer[] { textTransfer });
+		cb.setContents(new Object[] { textData }, new Transfer[] { TextTransfer.getInstance() });
 	    } finally {
 		cb.dispose();
 	    }

@@ -16,8 +16,7 @@ public class OpenUrlHandler extends AbstractHandler {
 
     @Override
     public Object execute(ExecutionEvent event) throws ExecutionException {
-	ISelection sel = HandlerUtil.getCurrentSelection(event);
-	openURL(sel);
+	openURL(HandlerUtil.getCurrentSelection(event));
 	return null;
     }
 
