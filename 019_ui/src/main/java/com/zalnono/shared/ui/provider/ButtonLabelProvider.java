@@ -32,13 +32,13 @@ public class ButtonLabelProvider<T> extends CellLabelProvider {
     protected Map<ViewerCell, TableEditor> editorMap = new HashMap<ViewerCell, TableEditor>();
     protected ITableButtonPressedListener listener;
     protected Viewer viewer;
-	private Class<T> t;
+	private Class<T> type;
 	private Image image;
 
-    public ButtonLabelProvider(Class<T> t, Viewer viewer, ITableButtonPressedListener listener, Image image) {
+    public ButtonLabelProvider(Class<T> type, Viewer viewer, ITableButtonPressedListener listener, Image image) {
         this.listener = listener;
         this.viewer = viewer;
-        this.t = t;
+        this.type = type;
         this.image = image;
     }
 
@@ -60,7 +60,7 @@ public class ButtonLabelProvider<T> extends CellLabelProvider {
         button.setBackground(null);
         // Elements of type T show the given image, or none if it is null. Any other element, such
         // as a dummy row, shows the new-wizard icon and fires addPressed.
-        if(t.isAssignableFrom(cell.getElement().getClass())){
+        if(type.isAssignableFrom(cell.getElement().getClass())){
 			if (image != null)
 				button.setImage(image);
         }else{
@@ -82,7 +82,7 @@ public class ButtonLabelProvider<T> extends CellLabelProvider {
         editorMap.put(cell, editor);
 
         // connect button
-        if(t.isAssignableFrom(cell.getElement().getClass())){
+        if(type.isAssignableFrom(cell.getElement().getClass())){
         	final ViewerCell finalCell = cell;
             button.addMouseListener(new MouseListener() {
             	// The element is captured when the listener is created, so a click reports the
