@@ -221,7 +221,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 		if(settingId == null)
 			return false;
 		// Settings carrying flag 1 are read-only
-		return !settings.hasFlags(settingId, 1);
+		return !settings.hasFlags(settingId, ConnectionSettings.FLAG_ISREADONLY);
 	}
 	
 	/**
@@ -275,8 +275,8 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 		List<Param> params = connFactory.getParams();
 		
 		// Read-only settings (flag 1) get option bit 8 added to the page options.
-		if(settings.hasFlags(settingId, 1)) {
-			formProvider = new FormBuilder(options | 8);
+		if(settings.hasFlags(settingId, ConnectionSettings.FLAG_ISREADONLY)) {
+			formProvider = new FormBuilder(options | FormBuilder.READ_ONLY);
 		} else {
 			formProvider = new FormBuilder(options);
 		}

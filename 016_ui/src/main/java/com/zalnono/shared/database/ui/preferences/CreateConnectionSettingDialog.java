@@ -227,7 +227,7 @@ public class CreateConnectionSettingDialog extends TitleAreaDialog {
 		IConnectorFactory connFactory = ConnectionManager.INSTANCE.getConnectorManager().getConnector(connectorId);
 		if(connFactory != null) {
 			// Option bit 1 is always added for forms in this dialog.
-			int formBuilderOptions = 1 | options;
+			int formBuilderOptions = FormBuilder.FLAG_REQUIRED | options;
 			
 			formBuilder = new FormBuilder(formBuilderOptions);
 			formBuilder.init(container, connFactory.getParams(), connectorId);

@@ -5,6 +5,7 @@ import com.zalnono.shared.database.events.IDbEvent;
 import com.zalnono.shared.database.events.IDbEventListener;
 import com.zalnono.shared.database.manager.IConnectorFactory;
 import com.zalnono.shared.database.ui.messages.Messages;
+import com.zalnono.shared.database.ui.preferences.FormBuilder;
 import com.zalnono.shared.database.ui.preferences.PreferenceSourceProvider;
 
 import java.util.Map;
@@ -67,10 +68,10 @@ public class LoginEventListener implements IDbEventListener, Runnable {
 		// Type 8 uses form option 1 and a fixed message; every other type shows the event's own
 		// message with option 0.
 		if (event.getType() == IDbEvent.MISSING_PARAMS) {
-			formOptions = 1;
+			formOptions = FormBuilder.FLAG_REQUIRED;
 			message = Messages.loginEventListenerMissingParamMessage;
 		} else {
-			formOptions = 0;
+			formOptions = FormBuilder.NONE;
 			message = event.getMsg();
 		}
 		LoginDialog dialog = new LoginDialog(
