@@ -223,7 +223,7 @@ public class PostProcessor implements IPostProcessor {
 			Diagram diagram = (Diagram) eobject;
 			parent = diagram.getElement().eContainer();
 		} else if (Utilities.isTag(eobject)) {
-			EObject tagConatiner = (EObject) eobject.eContainer();
+			EObject tagConatiner = eobject.eContainer();
 			if (tagConatiner == null) {
 				// A tag with no container stays under the match that holds it now.
 				return (Match) comparison.getMatch(eobject).eContainer();
@@ -236,7 +236,7 @@ public class PostProcessor implements IPostProcessor {
 				// Looks for the grouper among the submatches of the container's match. Without
 				// one, for example when the container is not a main item, the tag goes directly
 				// under the container.
-				for (Match submatch : comparison.getMatch((EObject) tagConatiner).getSubmatches()) {
+				for (Match submatch : comparison.getMatch(tagConatiner).getSubmatches()) {
 					if (!Utilities.isTag(submatch.getLeft())
 							&& !Utilities.isTag(submatch.getRight())) {
 
@@ -249,10 +249,10 @@ public class PostProcessor implements IPostProcessor {
 						break;
 					}
 				}
-				parent = tagGrouper != null ? tagGrouper : (EObject) tagConatiner;
+				parent = tagGrouper != null ? tagGrouper : tagConatiner;
 			}
 		} else {
-			parent = (EObject) eobject.eContainer();
+			parent = eobject.eContainer();
 		}
 		// Null when the parent has no match; reorganizeMatches then leaves the match where it is.
 		return comparison.getMatch(parent);
@@ -272,8 +272,8 @@ public class PostProcessor implements IPostProcessor {
 
 		for (Diff foundDiff : match.getDifferences()) {
 
-			if (MatchUtil.getValue(foundDiff).equals((Object) diffValue)
-					&& MatchUtil.getStructuralFeature(foundDiff).equals((EReference) structuralFeature)) {
+			if (MatchUtil.getValue(foundDiff).equals(diffValue)
+					&& MatchUtil.getStructuralFeature(foundDiff).equals(structuralFeature)) {
 
 				foundDiff.setState(DifferenceState.DISCARDED);
 			}
@@ -456,7 +456,7 @@ public class PostProcessor implements IPostProcessor {
 				}
 				// A tag inside a Mark is read as a Transition on both sides. The change is dropped
 				// when red, green and blue all match.
-				if (Utilities.isTag(eobject) && ((EObject) eobject.eContainer()).eClass().equals(TestonaPackage.Literals.MARK)) {
+				if (Utilities.isTag(eobject) && eobject.eContainer().eClass().equals(TestonaPackage.Literals.MARK)) {
 
 					Transition transitionLeft = (Transition) diffMatch.getLeft();
 					Transition transitionRight = (Transition) diffMatch.getRight();
@@ -502,9 +502,9 @@ public class PostProcessor implements IPostProcessor {
 				// Only a QCAttributeMappingTag on the left with a right counterpart is compared.
 				if (tagLeft.getTagType().equals("QCAttributeMappingTag") && match.getRight() != null) {
 
-					String valueLeft = (String) tagLeft.serialize().get("AttributeMapping");
+					String valueLeft = tagLeft.serialize().get("AttributeMapping");
 					Tag tagRight = (Tag) match.getRight();
-					String valueRight = (String) tagRight.serialize().get("AttributeMapping");
+					String valueRight = tagRight.serialize().get("AttributeMapping");
 
 					// since the serialize method cuts the attribute mapping out of the tag name, a new tag is
 					// created, to be able
