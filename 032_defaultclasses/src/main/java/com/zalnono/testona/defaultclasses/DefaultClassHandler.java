@@ -113,7 +113,7 @@ public class DefaultClassHandler extends AbstractHandler
 			treeItems = new TreeItem[1];
 			if (strucSel.toArray()[0] instanceof EditPart)
 			{
-				treeItems[0] = (TreeItem) DiagramHelper
+				treeItems[0] = DiagramHelper
 						.getModelElementByEditPart(strucSel.toArray()[0],
 								TreeItem.class);
 				return treeItems;
@@ -126,7 +126,7 @@ public class DefaultClassHandler extends AbstractHandler
 			{
 				if (strucSel.toArray()[i] instanceof EditPart)
 				{
-					treeItems[i] = (TreeItem) DiagramHelper
+					treeItems[i] = DiagramHelper
 							.getModelElementByEditPart(strucSel.toArray()[i],
 									TreeItem.class);
 				}

@@ -87,7 +87,7 @@ public class DefaultClassHandlerIntermediate extends AbstractHandler
 			treeItems = new TreeItem[1];
 			if (strucSel.toArray()[0] instanceof EditPart)
 			{
-				treeItems[0] = (TreeItem) DiagramHelper
+				treeItems[0] = DiagramHelper
 						.getModelElementByEditPart(strucSel.toArray()[0],
 								TreeItem.class);
 				return treeItems;
@@ -100,7 +100,7 @@ public class DefaultClassHandlerIntermediate extends AbstractHandler
 			{
 				if (strucSel.toArray()[i] instanceof EditPart)
 				{
-					treeItems[i] = (TreeItem) DiagramHelper
+					treeItems[i] = DiagramHelper
 							.getModelElementByEditPart(strucSel.toArray()[i],
 									TreeItem.class);
 				}

@@ -29,7 +29,7 @@ public class PropertyTesterDefault extends PropertyTester
 			Object expectedValue)
 	{
 
-		TreeItem treeItemReceiver = (TreeItem) DiagramHelper.getModelElementByEditPart(receiver,TreeItem.class);
+		TreeItem treeItemReceiver = DiagramHelper.getModelElementByEditPart(receiver,TreeItem.class);
 
 		boolean foundOneDefault = false;
 		boolean foundOneUnDefault = false;
