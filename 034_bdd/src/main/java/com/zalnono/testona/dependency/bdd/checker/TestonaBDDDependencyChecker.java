@@ -239,7 +239,7 @@ public class TestonaBDDDependencyChecker implements
 	 */
 	private void getLeafNodes(TreeItem item) {
 		if (item instanceof TestonaClassification) {
-			for (TreeItem classnode : ((TreeItem) item).getChildren()) {
+			for (TreeItem classnode : item.getChildren()) {
 				if (classnode.getChildren().isEmpty()) {
 					leaves.add((TestonaClass) classnode);
 				}
@@ -372,7 +372,7 @@ public class TestonaBDDDependencyChecker implements
 		int temptree2;
 		int c1;
 		for (int i = 0; i < classesForTestCases.size(); i++) {
-			c1 = variables[leaf2varMapping.get(((TestonaClass) classesForTestCases.get(i)).getId()).intValue()];
+			c1 = variables[leaf2varMapping.get(classesForTestCases.get(i).getId()).intValue()];
 			if (i == 0){
 				temptree2 = bddFactory.ref(bddFactory.and(treeWithDependencys, c1));
 			}else{
@@ -1003,7 +1003,7 @@ public class TestonaBDDDependencyChecker implements
 			if (usedClasses.contains(c)) {
 				return true;
 			}
-			tupleParents.add(((TestonaClass) c).getParent());
+			tupleParents.add(c.getParent());
 		}
 		// Reached only when no class of the tuple is used yet.
 		for (TestonaClass c : usedClasses) {
