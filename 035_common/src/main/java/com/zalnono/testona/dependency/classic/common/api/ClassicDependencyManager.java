@@ -92,7 +92,7 @@ public class ClassicDependencyManager
 		// longer resolves is skipped.
 		String [] ruleNames = new String[ dependencyTag.getRules().size() ];
 		for( int i = 0; i < ruleNames.length ; i++ ) {
-			ruleNames[i] = ((DependencyRule)dependencyTag.getRules().get(i)).getName();
+			ruleNames[i] = dependencyTag.getRules().get(i).getName();
 		}
 		
 		for (String ruleName: ruleNames)

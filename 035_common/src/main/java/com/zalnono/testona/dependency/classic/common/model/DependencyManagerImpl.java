@@ -234,13 +234,13 @@ public class DependencyManagerImpl {
   private void separateClasses(Set<TreeItem> rootclasses, Set<TreeItem> otherclasses) throws KilledObjectException {
 	Iterator<TreeItem> it = com.zalnono.testona.util.ModelHelper.getDescendants(rootct).iterator();
     while(it.hasNext()) {
-      TreeItem cl = (TreeItem)(it.next());
+      TreeItem cl = it.next();
       rootclasses.add(cl);
       otherclasses.add(cl);
     }
   	  // otherclasses also receives every item of the tree, so it contains rootclasses.
   	  it = testObject.getTree().getItems().iterator();
-    while(it.hasNext()) otherclasses.add((TreeItem)(it.next()));
+    while(it.hasNext()) otherclasses.add(it.next());
 
 
     }
@@ -332,9 +332,9 @@ public class DependencyManagerImpl {
    */
   private void generateFirstFromClassification(TreeItem root,  Map<TreeItem, Iterator<TreeItem>> iteratormap, Map<TreeItem, TreeItem> pointermap, TestCaseMap altNotTried, TestCaseMap generatedTestCase) throws KilledObjectException {
 	Iterator<TreeItem> classes = com.zalnono.testona.util.ModelHelper.getDescendants(root).iterator();
-    TreeItem c = (TreeItem)(classes.next());
+    TreeItem c = classes.next();
     while (!(used.getIntMarkStat(c) || relevant.getIntMarkStat(c)))
-       c = (TreeItem)(classes.next());
+       c = classes.next();
     generatedTestCase.setIntMarkStat(c);
     if (relevant.getIntMarkStat(c)) {
       generateFirstFromClass(c, iteratormap, pointermap, altNotTried, generatedTestCase);
@@ -355,25 +355,25 @@ public class DependencyManagerImpl {
     // altNotTried cleared means the lumped alternative was the last one produced.
     if (!altNotTried.getIntMarkStat(root)) {
       if (altClassesDoExist.getIntMarkStat(root)) {
-        generatedTestCase.removeAll((TestCaseMap)(altClassesMap.get(root)));
+        generatedTestCase.removeAll(altClassesMap.get(root));
       }
       return false;
     }
-    TreeItem o = (TreeItem)(pointermap.get(root));
+    TreeItem o = pointermap.get(root);
     if (relevant.getIntMarkStat(o)) {
       if (generateNextFromClass(o, iteratormap, pointermap, altNotTried, generatedTestCase)) return true;
     }
-	Iterator<TreeItem> classes = (Iterator<TreeItem>)(iteratormap.get(root));
+	Iterator<TreeItem> classes = iteratormap.get(root);
     generatedTestCase.unsetIntMarkStat(o);
     if (relevant.getIntMarkStat(o)) {
     	Iterator<TreeItem> allclasses = com.zalnono.testona.util.ModelHelper.getDescendants(o).iterator();
-      while (allclasses.hasNext()) generatedTestCase.unsetIntMarkStat((TreeItem)(allclasses.next()));
+      while (allclasses.hasNext()) generatedTestCase.unsetIntMarkStat(allclasses.next());
 
       }
     boolean found = false;
     TreeItem c = null;
     while ((!found) && (classes.hasNext())) {
-      c = (TreeItem)(classes.next());
+      c = classes.next();
       found = relevant.getIntMarkStat(c) || used.getIntMarkStat(c);
     }
     if (found) {
@@ -384,7 +384,7 @@ public class DependencyManagerImpl {
     }
     altNotTried.unsetIntMarkStat(root);
     if (!altClassesDoExist.getIntMarkStat(root)) return false;
-    generatedTestCase.addAll((TestCaseMap)(altClassesMap.get(root)));
+    generatedTestCase.addAll(altClassesMap.get(root));
     return true;
   }
 
@@ -439,7 +439,7 @@ public class DependencyManagerImpl {
     boolean relsub=false;
 	Iterator<TreeItem> cl = root.getChildren().iterator();
     while (cl.hasNext()) {
-      relsub |= calculateRelevantSubtrees((TreeItem)(cl.next()));
+      relsub |= calculateRelevantSubtrees(cl.next());
     }
     if (relsub) relevant.setIntMarkStat(root);
     return relsub || used.getIntMarkStat(root);
@@ -489,7 +489,7 @@ public class DependencyManagerImpl {
     TreeItem c;
     do
     { if (!classes.hasNext()) return;
-      c = (TreeItem)(classes.next());
+      c = classes.next();
        }
     while ((originalTestCase.getExternalMarkStatus(c) == 1) ||
     (!(used.getIntMarkStat(c) || relevant.getIntMarkStat(c))));
@@ -514,25 +514,25 @@ public class DependencyManagerImpl {
   private boolean generateNextFromClassification(TreeItem root, TestCaseMap originalTestCase, Map<TreeItem, Iterator<TreeItem>> iteratormap, Map<TreeItem, TreeItem> pointermap, TestCaseMap altNotTried, TestCaseMap generatedTestCase) throws KilledObjectException {
     if (!altNotTried.getIntMarkStat(root)) {
       if (oneAltClassExists.getIntMarkStat(root)) {
-        generatedTestCase.unsetIntMarkStat((TreeItem)(oneAltClass.get(root)));
+        generatedTestCase.unsetIntMarkStat(oneAltClass.get(root));
       }
       return false;
     }
-    TreeItem o = (TreeItem)(pointermap.get(root));
+    TreeItem o = pointermap.get(root);
     if (relevant.getIntMarkStat(o)) {
       if (generateNextFromClass(o, originalTestCase, iteratormap, pointermap, altNotTried, generatedTestCase)) return true;
     }
-	Iterator<TreeItem> classes = ((Iterator<TreeItem>)(iteratormap.get(root)));
+	Iterator<TreeItem> classes = iteratormap.get(root);
     if (classes == null) return false;
     generatedTestCase.unsetIntMarkStat(o);
     if (relevant.getIntMarkStat(o)) {
     	Iterator<TreeItem> allclasses = com.zalnono.testona.util.ModelHelper.getDescendants(o).iterator();
-      while (allclasses.hasNext()) generatedTestCase.unsetIntMarkStat((TreeItem)(allclasses.next()));
+      while (allclasses.hasNext()) generatedTestCase.unsetIntMarkStat(allclasses.next());
       }
     boolean found2=false;
     TreeItem c;
     while (!found2 && classes.hasNext()) {
-      c = (TreeItem)(classes.next());
+      c = classes.next();
       if ((originalTestCase.getExternalMarkStatus(c) != 1) && (used.getIntMarkStat(c) || (relevant.getIntMarkStat(c)))) {
         found2 = true;
         generatedTestCase.setIntMarkStat(c);
@@ -544,7 +544,7 @@ public class DependencyManagerImpl {
     altNotTried.unsetIntMarkStat(root);
     if (!altClassesDoExist.getIntMarkStat(root)) return false;
     if (oneAltClassExists.getIntMarkStat(root)) {
-      generatedTestCase.setIntMarkStat((TreeItem)(oneAltClass.get(root)));
+      generatedTestCase.setIntMarkStat(oneAltClass.get(root));
     }
     return true;
   }
@@ -559,7 +559,7 @@ public class DependencyManagerImpl {
     int erg = 1;
 	Iterator<TreeItem> cl = root.getChildren().iterator();
     while (cl.hasNext()) {
-      TreeItem c  = (TreeItem) cl.next();
+      TreeItem c  = cl.next();
       if (c instanceof TestonaClassification) {
         erg *= maximumByClassification(c);
       } else {
@@ -573,7 +573,7 @@ public class DependencyManagerImpl {
     int erg = 0;
 	Iterator<TreeItem> cl = root.getChildren().iterator();
     while (cl.hasNext()) {
-      TreeItem c  = (TreeItem) cl.next();
+      TreeItem c  = cl.next();
       erg += maximumByClass(c);
     }
     return erg;
@@ -611,7 +611,7 @@ public class DependencyManagerImpl {
     TestCaseMap altClassesEntry=new TestCaseMap();
     int sum=0;
     while (cl.hasNext()) {
-      TreeItem c  = (TreeItem) cl.next();
+      TreeItem c  = cl.next();
       if (relevant.getIntMarkStat(c)) maxUsedAndDisjoint(c);
       if (iscl) {
         usedAndDisjoint.setIntMarkStat(c);
@@ -660,7 +660,7 @@ public class DependencyManagerImpl {
 	Iterator<TreeItem> classifications = root.getChildren().iterator();
     while (classifications.hasNext()) {
       int erg=0;
-      TreeItem c = (TreeItem) classifications.next();
+      TreeItem c = classifications.next();
       if (relevant.getIntMarkStat(c))
       {
         if (c instanceof  TestonaClassification) {
@@ -670,7 +670,7 @@ public class DependencyManagerImpl {
           erg = maxFirstFromClass(c, iteratormap, restmap, pointermap, altNotTried, generatedTestCase);
         }
       } else {
-        erg = ((Integer)(maxMap.get(c))).intValue();
+        erg = maxMap.get(c).intValue();
       }
       restmap.put(c, new Integer(erg));
       res *= erg;
@@ -685,7 +685,7 @@ public class DependencyManagerImpl {
 	Iterator<TreeItem> classifications = root.getChildren().iterator();
     while (classifications.hasNext()) {
       int erg=0;
-      TreeItem c = (TreeItem) classifications.next();
+      TreeItem c = classifications.next();
       if (relevant.getIntMarkStat(c)) {
         if (c instanceof  TestonaClassification) {
           erg = maxNextFromClassification(c, iteratormap, restmap, pointermap, altNotTried, generatedTestCase);
@@ -705,7 +705,7 @@ public class DependencyManagerImpl {
           } else erg = maxFirstFromClass(c, iteratormap, restmap, pointermap, altNotTried, generatedTestCase);
         }
       } else {
-        erg = ((Integer)(maxMap.get(c))).intValue();
+        erg = maxMap.get(c).intValue();
       }
       res *= erg;
       restmap.put(c, new Integer(erg));
@@ -714,8 +714,8 @@ public class DependencyManagerImpl {
     // Children after the advancing one keep their selection, so their counts come from restmap
     // instead of being recomputed.
     while (classifications.hasNext()) {
-      TreeItem c = (TreeItem) classifications.next();
-      res *= ((Integer)(restmap.get(c))).intValue();
+      TreeItem c = classifications.next();
+      res *= restmap.get(c).intValue();
     }
     return res;
   }
@@ -723,15 +723,15 @@ public class DependencyManagerImpl {
   private int maxFirstFromClassification(TreeItem root, Map<TreeItem, Iterator<TreeItem>> iteratormap, Map<TreeItem, Integer> restmap, Map<TreeItem, TreeItem> pointermap, TestCaseMap altNotTried, TestCaseMap generatedTestCase) throws KilledObjectException {
     int res=0;
 	Iterator<TreeItem> classes = root.getChildren().iterator();
-    TreeItem c = (TreeItem)(classes.next());
+    TreeItem c = classes.next();
     while (!(used.getIntMarkStat(c) || relevant.getIntMarkStat(c)))
-       c = (TreeItem)(classes.next());
+       c = classes.next();
     generatedTestCase.setIntMarkStat(c);
     if (relevant.getIntMarkStat(c)) {
       res = maxFirstFromClass(c, iteratormap, restmap, pointermap, altNotTried, generatedTestCase);
     }
     else {
-      res = ((Integer)(maxMap.get(c))).intValue();
+      res = maxMap.get(c).intValue();
     }
     altNotTried.setIntMarkStat(root);
     iteratormap.put(root, classes);
@@ -748,28 +748,28 @@ public class DependencyManagerImpl {
     int res = 0;
     if (!altNotTried.getIntMarkStat(root)) {
       if (altClassesDoExist.getIntMarkStat(root)) {
-        generatedTestCase.removeAll((TestCaseMap)(altClassesMap.get(root)));
+        generatedTestCase.removeAll(altClassesMap.get(root));
       }
       return 0;
     }
 
-   TreeItem o = (TreeItem)(pointermap.get(root));
+   TreeItem o = pointermap.get(root);
    if (relevant.getIntMarkStat(o)) {
       res = maxNextFromClass(o, iteratormap, restmap, pointermap, altNotTried, generatedTestCase);
       if (res > 0) {
         return res;
       } else res = 0;
     }
-	Iterator<TreeItem> classes = (Iterator<TreeItem>)(iteratormap.get(root));
+	Iterator<TreeItem> classes = iteratormap.get(root);
     generatedTestCase.unsetIntMarkStat(o);
     if (relevant.getIntMarkStat(o)) {
     	Iterator<TreeItem> allclasses = com.zalnono.testona.util.ModelHelper.getDescendants(o).iterator();
-      while (allclasses.hasNext()) generatedTestCase.unsetIntMarkStat((TreeItem)(allclasses.next()));
+      while (allclasses.hasNext()) generatedTestCase.unsetIntMarkStat(allclasses.next());
     }
     boolean found = false;
     TreeItem c = null;
     while ((!found) && (classes.hasNext())) {
-      c = (TreeItem)(classes.next());
+      c = classes.next();
       found = relevant.getIntMarkStat(c) || used.getIntMarkStat(c);
     }
     if (found) {
@@ -777,7 +777,7 @@ public class DependencyManagerImpl {
       if (relevant.getIntMarkStat(c)) {
       res = maxFirstFromClass(c, iteratormap, restmap, pointermap, altNotTried, generatedTestCase);
       } else {
-        res = ((Integer)(maxMap.get(c))).intValue();
+        res = maxMap.get(c).intValue();
       }
       pointermap.put(root, c);
       return res;
@@ -785,8 +785,8 @@ public class DependencyManagerImpl {
     altNotTried.unsetIntMarkStat(root);
     if (!altClassesDoExist.getIntMarkStat(root))
         return 0;
-      generatedTestCase.addAll((TestCaseMap)(altClassesMap.get(root)));
-      res = ((Integer)(maxMap.get(root))).intValue();
+      generatedTestCase.addAll(altClassesMap.get(root));
+      res = maxMap.get(root).intValue();
     return res;
   }
 

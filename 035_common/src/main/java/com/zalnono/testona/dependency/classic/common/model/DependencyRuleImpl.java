@@ -203,7 +203,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			} else {
 				Object[] data = (this.exps).toArray();
 				DependencyRule[] returnValue = new DependencyRule[data.length];
-				System.arraycopy((Object[]) data, 0, (Object[]) returnValue, 0, ((Object[]) data).length);
+				System.arraycopy(data, 0, returnValue, 0, data.length);
 
 				return returnValue;
 			}
