@@ -136,8 +136,8 @@ public class DependencyManagerImpl {
     }
     // unary operators
     switch (operator) {
-      case 8:
-      case 9:
+      case DependencyRule.NOT_OPERATION:
+      case DependencyRule.DONTCARE_OPERATION:
         break;
       default:
         throw new APIMisuseException("This is not a unary logical operation.");
@@ -155,13 +155,13 @@ public class DependencyManagerImpl {
     }
     // binary operators
     switch (operator) {
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 5:
-      case 6:
-      case 7:
+      case DependencyRule.AND_OPERATION:
+      case DependencyRule.NAND_OPERATION:
+      case DependencyRule.OR_OPERATION:
+      case DependencyRule.NOR_OPERATION:
+      case DependencyRule.XOR_OPERATION:
+      case DependencyRule.IMPL_OPERATION:
+      case DependencyRule.EQUI_OPERATION:
         break;
       default:
         throw new APIMisuseException("This is not a binary operation.");

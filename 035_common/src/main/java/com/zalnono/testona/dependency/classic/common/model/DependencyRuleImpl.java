@@ -74,7 +74,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 * access.
 	 */
 	public DependencyRuleImpl(String name, String term) {
-		operator = -1;
+		operator = TOPLEVEL;
 		binaryop = true;
 
 		this.name = name;
@@ -120,14 +120,14 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 
 	public DependencyRuleImpl(DependencyManagerImpl depman, String name, String term, DependencyRule rule)
 			throws KilledObjectException {
-		this(depman, -1);
+		this(depman, TOPLEVEL);
 		this.name = name;
 		this.term = term;
 		this.expr = rule;
 	}
 
 	protected DependencyRuleImpl(DependencyManagerImpl depman, TreeItem classvar) throws KilledObjectException {
-		this(depman, -2);
+		this(depman, ATOM);
 
 		this.classvar = classvar;
 	}
@@ -157,21 +157,21 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	}
 
 	private boolean isAtom_impl() {
-		if (operator == -2)
+		if (operator == ATOM)
 			return true;
 		else
 			return false;
 	}
 
 	private boolean isTopLevel_impl() {
-		if (operator == -1)
+		if (operator == TOPLEVEL)
 			return true;
 		else
 			return false;
 	}
 
 	private TreeItem getClassNode_impl() {
-		if (operator == -2)
+		if (operator == ATOM)
 			return classvar;
 		else
 			return null;
@@ -182,7 +182,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 * null, not an empty array.
 	 */
 	private DependencyRule[] getChilds_impl() {
-		if (operator == -1) {
+		if (operator == TOPLEVEL) {
 			DependencyRule[] result = { this.expr };
 			return result;
 		} else if (binaryop) {
@@ -241,12 +241,12 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 		// unknown. For example, AND(0, 2) gives 0 and OR(1, 2) gives 1.
 		if (binaryop) {
 			switch (operator) {
-			case -2:
+			case ATOM:
 				return evaluateAtom(testCase);
-			case -1:
+			case TOPLEVEL:
 				return ((DependencyRuleImpl) expr).evaluate(testCase);
 
-			case 1: {
+			case AND_OPERATION: {
 				int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 				int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
 
@@ -258,7 +258,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 					return 2;
 				}
 			}
-			case 2: {
+			case NAND_OPERATION: {
 				int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 				int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
 
@@ -270,7 +270,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 					return 2;
 				}
 			}
-			case 3: {
+			case OR_OPERATION: {
 				int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 				int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
 
@@ -282,7 +282,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 					return 2;
 				}
 			}
-			case 4: {
+			case NOR_OPERATION: {
 				int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 				int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
 
@@ -294,7 +294,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 					return 2;
 				}
 			}
-			case 5: {
+			case XOR_OPERATION: {
 				int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 				int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
 
@@ -307,7 +307,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 0;
 				}
 			}
-			case 7: {
+			case EQUI_OPERATION: {
 				int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 				int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
 
@@ -322,7 +322,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			}
 			// Implication: a false left side or a true right side gives true. Only 1 => 0 gives
 			// false.
-			case 6: {
+			case IMPL_OPERATION: {
 				int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 				int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
 
@@ -336,7 +336,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				}
 			}
 			// NOT swaps 0 and 1 and passes any other value through unchanged.
-			case 8:
+			case NOT_OPERATION:
 				int eval = ((DependencyRuleImpl) this.expr).evaluate(testCase);
 				if (eval == 1)
 					return 0;
@@ -346,7 +346,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 					else
 						return eval;
 				}
-			case 9:
+			case DONTCARE_OPERATION:
 				return ((DependencyRuleImpl) expr).evaluateDontCare(testCase);
 			}
 		}
@@ -375,28 +375,28 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 		switch (operator) {
 		// As in the binary case, a false child outranks an unknown one: {1, 0, 2} gives 0.
 		// Empty exps gives 1.
-		case 1:
+		case AND_OPERATION:
 			if (explen == posStat)
 				return 1;
 			else if (negStat == 0 && unknownStat > 0)
 				return 2;
 			else
 				return 0;
-		case 2:
+		case NAND_OPERATION:
 			if (negStat > 0)
 				return 1;
 			else if (explen == posStat)
 				return 0;
 			else
 				return 2;
-		case 3:
+		case OR_OPERATION:
 			if (posStat > 0)
 				return 1;
 			else if (explen == negStat)
 				return 0;
 			else
 				return 2;
-		case 4:
+		case NOR_OPERATION:
 			if (posStat > 0)
 				return 0;
 			else if (explen == negStat)
@@ -404,7 +404,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			else
 				return 2;
 		// True only when exactly one child is true: {1, 0, 0} gives 1 and {1, 1, 0} gives 0.
-		case 5:
+		case XOR_OPERATION:
 			if (unknownStat > 0)
 				return 2;
 			else if (posStat == 1)
@@ -465,7 +465,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 * Collect all classes recursively and mark them in the given map.
 	 */
 	protected void collectClasses(TestCaseMap classes) throws KilledObjectException {
-		if (operator == -2) {
+		if (operator == ATOM) {
 			// A classification atom marks all of its descendants rather than the classification
 			// itself.
 			if (classvar instanceof TestonaClassification) {
@@ -474,8 +474,8 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				}
 			} else
 				classes.setIntMarkStat(classvar);
-		} else if ((operator != -1) && (operator != 8)
-				&& (operator != 9)) {
+		} else if ((operator != TOPLEVEL) && (operator != NOT_OPERATION)
+				&& (operator != DONTCARE_OPERATION)) {
 			if (binaryop) {
 				((DependencyRuleImpl) expr).collectClasses(classes);
 				((DependencyRuleImpl) exp2).collectClasses(classes);
@@ -493,12 +493,12 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 * Unlike the map variant, a classification atom is added as itself, without its descendants.
 	 */
 	protected void collectClasses(Set<TreeItem> classes) throws KilledObjectException {
-		if (operator == -2) {
+		if (operator == ATOM) {
 			classes.add(classvar);
 		}
 
-		else if ((operator != -1) && (operator != 8)
-				&& (operator != 9)) {
+		else if ((operator != TOPLEVEL) && (operator != NOT_OPERATION)
+				&& (operator != DONTCARE_OPERATION)) {
 			if (binaryop) {
 				((DependencyRuleImpl) expr).collectClasses(classes);
 				((DependencyRuleImpl) exp2).collectClasses(classes);
@@ -521,14 +521,14 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	protected boolean completeSpecified(TestCaseMap originalTestCase) throws KilledObjectException {
 		// An atom counts as fully specified only when its external status is 0 or 1. List nodes
 		// with no children return true.
-		if (operator == -2) {
+		if (operator == ATOM) {
 			if ((originalTestCase.getExternalMarkStatus(classvar) == 0)
 					|| (originalTestCase.getExternalMarkStatus(classvar) == 1))
 				return true;
 			else
 				return false;
-		} else if ((operator != -1) && (operator != 8)
-				&& (operator != 9)) {
+		} else if ((operator != TOPLEVEL) && (operator != NOT_OPERATION)
+				&& (operator != DONTCARE_OPERATION)) {
 			if (binaryop) {
 				if (((DependencyRuleImpl) expr).completeSpecified(originalTestCase)
 						&& ((DependencyRuleImpl) exp2).completeSpecified(originalTestCase))
@@ -553,7 +553,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 * Only top-level rules carry a term; any other node throws.
 	 */
 	private String getTerm_impl() throws APIMisuseException {
-		if (operator == -1)
+		if (operator == TOPLEVEL)
 			return term;
 		else
 			throw new APIMisuseException("Only rules have terms, knots in logical expressions don't.");
@@ -583,7 +583,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 * Only top-level rules carry a name; any other node throws.
 	 */
 	private String getName_impl() throws APIMisuseException {
-		if (operator == -1)
+		if (operator == TOPLEVEL)
 			return name;
 		else
 			throw new APIMisuseException("Only rules have names, knots in logical expressions don't.");
@@ -604,17 +604,17 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 
 	private void exprToParserString(StringBuffer res) {
 		switch (binaryop ? operator : 0) {
-		case -2:
+		case ATOM:
 			// Atoms are printed by their item id.
 			res.append(classvar.getId());
 			break;
-		case -1:
+		case TOPLEVEL:
 			// A rule whose term failed to parse prints as an empty string.
 			if (expr == null)
 				break;
 			((DependencyRuleImpl) expr).exprToParserString(res);
 			break;
-		case 1: {
+		case AND_OPERATION: {
 			String op = " AND ";
 			res.append("(");
 			((DependencyRuleImpl) expr).exprToParserString(res);
@@ -624,7 +624,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 
 			break;
 		}
-		case 2: {
+		case NAND_OPERATION: {
 			String op = " NAND ";
 			res.append("(");
 			((DependencyRuleImpl) expr).exprToParserString(res);
@@ -633,7 +633,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			res.append(")");
 			break;
 		}
-		case 3: {
+		case OR_OPERATION: {
 			String op = " OR ";
 			res.append("(");
 			((DependencyRuleImpl) expr).exprToParserString(res);
@@ -642,7 +642,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			res.append(")");
 			break;
 		}
-		case 4: {
+		case NOR_OPERATION: {
 			String op = " NOR ";
 			res.append("(");
 			((DependencyRuleImpl) expr).exprToParserString(res);
@@ -651,7 +651,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			res.append(")");
 			break;
 		}
-		case 5: {
+		case XOR_OPERATION: {
 			String op = " XOR ";
 			res.append("(");
 			((DependencyRuleImpl) expr).exprToParserString(res);
@@ -660,7 +660,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			res.append(")");
 			break;
 		}
-		case 6: {
+		case IMPL_OPERATION: {
 			String op = " => ";
 			res.append("(");
 			((DependencyRuleImpl) expr).exprToParserString(res);
@@ -669,7 +669,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			res.append(")");
 			break;
 		}
-		case 7: {
+		case EQUI_OPERATION: {
 			String op = " <=> ";
 			res.append("(");
 			((DependencyRuleImpl) expr).exprToParserString(res);
@@ -678,12 +678,12 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 			res.append(")");
 			break;
 		}
-		case 8: {
+		case NOT_OPERATION: {
 			res.append("!");
 			((DependencyRuleImpl) expr).exprToParserString(res);
 			break;
 		}
-		case 9: {
+		case DONTCARE_OPERATION: {
 			res.append(" % ");
 			((DependencyRuleImpl) expr).exprToParserString(res);
 			break;
@@ -832,7 +832,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				ids.addAll(r.getNodeIds());
 			}
 		}
-		if (this.operator == -2) {
+		if (this.operator == ATOM) {
 			ids.add(classvar.getId());
 		}
 		return ids;
