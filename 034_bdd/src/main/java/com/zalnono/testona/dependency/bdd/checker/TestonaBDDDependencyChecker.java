@@ -707,9 +707,9 @@ public class TestonaBDDDependencyChecker implements
 			}
 			int result;
 			switch (rule.getOperationType()) {
-			case -1: // parenthesis
+			case DependencyRule.TOPLEVEL: // parenthesis
 				return trees[0];
-			case 1: // and
+			case DependencyRule.AND_OPERATION: // and
 				if (trees.length < 2) {
 					return 1;
 				}
@@ -722,7 +722,7 @@ public class TestonaBDDDependencyChecker implements
 					result = newtree;
 				}
 				break;
-			case 2: // nand
+			case DependencyRule.NAND_OPERATION: // nand
 				if (trees.length < 2) {
 					return 1;
 				}
@@ -735,7 +735,7 @@ public class TestonaBDDDependencyChecker implements
 					result = newtree;
 				}
 				break;
-			case 3: // or
+			case DependencyRule.OR_OPERATION: // or
 				if (trees.length < 2) {
 					return 1;
 				}
@@ -748,7 +748,7 @@ public class TestonaBDDDependencyChecker implements
 					result = newtree;
 				}
 				break;
-			case 4: // nor
+			case DependencyRule.NOR_OPERATION: // nor
 				if (trees.length < 2) {
 					return 1;
 				}
@@ -761,7 +761,7 @@ public class TestonaBDDDependencyChecker implements
 					result = newtree;
 				}
 				break;
-			case 5: // xor
+			case DependencyRule.XOR_OPERATION: // xor
 				if (trees.length < 2) {
 					return 1;
 				}
@@ -774,7 +774,7 @@ public class TestonaBDDDependencyChecker implements
 					result = newtree;
 				}
 				break;
-			case 6: // implication
+			case DependencyRule.IMPL_OPERATION: // implication
 				if (trees.length < 2) {
 					return 1;
 				}
@@ -787,7 +787,7 @@ public class TestonaBDDDependencyChecker implements
 					result = newtree;
 				}
 				break;
-			case 7: // bi-implication
+			case DependencyRule.EQUI_OPERATION: // bi-implication
 				if (trees.length < 2) {
 					return 1;
 				}
@@ -800,7 +800,7 @@ public class TestonaBDDDependencyChecker implements
 					result = newtree;
 				}
 				break;
-			case 8: // not
+			case DependencyRule.NOT_OPERATION: // not
 				// Negating a refined class means "none of its leaves is selected". Plain not() of
 				// the refinement would also accept partial selections inside the subtree.
 				if(childs[0].getClassNode()!=null && childs[0].getClassNode().getChildren().size()>0){
@@ -812,7 +812,7 @@ public class TestonaBDDDependencyChecker implements
 			default:
 				return 1;
 			}
-			for (int i = rule.getOperationType() == 8 ? 0 : 1; i < trees.length; i++) {
+			for (int i = rule.getOperationType() == DependencyRule.NOT_OPERATION ? 0 : 1; i < trees.length; i++) {
 				if (bddFactory.isVariable(trees[i]) == false) {
 					bddFactory.deref(trees[i]);
 				}

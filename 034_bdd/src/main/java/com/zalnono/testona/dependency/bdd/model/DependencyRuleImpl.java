@@ -101,7 +101,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	{
 		// Operator -1 marks a top-level rule: the whole expression hangs under expr, and only this
 		// kind carries a name and term.
-		this(-1);
+		this(TOPLEVEL);
 		this.name = name;
 		this.term = term;
 		this.expr = rule;
@@ -115,7 +115,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	protected DependencyRuleImpl(TreeItem classvar)
 	throws KilledObjectException
 	{
-		this(-2);
+		this(ATOM);
 		this.classvar = classvar;
 	}
 	
@@ -172,7 +172,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	
 	private boolean isAtom_impl()
 	{
-		if (operator == -2)
+		if (operator == ATOM)
 		{
 			return true;
 		}
@@ -184,7 +184,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	
 	private boolean isTopLevel_impl()
 	{
-		if (operator == -1)
+		if (operator == TOPLEVEL)
 		{
 			return true;
 		}
@@ -196,7 +196,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	
 	private TreeItem getClassNode_impl()
 	{
-		if (operator == -2)
+		if (operator == ATOM)
 		{
 			return this.classvar;
 		}
@@ -280,11 +280,11 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 		{
 			switch (operator)
 			{
-				case -2:
+				case ATOM:
 					return evaluateAtom(testCase);
-				case -1:
+				case TOPLEVEL:
 					return ((DependencyRuleImpl) this.expr).evaluate(testCase);
-				case 1:
+				case AND_OPERATION:
 				{
 					int eval  = ((DependencyRuleImpl) expr).evaluate(testCase);
 					int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
@@ -300,7 +300,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						}
 					}
 				}
-				case 2:
+				case NAND_OPERATION:
 				{
 					int eval  = ((DependencyRuleImpl) expr).evaluate(testCase);
 					int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
@@ -316,7 +316,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 1;
 					}
 				}
-				case 3:
+				case OR_OPERATION:
 				{
 					int eval  = ((DependencyRuleImpl) expr).evaluate(testCase);
 					int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
@@ -332,7 +332,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 1;
 					}
 				}
-				case 4:
+				case NOR_OPERATION:
 				{
 					int eval  = ((DependencyRuleImpl) expr).evaluate(testCase);
 					int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
@@ -348,7 +348,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 0;
 					}
 				}
-				case 5:
+				case XOR_OPERATION:
 				{
 					int eval  = ((DependencyRuleImpl) expr).evaluate(testCase);
 					int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
@@ -366,7 +366,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 2;
 					}
 				}
-				case 6:
+				case IMPL_OPERATION:
 				{
 					int eval  = ((DependencyRuleImpl) expr).evaluate(testCase);
 					int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
@@ -384,7 +384,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 1;
 					}
 				}
-				case 7:
+				case EQUI_OPERATION:
 				{
 					int eval  = ((DependencyRuleImpl) expr).evaluate(testCase);
 					int eval2 = ((DependencyRuleImpl) exp2).evaluate(testCase);
@@ -400,7 +400,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 2;
 					}
 				}
-				case 8:
+				case NOT_OPERATION:
 				{
 					int eval = ((DependencyRuleImpl) expr).evaluate(testCase);
 					if (eval == 1)
@@ -419,7 +419,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				}
 				// Delegates to the operand's don't-care check, which reads the operand's classvar,
 				// so the operand is expected to be an atom.
-				case 9:
+				case DONTCARE_OPERATION:
 					return ((DependencyRuleImpl) this.expr).evaluateDontCare(testCase);
 				default:
 					break;
@@ -454,7 +454,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 		
 		switch (operator)
 		{
-			case 1:
+			case AND_OPERATION:
 				if (exprs == pos)
 				{
 					return 1;
@@ -470,7 +470,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				}
 			// With no operands this returns 0; operator 3 also returns 0, operator 4 returns 1 and
 			// operator 5 returns 0.
-			case 2:
+			case NAND_OPERATION:
 				if (neg > 0)
 				{
 					return 1;
@@ -482,7 +482,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 2;
 					}
 				}
-			case 3:
+			case OR_OPERATION:
 				if (pos > 0)
 				{
 					return 1;
@@ -494,7 +494,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 2;
 					}
 				}
-			case 4:
+			case NOR_OPERATION:
 				if (pos > 0)
 				{
 					return 0;
@@ -506,7 +506,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 2;
 					}
 				}
-			case 5:
+			case XOR_OPERATION:
 				// Yields 1 only when exactly one operand is 1 and none is undecided. This is
 				// "exactly one", not parity: operands 1, 1, 1 give pos 3 and return 0.
 				if (dontknow > 0)
@@ -588,7 +588,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 */
 	protected void collectClasses(TestCaseMap classes) throws KilledObjectException
 	{
-		if (this.operator == -2)
+		if (this.operator == ATOM)
 		{
 			// A classification marks every item returned by getDescendants instead of the
 			// classification node itself.
@@ -606,7 +606,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 		{
 			// Operators -1, 8 and 9 hold their single operand in expr with exp2 null. They must be
 			// caught here, before the binaryop branch dereferences exp2.
-			if (this.operator == -1 || this.operator == 8 || this.operator == 9)
+			if (this.operator == TOPLEVEL || this.operator == NOT_OPERATION || this.operator == DONTCARE_OPERATION)
 			{
 				((DependencyRuleImpl) this.expr).collectClasses(classes);
 			}
@@ -633,13 +633,13 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 */
 	protected void collectClasses(Set<TreeItem> classes) throws KilledObjectException
 	{
-		if (this.operator == -2)
+		if (this.operator == ATOM)
 		{
 			classes.add(this.classvar);
 		}
 		else
 		{
-			if (this.operator == -1 || this.operator == 8 || this.operator == 9)
+			if (this.operator == TOPLEVEL || this.operator == NOT_OPERATION || this.operator == DONTCARE_OPERATION)
 			{
 				((DependencyRuleImpl) this.expr).collectClasses(classes);
 			}
@@ -667,7 +667,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	 */
 	protected boolean completeSpecified(TestCaseMap originalTestCase) throws KilledObjectException
 	{
-		if (this.operator == -2)
+		if (this.operator == ATOM)
 		{
 			// An atom counts as fully specified only when its external status is 0 or 1, the
 			// values evaluateAtom decides on its own.
@@ -679,7 +679,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				return false;
 			}
 		} else {
-			if (this.operator == -1 || this.operator == 8 || this.operator == 9)
+			if (this.operator == TOPLEVEL || this.operator == NOT_OPERATION || this.operator == DONTCARE_OPERATION)
 			{
 				return ((DependencyRuleImpl) this.expr).completeSpecified(originalTestCase);
 			}
@@ -714,7 +714,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	private String getTerm_impl() throws APIMisuseException
 	{
 		// Only top-level nodes (-1) have a term. Any inner node throws instead of returning null.
-		if (this.operator != -1)
+		if (this.operator != TOPLEVEL)
 		{
 			throw new APIMisuseException("Only rules have terms, knots in logical expressions don't.");
 		}
@@ -742,7 +742,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	
 	private String getName_impl() throws APIMisuseException
 	{
-		if (this.operator != -1)
+		if (this.operator != TOPLEVEL)
 		{
 			throw new APIMisuseException("Only rules have names, knots in logical expressions don't.");
 		}
@@ -850,7 +850,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 				ids.addAll(r.getNodeIds());
 			}
 		}
-		if (operator == -2)	{
+		if (operator == ATOM)	{
 			ids.add(classvar.getId());
 		}
 		
