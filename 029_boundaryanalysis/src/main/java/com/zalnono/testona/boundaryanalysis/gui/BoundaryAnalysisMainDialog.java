@@ -352,7 +352,7 @@ public class BoundaryAnalysisMainDialog extends TitleAreaDialog implements Bound
 				return firstInterval.getName().compareToIgnoreCase(secondInterval.getName());
 			}
 		};
-		cSorter.setSorter(cSorter, 0);
+		cSorter.setSorter(cSorter, ParameterTableColumnViewerSorter.NONE);
 	}
 	
 	/**

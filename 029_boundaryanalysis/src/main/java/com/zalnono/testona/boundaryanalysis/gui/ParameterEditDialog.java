@@ -788,7 +788,7 @@ public class ParameterEditDialog extends TitleAreaDialog implements
 						secondInterval.getName());
 			}
 		};
-		cSorter.setSorter(cSorter, 0);
+		cSorter.setSorter(cSorter, IntervalTableColumnViewerSorter.NONE);
 
 		// Editor indices 0 to 4 follow the visual column order (name, start point, lower border,
 		// upper border, end point), not the field declaration order. The preview column gets no
