@@ -347,9 +347,9 @@ public class BoundaryAnalysisMainDialog extends TitleAreaDialog implements Bound
 		ParameterTableColumnViewerSorter cSorter = new ParameterTableColumnViewerSorter(this.parameterTableViewer, parameterNameColumn) {
 			@Override
 			protected int doCompare(Viewer viewer, Object e1, Object e2) {
-				SingleParameter firstInterval = (SingleParameter) e1;
-				SingleParameter secondInterval = (SingleParameter) e2;
-				return firstInterval.getName().compareToIgnoreCase(secondInterval.getName());
+				SingleParameter firstParameter = (SingleParameter) e1;
+				SingleParameter secondParameter = (SingleParameter) e2;
+				return firstParameter.getName().compareToIgnoreCase(secondParameter.getName());
 			}
 		};
 		cSorter.setSorter(cSorter, ParameterTableColumnViewerSorter.NONE);
