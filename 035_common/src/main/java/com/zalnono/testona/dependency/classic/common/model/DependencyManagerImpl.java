@@ -109,8 +109,7 @@ public class DependencyManagerImpl {
     if (!(classvar instanceof TestonaClass)) {
       throw new APIMisuseException("Only classes can be used as variables, except in DONTCARE operations.");
     }
-    DependencyRule ret = new DependencyRuleImpl(this, classvar);
-    return ret;
+    return new DependencyRuleImpl(this, classvar);
   }
 
   private DependencyRule createClassificationVar_impl(TreeItem classvar)
@@ -118,8 +117,7 @@ public class DependencyManagerImpl {
     if (!(classvar instanceof TestonaClassification)) {
       throw new APIMisuseException("Only classifications can be used as variables in DONTCARE operations.");
     }
-    DependencyRule ret = new DependencyRuleImpl(this, classvar);
-    return ret;
+    return new DependencyRuleImpl(this, classvar);
   }
 
   /**
@@ -127,7 +125,6 @@ public class DependencyManagerImpl {
    */
   private DependencyRule createExpression_impl(int operator, DependencyRule expr)
       throws KilledObjectException, APIMisuseException {
-    DependencyRule ret;
     if (expr == null) {
       throw new APIMisuseException("Need an expression for this operation.");
     }
@@ -142,14 +139,12 @@ public class DependencyManagerImpl {
       default:
         throw new APIMisuseException("This is not a unary logical operation.");
     }
-    ret = new DependencyRuleImpl(this, operator, expr);
-    return ret;
+    return new DependencyRuleImpl(this, operator, expr);
   }
 
   private DependencyRule createExpression_impl(int operator, DependencyRule exp1,
                                           DependencyRule exp2) throws
       KilledObjectException, APIMisuseException {
-    DependencyRule ret;
     if (exp1 == null || exp2 == null) {
       throw new APIMisuseException("Need two expressions for binary operation.");
     }
@@ -166,8 +161,7 @@ public class DependencyManagerImpl {
       default:
         throw new APIMisuseException("This is not a binary operation.");
     }
-    ret = new DependencyRuleImpl(this, operator, exp1, exp2);
-    return ret;
+    return new DependencyRuleImpl(this, operator, exp1, exp2);
   }
 
   /**
@@ -791,33 +785,27 @@ public class DependencyManagerImpl {
   }
 
   DependencyRule createExpression(int operator, DependencyRule expr) throws KilledObjectException, APIMisuseException, PermissionDeniedException {
-    DependencyRule result = createExpression_impl(operator, expr);
-    return result;
+    return createExpression_impl(operator, expr);
   }
 
   DependencyRule createExpression(int operator, DependencyRule exp1, DependencyRule exp2) throws KilledObjectException, APIMisuseException, PermissionDeniedException {
-    DependencyRule result = createExpression_impl(operator, exp1, exp2);
-    return result;
+    return createExpression_impl(operator, exp1, exp2);
   }
 
   DependencyRule createClassVar(TreeItem classvar) throws KilledObjectException, APIMisuseException, PermissionDeniedException {
-    DependencyRule result = createClassVar_impl(classvar);
-    return result;
+    return createClassVar_impl(classvar);
   }
 
   DependencyRule createClassificationVar(TreeItem classvar) throws KilledObjectException, APIMisuseException, PermissionDeniedException {
-    DependencyRule result = createClassificationVar_impl(classvar);
-    return result;
+    return createClassificationVar_impl(classvar);
   }
 
   public int maximumByExplicitRules() throws KilledObjectException {
-    int result = maximumByExplicitRules_impl();
-    return result;
+    return maximumByExplicitRules_impl();
   }
 
   public int maximumByImplicitRules() throws KilledObjectException {
-    int result = maximumByImplicitRules_impl();
-    return result;
+    return maximumByImplicitRules_impl();
   }
 
   public void addRule(DependencyRule rule) throws KilledObjectException, PermissionDeniedException, APIMisuseException {
@@ -833,13 +821,11 @@ public class DependencyManagerImpl {
     }
 
   public TestCaseMap checkTestCaseMap(TestCaseMap originalTestCase) throws IllegalTestCaseException, KilledObjectException {
-    TestCaseMap result = checkTestCaseMap_impl(originalTestCase);
-    return result;
+    return checkTestCaseMap_impl(originalTestCase);
   }
 
   private boolean isActive() throws KilledObjectException {
-    boolean result = isActive_impl();
-    return result;
+    return isActive_impl();
   }
 
   public void setActive(boolean active) throws KilledObjectException, PermissionDeniedException {
