@@ -77,8 +77,7 @@ public class ComparisonProcessor {
 	
 	private static IDiffEngine getDiffEngine() {
 		IDiffProcessor diffProcessor = new DiffBuilder();
-		IDiffEngine diffEngine = new DiffEngine(diffProcessor);
-		return diffEngine;
+		return new DiffEngine(diffProcessor);
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })

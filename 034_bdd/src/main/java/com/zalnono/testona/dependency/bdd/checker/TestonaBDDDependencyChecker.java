@@ -691,8 +691,7 @@ public class TestonaBDDDependencyChecker implements
 				return getVar(rule.getClassNode().getId());
 			} else if (rule.getClassNode().eContainer() != null) {
 				if (((LinkedList<?>) ModelHelper.getTreePath(rule.getClassNode())).getLast() == ModelHelper.getTestonaObject(rule.getClassNode()).getTree().getRootNode()) {
-					int refinement=bddFactory.ref(buildBDD(rule.getClassNode())); 
-					return refinement;
+					return bddFactory.ref(buildBDD(rule.getClassNode()));
 				} else {
 					throw new InvalidTreeItemException(rule.getClassNode(), "TreeItem is not connected to the tree root");
 				}

@@ -76,8 +76,7 @@ public class ClassicDependencyManager
 		if (dependencyTag == null)
 		return null;
 		DependencyRule r = dependencyTag.getRule(name);
-		ClassicDependencyRule rule = new ClassicDependencyRule(name, r.getTerm(), this, dependencyTag.isActive(r));
-		return rule;
+		return new ClassicDependencyRule(name, r.getTerm(), this, dependencyTag.isActive(r));
 	}
 
 	public Collection<IDependencyRule> getRules(TestonaObject cteObj)
@@ -232,8 +231,7 @@ public class ClassicDependencyManager
 		DependencyRule selectedRule = dependencyTag.getRule(name);
 		try
 		{
-			boolean valid = dependencyTag.checkRule(selectedRule, test);
-			return valid;
+			return dependencyTag.checkRule(selectedRule, test);
 		}
 		catch (InvalidTreeItemException e)
 		{
