@@ -63,7 +63,7 @@ public class HelpOptionSet extends AbstractOptionSet {
 		if (opt.equals(helpOpt)) {
 			validateHelpOption(opt);
 		} else if (opt.equals(noquitOpt)) {
-			validateNoquotOption(opt);
+			validateNoquitOption(opt);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class HelpOptionSet extends AbstractOptionSet {
 		}
 	}
 
-	private void validateNoquotOption(Option opt) throws ValidationException {
+	private void validateNoquitOption(Option opt) throws ValidationException {
 		if (!opt.getValuesList().isEmpty()) {
 			throw new ValidationException("The option -" + noquitOpt.getOpt() + "/--" + noquitOpt.getLongOpt()
 			        + " takes no arguments.");

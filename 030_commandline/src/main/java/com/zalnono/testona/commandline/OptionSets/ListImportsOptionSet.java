@@ -57,9 +57,9 @@ public class ListImportsOptionSet extends AbstractOptionSet {
 		// b", and the "\n\n" below then leaves one blank line before the hint. With no importers
 		// the header is followed directly by that blank line.
 		for (int i = 0; i < importerNames.size(); i++) {
-			final String exporterName = importerNames.get(i);
+			final String importerName = importerNames.get(i);
 
-			sb.append("\t- " + exporterName.toLowerCase());
+			sb.append("\t- " + importerName.toLowerCase());
 
 			if ((i + 1) < importerNames.size()) {
 				sb.append("\n");
