@@ -122,14 +122,14 @@ public class FileTagUtils {
 	 * @return relative path as a string
 	 */
 	private static String createRelPath(GlobalSuperType gst, String path) {
-		final URI resOfTestona = ModelHelper.getTestonaObject(gst).eResource().getURI();
-		if (resOfTestona == null)
+		final URI modelUri = ModelHelper.getTestonaObject(gst).eResource().getURI();
+		if (modelUri == null)
 			return null;
 		
-		final Path a = new Path(path);
+		final Path file = new Path(path);
 		// Relative to the folder holding the model resource: a model at /work/p/model and a file
 		// /work/p/doc/a.txt give doc/a.txt.
-		final Path b = new Path(CommonPlugin.resolve(resOfTestona).trimSegments(1).toFileString());
-		return a.makeRelativeTo(b).toFile().getPath();
+		final Path modelFolder = new Path(CommonPlugin.resolve(modelUri).trimSegments(1).toFileString());
+		return file.makeRelativeTo(modelFolder).toFile().getPath();
 	}
 }

@@ -15,10 +15,10 @@ public class FileTagFilter implements IFilter {
 		if(!(selection instanceof GlobalSuperType)) {
 			return false;
 		}
-		Tag t = ((GlobalSuperType) selection).getTagByType("File");
+		Tag tag = ((GlobalSuperType) selection).getTagByType("File");
 		// Finding no "File" tag gives null, which also fails this check, so only selections
 		// carrying a FileTag pass.
-		if(!(t instanceof FileTag)) {
+		if(!(tag instanceof FileTag)) {
 			return false;
 		}
 		return true;
