@@ -60,7 +60,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
  * dependency rules and diagram tree item relations.
  */
 public class Merger extends ReferenceChangeMerger {
-	private boolean idAllreadyExists;
+	private boolean idAlreadyExists;
 
 	private TestonaResourceImplNew testonaResource;
 	private GlobalSuperType originObject;
@@ -83,13 +83,13 @@ public class Merger extends ReferenceChangeMerger {
 
 		if(prepareDiff(diff, monitor, true)) {
 			final Match preparedMatch = originMatch;
-			final boolean preparedIdExists = idAllreadyExists;
+			final boolean preparedIdExists = idAlreadyExists;
 			final GlobalSuperType preparedOrigin = originObject;
 			for (Diff diffpart : diff.getRefines()) {
 				copyLeftToRight(diffpart, monitor);
 			}
 			originMatch = preparedMatch;
-			idAllreadyExists = preparedIdExists;
+			idAlreadyExists = preparedIdExists;
 			originObject = preparedOrigin;
 
 			mergeSpecialCases(diff, true);
@@ -108,13 +108,13 @@ public class Merger extends ReferenceChangeMerger {
 
 		if(prepareDiff(diff, monitor, false)) {
 			final Match preparedMatch = originMatch;
-			final boolean preparedIdExists = idAllreadyExists;
+			final boolean preparedIdExists = idAlreadyExists;
 			final GlobalSuperType preparedOrigin = originObject;
 			for (Diff diffpart : diff.getRefines()) {
 				copyRightToLeft(diffpart, monitor);
 			}
 			originMatch = preparedMatch;
-			idAllreadyExists = preparedIdExists;
+			idAlreadyExists = preparedIdExists;
 			originObject = preparedOrigin;
 
 			mergeSpecialCases(diff, false);
@@ -131,7 +131,7 @@ public class Merger extends ReferenceChangeMerger {
 
 		// This is set by the most recent prepareDiff call. When true, the value's ID already
 		// exists in the destination model and testonaResource points at that model's resource.
-		if (idAllreadyExists) {
+		if (idAlreadyExists) {
 			GlobalSuperType gst = ((GlobalSuperType) eobject);
 			
 			if(Utilities.isMainItem(eobject)) {
@@ -198,7 +198,7 @@ public class Merger extends ReferenceChangeMerger {
 	 */
 	private boolean prepareDiff(ReferenceChange diff, Monitor monitor, boolean leftToRight) {
 		Comparison comparison = diff.getMatch().getComparison();
-		idAllreadyExists = checkIfIDExists(comparison, diff, leftToRight);
+		idAlreadyExists = checkIfIDExists(comparison, diff, leftToRight);
 
 		EObject diffValue = diff.getValue();
 

@@ -223,20 +223,20 @@ public class PostProcessor implements IPostProcessor {
 			Diagram diagram = (Diagram) eobject;
 			parent = diagram.getElement().eContainer();
 		} else if (Utilities.isTag(eobject)) {
-			EObject tagConatiner = eobject.eContainer();
-			if (tagConatiner == null) {
+			EObject tagContainer = eobject.eContainer();
+			if (tagContainer == null) {
 				// A tag with no container stays under the match that holds it now.
 				return (Match) comparison.getMatch(eobject).eContainer();
 			} 
 			// Nested tags stay under their parent tag.
-			if (Utilities.isTag(tagConatiner)) {
-				parent = tagConatiner;
+			if (Utilities.isTag(tagContainer)) {
+				parent = tagContainer;
 			} else {
 				EObject tagGrouper = null;
 				// Looks for the grouper among the submatches of the container's match. Without
 				// one, for example when the container is not a main item, the tag goes directly
 				// under the container.
-				for (Match submatch : comparison.getMatch(tagConatiner).getSubmatches()) {
+				for (Match submatch : comparison.getMatch(tagContainer).getSubmatches()) {
 					if (!Utilities.isTag(submatch.getLeft())
 							&& !Utilities.isTag(submatch.getRight())) {
 
@@ -249,7 +249,7 @@ public class PostProcessor implements IPostProcessor {
 						break;
 					}
 				}
-				parent = tagGrouper != null ? tagGrouper : tagConatiner;
+				parent = tagGrouper != null ? tagGrouper : tagContainer;
 			}
 		} else {
 			parent = eobject.eContainer();

@@ -70,10 +70,10 @@ public class CustomEditorInput extends ComparisonEditorInput {
 	  if (input instanceof TreeNodeCompareInput){
 	   if (((TreeNodeCompareInput)input).getTarget() instanceof DiffNode){
 	    
-	    DiffNode wtf = (DiffNode) ((TreeNodeCompareInput)input).getTarget();
+	    DiffNode diffNode = (DiffNode) ((TreeNodeCompareInput)input).getTarget();
 	    
 	    // Assumes the data of a DiffNode is always a Diff; other data throws ClassCastException.
-	    Diff diff = (Diff) wtf.getData();
+	    Diff diff = (Diff) diffNode.getData();
 	    
 	    Object value = MatchUtil.getValue(diff);
 	    

@@ -85,7 +85,7 @@ public class CustomLabels {
 		// This attribute change returns early with the value-change label and skips every prefix
 		// rule, including the "> " marker.
 		if (diff != null && diff instanceof AttributeChange && MatchUtil.getValue(diff) instanceof ValueHolder && diff.getMatch().getLeft() instanceof TestonaObject) {
-			return getStyledValuHoderString((ValueHolder)MatchUtil.getValue(diff));
+			return getStyledValueHolderString((ValueHolder)MatchUtil.getValue(diff));
 		}
 		
 		// Each opening "[..." is appended only when diff is non-null, so the switch below can
@@ -255,7 +255,7 @@ public class CustomLabels {
 		return oldStyledString;
 	}
 
-	private static StyledString getStyledValuHoderString(ValueHolder valueHolder) {
+	private static StyledString getStyledValueHolderString(ValueHolder valueHolder) {
 		StyledString styledstring = new StyledString("");
 
 		styledstring.append(valueHolder.getLabel());
