@@ -2084,7 +2084,7 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 		TreeItem thirdBoundaryValueItem = possibleBoundaryValueItems.get(2);
 		TreeItem fourthBoundaryValueItem = possibleBoundaryValueItems.get(3);
 		TreeItem fifthBoundaryValueItem = possibleBoundaryValueItems.get(4);
-		TreeItem sixtBoundaryValueItem = possibleBoundaryValueItems.get(5);
+		TreeItem sixthBoundaryValueItem = possibleBoundaryValueItems.get(5);
 
 		EcpTag tempTag;
 
@@ -2119,10 +2119,10 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 					"The ECPTag attached to a boundary value at the left last valid value of an interval is set to invalid. (" + fifthBoundaryValueItem.getName() + ")."); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
-		tempTag = (EcpTag) sixtBoundaryValueItem.getTagByType("EcpTag"); //$NON-NLS-1$
+		tempTag = (EcpTag) sixthBoundaryValueItem.getTagByType("EcpTag"); //$NON-NLS-1$
 		if (tempTag.getValid()) {
 			throw new BoundaryAnalysisException(
-					"The ECPTag attached to a boundary value one step outside the right last valid value of an interval is set to valid. (" + sixtBoundaryValueItem.getName() + ")."); //$NON-NLS-1$ //$NON-NLS-2$
+					"The ECPTag attached to a boundary value one step outside the right last valid value of an interval is set to valid. (" + sixthBoundaryValueItem.getName() + ")."); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		BigDecimal firstBoundaryValueBD = boundaryValuesWithDataType.get(0).valueAsBD;
@@ -2130,12 +2130,12 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 		BigDecimal thirdBoundaryValueBD = boundaryValuesWithDataType.get(2).valueAsBD;
 		BigDecimal fourthBoundaryValueBD = boundaryValuesWithDataType.get(3).valueAsBD;
 		BigDecimal fifthBoundaryValueBD = boundaryValuesWithDataType.get(4).valueAsBD;
-		BigDecimal sixtBoundaryValueBD = boundaryValuesWithDataType.get(5).valueAsBD;
+		BigDecimal sixthBoundaryValueBD = boundaryValuesWithDataType.get(5).valueAsBD;
 
 		BigDecimal firstStepWidth = secondBoundaryValueBD.subtract(firstBoundaryValueBD);
 		BigDecimal secondStepWidth = thirdBoundaryValueBD.subtract(secondBoundaryValueBD);
 		BigDecimal fourthStepWidth = fifthBoundaryValueBD.subtract(fourthBoundaryValueBD);
-		BigDecimal fifthStepWidth = sixtBoundaryValueBD.subtract(fifthBoundaryValueBD);
+		BigDecimal fifthStepWidth = sixthBoundaryValueBD.subtract(fifthBoundaryValueBD);
 
 		// The left pair of gaps and the right pair of gaps must each be equal. The middle gap
 		// spans the interval interior and is not checked. For example, [5,10] takes values
@@ -2171,7 +2171,7 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 			if (resultTempInterval.rightOpen) {
 				// in this case we do expect that the right border of the interval matches 
 				// the value of the sixth boundary value, because this value shall point to one step outside at the right border
-				if (rightIntervalBorderBD.compareTo(sixtBoundaryValueBD) == 0) {
+				if (rightIntervalBorderBD.compareTo(sixthBoundaryValueBD) == 0) {
 					// OK
 				} else {
 					throw new BoundaryAnalysisException(
@@ -2193,7 +2193,7 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 			resultTempInterval.dataTypeInformation.actualMinValue = resultTempInterval.dataTypeInformation.actualMinValue
 					.min(firstBoundaryValueBD);
 			resultTempInterval.dataTypeInformation.actualMaxValue = resultTempInterval.dataTypeInformation.actualMaxValue
-					.max(sixtBoundaryValueBD);
+					.max(sixthBoundaryValueBD);
 							
 			// fill now the identified boundary values to their appropriate place
 			resultTempInterval.leftOneStepOutsideTestonaClass = (TestonaClass) firstBoundaryValueItem;
@@ -2211,8 +2211,8 @@ public class TestonaReader implements BoundaryAnalysisConstants {
 			resultTempInterval.rightLastValidTestonaClass = (TestonaClass) fifthBoundaryValueItem;
 			resultTempInterval.rightLastValidBD = fifthBoundaryValueBD;
 
-			resultTempInterval.rightOneStepOutsideTestonaClass = (TestonaClass) sixtBoundaryValueItem;
-			resultTempInterval.rightOneStepOutsideBD = sixtBoundaryValueBD;
+			resultTempInterval.rightOneStepOutsideTestonaClass = (TestonaClass) sixthBoundaryValueItem;
+			resultTempInterval.rightOneStepOutsideBD = sixthBoundaryValueBD;
 
 		} else {
 			throw new BoundaryAnalysisException(

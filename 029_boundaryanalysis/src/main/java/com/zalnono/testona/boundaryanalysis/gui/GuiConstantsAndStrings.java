@@ -142,7 +142,7 @@ public interface GuiConstantsAndStrings extends BoundaryAnalysisConstants {
 	final public static String TOOL_TIP_DELETE_INTERVAL_BTN	= "Deletes the interval that is selected in the table viewer. An interval can just be deleted if it is\n" +
 																"not loaded from the CTE.";
 	final public static String TOOL_TIP_OK_BTN				= "Checks the entered parameter and interval data and closes this dialog if everything is valid.";
-	final public static String TOOL_TIP_INTERVAL_NAME_CLOUMN = "Enter or edit the name for this interval.";
+	final public static String TOOL_TIP_INTERVAL_NAME_COLUMN = "Enter or edit the name for this interval.";
 	final public static String TOOL_TIP_LEFT_OPEN_COLUMN	= "Select whether the lower border is open or closed. For an open border the specified border value\n" +
 																"is not included in the valid values of the interval.";
 	/**

@@ -1004,12 +1004,12 @@ public class ParameterEditDialog extends TitleAreaDialog implements
 				if (e.getSource() == ParameterEditDialog.this.stepWidthText) {
 					String newStepwidthString = ParameterEditDialog.this.stepWidthText
 							.getText();
-					String orignalStepWidthString = ParameterEditDialog.this.parameterToEdit
+					String originalStepWidthString = ParameterEditDialog.this.parameterToEdit
 							.getStepWidth().toString();
 
 					// Only text that differs from the stored value counts as a change. The change
 					// is registered even if the value is then rejected.
-					if (!newStepwidthString.equals(orignalStepWidthString)) {
+					if (!newStepwidthString.equals(originalStepWidthString)) {
 						ParameterEditDialog.this.registerStateChange();
 						try {
 							ParameterEditDialog.this.parameterToEdit
@@ -1023,7 +1023,7 @@ public class ParameterEditDialog extends TitleAreaDialog implements
 							// On rejection the field is reset to the stored value, so the text and
 							// the parameter agree again.
 							ParameterEditDialog.this.stepWidthText
-									.setText(orignalStepWidthString);
+									.setText(originalStepWidthString);
 						}
 					}
 				}
