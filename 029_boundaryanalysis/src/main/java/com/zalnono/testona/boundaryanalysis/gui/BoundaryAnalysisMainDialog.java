@@ -670,12 +670,12 @@ public class BoundaryAnalysisMainDialog extends TitleAreaDialog implements Bound
 			// ";name,leftOpen,left,right,rightOpen" for each interval. Example:
 			// "p,T,1;a,false,0,10,true". Names or values containing ',' or ';' do not read back,
 			// because readStoredParameters splits on these characters.
-			String singleInterval = sp.getName() + "," + sp.getDataType() + "," + sp.getStepWidth();
+			String storedParameter = sp.getName() + "," + sp.getDataType() + "," + sp.getStepWidth();
 			for (SingleInterval si : sp.getIntervals()) {
-				singleInterval = singleInterval + ";" + si.getName() + "," + si.getLeftOpenBoolean() + "," + si.getLeftBorder() + "," + si.getRightBorder() + "," + si.getRightOpenBoolean();
+				storedParameter = storedParameter + ";" + si.getName() + "," + si.getLeftOpenBoolean() + "," + si.getLeftBorder() + "," + si.getRightBorder() + "," + si.getRightOpenBoolean();
 				
 			}
-			newBoundaryParameters.add(singleInterval);
+			newBoundaryParameters.add(storedParameter);
 		}
 		// Overwrites the whole stored list, so parameters removed from parameterSet also disappear
 		// from the store.
