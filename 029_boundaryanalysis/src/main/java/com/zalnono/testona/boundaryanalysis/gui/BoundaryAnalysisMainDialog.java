@@ -445,9 +445,8 @@ public class BoundaryAnalysisMainDialog extends TitleAreaDialog implements Bound
 					saveSettingsToDialog();
 					parameterEditDialog = new ParameterEditDialog(getShell(), parameterSet, newSelection, null, BoundaryAnalysisMainDialog.this);
 					int result = parameterEditDialog.open();
-					// 0 is IDialogConstants.OK_ID. The selection moves on only if the add dialog
-					// was confirmed.
-					if (result == 0){
+					// The selection moves on only if the add dialog was confirmed.
+					if (result == IDialogConstants.OK_ID){
 						newSelection += 1;
 					}
 					parameterEditDialog = null;
