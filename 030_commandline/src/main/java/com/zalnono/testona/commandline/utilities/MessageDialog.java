@@ -70,7 +70,7 @@ public class MessageDialog extends Dialog {
 		textField.setLayoutData("Center");
 		textField.setText(text);
 
-		final Composite composite = new Composite(shell, 67108864);
+		final Composite composite = new Composite(shell, SWT.RIGHT_TO_LEFT);
 		composite.setLayoutData("South");
 
 		final RowLayout rowLayout = new RowLayout(SWT.HORIZONTAL);
