@@ -14,6 +14,7 @@ import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassi
 import com.zalnono.testona.dependency.classic.common.ecore.dependency.DependencyPackage;
 import com.zalnono.testona.dependency.classic.common.model.DependencyRuleImpl;
 import com.zalnono.testona.dependency.interfaces.InvalidTreeItemException;
+import com.zalnono.testona.edit.parts.TreeItemParentEditPart;
 import com.zalnono.testona.impl.tags.DefaultTag;
 import com.zalnono.testona.lib.classic.exceptions.APIMisuseException;
 import com.zalnono.testona.lib.classic.exceptions.KilledObjectException;
@@ -470,7 +471,7 @@ public class Merger extends ReferenceChangeMerger {
 		elements.setPoints(points);
 		edge.setBendpoints(elements);
 
-		edge.setType(TestonaVisualIDRegistry.getType(4002));
+		edge.setType(TestonaVisualIDRegistry.getType(TreeItemParentEditPart.VISUAL_ID));
 		// The edge has no semantic element; the relation comes from the tree item's parent.
 		edge.setElement(null);
 
