@@ -187,8 +187,8 @@ public class RuleEditor {
 		});
 		theContent.addVerifyKeyListener(new VerifyKeyListener() {
 
-			private final int[] ALLOWED_KEYS = { 16777217, 16777218, 16777219, 16777220, 16777221, 16777222, 16777223,
-					16777224 };
+			private final int[] ALLOWED_KEYS = { SWT.ARROW_UP, SWT.ARROW_DOWN, SWT.ARROW_LEFT, SWT.ARROW_RIGHT, SWT.PAGE_UP,
+					SWT.PAGE_DOWN, SWT.HOME, SWT.END };
 
 			public void verifyKey(VerifyEvent e) {
 				// This combination selects all text even when the editor is not editable, so it is
