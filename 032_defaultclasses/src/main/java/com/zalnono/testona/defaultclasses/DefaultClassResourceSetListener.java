@@ -58,17 +58,17 @@ public class DefaultClassResourceSetListener implements ResourceSetListener
 						{
 							final int defaultChildId = tag.getDefault();
 
-							boolean defaulChildStillExist = false;
+							boolean defaultChildStillExists = false;
 							// Searches the children as they are after the removal.
 							for (TreeItem t : ti.getChildren())
 							{
 								if (t.getId() == defaultChildId)
 								{
-									defaulChildStillExist = true;
+									defaultChildStillExists = true;
 									break;
 								}
 							}
-							if (!defaulChildStillExist)
+							if (!defaultChildStillExists)
 							{
 								// The default child was removed, so the tag pointing to it is dropped
 								final RecordingCommand rc = new RecordingCommand(
