@@ -47,11 +47,11 @@ public class DependencyHelper {
   }
 
 	
-	public static String getRuleNameAndTerm(IDependencyRule rule, TestonaObject cteOject, RepresentationStyle r){
+	public static String getRuleNameAndTerm(IDependencyRule rule, TestonaObject cteObj, RepresentationStyle r){
 		StringBuilder sb = new StringBuilder();
 		sb.append(rule.getName());
 		sb.append(" (");
-		sb.append(rule.getReadableRule(cteOject, r));
+		sb.append(rule.getReadableRule(cteObj, r));
 		sb.append(")");
 		return sb.toString();
 	}

@@ -81,9 +81,9 @@ public class RuleEditor {
 				// The returned caret swaps the raw length of text for its displayed length. For
 				// example, caret 10 with a 2-char text shown as 4 chars gives 12.
 				int oldPos = RuleEditor.this.theContent.getCaretOffset();
-				int termLenght = buildTextFromTerm(text, theTestObject).length();
+				int termLength = buildTextFromTerm(text, theTestObject).length();
 				buildTextFromTerm();
-				return oldPos - text.length() + termLenght;
+				return oldPos - text.length() + termLength;
 			}
 
 			@Override
@@ -507,7 +507,7 @@ public class RuleEditor {
 		buildTextFromTerm();
 	}
 
-	public void insertOperator(String Operator) {
+	public void insertOperator(String operator) {
 		// A non-empty selection is removed first, so the operator replaces it.
 		if (!theContent.getSelectionText().isEmpty()) {
 			doDelete(theContent.getSelection().x);
@@ -515,22 +515,22 @@ public class RuleEditor {
 		int start = theContent.getOffsetAtLine(0);
 		int position = theContent.getCaretOffset();
 		String text = null;
-		if (Operator.equals("("))
+		if (operator.equals("("))
 			if (position == start)
 				text = "(";
 			else
 				text = " ( ";
-		else if (Operator.equals("pairwise") || Operator.equals("threewise"))
+		else if (operator.equals("pairwise") || operator.equals("threewise"))
 			if (position == start)
-				text = Operator + "(";
+				text = operator + "(";
 			else
-				text = " " + Operator + "(";
-		else if (Operator.equals(")"))
+				text = " " + operator + "(";
+		else if (operator.equals(")"))
 			text = ") ";
-		else if (Operator.equals(","))
+		else if (operator.equals(","))
 			text = ", ";
 		else
-			text = " " + Operator + " ";
+			text = " " + operator + " ";
 		ruleTerm.insert(getTermPosition(position), text);
 		buildTextFromTerm();
 		String addedText = buildTextFromTerm(text, testobject);
