@@ -47,7 +47,7 @@ public class TestonaBDDDependencyChecker implements
 	 * Longest list first: with sizes 5 and 3, compare returns -2. Elements that are not Lists
 	 * throw ClassCastException.
 	 */
-	private static final class ListLengthComperator implements
+	private static final class ListLengthComparator implements
 			Comparator<Object> {
 		@SuppressWarnings("unchecked")
 		public int compare(Object o1, Object o2) {
@@ -57,7 +57,7 @@ public class TestonaBDDDependencyChecker implements
 		}
 	}
 
-	private static final ListLengthComperator listLengthComperator = new ListLengthComperator();
+	private static final ListLengthComparator listLengthComparator = new ListLengthComparator();
 
 	private Map<String, DependencyRule> rules = new HashMap<String, DependencyRule>();
 	/**
@@ -133,7 +133,7 @@ public class TestonaBDDDependencyChecker implements
 				}
 				// Every child of a classification must be a TestonaClass, or toArray throws
 				// ArrayStoreException.
-				int clfn = bddFactory.ref(createClassifcationSubTree(item.getChildren().toArray(new TestonaClass[0])));
+				int clfn = bddFactory.ref(createClassificationSubTree(item.getChildren().toArray(new TestonaClass[0])));
 				treeItemToTreeMap.put(item, clfn);
 				return clfn;
 			}
@@ -158,7 +158,7 @@ public class TestonaBDDDependencyChecker implements
 	 * @param classes the classes of the classification
 	 * @return the BDD of the classification
 	 */
-	private int createClassifcationSubTree(final TestonaClass[] classes) {
+	private int createClassificationSubTree(final TestonaClass[] classes) {
 		int tree = bddFactory.ref(bddFactory.getZero()), part;
 		for (int z = 0; z < classes.length; z++) {
 			part = bddFactory.ref(bddFactory.getOne());
@@ -203,10 +203,10 @@ public class TestonaBDDDependencyChecker implements
 	 * NullPointerException.
 	 */
 	private int negateAllSubTreeVars(TestonaClass subtree) {
-		LinkedList<Class> clazz = new LinkedList<Class>();
-		clazz.add(TestonaClass.class);
-		clazz.add(TestonaClassImpl.class);
-		List<TreeItem> subtreeLeaves = ModelHelper.getLeaveDescendants(subtree, clazz);
+		LinkedList<Class> classes = new LinkedList<Class>();
+		classes.add(TestonaClass.class);
+		classes.add(TestonaClassImpl.class);
+		List<TreeItem> subtreeLeaves = ModelHelper.getLeaveDescendants(subtree, classes);
 		
 		int part = bddFactory.ref(bddFactory.getOne());
 		int part1;
@@ -921,7 +921,7 @@ public class TestonaBDDDependencyChecker implements
 	 * tuple. Each satisfiable round yields one candidate with the tuples it used.
 	 */
 	public List<TestonaTestCaseCandidate> generateTestCaseCandidates(List<List<BDDTestonaTuple>> leftTuples,	int offs) {
-		Collections.sort(leftTuples, listLengthComperator);
+		Collections.sort(leftTuples, listLengthComparator);
 		int biggestList = leftTuples.get(0).size();
 		int cnt = 0;
 		// first one remains the same.
