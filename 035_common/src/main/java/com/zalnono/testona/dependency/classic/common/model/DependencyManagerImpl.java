@@ -277,10 +277,10 @@ public class DependencyManagerImpl {
     Set<TreeItem> rootclasses = new HashSet<TreeItem>();
     Set<TreeItem> otherclasses = new HashSet<TreeItem>();
     separateClasses(rootclasses, otherclasses);
-    Object[] ara = allRules.toArray();
-    for (int i=0; i<ara.length; i++)
+    Object[] copiedRules = allRules.toArray();
+    for (int i=0; i<copiedRules.length; i++)
     {
-      DependencyRuleImpl rule = (DependencyRuleImpl)(ara[i]);
+      DependencyRuleImpl rule = (DependencyRuleImpl)(copiedRules[i]);
       validateRule(rule, rootclasses, otherclasses);
     }
   }
@@ -598,16 +598,16 @@ public class DependencyManagerImpl {
    * together the full 3.
    */
   private void maxUsedAndDisjoint(TreeItem root) throws KilledObjectException {
-    boolean altdoex=false;
-    boolean iscl=(root instanceof TestonaClassification);
-    boolean realdnt = false;
+    boolean altClassesExist=false;
+    boolean isClassification=(root instanceof TestonaClassification);
+    boolean realDontCare = false;
 	Iterator<TreeItem> cl = root.getChildren().iterator();
     TestCaseMap altClassesEntry=new TestCaseMap();
     int sum=0;
     while (cl.hasNext()) {
       TreeItem c  = cl.next();
       if (relevant.getIntMarkStat(c)) maxUsedAndDisjoint(c);
-      if (iscl) {
+      if (isClassification) {
         usedAndDisjoint.setIntMarkStat(c);
         if (!relevant.getIntMarkStat(c)) {
           if (!used.getIntMarkStat(c)) {
@@ -615,8 +615,8 @@ public class DependencyManagerImpl {
               sum += maximumByClass(c);
               // This is true from the second lumped class on, so realDontCareAlternatives only
               // receives groups of two or more classes.
-              realdnt = altdoex;
-              altdoex = true;
+              realDontCare = altClassesExist;
+              altClassesExist = true;
             }
           else {
             maxMap.put(c, new Integer(maximumByClass(c)));
@@ -634,11 +634,11 @@ public class DependencyManagerImpl {
         }
       }
     }
-    if (altdoex) {
+    if (altClassesExist) {
       altClassesDoExist.setIntMarkStat( root);
       altClassesMap.put(root,altClassesEntry);
       maxMap.put(root, new Integer(sum));
-      if (realdnt) {
+      if (realDontCare) {
         realDontCareAlternatives.addAll(altClassesEntry);
       }
     }
