@@ -81,10 +81,8 @@ public class Anonymizer {
 	}
 
 	public void anonymizeEditor(ITestonaEditor editor) throws IOException {
-		Resource resource = null;
-
 		TestonaObject obj = editor.getTestonaObject();
-		resource = obj.eResource();
+		Resource resource = obj.eResource();
 
 		if (resource == null) return;
 
@@ -108,8 +106,7 @@ public class Anonymizer {
 		// Only the copies are anonymized, so the open editor's model keeps its names and tags.
 		for (EObject eObject : contents) {
 			if (eObject instanceof GlobalSuperType) {
-				GlobalSuperType copy = ModelHelper.copy((GlobalSuperType) eObject);
-				newContents.add(copy);	
+				newContents.add(ModelHelper.copy((GlobalSuperType) eObject));
 			} else {
 				newContents.add(EcoreUtil.copy(eObject));
 			}
