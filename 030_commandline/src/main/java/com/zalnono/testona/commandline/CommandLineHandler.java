@@ -255,8 +255,7 @@ public class CommandLineHandler {
       sb.append(e.toString());
 
       Logger.error(e);
-      MessageDialog md = new MessageDialog(Display.getDefault().getActiveShell(), "Invalid Command Line Arguments", sb.toString());
-      md.open();
+      new MessageDialog(Display.getDefault().getActiveShell(), "Invalid Command Line Arguments", sb.toString()).open();
    }
 
    /**

@@ -128,9 +128,8 @@ public class ExportHelpOptionSet extends AbstractOptionSet {
             getTextHelp(sb);
 
          }
-         MessageDialog md = new MessageDialog(Display.getDefault().getActiveShell(),
-            "Export Options for " + exporterName, sb.toString());
-         md.open();
+         new MessageDialog(Display.getDefault().getActiveShell(),
+            "Export Options for " + exporterName, sb.toString()).open();
       }
       if (quit) {
          CommandLineUtil.closeApplication();

@@ -120,8 +120,7 @@ public class ExportOptionSet extends AbstractOptionSet {
 			sb.append("An exception occurred during the export:\n\n");
 			sb.append("\t" + e.getMessage() + "\n\n");
 			sb.append("For more information, use \"testona.exe --help\".");
-			MessageDialog md = new MessageDialog(Display.getDefault().getActiveShell(), "Export Error", sb.toString());
-			md.open();
+			new MessageDialog(Display.getDefault().getActiveShell(), "Export Error", sb.toString()).open();
 			Logger.error(e);
 			CommandLineUtil.closeApplication();
 		}
@@ -152,8 +151,7 @@ public class ExportOptionSet extends AbstractOptionSet {
 		String cteFile = null;
 		for (Option o : cmdLine.getOptions()) {
 			if (o.equals(exportOpt)) {
-				File f = new File(o.getValue(1));
-				cteFile = f.getAbsolutePath();
+				cteFile = new File(o.getValue(1)).getAbsolutePath();
 				break;
 			}
 		}

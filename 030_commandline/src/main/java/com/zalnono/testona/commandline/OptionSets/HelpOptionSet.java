@@ -49,8 +49,7 @@ public class HelpOptionSet extends AbstractOptionSet {
 		// included.
 		List<IOptionSet> optionSets = CommandLineHandler.createOptionSets();
 		String message = printHelp(optionSets);
-		MessageDialog md = new MessageDialog(Display.getDefault().getActiveShell(), "Command Line Help", message);
-		md.open();
+		new MessageDialog(Display.getDefault().getActiveShell(), "Command Line Help", message).open();
 
 		// Runs only after the dialog returns from open().
 		if (quit) {

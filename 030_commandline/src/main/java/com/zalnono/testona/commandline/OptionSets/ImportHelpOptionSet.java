@@ -86,8 +86,7 @@ public class ImportHelpOptionSet extends AbstractOptionSet {
 				ctaOptions.forEach(o -> sb.append(HelpOptionUtils.getOptionHelp(o)));
 			}
 
-			MessageDialog md = new MessageDialog(Display.getDefault().getActiveShell(), "Import Options for " + importerName, sb.toString());
-			md.open();
+			new MessageDialog(Display.getDefault().getActiveShell(), "Import Options for " + importerName, sb.toString()).open();
 		}
 		
 		if(quit) {

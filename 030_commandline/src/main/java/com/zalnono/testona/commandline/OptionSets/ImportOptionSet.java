@@ -129,8 +129,7 @@ public class ImportOptionSet extends AbstractOptionSet
 		    sb.append("\t" + e.getMessage() + "\n\n");
 		    sb.append("For more information, use \"testona.exe --help\".");
 
-		    MessageDialog md = new MessageDialog(Display.getDefault().getActiveShell(), "Import Error", sb.toString());
-		    md.open();
+		    new MessageDialog(Display.getDefault().getActiveShell(), "Import Error", sb.toString()).open();
       Logger.error(e);
 		    CommandLineUtil.closeApplication();
 		}
@@ -250,8 +249,7 @@ public class ImportOptionSet extends AbstractOptionSet
     	{
     		// The second value of -i is the input file. It is made absolute so the derived output
     		// path does not depend on the working directory.
-    		File f = new File(o.getValue(1));
-    		fileToImport = f.getAbsolutePath();
+    		fileToImport = new File(o.getValue(1)).getAbsolutePath();
     		break;
     	}
     }

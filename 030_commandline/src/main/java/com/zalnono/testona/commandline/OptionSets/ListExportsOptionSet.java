@@ -68,8 +68,7 @@ import org.eclipse.swt.widgets.Display;
         sb.append("\n\n");
         sb.append("Use \"testona.exe --export-help [exportername]\" to get help for an exporter. \n");
         
-	    MessageDialog md = new MessageDialog(Display.getDefault().getActiveShell(), "Exporter List", sb.toString());
-	    md.open();
+	    new MessageDialog(Display.getDefault().getActiveShell(), "Exporter List", sb.toString()).open();
 	    
 	    if (quit) 
 	    {

@@ -46,8 +46,7 @@ public class NewFileOptionSet extends AbstractOptionSet {
 		for (final Option opt : cmdLine.getOptions()) {
 			if (opt.equals(newOpt)) {
 				// A relative filename is resolved against the process working directory.
-				final File f = new File(opt.getValue());
-				filename = f.getAbsolutePath();
+				filename = new File(opt.getValue()).getAbsolutePath();
 			} else if (opt.equals(quitOpt)) {
 				quit = true;
 			}
