@@ -85,8 +85,7 @@ public class ValueHolder extends MinimalEObjectImpl {
 		String result = "";
 		switch (this.valueHolder) {
 			case URIs:// cast to URI
-				URI lURI = (URI) obj;
-				result = lURI.toFileString();
+				result = ((URI) obj).toFileString();
 				break;	
 			case Timestamps:// cast to long
 				 // Casting an Object to long only unboxes a Long; an Integer throws
