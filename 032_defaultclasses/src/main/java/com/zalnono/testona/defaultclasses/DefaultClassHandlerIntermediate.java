@@ -13,7 +13,6 @@ import org.eclipse.core.runtime.Assert;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.EditPart;
-import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.handlers.HandlerUtil;
 
@@ -79,8 +78,7 @@ public class DefaultClassHandlerIntermediate extends AbstractHandler
 	 */
 	private TreeItem[] getSelectedTreeItem(ExecutionEvent event)
 	{
-		ISelection sel = HandlerUtil.getCurrentSelection(event);
-		IStructuredSelection strucSel = (IStructuredSelection) sel;
+		IStructuredSelection strucSel = (IStructuredSelection) HandlerUtil.getCurrentSelection(event);
 		TreeItem[] treeItems;
 		if (strucSel.size() == 1)
 		{
