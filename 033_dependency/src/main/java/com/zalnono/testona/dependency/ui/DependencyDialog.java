@@ -525,7 +525,7 @@ public class DependencyDialog extends TitleAreaDialog {
 	 * table. With "XRule1" and "XRule2" present, the new name is "XRule3". The manager then
 	 * creates and edits the rule under that name.
 	 */
-	private void NewButtonPressed(IDependencyManager ruleType) {
+	private void newButtonPressed(IDependencyManager ruleType) {
 		String name = null;
 		String prefix = ruleType.getName() + "Rule";
 		int counter = 1;
@@ -691,7 +691,7 @@ public class DependencyDialog extends TitleAreaDialog {
 			return this.activeMenuItem;
 		}
 		public void buttonSelected(){
-			NewButtonPressed(manager.get(newCombo.getMenu().indexOf(activeMenuItem)));
+			newButtonPressed(manager.get(newCombo.getMenu().indexOf(activeMenuItem)));
 		}
 
 		/**
@@ -724,13 +724,13 @@ public class DependencyDialog extends TitleAreaDialog {
 		public void widgetSelected(SelectionEvent e) {
 			// If only one entry no split button is used.
 			if (e.getSource().equals(newButton))
-				NewButtonPressed(manager.get(0));
+				newButtonPressed(manager.get(0));
 			else if (e.getSource().equals(newCombo))
 				for (int i = 0; i < newCombo.getMenu().getItems().length; i++) {
 					MenuItem mItem = newCombo.getMenu().getItem(i);
 					if (mItem.getSelection()) {
 						int indexOfSelection = i;
-						NewButtonPressed(manager.get(indexOfSelection));
+						newButtonPressed(manager.get(indexOfSelection));
 						break;
 					}
 				}
