@@ -66,7 +66,7 @@ class FileTagTest {
 		assertEquals("http://example.org/a;b?c=[1]", read.getPaths().get(1).getAbsolutePath());
 		assertNull(read.getPaths().get(1).getRelativePath());
 		assertEquals(read.getPaths().get(0).getAbsolutePath() + FileTagImpl.NEWLINE + "http://example.org/a;b?c=[1]",
-				((ITestonaExportSource) read.getAdapter(ITestonaExportSource.class)).getStringRepresentation());
+				read.getAdapter(ITestonaExportSource.class).getStringRepresentation());
 	}
 
 	@Test
