@@ -27,7 +27,7 @@ public class DependencyPackageImpl extends EPackageImpl implements DependencyPac
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
-	private EClass tagEClass = null;
+	private EClass dependencyTagEClass = null;
 
 	/**
 	 * <!-- begin-user-doc -->
@@ -116,7 +116,7 @@ public class DependencyPackageImpl extends EPackageImpl implements DependencyPac
 	 */
 	@Override
 	public EClass getDependencyTag() {
-		return tagEClass;
+		return dependencyTagEClass;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class DependencyPackageImpl extends EPackageImpl implements DependencyPac
 	 */
 	@Override
 	public EReference getDependencyTag_Rules() {
-		return (EReference)tagEClass.getEStructuralFeatures().get(0);
+		return (EReference)dependencyTagEClass.getEStructuralFeatures().get(0);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class DependencyPackageImpl extends EPackageImpl implements DependencyPac
 	 */
 	@Override
 	public EReference getDependencyTag_ActiveState() {
-		return (EReference)tagEClass.getEStructuralFeatures().get(1);
+		return (EReference)dependencyTagEClass.getEStructuralFeatures().get(1);
 	}
 
 	/**
@@ -209,9 +209,9 @@ public class DependencyPackageImpl extends EPackageImpl implements DependencyPac
 		isCreated = true;
 
 		// Create classes and their features
-		tagEClass = createEClass(DEPENDENCY_TAG);
-		createEReference(tagEClass, DEPENDENCY_TAG__RULES);
-		createEReference(tagEClass, DEPENDENCY_TAG__ACTIVE_STATE);
+		dependencyTagEClass = createEClass(DEPENDENCY_TAG);
+		createEReference(dependencyTagEClass, DEPENDENCY_TAG__RULES);
+		createEReference(dependencyTagEClass, DEPENDENCY_TAG__ACTIVE_STATE);
 
 		stringToBooleanMapEClass = createEClass(STRING_TO_BOOLEAN_MAP);
 		createEAttribute(stringToBooleanMapEClass, STRING_TO_BOOLEAN_MAP__KEY);
@@ -249,11 +249,11 @@ public class DependencyPackageImpl extends EPackageImpl implements DependencyPac
 		FlagsPackage theFlagsPackage = (FlagsPackage)EPackage.Registry.INSTANCE.getEPackage("http://www.berner-mattner.com/dependencyflags");
 
 		// Add supertypes to classes
-		tagEClass.getESuperTypes().add(theTestonaPackage.getTag());
+		dependencyTagEClass.getESuperTypes().add(theTestonaPackage.getTag());
 		stringToBooleanMapEClass.getESuperTypes().add(theFlagsPackage.getIRuleSetChangedMarker());
 
 		// Initialize classes, features, and operations; add parameters
-		initEClass(tagEClass, DependencyTag.class, "DependencyTag", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(dependencyTagEClass, DependencyTag.class, "DependencyTag", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEReference(getDependencyTag_Rules(), this.getRule(), null, "rules", null, 0, -1, DependencyTag.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getDependencyTag_ActiveState(), this.getStringToBooleanMap(), null, "activeState", null, 0, -1, DependencyTag.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
