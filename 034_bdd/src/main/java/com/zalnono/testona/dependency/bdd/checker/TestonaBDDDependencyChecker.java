@@ -36,7 +36,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
  * Holds a classification tree as a BDD with one variable per leaf class. treeAsBDD encodes only
- * the tree's own structure, so exactly one class is chosen per classification. treeWithDependencys
+ * the tree's own structure, so exactly one class is chosen per classification. treeWithDependencies
  * also conjoins the active dependency rules. Node ids 0 and 1 are the false and true terminals,
  * which is why results are tested with "> 1" or "< 2".
  */
@@ -66,7 +66,7 @@ public class TestonaBDDDependencyChecker implements
 	private Map<String, Integer> rulesAsTrees = new HashMap<String, Integer>();
 	private CustomBDD bddFactory;
 	private int treeAsBDD;
-	private int treeWithDependencys;
+	private int treeWithDependencies;
 	/**
 	 * var2LeafMapping is the reverse map, translating assignment indices back to classes.
 	 */
@@ -100,7 +100,7 @@ public class TestonaBDDDependencyChecker implements
 		treeAsBDD = bddFactory.ref(buildBDD(obj.getTree().getRootNode()));
 		bddFactory.saturate(treeAsBDD);
 
-		treeWithDependencys = bddFactory.ref(treeAsBDD);
+		treeWithDependencies = bddFactory.ref(treeAsBDD);
 
 		loadRuleFromTag(obj);
 	}
@@ -282,23 +282,23 @@ public class TestonaBDDDependencyChecker implements
 
 	public double getNumberOfValidTestCases(List<TestonaClass> classesForCurrentTestCase) {
 		if (classesForCurrentTestCase.isEmpty() == true) {
-			return bddFactory.satCount(treeWithDependencys);
+			return bddFactory.satCount(treeWithDependencies);
 		}
 		int temptree = getTreeForTestCase(classesForCurrentTestCase, 1);
 		
-		double result = bddFactory.satCount(bddFactory.and(temptree, treeWithDependencys));
+		double result = bddFactory.satCount(bddFactory.and(temptree, treeWithDependencies));
 		bddFactory.deref(temptree);
 		return result;
 	}
 
 	/**
 	 * Conjoins orgTree with each class variable and returns early at a terminal, since 0 means the
-	 * classes cannot occur together. An empty list returns treeWithDependencys without taking a
+	 * classes cannot occur together. An empty list returns treeWithDependencies without taking a
 	 * reference.
 	 */
 	private int getTreeForTestCase(List<TestonaClass> classesForCurrentTestCase, final int orgTree) {
 		if (classesForCurrentTestCase.isEmpty() == true) {
-			return treeWithDependencys;
+			return treeWithDependencies;
 		}
 		int temptree = bddFactory.ref(orgTree);
 		int newTree;
@@ -318,14 +318,14 @@ public class TestonaBDDDependencyChecker implements
 
 	public boolean hasValidTestCases(List<TestonaClass> classesForCurrentTestCase) {
 		if (classesForCurrentTestCase.isEmpty() == true) {
-			if (bddFactory.oneSat(treeWithDependencys) > 0) {
+			if (bddFactory.oneSat(treeWithDependencies) > 0) {
 				return true;
 			}
 			return false;
 		}
 		int temptree = getTreeForTestCase(classesForCurrentTestCase, 1);
 		double result = bddFactory.oneSat(bddFactory.and(temptree,
-				treeWithDependencys));
+				treeWithDependencies));
 		bddFactory.deref(temptree);
 		if (result > 0) {
 			return true;
@@ -347,7 +347,7 @@ public class TestonaBDDDependencyChecker implements
 			}
 			temptree = newTree;
 		}
-		int andVal = bddFactory.ref(bddFactory.and(temptree, treeWithDependencys));
+		int andVal = bddFactory.ref(bddFactory.and(temptree, treeWithDependencies));
 		int oneSat = bddFactory.ref(bddFactory.oneSatTwisted(andVal));
 		List<TestonaClass> result = new LinkedList<TestonaClass>();
 		int[] solution = bddFactory.oneSatTwisted(oneSat, null);
@@ -374,11 +374,11 @@ public class TestonaBDDDependencyChecker implements
 		for (int i = 0; i < classesForTestCases.size(); i++) {
 			c1 = variables[leaf2varMapping.get(classesForTestCases.get(i).getId()).intValue()];
 			if (i == 0){
-				temptree2 = bddFactory.ref(bddFactory.and(treeWithDependencys, c1));
+				temptree2 = bddFactory.ref(bddFactory.and(treeWithDependencies, c1));
 			}else{
 				temptree2 = bddFactory.ref(bddFactory.and(temptree, c1));
 			}
-			if (temptree != treeWithDependencys) {
+			if (temptree != treeWithDependencies) {
 				bddFactory.deref(temptree);
 			}
 			temptree = temptree2;
@@ -390,7 +390,7 @@ public class TestonaBDDDependencyChecker implements
 
 	public boolean isValidClass(TestonaClass thisClass) {
 		int c1 = variables[leaf2varMapping.get(thisClass.getId()).intValue()];
-		int temptree = bddFactory.and(treeWithDependencys, c1);
+		int temptree = bddFactory.and(treeWithDependencies, c1);
 		if (bddFactory.oneSat(temptree) > 1) {
 			return true;
 		}
@@ -442,7 +442,7 @@ public class TestonaBDDDependencyChecker implements
 			bitSetMapping[i] = leaf2varMapping.get(classIDs.get(i));
 		}
 		final int[] oneSatBuffer = new int[leaves.size()];
-		int iterateTree = bddFactory.ref(treeWithDependencys);
+		int iterateTree = bddFactory.ref(treeWithDependencies);
 		while (bddFactory.oneSat(iterateTree) > 1) {
 			int oneSat = bddFactory.ref(bddFactory.oneSat(iterateTree));
 			final int[] oneSatArray = bddFactory.oneSat(oneSat, oneSatBuffer);
@@ -463,7 +463,7 @@ public class TestonaBDDDependencyChecker implements
 	}
 
 	public List<List<TestonaClass>> getAllTestCases() {
-		return getTestCases(bddFactory.ref(treeWithDependencys), -1);
+		return getTestCases(bddFactory.ref(treeWithDependencies), -1);
 	}
 	
 	/**
@@ -480,17 +480,17 @@ public class TestonaBDDDependencyChecker implements
 			bddFactory.ref(tuples);
 			bddFactory.deRef(tuple);
 		}
-		int temptree = bddFactory.ref(bddFactory.ref(bddFactory.and(treeWithDependencys, tuples)));
+		int temptree = bddFactory.ref(bddFactory.ref(bddFactory.and(treeWithDependencies, tuples)));
 		bddFactory.deRef(tuples);
 		
-		int oldTree =treeWithDependencys;
-		treeWithDependencys = temptree;
+		int oldTree =treeWithDependencies;
+		treeWithDependencies = temptree;
 		bddFactory.deRef(oldTree);
 	}
 
 	public List<TestonaClass> getNextTestCase() {
 		List<List<TestonaClass>> result = getTestCases(
-				bddFactory.ref(treeWithDependencys), 1);
+				bddFactory.ref(treeWithDependencies), 1);
 		return result.size() > 0 ? result.get(0) : Collections.EMPTY_LIST;
 	}
 
@@ -501,7 +501,7 @@ public class TestonaBDDDependencyChecker implements
 	 */
 	@Deprecated
 	public void printdot(String filename) {
-		bddFactory.printDot("c:\\" + filename, treeWithDependencys);
+		bddFactory.printDot("c:\\" + filename, treeWithDependencies);
 	}
 
 	private List<List<TestonaClass>> getAllTestCasesForTree(final int tree) {
@@ -513,8 +513,8 @@ public class TestonaBDDDependencyChecker implements
 	 * snapshot can be restored repeatedly.
 	 */
 	public int makeSnapshot() {
-		bddFactory.saturate(treeWithDependencys);
-		return bddFactory.ref(treeWithDependencys);
+		bddFactory.saturate(treeWithDependencies);
+		return bddFactory.ref(treeWithDependencies);
 	}
 
 	/**
@@ -522,8 +522,8 @@ public class TestonaBDDDependencyChecker implements
 	 */
 	public boolean restoreSnapshot(int tree) {
 		if (bddFactory.isValid(tree)) {
-			bddFactory.deRef(treeWithDependencys);
-			treeWithDependencys = bddFactory.ref(tree);
+			bddFactory.deRef(treeWithDependencies);
+			treeWithDependencies = bddFactory.ref(tree);
 			return true;
 		}
 		return false;
@@ -547,13 +547,13 @@ public class TestonaBDDDependencyChecker implements
 			}
 			temptree = temptree2;
 		}
-		int temptree2 = bddFactory.ref(bddFactory.and(treeWithDependencys,
+		int temptree2 = bddFactory.ref(bddFactory.and(treeWithDependencies,
 				bddFactory.not(temptree)));
 		bddFactory.deRef(temptree);
 
 		if (temptree2 > 1) {
-			bddFactory.deRef(treeWithDependencys);
-			treeWithDependencys = temptree2;
+			bddFactory.deRef(treeWithDependencies);
+			treeWithDependencies = temptree2;
 		} else {
 			bddFactory.deRef(temptree2);
 		}
@@ -604,7 +604,7 @@ public class TestonaBDDDependencyChecker implements
 		// allowQuickEmptyResult the caller gets an empty list and must read
 		// isFullGenerationRequested.
 		if(tupletree==treeAsBDD) {
-			tupletree=treeWithDependencys;
+			tupletree=treeWithDependencies;
 			fullGenerationRequested=true;
 			if (allowQuickEmptyResult) {
 				return tuples;
@@ -644,8 +644,8 @@ public class TestonaBDDDependencyChecker implements
 		}
 		rules.put(dependencyRule.getName(), dependencyRule);
 		dependencyRule.setStatus(true);
-		bddFactory.deref(treeWithDependencys);
-		treeWithDependencys = bddFactory.ref(treeAsBDD);
+		bddFactory.deref(treeWithDependencies);
+		treeWithDependencies = bddFactory.ref(treeAsBDD);
 		for (DependencyRule rule : rules.values()) {
 			if (rule.isActive()) {
 				try {
@@ -669,11 +669,11 @@ public class TestonaBDDDependencyChecker implements
 			ruleAsBdd = getTreeForRule(rule);
 			rulesAsTrees.put(rule.getName(), ruleAsBdd);
 		}
-		int newtreeWithDependencys = bddFactory.ref(bddFactory.and(ruleAsBdd, treeWithDependencys));
-		if (treeWithDependencys != treeAsBDD) {
-			bddFactory.deref(treeWithDependencys);
+		int newTreeWithDependencies = bddFactory.ref(bddFactory.and(ruleAsBdd, treeWithDependencies));
+		if (treeWithDependencies != treeAsBDD) {
+			bddFactory.deref(treeWithDependencies);
 		}
-		treeWithDependencys = bddFactory.ref(newtreeWithDependencys);
+		treeWithDependencies = bddFactory.ref(newTreeWithDependencies);
 	}
 
 	/**
@@ -827,10 +827,10 @@ public class TestonaBDDDependencyChecker implements
 	public void deactivateRule(DependencyRule dependencyRule)	throws InvalidTreeItemException {
 		rules.put(dependencyRule.getName(), dependencyRule);
 		dependencyRule.setStatus(false);
-		if (treeWithDependencys != treeAsBDD) {
-			bddFactory.deref(treeWithDependencys);
+		if (treeWithDependencies != treeAsBDD) {
+			bddFactory.deref(treeWithDependencies);
 		}
-		treeWithDependencys = bddFactory.ref(treeAsBDD);
+		treeWithDependencies = bddFactory.ref(treeAsBDD);
 		for (DependencyRule rule : rules.values()) {
 			if (rule.isActive()) {
 				applyRule(rule);
@@ -896,7 +896,7 @@ public class TestonaBDDDependencyChecker implements
 	 * satCount is a double; counts beyond Integer.MAX_VALUE are reported as Integer.MIN_VALUE.
 	 */
 	public int maximumByExplicitRules() {
-		double count = bddFactory.satCount(treeWithDependencys);
+		double count = bddFactory.satCount(treeWithDependencies);
 		return count > Integer.MAX_VALUE ? Integer.MIN_VALUE : (int) count;
 	}
 
@@ -907,7 +907,7 @@ public class TestonaBDDDependencyChecker implements
 
 	public List<TestonaClass> getTestCaseForTuple(BDDTestonaTuple t) {
 		int tuple = getTreeForTuple(t, 1);
-		int temp = bddFactory.ref(bddFactory.and(treeWithDependencys, tuple));
+		int temp = bddFactory.ref(bddFactory.and(treeWithDependencies, tuple));
 		List<List<TestonaClass>> tcs = getTestCases(bddFactory.ref(temp), 1);
 		bddFactory.deref(tuple);
 		bddFactory.deRef(temp);
@@ -932,7 +932,7 @@ public class TestonaBDDDependencyChecker implements
 		while (cnt < biggestList) {
 			List<BDDTestonaTuple> usedTuples = new ArrayList<BDDTestonaTuple>();
 			Set<TestonaClass> usedClasses = new HashSet<TestonaClass>();
-			int temptree = treeWithDependencys;
+			int temptree = treeWithDependencies;
 			for (int i = 0; i < leftTuples.size(); i++) {
 				List<BDDTestonaTuple> list = leftTuples.get(i);
 				if (!list.isEmpty()) {
@@ -941,7 +941,7 @@ public class TestonaBDDDependencyChecker implements
 					int temptree2 = bddFactory.ref(bddFactory.and(temptree, tuple));
 					// Keep the tuple only if the narrowed tree still has a solution.
 					if (temptree2 > 1) { // tuple is satisfiable together with the current tree
-						if (temptree > 1 && temptree != treeWithDependencys) {
+						if (temptree > 1 && temptree != treeWithDependencies) {
 							bddFactory.deRef(temptree);
 						}
 						temptree = temptree2;
@@ -956,7 +956,7 @@ public class TestonaBDDDependencyChecker implements
 								tuple = getTreeForTuple(t, 1);
 								temptree2 = bddFactory.ref(bddFactory.and(temptree, tuple));
 								if (temptree2 > 1) { // satisfiable
-									if (temptree > 1 && temptree != treeWithDependencys) {
+									if (temptree > 1 && temptree != treeWithDependencies) {
 										bddFactory.deRef(temptree);
 									}
 									temptree = temptree2;
@@ -973,7 +973,7 @@ public class TestonaBDDDependencyChecker implements
 					bddFactory.deRef(tuple);
 				}
 			}
-			int resulttree = bddFactory.ref(bddFactory.and(temptree, treeWithDependencys));
+			int resulttree = bddFactory.ref(bddFactory.and(temptree, treeWithDependencies));
 			if (resulttree > 1) {
 				List<List<TestonaClass>> tcs = getTestCases(bddFactory.ref(resulttree), 1);
 				for (List<TestonaClass> tc_cand : tcs) {
@@ -984,7 +984,7 @@ public class TestonaBDDDependencyChecker implements
 				}
 			} 
 			cnt++;
-			if (temptree != treeWithDependencys) {
+			if (temptree != treeWithDependencies) {
 				bddFactory.deRef(temptree);
 			}
 			bddFactory.deRef(resulttree);
