@@ -204,7 +204,7 @@ public interface BoundaryAnalysisConstants {
     public static final String ERR_MSG_NO_SET_PARAM_NAME = "Can not set the name of this parameter to: ";
 
     /** Constant: Exception-Message: Not all intervals match the new data type of a parameter. */
-    public static final String ERR_MSG_NO_SET_PARAM_DATA_TYPE_INTERVAL_MISSMATCH = "Can not change the data type"
+    public static final String ERR_MSG_NO_SET_PARAM_DATA_TYPE_INTERVAL_MISMATCH = "Can not change the data type"
             + " of this parameter. Not all intervals match the new data type.";
 
     /**
