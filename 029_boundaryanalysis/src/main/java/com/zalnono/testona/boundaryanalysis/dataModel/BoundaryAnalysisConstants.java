@@ -262,10 +262,10 @@ public interface BoundaryAnalysisConstants {
     public static final String ERR_MSG_NO_VALID_DOUBLE_VALUE = "The value is not valid for the data type double.";
 
     /** Constant: Exception-Message: Value below the range of the data type. */
-    public static final String ERR_MSG_TO_SMALL_FOR_RANGE = "The value is smaller than the valid range of this data type.";
+    public static final String ERR_MSG_TOO_SMALL_FOR_RANGE = "The value is smaller than the valid range of this data type.";
 
     /** Constant: Exception-Message: Value above the range of the data type. */
-    public static final String ERR_MSG_TO_BIG_FOR_RANGE = "The value is bigger than the valid range of this data type.";
+    public static final String ERR_MSG_TOO_BIG_FOR_RANGE = "The value is bigger than the valid range of this data type.";
 
     /** Constant: Exception-Message: Tried to get a min. step width for an unsupported type. */
     public static final String ERR_MSG_TYPE_MIN_STEP_WIDTH_NO_EXISTS = "Tried to get a min step width for a non existing data type.";
