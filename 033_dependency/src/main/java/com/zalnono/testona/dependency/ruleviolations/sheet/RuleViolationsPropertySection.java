@@ -397,21 +397,21 @@ public class RuleViolationsPropertySection extends AbstractPropertySection {
 			return;
 		}
 
-		final boolean isTagActual;
+		final boolean isTagCurrent;
 		// AffectedRules are shown whatever the rule checker state. RuleViolations are shown only
 		// while a rule checker is active for the editor's object; otherwise the label asks for
 		// activation.
 		if (tag instanceof AffectedRules) {
 			rules = ((AffectedRules) tag).getAffectedRules();
-			isTagActual = true;
+			isTagCurrent = true;
 		} else if (DependencyManagerManager.getInstance().hasActiveRuleChecker(
 					editor.getTestonaObject())) {
 			rules = tag.getViolatedRules();
-			isTagActual = true;
+			isTagCurrent = true;
 		} else {
-			isTagActual = false;
+			isTagCurrent = false;
 		}
-		if (!isTagActual) {
+		if (!isTagCurrent) {
 			makeVisible(false, true);
 		} else if (!rules.isEmpty()) {
 
