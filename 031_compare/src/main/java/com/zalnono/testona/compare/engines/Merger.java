@@ -156,16 +156,16 @@ public class Merger extends ReferenceChangeMerger {
 		}
 		
 		if (eobject instanceof Node) {
-			Node n1 = (Node) eobject;
+			Node node = (Node) eobject;
 
 			// Child node for the edit part, its type is the node type plus 3000
-			Node n2 = NotationFactory.eINSTANCE.createNode();
+			Node childNode = NotationFactory.eINSTANCE.createNode();
 			// Example: a node of type "2001" gets a child of type "5001". A non-numeric type
 			// throws NumberFormatException.
-			String edittype = new StringBuilder(String.valueOf(Integer.valueOf(n1.getType())
+			String edittype = new StringBuilder(String.valueOf(Integer.valueOf(node.getType())
 					+ 3000)).toString();
-			n2.setType(edittype);
-			n1.insertChild(n2);
+			childNode.setType(edittype);
+			node.insertChild(childNode);
 		}
 		
 		// For these tag types, the copy built above is not returned. A new instance of the
@@ -446,9 +446,9 @@ public class Merger extends ReferenceChangeMerger {
 		TestonaObject testonaObj = ModelHelper.getTestonaObject(source);
 
 		for (Object editor : EditorHelper.getAllOpenTestonaEditors()) {
-			ITestonaEditor s = (ITestonaEditor) editor;
-			if (s.getTestonaObject().equals(testonaObj)) {
-				return s.getTestonaDiagram().getDiagram();
+			ITestonaEditor testonaEditor = (ITestonaEditor) editor;
+			if (testonaEditor.getTestonaObject().equals(testonaObj)) {
+				return testonaEditor.getTestonaDiagram().getDiagram();
 			}
 		}
 		// null when no open editor shows this item's model.
