@@ -166,9 +166,9 @@ public class RuleEditor {
 				if (caret < ((HyperStyledText) text).getPositionContentMapping().size()
 						&& EditorHelper.getActiveTestonaEditor() != null) {
 					List<TreeItem> list = new LinkedList<TreeItem>();
-					TreeItem t = ((HyperStyledText) text).getPositionContentMapping().get(caret);
-					if (t != null) {
-						list.add(t);
+					TreeItem treeItem = ((HyperStyledText) text).getPositionContentMapping().get(caret);
+					if (treeItem != null) {
+						list.add(treeItem);
 						EditorHelper.getActiveTestonaEditor().getTestonaDiagram().selectTreeItems(list);
 					}
 				}
@@ -420,15 +420,15 @@ public class RuleEditor {
 			} else {
 				if (idCollector.length() > 0) {
 					String idString = idCollector.toString();
-					TreeItem t = (TreeItem) ModelHelper.getElementById(testonaObject, new Integer(idString));
+					TreeItem treeItem = (TreeItem) ModelHelper.getElementById(testonaObject, new Integer(idString));
 					String visualRep;
-					if (t != null)
-						visualRep = StringUtils.toSingleLine(ModelHelper.buildRepresentation(t, getRepresentation()));
+					if (treeItem != null)
+						visualRep = StringUtils.toSingleLine(ModelHelper.buildRepresentation(treeItem, getRepresentation()));
 					else
 						visualRep = idString;
 					resultText.append(visualRep);
 					for (int j = 0; j < visualRep.length(); j++) {
-						positionContentMapping.add(t);
+						positionContentMapping.add(treeItem);
 						posMapList.add(i - idString.length());
 					}
 					idCollector.delete(0, idCollector.length());
@@ -440,15 +440,15 @@ public class RuleEditor {
 		}
 		if (idCollector.length() > 0) {
 			String idString = idCollector.toString();
-			TreeItem t = (TreeItem) ModelHelper.getElementById(testonaObject, new Integer(idString));
+			TreeItem treeItem = (TreeItem) ModelHelper.getElementById(testonaObject, new Integer(idString));
 			String visualRep;
-			if (t != null)
-				visualRep = StringUtils.toSingleLine(ModelHelper.buildRepresentation(t, getRepresentation()));
+			if (treeItem != null)
+				visualRep = StringUtils.toSingleLine(ModelHelper.buildRepresentation(treeItem, getRepresentation()));
 			else
 				visualRep = idString;
 			resultText.append(visualRep);
 			for (int j = 0; j < visualRep.length(); j++) {
-				positionContentMapping.add(t);
+				positionContentMapping.add(treeItem);
 				posMapList.add(ruleTerm.length() - idString.length());
 			}
 			// The trailing entry points just past the final id.
