@@ -103,15 +103,15 @@ public class ClassicDependencyRule
 					String idString = idCollector.toString();
 					// A digit run larger than the int range makes new Integer throw
 					// NumberFormatException.
-					TreeItem t = (TreeItem) ModelHelper.getElementById(
+					TreeItem treeItem = (TreeItem) ModelHelper.getElementById(
 						testobject,
 						new Integer(idString)
 					);
 					
 					String visualRep;
-					if (t != null)
+					if (treeItem != null)
 					{
-						visualRep = StringUtils.toSingleLine(ModelHelper.buildRepresentation(t, r));
+						visualRep = StringUtils.toSingleLine(ModelHelper.buildRepresentation(treeItem, r));
 					}
 					else
 					{
@@ -148,13 +148,13 @@ public class ClassicDependencyRule
 			else if (idCollector.length() > 0)
 			{
 				String idString = idCollector.toString();
-				TreeItem t = (TreeItem) ModelHelper.getElementById(
+				TreeItem treeItem = (TreeItem) ModelHelper.getElementById(
 					testobject,
 					new Integer(idString)
 				);
-				if (t != null)
+				if (treeItem != null)
 				{
-					result.add(t);
+					result.add(treeItem);
 				}
 				idCollector.delete(0, idCollector.length());
 			}
