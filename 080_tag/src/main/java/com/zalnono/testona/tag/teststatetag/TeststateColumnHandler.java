@@ -28,7 +28,7 @@ public class TeststateColumnHandler extends AbstractHandler implements IElementU
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
-		ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		// The id is kept so updateElement can look up the command's state before any column
 		// exists.
 		commandId = event.getCommand().getId();
@@ -76,7 +76,7 @@ public class TeststateColumnHandler extends AbstractHandler implements IElementU
 					element.setChecked(testCaseTree.isColumnVisible(column.getName()));
 				}
 			} else {
-				ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+				ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 				Command command = commandService.getCommand(commandId);
 				State state = command.getState("STYLE");
 				if (state != null) {

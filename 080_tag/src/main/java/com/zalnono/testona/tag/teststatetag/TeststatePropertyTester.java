@@ -76,7 +76,7 @@ public class TeststatePropertyTester extends PropertyTester {
 		if (receiver instanceof TestCase || receiver instanceof TestStep ) {
 			//In this case the TreeView is not filled with an empty TestGroup
 			onlyEmptyGroups = false;
-			TestItem ti = (TestItem) receiver;
+			TestItem ti = receiver;
 			if(ti instanceof TestStep && ti.eContainer() instanceof TestSequence) {
 				TestSequence ts = (TestSequence) ti.eContainer();
 				isReferenceOfSequence = ts.isReferenceElement();
