@@ -171,7 +171,7 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 					Tag tag = tc.getTagByType(tagName);
 					// Line breaks are removed before comparing. For "Attributes" colons and spaces
 					// are removed too, which is done only in this withTag branch.
-					String tagString = ((ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class)).getStringRepresentation();
+					String tagString = tag.getAdapter(ITestonaExportSource.class).getStringRepresentation();
 					//eliminate all carriage returns
 					tagString = tagString.replaceAll("[\n\r]", "");
 					//For Attributes: strip colons and spaces
@@ -231,7 +231,7 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 				return true;
 			if (tc.getTagByType(tagName) != null) {
 				Tag tag = tc.getTagByType(tagName);
-				String tagString = ((ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class)).getStringRepresentation();
+				String tagString = tag.getAdapter(ITestonaExportSource.class).getStringRepresentation();
 				//eliminate all carriage returns
 				tagString = tagString.replaceAll("[\n\r]", "");
 				if (advanceBtn == CONTAINS) {

@@ -149,7 +149,7 @@ public class SumBasedEvaluator implements ITestEvaluator {
 			else {
 				if (tc.getTagByType(tagName) != null) {
 					Tag tag = tc.getTagByType(tagName);
-					String tagString = ((ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class)).getStringRepresentation();
+					String tagString = tag.getAdapter(ITestonaExportSource.class).getStringRepresentation();
 					if (advanceBtn == CONTAINS) {
 						if (tagString.contains(advanceText))
 							return true;
