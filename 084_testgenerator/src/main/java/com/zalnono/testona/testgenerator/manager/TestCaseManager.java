@@ -23,7 +23,7 @@ public class TestCaseManager {
 	}
 	
 	public TestGroup createTestGroup(String name) {
-		TestGroup newTest = (TestGroup)TestonaFactory.eINSTANCE.createTestGroup(); 
+		TestGroup newTest = TestonaFactory.eINSTANCE.createTestGroup(); 
 		newTest.setName(name);
 		return newTest;
 	}
@@ -38,7 +38,7 @@ public class TestCaseManager {
 
 	// with name
 	public TestCase createTestCase(String name) {
-		TestCase newTest = (TestCase) TestonaFactory.eINSTANCE.createTestCase(); 
+		TestCase newTest = TestonaFactory.eINSTANCE.createTestCase(); 
 		newTest.setName(name);
 		return newTest;
 	}
@@ -50,7 +50,7 @@ public class TestCaseManager {
 		// when the parent is a TestonaClassification.
 		for (TreeItem t : containedClasses) {
 			if (t instanceof TestonaClass) {
-				Mark newMark = (Mark) TestonaFactory.eINSTANCE.createMark();
+				Mark newMark = TestonaFactory.eINSTANCE.createMark();
 				newMark.setClassRef((TestonaClass)t);
 				if (t.getParent() != null && t.getParent() instanceof TestonaClassification) {
 					newMark.setClassificationRef((TestonaClassification)t.getParent());
