@@ -181,7 +181,7 @@ public class PICT extends ExternalGenerator {
 					tc.setName(rulename + " Testcase " + (tcCounter++));
 					for (TestonaClass clazz : gentc) {
 						Mark m = TestonaFactory.eINSTANCE.createMark();
-						clazz = (TestonaClass) workToResult.get(clazz);
+						clazz = workToResult.get(clazz);
 
 						m.setClassRef(clazz);
 						// The result class's parent must be a TestonaClassification for this cast

@@ -339,7 +339,7 @@ public class TestCaseGeneratorTagImpl extends TagImpl implements TestCaseGenerat
 	private int maxClassificationSiblingChildren(TreeItem item){
 		int childrenSize = item.getChildren().size();
 		if(childrenSize==1){
-			TreeItem singleChildOfClass = (TreeItem)item.getChildren().get(0);
+			TreeItem singleChildOfClass = item.getChildren().get(0);
 			if(singleChildOfClass instanceof TestonaComposition){
 				return maxClassificationSiblingChildren((TestonaComposition)singleChildOfClass);
 			}else{
