@@ -140,7 +140,7 @@ public class TSeqGenerator{
 			for(int i = 0; i < stepsWithoutProgress; i++){
 				// stepsWithoutProgress is at most walkTimeOut and counts only steps added inside
 				// the loop, so at least the first step remains.
-				sequence.removeTestSequenceElement((TestSequenceElement) sequence.getTestSequenceElements()
+				sequence.removeTestSequenceElement(sequence.getTestSequenceElements()
 						.get(sequence.getTestSequenceElements().size()-1));
 			}
 			sequences.add(sequence);
