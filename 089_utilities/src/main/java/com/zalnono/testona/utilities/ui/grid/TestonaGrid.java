@@ -406,7 +406,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 				if (index < 0) {
 					// A negative index renews the whole height cache; otherwise only that row is
 					// reset.
-					initRowHeights((int) (model.getRowsCount()));
+					initRowHeights(model.getRowsCount());
 				} else {
 					rowHeights.set(index, new Row(0));
 				}
@@ -416,13 +416,13 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 				if (index < 0) {
 					rowHeights.add(new Row(0));
 				} else {
-					rowHeights.add((int) (index), new Row(0));
+					rowHeights.add(index, new Row(0));
 				}
 				break;
 
 			case EVENT_REMOVE:
 				if (index >= 0) {
-					rowHeights.remove((int) (index));
+					rowHeights.remove(index);
 				}
 				break;
 			}
@@ -737,7 +737,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 			hBar.setEnabled(false);
 		} else {
 			// value := rightmost position
-			hBar.setMaximum((int) hResponse);
+			hBar.setMaximum(hResponse);
 			hBar.setEnabled(true);
 		}
 	}
@@ -1092,7 +1092,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 		fixedColumnsWidth = width;
 
 		// calculate the first visible column for mapping
-		maximum = (int) hBar.getSelection();
+		maximum = hBar.getSelection();
 
 		width = 0;
 		int oldFirstVisibleColumn = firstVisibleColumn;
