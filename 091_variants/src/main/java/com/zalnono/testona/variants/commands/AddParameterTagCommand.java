@@ -37,7 +37,7 @@ public class AddParameterTagCommand extends RecordingCommand
 
         for (Object child : treeParts)
         {
-            TreeItem treeItem = (TreeItem) DiagramHelper
+            TreeItem treeItem = DiagramHelper
                     .getModelElementByEditPart(child, TreeItem.class);
 
             if (treeItem.getId() == treeItemId)

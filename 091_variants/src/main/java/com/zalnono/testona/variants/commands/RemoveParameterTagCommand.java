@@ -39,7 +39,7 @@ public class RemoveParameterTagCommand extends RecordingCommand
 
         for (Object child : treeParts)
         {
-            TreeItem treeItem = (TreeItem) DiagramHelper
+            TreeItem treeItem = DiagramHelper
                     .getModelElementByEditPart(child, TreeItem.class);
 
             if (treeItem.getId() == treeItemId)

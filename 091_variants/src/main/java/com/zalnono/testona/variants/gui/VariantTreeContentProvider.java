@@ -52,7 +52,7 @@ public class VariantTreeContentProvider implements ITreeContentProvider {
 			for (EditPart ep : children) {
 				if (ep instanceof TestonaTreeItemEditPart) {
 					cteEp = (TestonaTreeItemEditPart) ep;
-					TreeItem ti = (TreeItem) DiagramHelper.getModelElementByEditPart(cteEp, TreeItem.class);
+					TreeItem ti = DiagramHelper.getModelElementByEditPart(cteEp, TreeItem.class);
 					TreeItem parent_ti = ti.getParent();
 					// Only top-level items, those with no parent, whose Variant tag lists the
 					// chosen variant become roots.
@@ -80,7 +80,7 @@ public class VariantTreeContentProvider implements ITreeContentProvider {
 	public Object[] getChildren(Object parentElement) {
 		if (!this.variant.equals("")) {
 			if (parentElement instanceof TestonaTreeItemEditPart) {
-				TreeItem item = (TreeItem)DiagramHelper
+				TreeItem item = DiagramHelper
 						.getModelElementByEditPart(parentElement, TreeItem.class);
 				ArrayList<TestonaTreeItemEditPart> editPartChildren = 
 					new ArrayList<TestonaTreeItemEditPart>();
@@ -111,7 +111,7 @@ public class VariantTreeContentProvider implements ITreeContentProvider {
 	public Object getParent(Object element) {
 		// The element must be a TestonaTreeItemEditPart. Top-level items return null as their
 		// parent.
-		TreeItem ti = (TreeItem) DiagramHelper.getModelElementByEditPart((TestonaTreeItemEditPart)element, TreeItem.class);
+		TreeItem ti = DiagramHelper.getModelElementByEditPart((TestonaTreeItemEditPart)element, TreeItem.class);
 		if(ti == null)
 			return null;
 		

@@ -73,7 +73,7 @@ public class VariantTreeLabelProvider extends LabelProvider implements IColorPro
 	
 	public String getText(Object obj) {
 		if (obj != null) {
-			final TreeItem item = (TreeItem) DiagramHelper.getModelElementByEditPart(obj, TreeItem.class);
+			final TreeItem item = DiagramHelper.getModelElementByEditPart(obj, TreeItem.class);
 			
 			if (item != null) {
 				String name = item.getName();

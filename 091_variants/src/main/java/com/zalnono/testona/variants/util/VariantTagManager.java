@@ -310,7 +310,7 @@ public class VariantTagManager {
         for (org.eclipse.swt.widgets.TreeItem element : selection) {
             item = element;
             // Each SWT item carries an edit part, which is mapped back to its model TreeItem.
-            modelTreeItem = (TreeItem) DiagramHelper.getModelElementByEditPart(item.getData(), TreeItem.class);
+            modelTreeItem = DiagramHelper.getModelElementByEditPart(item.getData(), TreeItem.class);
             Command subCommand = new RemoveVariantFromNodeCommand(editor, variant, modelTreeItem);
             if (command == null) {
                 command = subCommand;

@@ -193,7 +193,7 @@ public class VariantsManager {
 			return result;
 		}
 		for (Object object : listChildren) {
-			final TreeItem item = (TreeItem) DiagramHelper.getModelElementByEditPart(object, TreeItem.class);
+			final TreeItem item = DiagramHelper.getModelElementByEditPart(object, TreeItem.class);
 			// Items without a Variant tag count as generic. They are included only when
 			// calcExcluded is false.
 			if (item.getTagByType("Variant") != null ) {
@@ -414,7 +414,7 @@ public class VariantsManager {
 		final List<?> listChildren = editor.getTestonaDiagram().getDiagramEditPart().getChildren();
 
 		for (Object object : listChildren) {
-			final TreeItem treeItem = (TreeItem) DiagramHelper.getModelElementByEditPart(object, TreeItem.class);
+			final TreeItem treeItem = DiagramHelper.getModelElementByEditPart(object, TreeItem.class);
 			
 			if (treeItem.getTagByType("Parameter") != null) {
 				renameTreeItem(editor,variantName, treeItem);
