@@ -485,7 +485,7 @@ public class VariantTagManager {
 
     public static void registerCommand(final ITestonaEditor editor, VariantTag theTag, String name) {
         IHandler handler;
-        ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+        ICommandService cmdService = PlatformUI.getWorkbench().getService(ICommandService.class);
         if (cmdService == null) {
             Logger.warn("CommandService not available");
             return;
@@ -513,7 +513,7 @@ public class VariantTagManager {
         }
         newTagCreateCommand.define(name, CREATE_CMD_NAME_STRING_PART + "Variant.", tagCategory,
                 new IParameter[]{new TestonaTagManager.CheckedParameter()});
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         handler = new AbstractHandler() {
             public Object execute(ExecutionEvent event) throws ExecutionException {
                 ISelection sel = HandlerUtil.getCurrentSelection(event);
@@ -575,7 +575,7 @@ public class VariantTagManager {
     }
 
     private static void undefineHandlers() {
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         while (!handlerStack.isEmpty()) {
             IHandlerActivation handler = handlerStack.pop();
             handlerService.deactivateHandler(handler);

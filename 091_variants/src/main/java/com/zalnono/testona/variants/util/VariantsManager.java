@@ -326,7 +326,7 @@ public class VariantsManager {
 		if (window != null) {
 			// Asks the window's evaluation service to re-evaluate the property tester, so anything
 			// depending on the variant property picks up the new active variant.
-			IEvaluationService svc = (IEvaluationService) window.getService(IEvaluationService.class);
+			IEvaluationService svc = window.getService(IEvaluationService.class);
 			if (svc != null) {
 				svc.requestEvaluation("com.zalnono.testona.variants.handler.SyncPagePropertyTester");
 			}

@@ -138,7 +138,7 @@ public class VariantVisualization {
 		// tag.
 		if (this.manager.getEditor().getAdapter(TestonaOutline.class) != null
 				&& VariantTagManager.getVariantListTag(this.manager.getEditor()) != null) {
-			final TestonaOutline testonaOutline = (TestonaOutline) this.manager.getEditor().getAdapter(TestonaOutline.class);
+			final TestonaOutline testonaOutline = this.manager.getEditor().getAdapter(TestonaOutline.class);
 			if (testonaOutline.getTreeViewer() != null && testonaOutline.getTreeViewer().getTree() != null) {
 				testonaOutline.getTreeViewer().getTree().redraw();
 			}
