@@ -160,7 +160,7 @@ public class VariantResourceListener implements ResourceSetListener{
 							Collection<Variant> variants = manager.getVariants();
 							Collection<Variant> vars = new Vector<Variant>();
 							for (Variant variant : variants) {
-								vars.add((Variant)variant);
+								vars.add(variant);
 							}
 							// Nothing is tagged when the manager has no variants.
 							if(vars.size() > 0)			
@@ -182,7 +182,7 @@ public class VariantResourceListener implements ResourceSetListener{
 						Collection<Variant> vars = new Vector<Variant>();
 						for (Variant variant : variants) {
 							if(!variant.getVariantName().equalsIgnoreCase(manager.getVariantFilter().getName())){
-								vars.add((Variant)variant);}
+								vars.add(variant);}
 						}
 						if(vars.size() > 0)
 							VariantTagManager.addVariantsToNodes(manager.getEditor(), vars, treeItemNotifications);

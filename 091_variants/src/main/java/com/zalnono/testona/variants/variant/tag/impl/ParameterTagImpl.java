@@ -51,7 +51,7 @@ public class ParameterTagImpl extends TagImpl implements ParameterTag {
         setMerged(pTag.isMerged());
         EMap<String,String> pTagContent = pTag.getContent();
         for(int i=0;i<pTagContent.size();i++){
-            Map.Entry<String,String> e = (Map.Entry<String, String>) pTagContent.get(i);
+            Map.Entry<String,String> e = pTagContent.get(i);
             System.out.println(e);
             this.getContent().put(e.getKey(),e.getValue());
         }

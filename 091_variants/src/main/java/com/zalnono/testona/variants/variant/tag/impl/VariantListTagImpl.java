@@ -221,7 +221,7 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 			// Existing entries are kept. Each value becomes a new Variant, and an equal key
 			// overwrites the earlier entry.
 			Variant var = DatamodelFactory.eINSTANCE.createVariant(entry.getValue());
-			getHasVariantsIdMap().put((String) entry.getKey(), var);
+			getHasVariantsIdMap().put(entry.getKey(), var);
 		}
 		return this;
 	}
