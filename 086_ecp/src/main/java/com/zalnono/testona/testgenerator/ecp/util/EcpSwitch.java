@@ -60,7 +60,7 @@ public class EcpSwitch<T> extends Switch<T> {
 		// classifierID is the ID of the object's class within this package. Only ID 0 (EcpTag) has
 		// its own chain, and every other ID goes straight to defaultCase.
 		switch (classifierID) {
-			case 0: { // EcpTag
+			case EcpPackage.ECP_TAG: { // EcpTag
 				EcpTag ecpTag = (EcpTag)theEObject;
 				T result = caseEcpTag(ecpTag);
 				// The cases run from most specific to most general: EcpTag, Tag, GlobalSuperType,

@@ -64,7 +64,7 @@ public class ArcsSwitch<T> extends Switch<T> {
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-		case 0: {
+		case ArcsPackage.ARCS: {
 			Arcs arcs = (Arcs) theEObject;
 			T result = caseArcs(arcs);
 			if (result == null)

@@ -70,19 +70,19 @@ public class DatamodelSwitch<T> extends Switch<T> {
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-			case 0: { // variant map
+			case DatamodelPackage.VARIANT_MAP: { // variant map
 				VariantMap variantMap = (VariantMap)theEObject;
 				T result = caseVariantMap(variantMap);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 1: { // string to variant map entry
+			case DatamodelPackage.STRING_TO_VARIANT_MAP_ENTRY: { // string to variant map entry
 				@SuppressWarnings("unchecked") Map.Entry<String, Variant> stringToVariantMapEntry = (Map.Entry<String, Variant>)theEObject;
 				T result = caseStringToVariantMapEntry(stringToVariantMapEntry);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 2: { // variant
+			case DatamodelPackage.VARIANT: { // variant
 				Variant variant = (Variant)theEObject;
 				T result = caseVariant(variant);
 				if (result == null) result = defaultCase(theEObject);

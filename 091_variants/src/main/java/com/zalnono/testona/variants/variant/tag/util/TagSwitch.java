@@ -70,7 +70,7 @@ public class TagSwitch<T> extends Switch<T> {
      */
     protected T doSwitch(int classifierID, EObject theEObject) {
         switch (classifierID) {
-            case 0: { // VariantTag
+            case TagPackage.VARIANT_TAG: { // VariantTag
                 VariantTag variantTag = (VariantTag)theEObject;
                 T result = caseVariantTag(variantTag);
                 if (result == null) result = caseTag(variantTag);
@@ -79,7 +79,7 @@ public class TagSwitch<T> extends Switch<T> {
                 if (result == null) result = defaultCase(theEObject);
                 return result;
             }
-            case 1: { // VariantListTag
+            case TagPackage.VARIANT_LIST_TAG: { // VariantListTag
                 VariantListTag variantListTag = (VariantListTag)theEObject;
                 T result = caseVariantListTag(variantListTag);
                 if (result == null) result = caseTag(variantListTag);
@@ -88,7 +88,7 @@ public class TagSwitch<T> extends Switch<T> {
                 if (result == null) result = defaultCase(theEObject);
                 return result;
             }
-            case 2: { // ParameterTag
+            case TagPackage.PARAMETER_TAG: { // ParameterTag
                 ParameterTag parameterTag = (ParameterTag)theEObject;
                 T result = caseParameterTag(parameterTag);
                 if (result == null) result = caseTag(parameterTag);
