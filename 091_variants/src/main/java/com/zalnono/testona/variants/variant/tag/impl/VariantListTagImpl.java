@@ -141,7 +141,7 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_LIST_TAG__VARIANTS_ID_MAP:
 			return ((InternalEList<?>) getHasVariantsIdMap()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -152,7 +152,7 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_LIST_TAG__VARIANTS_ID_MAP:
 			return getHasVariantsIdMap();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -163,7 +163,7 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_LIST_TAG__VARIANTS_ID_MAP:
 			((EStructuralFeature.Setting) getHasVariantsIdMap()).set(newValue);
 			return;
 		}
@@ -175,7 +175,7 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_LIST_TAG__VARIANTS_ID_MAP:
 			getHasVariantsIdMap().clear();
 			return;
 		}
@@ -187,7 +187,7 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_LIST_TAG__VARIANTS_ID_MAP:
 			// A map that was never created and an empty map both count as unset.
 			return variantsIdMap != null && !variantsIdMap.isEmpty();
 		}

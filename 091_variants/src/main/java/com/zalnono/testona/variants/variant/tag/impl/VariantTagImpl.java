@@ -73,7 +73,7 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_TAG__VARIANT_IDS:
 			return getHasVariantIds();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -84,7 +84,7 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_TAG__VARIANT_IDS:
 			// eSet replaces the content rather than appending to it.
 			getHasVariantIds().clear();
 			getHasVariantIds().addAll((Collection<? extends String>) newValue);
@@ -98,7 +98,7 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_TAG__VARIANT_IDS:
 			getHasVariantIds().clear();
 			return;
 		}
@@ -110,7 +110,7 @@ public class VariantTagImpl extends TagImpl implements VariantTag
 	{
 		switch (featureID)
 		{
-		case 6:
+		case TagPackage.VARIANT_TAG__VARIANT_IDS:
 			return variantIds != null && !variantIds.isEmpty();
 		}
 		return super.eIsSet(featureID);
