@@ -157,23 +157,23 @@ public class TagPackageImpl extends EPackageImpl implements TagPackage
 		if (isCreated) return;
 		isCreated = true;
 
-		variantTagEClass = createEClass(0);
+		variantTagEClass = createEClass(VARIANT_TAG);
 		// Local feature ids start at 6. The impl classes switch on the same 6 in eGet, eSet,
 		// eUnset and eIsSet, so these values must change together.
-		createEAttribute(variantTagEClass, 6);
+		createEAttribute(variantTagEClass, VARIANT_TAG__VARIANT_IDS);
 
-		variantListTagEClass = createEClass(1);
-		createEReference(variantListTagEClass, 6);
+		variantListTagEClass = createEClass(VARIANT_LIST_TAG);
+		createEReference(variantListTagEClass, VARIANT_LIST_TAG__VARIANTS_ID_MAP);
 
-		parameterTagEClass = createEClass(2);
-		createEAttribute(parameterTagEClass, 6);
-		createEAttribute(parameterTagEClass, 7);
+		parameterTagEClass = createEClass(PARAMETER_TAG);
+		createEAttribute(parameterTagEClass, PARAMETER_TAG__UNIT);
+		createEAttribute(parameterTagEClass, PARAMETER_TAG__MERGED);
 
 		stringToStringMapEClass = createEClass(STRING_TO_STRING_MAP);
 		// Key is created first and value second. getStringToStringMap_Key and
 		// getStringToStringMap_Value read them back by index 0 and 1.
-		createEAttribute(stringToStringMapEClass, 0);
-		createEAttribute(stringToStringMapEClass, 1);
+		createEAttribute(stringToStringMapEClass, STRING_TO_STRING_MAP__KEY);
+		createEAttribute(stringToStringMapEClass, STRING_TO_STRING_MAP__VALUE);
 
 	}
 
