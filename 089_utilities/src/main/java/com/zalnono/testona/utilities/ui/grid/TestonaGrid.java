@@ -119,7 +119,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 	/**
 	 * Default cursor.
 	 */
-	private Cursor curserDefault;
+	private Cursor cursorDefault;
 
 	/**
 	 * If index >= 0 user is capable of resizing a column.
@@ -241,7 +241,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 		super(parent, style | SWT.H_SCROLL | SWT.V_SCROLL | SWT.NO_REDRAW_RESIZE | SWT.DOUBLE_BUFFERED);
 
 		cursorResizeColumn = new Cursor(getDisplay(), SWT.CURSOR_SIZEWE);
-		curserDefault = new Cursor(getDisplay(), SWT.CURSOR_ARROW);
+		cursorDefault = new Cursor(getDisplay(), SWT.CURSOR_ARROW);
 
 		resizeColumn = -1;
 		columns = new ArrayList<TestonaGridColumn>(10);
@@ -585,7 +585,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 				if (bufferedImage != null)
 					bufferedImage.dispose();
 				cursorResizeColumn.dispose();
-				curserDefault.dispose();
+				cursorDefault.dispose();
 			}
 		});
 		addMouseMoveListener(new MouseMoveListener() {
@@ -1513,7 +1513,7 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 		if (resizeColumn > -1) {
 			this.setCursor(cursorResizeColumn);
 		} else {
-			this.setCursor(curserDefault);
+			this.setCursor(cursorDefault);
 		}
 	}
 
@@ -1606,11 +1606,11 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 	 * cells.
 	 */
 	private class TestonaGridDragSourceAdapter implements DragSourceListener {
-		private final ITestonaGridDragListener cteGirdDragListener;
-		private TestonaGridDragEvent cgde;
+		private final ITestonaGridDragListener cteGridDragListener;
+		private TestonaGridDragEvent dragEvent;
 
-		private TestonaGridDragSourceAdapter(final ITestonaGridDragListener cteGirdDragListener) {
-			this.cteGirdDragListener = cteGirdDragListener;
+		private TestonaGridDragSourceAdapter(final ITestonaGridDragListener cteGridDragListener) {
+			this.cteGridDragListener = cteGridDragListener;
 		}
 
 		@Override
@@ -1634,20 +1634,20 @@ public class TestonaGrid extends Canvas implements ITestonaGridModelListener {
 					}
 				}
 
-				cgde = new TestonaGridDragEvent(ids);
+				dragEvent = new TestonaGridDragEvent(ids);
 			}
 
-			cteGirdDragListener.onDragStart(event, cgde);
+			cteGridDragListener.onDragStart(event, dragEvent);
 		}
 
 		@Override
 		public void dragSetData(final DragSourceEvent event) {
-			cteGirdDragListener.onSetData(event, cgde);
+			cteGridDragListener.onSetData(event, dragEvent);
 		}
 
 		@Override
 		public void dragFinished(final DragSourceEvent event) {
-			cteGirdDragListener.onDragFinished(event, cgde);
+			cteGridDragListener.onDragFinished(event, dragEvent);
 		}
 	}
 
