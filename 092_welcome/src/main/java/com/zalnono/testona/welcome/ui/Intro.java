@@ -63,7 +63,7 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 	private Label lblTutorialsSmall;
 	private Label lblWebSmall;
 	private Label lblSamplesSmall;
-	private Label lblWorkbenschSmall;
+	private Label lblWorkbenchSmall;
 
 	/**
 	 * This is a callback that will allow us to create the incorporating view
@@ -182,7 +182,7 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 		lblTutorialsSmall = createMiniLabel(miniContainer, "btnSmallTutorials", "btnSmallTutorialsDark", "btnSmallTutorialsA",	this::openHelpTutorials);
 		lblWebSmall = createMiniLabel(miniContainer, "btnSmallWebresource", "btnSmallWebresourceDark", "btnSmallWebresourceA", () -> openWebRessources(urlText));
 		lblSamplesSmall = createMiniLabel(miniContainer, "btnSmallSamples", "btnSmallSamplesDark", "btnSmallSamplesA",	this::openSamples);
-		lblWorkbenschSmall = createMiniLabel(miniContainer, "btnSmallWorkbench", "btnSmallWorkbenchDark", "btnSmallWorkbenchA",	this::closeIntro);
+		lblWorkbenchSmall = createMiniLabel(miniContainer, "btnSmallWorkbench", "btnSmallWorkbenchDark", "btnSmallWorkbenchA",	this::closeIntro);
 
 		return miniScrolledContainer;
 	}
@@ -556,6 +556,6 @@ public class Intro extends IntroPart implements IThemeChangedListener {
 		setImageBasedOnTheme(lblTutorialsSmall, "btnSmallTutorials", "btnSmallTutorialsDark");
 		setImageBasedOnTheme(lblWebSmall, "btnSmallWebresource", "btnSmallWebresourceDark");
 		setImageBasedOnTheme(lblSamplesSmall, "btnSmallSamples", "btnSmallSamplesDark");
-		setImageBasedOnTheme(lblWorkbenschSmall, "btnSmallWorkbench", "btnSmallWorkbenchDark");
+		setImageBasedOnTheme(lblWorkbenchSmall, "btnSmallWorkbench", "btnSmallWorkbenchDark");
 	}
 }
