@@ -126,7 +126,7 @@ public class ECPGenerator implements Generator {
 		monitor.beginTask("Checking the tree", -1);
 		List<List<TestonaClass>> allTestCases = new ArrayList<>();
 		List<TestonaClass> defaultClasses = new ArrayList<TestonaClass>();
-		List<TestonaClassification> partentClassifications = new ArrayList<TestonaClassification>();
+		List<TestonaClassification> parentClassifications = new ArrayList<TestonaClassification>();
 		int defautlID = 0;
 		
 		List<DefaultClassTag> defaultTags = (List) DefaultClassUtils.getDefaultTags(testonaObject.getTree()
@@ -137,13 +137,13 @@ public class ECPGenerator implements Generator {
 		for (DefaultClassTag tag : defaultTags) {
 			 defautlID = tag.getDefault();
 			
-			TestonaClassification partentClassification = (TestonaClassification) tag.eContainer();
+			TestonaClassification parentClassification = (TestonaClassification) tag.eContainer();
 			// Classifications below a class that is not the default of its own classification are
 			// left out, since the base case cannot select them.
-			if (!checkAncestorsForNonDefaultClasses(partentClassification)) {
-				partentClassifications.add(partentClassification);
+			if (!checkAncestorsForNonDefaultClasses(parentClassification)) {
+				parentClassifications.add(parentClassification);
 				defaultClasses.add( DefaultClassUtils.getTestonaClassById(defautlID,
-					partentClassification));	
+					parentClassification));	
 			}
 			
 		}
@@ -194,11 +194,11 @@ public class ECPGenerator implements Generator {
 		allTestCases.remove(defaultClasses);
 
 		// add default class test case, if it's valid
-		List<List<TestonaClass>> defaultListe = new ArrayList<>();
+		List<List<TestonaClass>> defaultList = new ArrayList<>();
 		if (areAllMarksSet(defaultClasses)) {
-			defaultListe.add(defaultClasses);
+			defaultList.add(defaultClasses);
 		}
-		TestGroup tg = createTG(defaultListe, allTestCases);
+		TestGroup tg = createTG(defaultList, allTestCases);
 
 		return tg;
 	}
