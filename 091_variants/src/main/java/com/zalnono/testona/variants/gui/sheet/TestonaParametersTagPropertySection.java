@@ -431,16 +431,16 @@ public class TestonaParametersTagPropertySection extends AbstractPropertySection
 		table.setEnabled(!isRE);
 		//also add lines for every variant
 		Tag variantTag = ModelHelper.getTestonaObject(paramTag).getTagByType("VariantsList");
-		EMap<String, Variant> variantEntires;
+		EMap<String, Variant> variantEntries;
 		if (variantTag instanceof VariantListTag) {
-			variantEntires = ((VariantListTag) variantTag).getVariantsIdMap();
+			variantEntries = ((VariantListTag) variantTag).getVariantsIdMap();
 		} else {
 			return;
 		}
 		TableItem ti;
 		// One row per variant: the key is the variant name and the value is that name's parameter
 		// value.
-		for (Variant v : variantEntires.values()) {
+		for (Variant v : variantEntries.values()) {
 			ti = new TableItem(table, 0);
 			ti.setText(new String[]{v.getVariantName(), ti.getText(1)});
 			if (ti.getText(1) != null) {

@@ -197,15 +197,15 @@ public class VariantListTagImpl extends TagImpl implements VariantListTag
 	@Override
 	public HashMap<String, String> serialize()
 	{
-		HashMap<String, String> rslt = new HashMap<String, String>();
+		HashMap<String, String> result = new HashMap<String, String>();
 		// Produces id to variant name, the same shape unserialize reads back.
 		for (Iterator iterator = getHasVariantsIdMap().iterator(); iterator.hasNext();)
 		{
 			Map.Entry<String, Variant> entry = (Map.Entry<String, Variant>) iterator.next();
-			rslt.put(entry.getKey(), entry.getValue().getVariantName());
+			result.put(entry.getKey(), entry.getValue().getVariantName());
 		}
 
-		return rslt;
+		return result;
 	}
 
 	@Override
