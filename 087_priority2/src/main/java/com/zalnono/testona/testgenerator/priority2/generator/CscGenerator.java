@@ -165,11 +165,11 @@ public class CscGenerator extends AbstractGenerator
 	/**
 	 * Randomly selects a class index from a list of randomly distributed values.
 	 * 
-	 * @param itemPropabilities List of elements and their weighted propabilities.
+	 * @param itemProbabilities List of elements and their weighted probabilities.
 	 * @param rnd Random generator used for generation of test cases.
 	 * @return The index of the previously randomly chosen class.
 	 */
-	private int selectRandomItem(List<Float> itemPropabilities, Random rnd)
+	private int selectRandomItem(List<Float> itemProbabilities, Random rnd)
 	{
 		int result = 0;
 
@@ -178,18 +178,18 @@ public class CscGenerator extends AbstractGenerator
 
 		// Builds cumulative sums. Example: weights 1, 2, 3 give 1, 3, 6 with sum 6; a random value
 		// of 2.5 lies in [1, 3) and selects index 1.
-		for (int i = 0; i < itemPropabilities.size(); i++)
+		for (int i = 0; i < itemProbabilities.size(); i++)
 		{
 			if (i == 0)
 			{
-				distribution.add(itemPropabilities.get(i));
+				distribution.add(itemProbabilities.get(i));
 			} else
 			{
-				distribution.add(itemPropabilities.get(i)
+				distribution.add(itemProbabilities.get(i)
 						+ distribution.get(i - 1));
 			}
 
-			sum += itemPropabilities.get(i);
+			sum += itemProbabilities.get(i);
 		}
 
 		float randomValue = rnd.nextFloat() * sum;
