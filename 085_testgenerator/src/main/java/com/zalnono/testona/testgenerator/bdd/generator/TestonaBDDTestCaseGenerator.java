@@ -119,7 +119,7 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 	 * 
 	 * 
 	 */
-	private static final class TupleHashComperator implements
+	private static final class TupleHashComparator implements
 			Comparator<BDDTestonaTuple> {
 		@Override
 		public int compare(BDDTestonaTuple o1, BDDTestonaTuple o2) {
@@ -134,7 +134,7 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 	 * 
 	 * 
 	 */
-	private static final class TupleSizeComperator implements
+	private static final class TupleSizeComparator implements
 			Comparator<TestonaTestCaseCandidate> {
 		@Override
 		public int compare(TestonaTestCaseCandidate o1,
@@ -900,7 +900,7 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 		/** Phase I of algorithm. */
 		/** Preparing test case. */
 		Random rand = new Random(-430984572);
-		TupleHashComperator tupleHashComperator = new TupleHashComperator();
+		TupleHashComparator tupleHashComparator = new TupleHashComparator();
 		while (remainingTupleCount > 0) {
 			/** Calculate one test case, which covers as much tuples as possible. */
 			List<TestonaClass> testCase = checker.getNextTestCase();
@@ -911,7 +911,7 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 			List<BDDTestonaTuple> tuplez = findTuples(testCase,
 					uncoveredTuples.values());
 			// tuplez holds at most one tuple per hash key, so this order has no ties.
-			Collections.sort(tuplez, tupleHashComperator);
+			Collections.sort(tuplez, tupleHashComparator);
 			// This holds only until the first test case is kept, because every kept test case
 			// lowers remainingTupleCount by at least one. So pairsPerTC is the tuple count of the
 			// first test case, and it becomes the bar for every later one.
@@ -981,7 +981,7 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 		List<List<BDDTestonaTuple>> leftTuples = new ArrayList<>();
 		leftTuples.addAll(uncoveredTuples.values());
 		int pairsRemovedLastRun = 0;
-		TupleSizeComperator tupleSizeComperator = new TupleSizeComperator();
+		TupleSizeComparator tupleSizeComparator = new TupleSizeComparator();
 		if ((remainingTupleCount > 0) && checker.maximumByExplicitRules() != 0) {
 			List<TestonaTestCaseCandidate> testCaseCandidates = checker
 					.generateTestCaseCandidates(leftTuples, genResult.size());
@@ -999,7 +999,7 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 							leftTuples, genResult.size());
 					pairsRemovedLastRun = 0;
 				}
-				Collections.sort(testCaseCandidates, tupleSizeComperator);
+				Collections.sort(testCaseCandidates, tupleSizeComparator);
 				// The candidates are sorted largest first, so this is the best one. The list must
 				// not be empty here, or get(0) throws.
 				maxTuplesFound = testCaseCandidates.get(0).tuples.size();
