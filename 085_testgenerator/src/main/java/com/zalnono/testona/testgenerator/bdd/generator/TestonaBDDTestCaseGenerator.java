@@ -908,37 +908,37 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 				break;
 			}
 			/** Adding tuples to test case. */
-			List<BDDTestonaTuple> tuplez = findTuples(testCase,
+			List<BDDTestonaTuple> testCaseTuples = findTuples(testCase,
 					uncoveredTuples.values());
-			// tuplez holds at most one tuple per hash key, so this order has no ties.
-			Collections.sort(tuplez, tupleHashComparator);
+			// testCaseTuples holds at most one tuple per hash key, so this order has no ties.
+			Collections.sort(testCaseTuples, tupleHashComparator);
 			// This holds only until the first test case is kept, because every kept test case
 			// lowers remainingTupleCount by at least one. So pairsPerTC is the tuple count of the
 			// first test case, and it becomes the bar for every later one.
 			if (remainingTupleCount == tupleCount) {
-				pairsPerTC = tuplez.size();
+				pairsPerTC = testCaseTuples.size();
 			}
 
-			if (tuplez.isEmpty()) {
+			if (testCaseTuples.isEmpty()) {
 				/** No tuples found more. */
 				break;
 			}
 			// A test case covering fewer tuples than the first one is not kept. Its tuples are
 			// still removed from the checker but stay in uncoveredTuples, so Phase II can still
 			// cover them.
-			if (tuplez.size() < pairsPerTC) {
+			if (testCaseTuples.size() < pairsPerTC) {
 				/**
 				 * Remove the tuples which are covered by the next Tc from the
 				 * checker without keeping the tc itself.
 				 */
-				checker.removeTuple(tuplez);
+				checker.removeTuple(testCaseTuples);
 				continue;
 			}
-			checker.removeTuple(tuplez);
+			checker.removeTuple(testCaseTuples);
 
-			for (BDDTestonaTuple t : tuplez) {
+			for (BDDTestonaTuple t : testCaseTuples) {
 				String hash = t.getStringHash();
-				// Every tuple in tuplez came from a list in uncoveredTuples, so the key exists.
+				// Every tuple in testCaseTuples came from a list in uncoveredTuples, so the key exists.
 				// Lists that become empty are dropped so that only keys with uncovered tuples
 				// remain.
 				if (uncoveredTuples.get(hash).remove(t)) {
@@ -949,13 +949,13 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 				}
 			}
 			/** Updates tuple numbers. */
-			int removed = tuplez.size();
+			int removed = testCaseTuples.size();
 			remainingTupleCount -= removed;
 
 			if (additionalVariation) {
 				int bddLocalSnapshot = checker.makeSnapshot();
 				checker.restoreSnapshot(bddSnapshot);
-				addVariationToTC(tuplez, testCase, rand);
+				addVariationToTC(testCaseTuples, testCase, rand);
 				checker.restoreSnapshot(bddLocalSnapshot);
 			}
 
