@@ -35,7 +35,7 @@ public class TestSequenceGeneratorEditor extends Composite {
 	private TestonaObject testobject = null;
 
 	private Composite dialog = null;
-	private Button createTransistions;
+	private Button createTransitions;
 	/*
 	 * Settings for covering
 	 */
@@ -132,8 +132,8 @@ public class TestSequenceGeneratorEditor extends Composite {
 		generateButtonComposite.setLayout(new GridLayout(1, false));
 		generateButtonComposite.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
 
-		createTransistions = new Button(generateButtonComposite, SWT.CHECK);
-		createTransistions.setText("Create Transitions");
+		createTransitions = new Button(generateButtonComposite, SWT.CHECK);
+		createTransitions.setText("Create Transitions");
 	}
 
 	private class CoverageSelectionListener implements SelectionListener {
@@ -180,7 +180,7 @@ public class TestSequenceGeneratorEditor extends Composite {
 		final TSeqGenerator gen = new TSeqGenerator();
 		gen.init(testobject);
 		// Must precede run, because the flag is read during generation.
-		gen.setCreateTransitions(createTransistions.getSelection());
+		gen.setCreateTransitions(createTransitions.getSelection());
 
 		TransactionalEditingDomain domain = editor.getEditingDomain();
 
