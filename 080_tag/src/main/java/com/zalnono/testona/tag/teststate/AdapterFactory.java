@@ -36,7 +36,7 @@ public class AdapterFactory implements IAdapterFactory
 				active = false;
 			}
 
-			IPropertySource porp = new IPropertySource()
+			IPropertySource propertySource = new IPropertySource()
 			{
 				@Override
 				public Object getPropertyValue(Object id)
@@ -76,7 +76,7 @@ public class AdapterFactory implements IAdapterFactory
 
 				}
 			};
-			return porp;
+			return propertySource;
 		}
 		return null;
 	}
