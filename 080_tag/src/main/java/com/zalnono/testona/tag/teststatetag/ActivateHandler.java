@@ -72,16 +72,16 @@ public class ActivateHandler extends AbstractHandler
 			}
 			if(te instanceof TestGroup)
 			{
-				TestGroup temptg = (TestGroup) te;
-				if(checkChildren(temptg))
+				TestGroup childGroup = (TestGroup) te;
+				if(checkChildren(childGroup))
 				{
 					ret = true;
 				}
 			}
 			if(te instanceof TestSequence)
 			{
-				TestSequence temptg = (TestSequence) te;
-				if(checkChildren(temptg))
+				TestSequence childSequence = (TestSequence) te;
+				if(checkChildren(childSequence))
 				{
 					ret = true;
 				}

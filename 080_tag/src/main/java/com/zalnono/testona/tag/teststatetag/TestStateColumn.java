@@ -264,16 +264,16 @@ public class TestStateColumn implements IColumn
 			}
 			if(te instanceof TestGroup)
 			{
-				TestGroup temptg = (TestGroup) te;
-				if(checkChildren(temptg))
+				TestGroup childGroup = (TestGroup) te;
+				if(checkChildren(childGroup))
 				{
 					ret = true;
 				}
 			}
 			if(te instanceof TestSequence)
 			{
-				TestSequence temptg = (TestSequence) te;
-				if(checkChildren(temptg))
+				TestSequence childSequence = (TestSequence) te;
+				if(checkChildren(childSequence))
 				{
 					ret = true;
 				}
@@ -319,16 +319,16 @@ public class TestStateColumn implements IColumn
 			}
 			if(te instanceof TestGroup)
 			{
-				TestGroup temptg = (TestGroup) te;
-				if(checkActivateChildren(temptg))
+				TestGroup childGroup = (TestGroup) te;
+				if(checkActivateChildren(childGroup))
 				{
 					ret = true;
 				}
 			}
 			if(te instanceof TestSequence)
 			{
-				TestSequence temptg = (TestSequence) te;
-				if(checkActivateChildren(temptg))
+				TestSequence childSequence = (TestSequence) te;
+				if(checkActivateChildren(childSequence))
 				{
 					ret = true;
 				}
@@ -546,16 +546,16 @@ public class TestStateColumn implements IColumn
 				}
 				if(te instanceof TestGroup)
 				{
-					TestGroup temptg = (TestGroup) te;
-					if(!checkAllChildren(temptg))
+					TestGroup childGroup = (TestGroup) te;
+					if(!checkAllChildren(childGroup))
 					{
 						ret = false;
 					}
 				}
 				if(te instanceof TestSequence)
 				{
-					TestSequence temptg = (TestSequence) te;
-					if(!checkAllChildren(temptg))
+					TestSequence childSequence = (TestSequence) te;
+					if(!checkAllChildren(childSequence))
 					{
 						ret = false;
 					}
