@@ -69,10 +69,10 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 			// Only atomic items are rated. Items without a TestResult tag, or with a result other
 			// than FAILED or PASSED, are skipped.
 			if(testItem instanceof TestItemAtomic){
-				TestItemAtomic tia = (TestItemAtomic) testItem;
+				TestItemAtomic atomicItem = (TestItemAtomic) testItem;
 				TestResult tr= (TestResult) testItem.getTagByType(TestResult.class.getSimpleName());
-				if(tr!=null && tr.getResult()==ResultType.FAILED) failedTestItems.add(tia);
-				if(tr!=null &&tr.getResult()==ResultType.PASSED) passedTestItems.add(tia);
+				if(tr!=null && tr.getResult()==ResultType.FAILED) failedTestItems.add(atomicItem);
+				if(tr!=null &&tr.getResult()==ResultType.PASSED) passedTestItems.add(atomicItem);
 			}
 		}
 		
@@ -185,8 +185,8 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 						if (tagString.contains(advanceText))
 							return true;
 						else if (tc.getParent() instanceof TestonaClass) {
-							TestonaClassification falseTc = (TestonaClassification) tc.getParent().getParent();
-							return checkClassificationAllowed(falseTc);
+							TestonaClassification parentClassification = (TestonaClassification) tc.getParent().getParent();
+							return checkClassificationAllowed(parentClassification);
 							
 						} 
 						else
@@ -197,8 +197,8 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 						if (!tagString.contains(advanceText))
 							return true;
 						else if (tc.getParent() instanceof TestonaClass) {
-							TestonaClassification falseTc = (TestonaClassification) tc.getParent().getParent();
-							return checkClassificationAllowed(falseTc);	
+							TestonaClassification parentClassification = (TestonaClassification) tc.getParent().getParent();
+							return checkClassificationAllowed(parentClassification);	
 						}
 						else
 							return false;
@@ -207,9 +207,9 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 						if (tagString.equalsIgnoreCase(advanceText))
 							return true;
 						else if (tc.getParent() instanceof TestonaClass) {
-							TestonaClassification falseTc = (TestonaClassification) tc
+							TestonaClassification parentClassification = (TestonaClassification) tc
 									.getParent().getParent();
-							return checkClassificationAllowed(falseTc);
+							return checkClassificationAllowed(parentClassification);
 						} 
 						else {
 							return false;
@@ -238,9 +238,9 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 					if (!tagString.contains(advanceText))
 						return true;
 					else if (tc.getParent() instanceof TestonaClass) {
-						TestonaClassification falseTc = (TestonaClassification) tc
+						TestonaClassification parentClassification = (TestonaClassification) tc
 								.getParent().getParent();
-						return checkClassificationAllowed(falseTc);
+						return checkClassificationAllowed(parentClassification);
 						
 					} else
 						return false;
@@ -248,8 +248,8 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 					if (tagString.contains(advanceText))
 						return true;
 					else if (tc.getParent() instanceof TestonaClass) {
-						TestonaClassification falseTc = (TestonaClassification) tc.getParent().getParent();
-						return checkClassificationAllowed(falseTc);	
+						TestonaClassification parentClassification = (TestonaClassification) tc.getParent().getParent();
+						return checkClassificationAllowed(parentClassification);	
 					}
 					else
 						return false;
@@ -258,9 +258,9 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 					if (!tagString.equalsIgnoreCase(advanceText))
 						return true;
 					else if (tc.getParent() instanceof TestonaClass) {
-						TestonaClassification falseTc = (TestonaClassification) tc
+						TestonaClassification parentClassification = (TestonaClassification) tc
 								.getParent().getParent();
-						return checkClassificationAllowed(falseTc);
+						return checkClassificationAllowed(parentClassification);
 					} else {
 						return false;
 					}
@@ -274,9 +274,9 @@ public class QuotientBasedEvaluator implements ITestEvaluator {
 		// Reached when this level's tag did not decide, including ANY with the tag present when
 		// withTag is false.
 		if (tc.getParent() instanceof TestonaClass) {
-			TestonaClassification falseTc = (TestonaClassification) tc
+			TestonaClassification parentClassification = (TestonaClassification) tc
 					.getParent().getParent();
-			return checkClassificationAllowed(falseTc);
+			return checkClassificationAllowed(parentClassification);
 		}
 		return false;
 	}

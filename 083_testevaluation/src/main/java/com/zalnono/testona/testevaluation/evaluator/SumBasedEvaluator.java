@@ -58,10 +58,10 @@ public class SumBasedEvaluator implements ITestEvaluator {
 		//Check if passed or failed test item.
 		for (TestItem testItem : testItems) {
 			if(testItem instanceof TestItemAtomic){
-				TestItemAtomic tia = (TestItemAtomic) testItem;
+				TestItemAtomic atomicItem = (TestItemAtomic) testItem;
 				TestResult tr= (TestResult) testItem.getTagByType(TestResult.class.getSimpleName());
-				if(tr!=null && tr.getResult()==ResultType.FAILED) failedTestItems.add(tia);
-				if(tr!=null &&tr.getResult()==ResultType.PASSED) passedTestItems.add(tia);
+				if(tr!=null && tr.getResult()==ResultType.FAILED) failedTestItems.add(atomicItem);
+				if(tr!=null &&tr.getResult()==ResultType.PASSED) passedTestItems.add(atomicItem);
 			}
 		}
 		
@@ -154,27 +154,27 @@ public class SumBasedEvaluator implements ITestEvaluator {
 						if (tagString.contains(advanceText))
 							return true;
 						else if (tc.getParent() instanceof TestonaClass) {
-							TestonaClassification falseTc = (TestonaClassification) tc
+							TestonaClassification parentClassification = (TestonaClassification) tc
 									.getParent().getParent();
-							return checkClassificationAllowed(falseTc);
+							return checkClassificationAllowed(parentClassification);
 						} else
 							return false;
 					} else if (advanceBtn == NOT_CONTAIN) {
 						if (!tagString.contains(advanceText))
 							return true;
 						else if (tc.getParent() instanceof TestonaClass) {
-							TestonaClassification falseTc = (TestonaClassification) tc
+							TestonaClassification parentClassification = (TestonaClassification) tc
 									.getParent().getParent();
-							return checkClassificationAllowed(falseTc);
+							return checkClassificationAllowed(parentClassification);
 						} else
 							return false;
 					} else if (advanceBtn == IS) {
 						if (tagString.equalsIgnoreCase(advanceText))
 							return true;
 						else if (tc.getParent() instanceof TestonaClass) {
-							TestonaClassification falseTc = (TestonaClassification) tc
+							TestonaClassification parentClassification = (TestonaClassification) tc
 									.getParent().getParent();
-							return checkClassificationAllowed(falseTc);
+							return checkClassificationAllowed(parentClassification);
 						} else {
 							return false;
 						}
@@ -183,9 +183,9 @@ public class SumBasedEvaluator implements ITestEvaluator {
 						// any other text is accepted.
 						if (tagString.equalsIgnoreCase(advanceText)) {
 							if (tc.getParent() instanceof TestonaClass) {
-								TestonaClassification falseTc = (TestonaClassification) tc
+								TestonaClassification parentClassification = (TestonaClassification) tc
 										.getParent().getParent();
-								return checkClassificationAllowed(falseTc);
+								return checkClassificationAllowed(parentClassification);
 							} else {
 								return false;
 							}
@@ -202,9 +202,9 @@ public class SumBasedEvaluator implements ITestEvaluator {
 			}
 		}
 		if (tc.getParent() instanceof TestonaClass) {
-			TestonaClassification falseTc = (TestonaClassification) tc
+			TestonaClassification parentClassification = (TestonaClassification) tc
 					.getParent().getParent();
-			return checkClassificationAllowed(falseTc);
+			return checkClassificationAllowed(parentClassification);
 		}
 		return false;
 	}
