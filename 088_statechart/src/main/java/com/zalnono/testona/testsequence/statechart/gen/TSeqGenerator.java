@@ -90,7 +90,7 @@ public class TSeqGenerator{
 			sequence.setName("Sequence " + ++sequenceCounter);
 			int stepsWithoutProgress = 0;
 			
-			float coverage = cover.getCompletition(); // coverage last sequence
+			float coverage = cover.getCompletion(); // coverage last sequence
 			
 			int stepCounter = 0; // step counter for each sequence
 			
@@ -124,7 +124,7 @@ public class TSeqGenerator{
 					}
 				}
 				
-				coverage = cover.getCompletition();
+				coverage = cover.getCompletion();
 				printStep(step,oldCoverage,coverage);
 				// Exact float comparison: any change in completion counts as progress and resets
 				// the counter.
@@ -147,7 +147,7 @@ public class TSeqGenerator{
 			walker.backToStart();
 			// Compared with oldSeqCoverage, which holds the completion from before this sequence
 			// started.
-			seqCoverage = cover.getCompletition();
+			seqCoverage = cover.getCompletion();
 			
 			if(seqCoverage == oldSeqCoverage){
 				sequencesWithoutProgress++;
@@ -196,7 +196,7 @@ public class TSeqGenerator{
 		sb.append('\n');
 		sb.append('\n');
 		sb.append("Reached Covarage Level: ");
-		sb.append(cover.getCompletition());
+		sb.append(cover.getCompletion());
 		sb.append('\n');
 		return sb.toString();
 	}

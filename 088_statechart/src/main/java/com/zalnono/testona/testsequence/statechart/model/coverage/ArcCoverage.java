@@ -50,7 +50,7 @@ public class ArcCoverage implements ICoverageCriterion {
 	}
 
 	@Override
-	public float getCompletition() {
+	public float getCompletion() {
 		float finished = finishedTrans.size();
 		// The total stays the same as transitions move between lists; with no targets at all, the
 		// coverage is full.

@@ -155,7 +155,7 @@ public class ArcPairCoverage implements ICoverageCriterion {
 	}
 
 	@Override
-	public float getCompletition() {
+	public float getCompletion() {
 		float finished = finishedTuples.size();
 		// As in ArcCoverage, the coverage is full when nothing was targeted.
 		float total = targetTuples.size()+finishedTuples.size();

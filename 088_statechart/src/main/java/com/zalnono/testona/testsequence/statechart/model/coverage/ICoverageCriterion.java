@@ -23,10 +23,10 @@ public interface ICoverageCriterion {
 	public boolean isFinished();
 	
 	/**
-	 * Get completition of coverage as a ratio
-	 * @return completition ratio
+	 * Get completion of coverage as a ratio
+	 * @return completion ratio
 	 */
-	public float getCompletition();
+	public float getCompletion();
 	
 	/**
 	 * Update coverage with list of informative elements

@@ -62,7 +62,7 @@ public class StateCoverage implements ICoverageCriterion {
 	}
 
 	@Override
-	public float getCompletition() {
+	public float getCompletion() {
 		float finished = finishedStates.size();
 		float total = targetStates.size()+finishedStates.size();
 		return finished/total;

@@ -116,7 +116,7 @@ public class StatePairCoverage implements ICoverageCriterion {
 	}
 
 	@Override
-	public float getCompletition() {
+	public float getCompletion() {
 		float finished = finishedTuples.size();
 		float total = targetTuples.size() + finishedTuples.size();
 		if (total == 0) return 1f;
