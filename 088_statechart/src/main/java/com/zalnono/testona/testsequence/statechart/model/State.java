@@ -15,7 +15,7 @@ public class State extends StateMachineElement {
 	private State parent;
 	private List<State> children;
 	private List<Transition> outgoing;
-	private List<Transition> incomming;
+	private List<Transition> incoming;
 	private State position;
 
 	public State() {
@@ -62,12 +62,12 @@ public class State extends StateMachineElement {
 		this.outgoing = outgoing;
 	}
 
-	public List<Transition> getIncomming() {
-		return incomming;
+	public List<Transition> getIncoming() {
+		return incoming;
 	}
 
-	public void setIncomming(List<Transition> incomming) {
-		this.incomming = incomming;
+	public void setIncoming(List<Transition> incoming) {
+		this.incoming = incoming;
 	}
 
 	public State getPosition() {

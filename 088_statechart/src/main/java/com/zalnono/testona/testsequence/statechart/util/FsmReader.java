@@ -195,10 +195,10 @@ public class FsmReader {
         source.setOutgoing(new ArrayList<>());
       }
       source.getOutgoing().add(t);
-      if (target.getIncomming() == null) {
-        target.setIncomming(new ArrayList<>());
+      if (target.getIncoming() == null) {
+        target.setIncoming(new ArrayList<>());
       }
-      target.getIncomming().add(t);
+      target.getIncoming().add(t);
     } else {
       if (first) {
         Integer[] arc = new Integer[2];
