@@ -48,17 +48,17 @@ public class AddTestStateTagCommand extends RecordingCommand
 			// Groups and sequences get no tag themselves. Only their contents are marked.
 			if(testItem instanceof TestGroup)
 			{
-				addToChilds((TestGroup) testItem);
+				addToChildren((TestGroup) testItem);
 			}
 
 			if(testItem instanceof TestSequence)
 			{
-				addToChilds((TestSequence) testItem);
+				addToChildren((TestSequence) testItem);
 			}
 		}
 	}
 
-	private void addToChilds(TestGroup tg)
+	private void addToChildren(TestGroup tg)
 	{
 		for(TestItem testItem : tg.getTestItems())
 		{
@@ -73,12 +73,12 @@ public class AddTestStateTagCommand extends RecordingCommand
 
 			if(testItem instanceof TestGroup)
 			{
-				addToChilds((TestGroup) testItem);
+				addToChildren((TestGroup) testItem);
 			}
 
 			if(testItem instanceof TestSequence)
 			{
-				addToChilds((TestSequence) testItem);
+				addToChildren((TestSequence) testItem);
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class AddTestStateTagCommand extends RecordingCommand
 	 * Tags only the direct elements of the sequence. A nested sequence is tagged itself, but its
 	 * contents are not visited.
 	 */
-	private void addToChilds(TestSequence ts)
+	private void addToChildren(TestSequence ts)
 	{
 		for(TestSequenceElement tsp : ts.getTestSequenceElements())
 		{

@@ -47,16 +47,16 @@ public class RemoveTestStateTagCommand extends RecordingCommand
 			}
 			if(testItem instanceof TestGroup)
 			{
-				removeFromChilds((TestGroup) testItem);
+				removeFromChildren((TestGroup) testItem);
 			}
 			if(testItem instanceof TestSequence)
 			{
-				removeFromChilds((TestSequence) testItem);
+				removeFromChildren((TestSequence) testItem);
 			}
 		}
 	}
 
-	private void removeFromChilds(TestGroup tg)
+	private void removeFromChildren(TestGroup tg)
 	{
 		for(TestItem testItem : tg.getTestItems())
 		{
@@ -71,17 +71,17 @@ public class RemoveTestStateTagCommand extends RecordingCommand
 			}
 			if(testItem instanceof TestGroup)
 			{
-				removeFromChilds((TestGroup) testItem);
+				removeFromChildren((TestGroup) testItem);
 			}
 			// Referenced sequences inside a group are not descended into.
 			if(testItem instanceof TestSequence && !((TestSequence) testItem).isReferenceElement())
 			{
-				removeFromChilds((TestSequence) testItem);
+				removeFromChildren((TestSequence) testItem);
 			}
 		}
 	}
 
-	private void removeFromChilds(TestSequence ts)
+	private void removeFromChildren(TestSequence ts)
 	{
 		for(TestSequenceElement tsp : ts.getTestSequenceElements())
 		{
@@ -94,7 +94,7 @@ public class RemoveTestStateTagCommand extends RecordingCommand
 			}
 			if(tsp instanceof TestSequence && !((TestSequence) tsp).isReferenceElement())
 			{
-				removeFromChilds((TestSequence) tsp);
+				removeFromChildren((TestSequence) tsp);
 			}
 		}
 	}
