@@ -91,7 +91,7 @@ public class ArcPairCoverage implements ICoverageCriterion {
 		return result;
 	}
 
-	private Collection<ArcTuple> combineSubStateChilds(
+	private Collection<ArcTuple> combineSubStateChildren(
 			List<SubState> states) {
 		List<ArcTuple> result = new ArrayList<ArcPairCoverage.ArcTuple>();
 		for (int i = 0; i<states.size()-1; i++) {
@@ -145,7 +145,7 @@ public class ArcPairCoverage implements ICoverageCriterion {
 		// With fewer than two sub-states no tuple is targeted, so isFinished is true at once.
 		if (subStates.size()<2) return;
 		
-		targetTuples.addAll(combineSubStateChilds(subStates));
+		targetTuples.addAll(combineSubStateChildren(subStates));
 		System.out.println("Number of tuples found: "+targetTuples.size());
 	}
 

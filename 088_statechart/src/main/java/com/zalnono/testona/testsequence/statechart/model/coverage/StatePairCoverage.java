@@ -75,7 +75,7 @@ public class StatePairCoverage implements ICoverageCriterion {
 	 * Pairs every state under one sub-state with every state under another; states under the same
 	 * sub-state are never paired.
 	 */
-	private Collection<StateTuple> combineSubStateChilds(List<SubState> states) {
+	private Collection<StateTuple> combineSubStateChildren(List<SubState> states) {
 		List<StateTuple> result = new ArrayList<StateTuple>();
 		for (int i = 0; i < states.size() - 1; i++) {
 			for (int j = i + 1; j < states.size(); j++) {
@@ -107,7 +107,7 @@ public class StatePairCoverage implements ICoverageCriterion {
 		}
 		if (subStates.size() < 2) return;
 
-		targetTuples.addAll(combineSubStateChilds(subStates));
+		targetTuples.addAll(combineSubStateChildren(subStates));
 	}
 
 	@Override
