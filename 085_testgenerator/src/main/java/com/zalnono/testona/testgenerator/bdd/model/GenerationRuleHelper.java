@@ -79,12 +79,12 @@ public class GenerationRuleHelper {
 				break;
 			case 2:
 				// reduce binary(= two operand operators) expressions
-				exp = exp.getOperation() == 0x03 ? new Expression(exp
+				exp = exp.getOperation() == Expression.NWISE_OPERATION ? new Expression(exp
 						.getSuboperation(), exps) : new Expression(exp
 						.getOperation(), exps.get(0), exps.get(1));
 				break;
 			default:
-				exp = new Expression(exp.getOperation() == 0x03 ? exp
+				exp = new Expression(exp.getOperation() == Expression.NWISE_OPERATION ? exp
 						.getSuboperation() : exp.getOperation(), exps);
 				break;
 			}
@@ -101,12 +101,12 @@ public class GenerationRuleHelper {
 				case 1:
 					exp = new Expression(children.get(0).getId());
 					break;
-				// A class with two children becomes an ORDERED (0x02) pair, so each child gives
+				// A class with two children becomes an ORDERED (ADD_OPERATION) pair, so each child gives
 				// its own rows.
 				case 2:
 					Expression a = new Expression(children.get(0).getId());
 					Expression b = new Expression(children.get(1).getId());
-					exp = new Expression(0x02, a, b);
+					exp = new Expression(Expression.ADD_OPERATION, a, b);
 					break;
 				default:
 					List<Expression> exps = new ArrayList<Expression>();
@@ -151,7 +151,7 @@ public class GenerationRuleHelper {
 			argsize = arg.size();
 		}
 		switch (expr.getOperation()) {
-		case 0x00: { // IDENTITY
+		case Expression.ATOM: { // IDENTITY
 			List<List<TreeItem>> al1 = new ArrayList<List<TreeItem>>(1);
 			List<TreeItem> al2 = new ArrayList<TreeItem>(1);
 			// An id missing from the map gives a row holding null.
@@ -160,7 +160,7 @@ public class GenerationRuleHelper {
 			return al1;
 		}
 		// ORDERED and CROSS read only the first two operands, so arg must hold at least two.
-		case 0x02: { // ORDERED
+		case Expression.ADD_OPERATION: { // ORDERED
 			List<List<TreeItem>> al1 = normalizeExpr(arg.get(0));
 			List<List<TreeItem>> al3 = normalizeExpr(arg.get(1));
 			// Appends the second operand's rows; for example, {1}|{2} ORDERED {3} gives three
@@ -168,12 +168,12 @@ public class GenerationRuleHelper {
 			al1.addAll(al3);
 			return al1;
 		}
-		case 0x01: // CROSS
+		case Expression.CROSS_OPERATION: // CROSS
 			List<List<TreeItem>> al1 = normalizeExpr(arg.get(0));
 			List<List<TreeItem>> al3 = normalizeExpr(arg.get(1));
 			return normalizeCross(al1, al3);
 
-		case 0x03: { // NWISE
+		case Expression.NWISE_OPERATION: { // NWISE
 			int n = expr.getSuboperation();
 			List<List<List<TreeItem>>> al4 = new ArrayList<List<List<TreeItem>>>();
 			// collect elements by means of materializing elementary arguments of the
