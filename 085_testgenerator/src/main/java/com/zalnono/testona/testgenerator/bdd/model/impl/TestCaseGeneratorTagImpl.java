@@ -419,9 +419,8 @@ public class TestCaseGeneratorTagImpl extends TagImpl implements TestCaseGenerat
 			fixElements(classifications, ruleElements);
 		}
 
-		switch(name.hashCode()){
-			case -1035118063:
-			    if(!name.equals("Default Minimal Combination")) return null;
+		switch(name){
+			case "Default Minimal Combination":
 				for(int i = 0; i<ruleElements.size(); i++){
 					term.append(ruleElements.get(i).getId());
 					if(i<ruleElements.size()-1){
@@ -429,8 +428,7 @@ public class TestCaseGeneratorTagImpl extends TagImpl implements TestCaseGenerat
 					}
 				}
 				break;
-			case 1521640946:
-				if(!name.equals("Default Threewise Combination")) return null;
+			case "Default Threewise Combination":
 				term.append("threewise(");
 				for(int i = 0; i<ruleElements.size(); i++){
 					term.append(ruleElements.get(i).getId());
@@ -440,8 +438,7 @@ public class TestCaseGeneratorTagImpl extends TagImpl implements TestCaseGenerat
 				}
 				term.append(")");
 				break;
-			case -1000278749:
-				if(!name.equals("Default Maximal Combination")) return null;
+			case "Default Maximal Combination":
 				for(int i = 0; i<ruleElements.size(); i++){
 					term.append(ruleElements.get(i).getId());
 					if(i<ruleElements.size()-1){
@@ -449,8 +446,7 @@ public class TestCaseGeneratorTagImpl extends TagImpl implements TestCaseGenerat
 					}
 				}
 				break;
-			case -1117053748:
-				if(!name.equals("Default Pairwise Combination")) return null;
+			case "Default Pairwise Combination":
 				term.append("pairwise(");
 				for(int i = 0; i<ruleElements.size(); i++){
 					term.append(ruleElements.get(i).getId());
