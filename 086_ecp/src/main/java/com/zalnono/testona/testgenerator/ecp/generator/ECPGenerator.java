@@ -436,8 +436,7 @@ public class ECPGenerator implements Generator {
 			}
 		}
 		
-		TestGroup tg = createTG(validTestCases, inValidTestCases);
-		return tg;
+		return createTG(validTestCases, inValidTestCases);
 	}
 
 	/**
@@ -510,9 +509,8 @@ public class ECPGenerator implements Generator {
 		int id = 1;
 
 		if (validTestCases.isEmpty() && inValidTestCases.isEmpty()) {
-			GenerationImpossibleException ge = new GenerationImpossibleException(
+			throw new GenerationImpossibleException(
 					"Can't find any test cases.");
-			throw ge;
 		}
 		TestGroup tg;
 
