@@ -83,8 +83,7 @@ public class ArcCoverage implements ICoverageCriterion {
 			if (targetTrans.contains(candidate) && ((Transition)candidate).getSource() == ((Transition)candidate).getTarget()) {
 				return 100; //we want this Transition!
 			}
-			float result = rateInternal((Transition) candidate);
-			return result;
+			return rateInternal((Transition) candidate);
 		}
 		return 0;
 	}

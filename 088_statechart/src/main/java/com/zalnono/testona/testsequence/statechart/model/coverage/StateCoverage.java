@@ -139,16 +139,14 @@ public class StateCoverage implements ICoverageCriterion {
 	@Override
 	public float rate(StateMachineElement candidate) {
 		if (candidate instanceof State) {
-			float result = rateInternal(null, (State) candidate);
-			return result;
+			return rateInternal(null, (State) candidate);
 		}
 		if (candidate instanceof Transition) {
 			// A self-loop reaches no new state, so it rates 0.
 			if (((Transition)candidate).getSource() == ((Transition)candidate).getTarget()) {
 				return 0; //This is not new...
 			}
-			float result = rateInternal(((Transition)candidate).getSource(), ((Transition)candidate).getTarget());
-			return result;
+			return rateInternal(((Transition)candidate).getSource(), ((Transition)candidate).getTarget());
 		}
 		return 0;
 	}
