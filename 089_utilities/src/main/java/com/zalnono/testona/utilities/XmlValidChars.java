@@ -13,7 +13,6 @@ public final class XmlValidChars {
         "\\u0009\\u000a\\u000d\\u0020-\\ud7ff\\ue000-\\ufffd" +
         "]";
 
-    final String s = in.replaceAll(regEx, "");
-    return s;
+    return in.replaceAll(regEx, "");
   }
 }
