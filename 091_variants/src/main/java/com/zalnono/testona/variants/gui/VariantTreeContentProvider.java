@@ -119,9 +119,8 @@ public class VariantTreeContentProvider implements ITreeContentProvider {
 		if(parentTi == null)
 			return null;
 		
-		TestonaTreeItemEditPart parentEp = (TestonaTreeItemEditPart) DiagramHelper
+		return (TestonaTreeItemEditPart) DiagramHelper
 				.getEditPartByModelElement(EditorHelper.getActiveTestonaEditor().getTestonaDiagram(), parentTi);
-		return parentEp;
 	}
 
 	public boolean hasChildren(Object element) {

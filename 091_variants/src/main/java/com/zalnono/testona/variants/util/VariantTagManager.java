@@ -392,8 +392,7 @@ public class VariantTagManager {
 
     public static String getVariantId(Variant variant, GlobalSuperType node) {
         VariantListTag variantList = VariantTagManager.getVariantListTag();
-        String variantId = variantList.getVariantId(variant);
-        return variantId;
+        return variantList.getVariantId(variant);
     }
 
     /**
