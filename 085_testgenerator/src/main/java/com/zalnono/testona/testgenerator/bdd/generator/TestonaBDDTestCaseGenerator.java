@@ -1175,8 +1175,7 @@ public class TestonaBDDTestCaseGenerator implements Generator,
 
 		private static TestGroup createTestGroup() {
 
-			TestGroup testGroup = TestonaFactory.eINSTANCE.createTestGroup();
-			return testGroup;
+			return TestonaFactory.eINSTANCE.createTestGroup();
 		}
 
 		private static TestCase createTestCase(String name) {
