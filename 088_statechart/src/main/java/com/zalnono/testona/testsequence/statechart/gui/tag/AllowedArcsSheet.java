@@ -52,7 +52,7 @@ import org.eclipse.zest.layouts.LayoutStyles;
  */
 public class AllowedArcsSheet extends AbstractPropertySection {
     private Graph graph;
-    private Arcs at;
+    private Arcs arcsTag;
     Composite parent;
     /**
      * Maps tree item ids to their nodes. It mirrors nodeTreeItemMap, and refresh rebuilds both
@@ -126,12 +126,12 @@ public class AllowedArcsSheet extends AbstractPropertySection {
 		if (input != null && input instanceof GlobalSuperType) {
 			Tag t = ((GlobalSuperType) input).getTagByType("Arcs");
 			if (t instanceof Arcs) {
-				at = (Arcs) t;
+				arcsTag = (Arcs) t;
 			}
             // The tag may also come wrapped. This check runs after the direct one and takes
             // precedence when both match.
             if (t instanceof CustomTagWrapper && ((CustomTagWrapper)t).getDataTag() instanceof Arcs) {
-                at = (Arcs) ((CustomTagWrapper)t).getDataTag();
+                arcsTag = (Arcs) ((CustomTagWrapper)t).getDataTag();
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
         }
 
         // With no tag, the graph is left empty.
-        if (at == null) {
+        if (arcsTag == null) {
 			return;
 		}
 
@@ -166,14 +166,14 @@ public class AllowedArcsSheet extends AbstractPropertySection {
         // The tag's container must be a TestonaClassification, or this cast fails. If two children
         // share an id, the later one wins the map entry, and the earlier node is drawn but
         // unreachable.
-        for (TreeItem t : ((TestonaClassification) at.eContainer()).getChildren()) {
+        for (TreeItem t : ((TestonaClassification) arcsTag.eContainer()).getChildren()) {
             GraphNode n = new GraphNode(graph, 256, t.getName() + " (" + t.getId() + ")");
             treeItemNodeMap.put(t.getId(), n);
             nodeTreeItemMap.put(n, t.getId());
         }
 
         // arcs are stored as comma-separated "from-to" pairs of tree item ids
-        String[] arcs = at.getArcs().split(",");
+        String[] arcs = arcsTag.getArcs().split(",");
         connections = new HashSet<>();
         for (String arc : arcs) {
             // Entries without a dash are skipped, and parts after the second are ignored, so
@@ -191,7 +191,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
 			}
         }
 
-        String[] starts = at.getStarts().split(",");
+        String[] starts = arcsTag.getStarts().split(",");
         startNodes = new HashSet<>();
         for (String start : starts) {
             // Start entries are parsed without trimming, so each must be bare digits. Empty
@@ -270,8 +270,8 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                             if (connection instanceof GraphConnection) {
                                 GraphNode source = ((GraphConnection) connection).getSource();
                                 GraphNode destination = ((GraphConnection) connection).getDestination();
-                                at.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
-                                at.addArc(nodeTreeItemMap.get(destination), nodeTreeItemMap.get(source));
+                                arcsTag.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
+                                arcsTag.addArc(nodeTreeItemMap.get(destination), nodeTreeItemMap.get(source));
 						}
 					}
                     }
@@ -295,7 +295,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                             if (connection instanceof GraphConnection) {
                                 GraphNode source = ((GraphConnection) connection).getSource();
                                 GraphNode destination = ((GraphConnection) connection).getDestination();
-                                at.addArc(nodeTreeItemMap.get(destination), nodeTreeItemMap.get(source));
+                                arcsTag.addArc(nodeTreeItemMap.get(destination), nodeTreeItemMap.get(source));
 						}
 					}
                     }
@@ -319,7 +319,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                             if (connection instanceof GraphConnection) {
                                 GraphNode source = ((GraphConnection) connection).getSource();
                                 GraphNode destination = ((GraphConnection) connection).getDestination();
-                                at.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
+                                arcsTag.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
 						}
 					}
                     }
@@ -355,9 +355,9 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                                 // or adds all of them, depending on the captured state. It never
                                 // toggles nodes one by one.
                                 if (wasStart) {
-                                    at.removeStart(nodeTreeItemMap.get(o));
+                                    arcsTag.removeStart(nodeTreeItemMap.get(o));
                                 } else {
-                                    at.addStart(nodeTreeItemMap.get(o));
+                                    arcsTag.addStart(nodeTreeItemMap.get(o));
 						}
                     }
                 }
@@ -371,7 +371,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
         Menu connectToMenu = new Menu(nodeMenu);
         // One entry per child. An entry is checked when every selected node already has an arc to
         // that child, and clicking it then removes those arcs; otherwise it adds them.
-        for (final TreeItem t : ((TestonaClassification) at.eContainer()).getChildren()) {
+        for (final TreeItem t : ((TestonaClassification) arcsTag.eContainer()).getChildren()) {
             MenuItem connectToItem = new MenuItem(connectToMenu, SWT.CHECK);
 			connectToItem.setText(t.getName() + " (" + t.getId() + ")");
 			if (calcChecked(t, false)) {
@@ -393,9 +393,9 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                                     GraphNode source = (GraphNode) node;
                                     GraphNode destination = treeItemNodeMap.get(t.getId());
                                     if (wasConnected) {
-                                        at.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
+                                        arcsTag.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
 								} else {
-                                        at.addArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
+                                        arcsTag.addArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
                         }
                     }
                   		}
@@ -411,7 +411,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
         Menu connectFromMenu = new Menu(nodeMenu);
         // Same as "Connect to" with the direction reversed: arcs run from the chosen child to each
         // selected node.
-        for (final TreeItem t : ((TestonaClassification) at.eContainer()).getChildren()) {
+        for (final TreeItem t : ((TestonaClassification) arcsTag.eContainer()).getChildren()) {
             MenuItem connectToItem = new MenuItem(connectFromMenu, SWT.CHECK);
             connectToItem.setText(t.getName() + " (" + t.getId() + ")");
 			if (calcChecked(t, true)) {
@@ -433,9 +433,9 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                                     GraphNode source = treeItemNodeMap.get(t.getId());
                                     GraphNode destination = (GraphNode) node;
                                     if (wasConnected) {
-                                        at.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
+                                        arcsTag.removeArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
 								} else {
-                                        at.addArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
+                                        arcsTag.addArc(nodeTreeItemMap.get(source), nodeTreeItemMap.get(destination));
                         }
                     }
                   		}
@@ -453,17 +453,17 @@ public class AllowedArcsSheet extends AbstractPropertySection {
         connectAll.addSelectionListener(new MenuSelectionListener() {
             @Override
             protected void perform(SelectionEvent e) {
-                TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(at);
+                TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(arcsTag);
                 RecordingCommand cmd = new RecordingCommand(domain, "Add Arcs") {
                     @Override
                     protected void doExecute() {
-                        java.util.List<TreeItem> children = ((TestonaClassification) at.eContainer()).getChildren();
+                        java.util.List<TreeItem> children = ((TestonaClassification) arcsTag.eContainer()).getChildren();
                         // Adds every ordered pair of distinct children that is not already
                         // present. For example, 3 children give up to 6 arcs.
                         for (TreeItem start : children) {
                             for (TreeItem stop : children) {
-                                if (start != stop && !at.hasArc(start.getId(), stop.getId())) {
-									at.addArc(start.getId(), stop.getId());
+                                if (start != stop && !arcsTag.hasArc(start.getId(), stop.getId())) {
+									arcsTag.addArc(start.getId(), stop.getId());
 								}
 							}
 						}
@@ -482,7 +482,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                     @Override
                     protected void doExecute() {
                         // Only arcs are cleared; start nodes stay as they are.
-                        at.setArcs("");
+                        arcsTag.setArcs("");
                     }
                 };
                 ModelHelper.executeEMFCommand(domain, cmd);
@@ -497,7 +497,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                 RecordingCommand cmd = new RecordingCommand(domain, "Add Arcs") {
                     @Override
                     protected void doExecute() {
-                        java.util.List<TreeItem> children = ((TestonaClassification) at.eContainer()).getChildren();
+                        java.util.List<TreeItem> children = ((TestonaClassification) arcsTag.eContainer()).getChildren();
                         // Each child gets an arc to the previous one, and the first gets an arc to
                         // the last. For example, A, B, C gives B→A, C→B, A→C. Fewer than two
                         // children adds nothing.
@@ -505,14 +505,14 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                             for (int i=0; i<children.size()-1; i++) {
                                 TreeItem start = children.get(i+1);
                                 TreeItem stop = children.get(i);
-                                if (!at.hasArc(start.getId(), stop.getId())) {
-									at.addArc(start.getId(), stop.getId());
+                                if (!arcsTag.hasArc(start.getId(), stop.getId())) {
+									arcsTag.addArc(start.getId(), stop.getId());
 								}
 							}
                             TreeItem start = children.get(0);
                             TreeItem stop = children.get(children.size()-1);
-                            if (!at.hasArc(start.getId(), stop.getId())) {
-								at.addArc(start.getId(), stop.getId());
+                            if (!arcsTag.hasArc(start.getId(), stop.getId())) {
+								arcsTag.addArc(start.getId(), stop.getId());
 			}
 		}
                     }
@@ -529,21 +529,21 @@ public class AllowedArcsSheet extends AbstractPropertySection {
                 RecordingCommand cmd = new RecordingCommand(domain, "Add Arcs") {
                     @Override
                     protected void doExecute() {
-                        java.util.List<TreeItem> children = ((TestonaClassification) at.eContainer()).getChildren();
+                        java.util.List<TreeItem> children = ((TestonaClassification) arcsTag.eContainer()).getChildren();
                         // Each child gets an arc to the next one, and the last gets an arc to the
                         // first. For example, A, B, C gives A→B, B→C, C→A.
                         if (children.size() > 1) {
                             for (int i=0; i<children.size()-1; i++) {
                                 TreeItem start = children.get(i);
                                 TreeItem stop = children.get(i+1);
-                                if (!at.hasArc(start.getId(), stop.getId())) {
-									at.addArc(start.getId(), stop.getId());
+                                if (!arcsTag.hasArc(start.getId(), stop.getId())) {
+									arcsTag.addArc(start.getId(), stop.getId());
 								}
 							}
                             TreeItem start = children.get(children.size()-1);
                             TreeItem stop = children.get(0);
-                            if (!at.hasArc(start.getId(), stop.getId())) {
-								at.addArc(start.getId(), stop.getId());
+                            if (!arcsTag.hasArc(start.getId(), stop.getId())) {
+								arcsTag.addArc(start.getId(), stop.getId());
 							}
 						}
 					}
