@@ -129,12 +129,12 @@ public GeneratorExpressionParser(ParserSharedInputState state) {
 		Expression  expr=null;
 		
 		
-			Rule erg = null;
+			Rule parsedRule = null;
 			expr=null;
 		
 		
-		erg=unnamedRule();
-		expr=erg.rule;
+		parsedRule=unnamedRule();
+		expr=parsedRule.rule;
 		
 		return expr;
 	}
@@ -206,7 +206,7 @@ public GeneratorExpressionParser(ParserSharedInputState state) {
 		
 		Token  n1 = null;
 		Token  n2 = null;
-		Rule erg=null;
+		Rule parsedRule=null;
 		
 		
 		try{
@@ -217,8 +217,8 @@ public GeneratorExpressionParser(ParserSharedInputState state) {
 			n1 = LT(1);
 			match(NODEID);
 			match(5);
-			erg = unnamedRule();
-			result = new Rule(n1.getText(), term, erg.rule );
+			parsedRule = unnamedRule();
+			result = new Rule(n1.getText(), term, parsedRule.rule );
 			break;
 		}
 		case NODENAME:
@@ -226,8 +226,8 @@ public GeneratorExpressionParser(ParserSharedInputState state) {
 			n2 = LT(1);
 			match(NODENAME);
 			match(5);
-			erg = unnamedRule();
-			result = new Rule(n2.getText(), term, erg.rule);
+			parsedRule = unnamedRule();
+			result = new Rule(n2.getText(), term, parsedRule.rule);
 			break;
 		}
 		default:
