@@ -321,7 +321,7 @@ public class VariantsManager {
 		
 		updateTestTree();
 		updateVisualization();
-		resourceListener.fireChanges(8);
+		resourceListener.fireChanges(IVariantListener.SELECTION);
 		/* force the re-evaluation of properties for this editor */
 		if (window != null) {
 			// Asks the window's evaluation service to re-evaluate the property tester, so anything
