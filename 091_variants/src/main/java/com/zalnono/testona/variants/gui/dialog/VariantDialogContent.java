@@ -51,8 +51,8 @@ public class VariantDialogContent extends Composite {
 
 			@Override
 			public boolean isFiltered(final int changes, final VariantsManager manager) {
-				// only changes with flag 4 pass the filter
-				if ((changes & 4) == 0) {
+				// only changes with the VARIANT flag pass the filter
+				if ((changes & IVariantListener.VARIANT) == 0) {
 					return true;
 				}
 				return false;
