@@ -16,7 +16,7 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
  * </p>
  */
 public class BDDTestCaseGeneratorPreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
-	StringFieldEditor thEditor;
+	StringFieldEditor thresholdEditor;
 	
 	public BDDTestCaseGeneratorPreferencePage() {
 		super(GRID);
@@ -33,7 +33,7 @@ public class BDDTestCaseGeneratorPreferencePage extends FieldEditorPreferencePag
 		// The stored value is "bestTc" or "useTh", as listed in PreferenceConstants; the first
 		// string of each pair is only the label shown.
 		addField(new RadioGroupFieldEditor(PreferenceConstants.BDD_TEST_CASE_SELECTION_MODE, "&Test Case Selection mode:", 1, new String[][] {{"Best Testcase only","bestTc"},{"&Select more by Threshhold","useTh"}}, getFieldEditorParent()));
-		thEditor= new StringFieldEditor(PreferenceConstants.BDD_THRESHOLD_FACTOR, "T&hreshold:", StringFieldEditor.UNLIMITED,0, getFieldEditorParent()) {
+		thresholdEditor= new StringFieldEditor(PreferenceConstants.BDD_THRESHOLD_FACTOR, "T&hreshold:", StringFieldEditor.UNLIMITED,0, getFieldEditorParent()) {
 			
 			@Override
 			protected boolean doCheckState() {
@@ -53,10 +53,10 @@ public class BDDTestCaseGeneratorPreferencePage extends FieldEditorPreferencePag
 			}
 		};
 		// Shown whenever doCheckState returns false.
-		thEditor.setErrorMessage("Threshold must be a value between 0.0 and 1.0");
+		thresholdEditor.setErrorMessage("Threshold must be a value between 0.0 and 1.0");
 		
 		
-		addField(thEditor);
+		addField(thresholdEditor);
 	}
 
 	public void init(IWorkbench workbench) {
