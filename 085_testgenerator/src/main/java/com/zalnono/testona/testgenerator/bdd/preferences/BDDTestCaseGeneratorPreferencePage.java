@@ -29,7 +29,7 @@ public class BDDTestCaseGeneratorPreferencePage extends FieldEditorPreferencePag
 		// Cache sizes below 1000 are rejected by the editor; the upper bound is the int maximum.
 		cacheEditor.setValidRange(1000, Integer.MAX_VALUE);
 		addField(cacheEditor);
-		addField(new BooleanFieldEditor(PreferenceConstants.BDD_CHECK_TUPLE_VADILITY, "&Check Tuples before Generation (improves results by the cost of time)", getFieldEditorParent()));
+		addField(new BooleanFieldEditor(PreferenceConstants.BDD_CHECK_TUPLE_VALIDITY, "&Check Tuples before Generation (improves results by the cost of time)", getFieldEditorParent()));
 		// The stored value is "bestTc" or "useTh", as listed in PreferenceConstants; the first
 		// string of each pair is only the label shown.
 		addField(new RadioGroupFieldEditor(PreferenceConstants.BDD_TEST_CASE_SELECTION_MODE, "&Test Case Selection mode:", 1, new String[][] {{"Best Testcase only","bestTc"},{"&Select more by Threshhold","useTh"}}, getFieldEditorParent()));

@@ -14,7 +14,7 @@ public class PreferenceConstants {
 	 * Check tuples before generation. This may lead to better results
 	 * but costs time.
 	 */
-	public static final String BDD_CHECK_TUPLE_VADILITY = "bddCheckTupleVadility";
+	public static final String BDD_CHECK_TUPLE_VALIDITY = "bddCheckTupleVadility";
 	
 	/**
 	 * Test case selection mode: "bestTc" or "useTh".
