@@ -657,9 +657,9 @@ public final class MatlabExporter extends AbstractExporter {
 		sb.append(NEWLINE);
 		tag = Util.getTestSequencePropertyTag(sequence);
 		if (tag != null) {
-			type = ((TestSequenceProperty) tag).getMeasure().getName();
-			unit = ((TestSequenceProperty) tag).getUnit().getName();
-			representation = ((TestSequenceProperty) tag).getRepresentation().getName();
+			type = tag.getMeasure().getName();
+			unit = tag.getUnit().getName();
+			representation = tag.getRepresentation().getName();
 		}
 		sb.append("testona.export.TestSeq.Type = '" + type + "';");
 		sb.append(NEWLINE);
@@ -706,7 +706,7 @@ public final class MatlabExporter extends AbstractExporter {
 
 		tag = Util.getTestStepPropertyTag(step);
 		if (tag != null) {
-			value = ((TestStepProperty) tag).getValue();
+			value = tag.getValue();
 		}
 		sb.append(prefix + "Value = '" + value + "';");
 		sb.append(NEWLINE);
@@ -741,7 +741,7 @@ public final class MatlabExporter extends AbstractExporter {
 		EMap<String, String> variables = null;
 		tag = (AttributesTag) taggable.getTagByType("Attributes");
 		if (tag != null)
-			variables = ((AttributesTag) tag).getAttributes();
+			variables = tag.getAttributes();
 		// The variable map is empty or not existing
 		Set<String> names = variables == null ? null : variables.keySet();
 		if (names == null || names.isEmpty())
@@ -751,7 +751,7 @@ public final class MatlabExporter extends AbstractExporter {
 		for (Iterator<String> i = names.iterator(); i.hasNext();) {
 			String name = i.next();
 
-			String value = (String) variables.get(name);
+			String value = variables.get(name);
 			sb.append(NEWLINE);
 			sb.append(prefix + "Attr." + name + " = '" + value + "';");
 		}
