@@ -96,7 +96,7 @@ public abstract class AbstractExporter implements IExporter {
 			return "";
 		} else {
 
-			ITestonaExportSource expSource = (ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class);
+			ITestonaExportSource expSource = tag.getAdapter(ITestonaExportSource.class);
 			String s;
 			if (expSource == null) {
 				// A tag without an export adapter is logged and exported as empty text instead of

@@ -505,7 +505,7 @@ public final class HtmlExporter extends AbstractExporter {
 				List<String> ruleTagsToExport = configuration.ruleTagsToExport;
 				for (String tagName : ruleTagsToExport) {
 					Tag tag = editor.getTestonaObject().getTagByType(tagName);
-					ITestonaExportSource tes = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+					ITestonaExportSource tes = tag.getAdapter(ITestonaExportSource.class);
 					String content = tes.getStringRepresentation();
 					// Only one TOC entry is added for all global tags, at the first tag that would
 					// actually be printed. export applies the same filter before printing the
@@ -657,7 +657,7 @@ public final class HtmlExporter extends AbstractExporter {
 		 */
 		private void createRuleTables(String tagName, Element body) throws Exception{
 			Tag tag = editor.getTestonaObject().getTagByType(tagName);
-			ITestonaExportSource tes = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+			ITestonaExportSource tes = tag.getAdapter(ITestonaExportSource.class);
 			List<?> ruleList = (List<?>)((ITestonaExtendedExportSource)tes).getTagStructure();
 			for (Object r : ruleList) {
 				Object o;
@@ -727,7 +727,7 @@ public final class HtmlExporter extends AbstractExporter {
 
 		private void createTagTable(String tagName, Element body) throws Exception {
 			Tag tag = editor.getTestonaObject().getTagByType(tagName);
-			ITestonaExportSource tes = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+			ITestonaExportSource tes = tag.getAdapter(ITestonaExportSource.class);
 			String content = tes.getStringRepresentation();
 				Element table = doc.createElement("table");
 				body.appendChild(table);
@@ -848,7 +848,7 @@ public final class HtmlExporter extends AbstractExporter {
 		int subchapterCounter = 1;
 		for (String tagName : ruleTagsToExport) {
 			Tag tag = editor.getTestonaObject().getTagByType(tagName);
-			ITestonaExportSource tes = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+			ITestonaExportSource tes = tag.getAdapter(ITestonaExportSource.class);
 			String content = tes.getStringRepresentation();
 			if (content.isEmpty() && this.configuration.isHideEmptyTags) {
 				continue;
@@ -890,7 +890,7 @@ public final class HtmlExporter extends AbstractExporter {
 					if (!s.equalsIgnoreCase(t.getTagType())) {
 						continue;
 					}
-					ITestonaExportSource exportSource = (ITestonaExportSource)t.getAdapter(ITestonaExportSource.class);
+					ITestonaExportSource exportSource = t.getAdapter(ITestonaExportSource.class);
 					if (exportSource == null) {
 						Logger.error("The tag " + t.getTagType() + " has no " + ITestonaExportSource.class.getSimpleName() + " adapter.");
 					} else {

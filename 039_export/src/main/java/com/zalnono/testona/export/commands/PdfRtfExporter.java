@@ -200,7 +200,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 		// matching the table of contents, which also skips it.
 		for (String tagName : ruleTagsToExport) {
 			Tag tag = editor.getTestonaObject().getTagByType(tagName);
-			ITestonaExportSource adapter = (ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class);
+			ITestonaExportSource adapter = tag.getAdapter(ITestonaExportSource.class);
 			String content = adapter.getStringRepresentation();
 			if (content.isEmpty() && configuration.isHideEmptyTags) {
 				continue;
@@ -356,7 +356,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 		for (String tagName : ruleTagsToExport) {
 			paragraph = new Paragraph();
 			Tag tag = editor.getTestonaObject().getTagByType(tagName);
-			ITestonaExportSource adapter = (ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class);
+			ITestonaExportSource adapter = tag.getAdapter(ITestonaExportSource.class);
 			String content = adapter.getStringRepresentation();
 			if (content.isEmpty() && configuration.isHideEmptyTags) {
 				continue;
@@ -856,7 +856,7 @@ public final class PdfRtfExporter extends AbstractExporter {
 		for (String s : this.configuration.tagsToExport) {
 			for (Tag t : g.getTags()) {
 				if (s.equalsIgnoreCase(t.getTagType())) {
-					ITestonaExportSource exportSource = (ITestonaExportSource) t
+					ITestonaExportSource exportSource = t
 							.getAdapter(ITestonaExportSource.class);
 
 					if (exportSource == null) {

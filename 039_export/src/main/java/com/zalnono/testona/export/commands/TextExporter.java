@@ -161,7 +161,7 @@ public final class TextExporter extends AbstractExporter {
 				if (!s.equalsIgnoreCase(t.getTagType())) {
 					continue;
 				}
-				ITestonaExportSource exportSource = (ITestonaExportSource) t.getAdapter(ITestonaExportSource.class);
+				ITestonaExportSource exportSource = t.getAdapter(ITestonaExportSource.class);
 				if (exportSource == null) {
 					Logger.error("The tag " + t.getTagType() + " has no ITestonaExportSource adapter.");
 				} else {

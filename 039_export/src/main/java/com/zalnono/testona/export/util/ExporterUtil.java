@@ -154,7 +154,7 @@ public final class ExporterUtil {
 				// A single info without a Requirement tag makes the whole result empty.
 				if (t == null) return "";
 				
-				ITestonaExportSource exportSource = (ITestonaExportSource) t.getAdapter(ITestonaExportSource.class);
+				ITestonaExportSource exportSource = t.getAdapter(ITestonaExportSource.class);
 			    String exportContent = exportSource.getStringRepresentation();
 			    // Each part is preceded by '\n', so parts "A" and "B" give "\nA\nB".
 			    content = content + "\n" + exportContent;
