@@ -107,7 +107,7 @@ abstract class AbstractExcelExportWriter {
         // A tag whose string representation is empty is not recorded, so its type only appears if
         // another tag of that type has text.
         ITestonaExportSource exportSource =
-            (ITestonaExportSource) t.getAdapter(ITestonaExportSource.class);
+            t.getAdapter(ITestonaExportSource.class);
         String exportContent = exportSource.getStringRepresentation();
         if (!exportContent.isEmpty()) {
           testItemTags.add(t.getTagType());

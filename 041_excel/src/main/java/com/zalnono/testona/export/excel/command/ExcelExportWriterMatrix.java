@@ -58,7 +58,7 @@ public class ExcelExportWriterMatrix extends AbstractExcelExportWriter {
 		// the sheet once. If no rule tags are configured, no sheet is written.
 		for(String tagName : ruleTags){
 			Tag tag = testonaObject.getTagByType(tagName);
-			String content = ((ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class)).getStringRepresentation();
+			String content = tag.getAdapter(ITestonaExportSource.class).getStringRepresentation();
 			if(!content.isEmpty() || !configuration.isHideEmptyTags){
 				new GlobalTagsSheet(wb, configuration, tagManager, cleanedTagsToExport,
 						excelExporter, testonaEditor, defaultCellStyle, headerCellStyle, testCaseCellStyle, emptyCellStyle, ruleTags).writeSheet();

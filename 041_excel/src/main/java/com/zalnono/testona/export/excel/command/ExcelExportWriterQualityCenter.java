@@ -351,7 +351,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 			// classification and class used by its specification.
 			Tag tag = elem.getTagByType("Requirement");
 			if (tag != null) {
-				ITestonaExportSource exportSource = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+				ITestonaExportSource exportSource = tag.getAdapter(ITestonaExportSource.class);
 				if (exportSource != null) {
 					sb.append(exportSource.getStringRepresentation());
 					sb.append('\n');
@@ -366,7 +366,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 				tag = ti.getTagByType("Requirement");
 				// Nodes excluded by the export filter contribute no requirement.
 				if (tag != null && !excelExporter.isFilteredOut(testonaEditor, ti)) {
-					ITestonaExportSource exportSource = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+					ITestonaExportSource exportSource = tag.getAdapter(ITestonaExportSource.class);
 					if (exportSource == null) {
 						Logger.error("The tag " + tag.getTagType() + " has no ITestonaExportSource adapter.");
 						// Logging and continue skips only this node, so requirements of the
@@ -607,7 +607,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 			
 			tag = ti.getTagByType("Requirement");
 			if (tag != null) {
-				ITestonaExportSource exportSource = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+				ITestonaExportSource exportSource = tag.getAdapter(ITestonaExportSource.class);
 				if (exportSource != null) {
 					sb.append(exportSource.getStringRepresentation());
 					sb.append('\n');

@@ -139,7 +139,7 @@ class GlobalTagsSheet extends AbstractSheet {
 		 * for the rule tags, build the rules with the excelHelper. */
 		for(String tagName: ruleTags) {
 			Tag tag = to.getTagByType(tagName);
-			ITestonaExportSource exp = (ITestonaExportSource) tag.getAdapter(ITestonaExportSource.class);
+			ITestonaExportSource exp = tag.getAdapter(ITestonaExportSource.class);
 			String content = exp.getStringRepresentation();
 			
 			//If the content is empty and hide empty values (descriptions) is checked, go to next description

@@ -61,7 +61,7 @@ class TagRelatedUtils {
 			return ""; //$NON-NLS-1$
 		
 		String value;
-		ITestonaExportSource export = (ITestonaExportSource)tag.getAdapter(ITestonaExportSource.class);
+		ITestonaExportSource export = tag.getAdapter(ITestonaExportSource.class);
 		if (export == null) {
 			Logger.error("The tag " + tag.getTagType() + " has no ITestonaExportSource adapter."); //$NON-NLS-1$ //$NON-NLS-2$
 			value = ""; //$NON-NLS-1$
