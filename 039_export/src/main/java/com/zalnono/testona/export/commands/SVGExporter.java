@@ -177,11 +177,11 @@ public class SVGExporter {
 		for(TestonaTreeItemEditPart editpart: elementsWithoutChildren) {
 			
 			//only draw the marks for visible elements
-			if(!DiagramHelper.isVisible(editor, (TreeItem) DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class))) {
+			if(!DiagramHelper.isVisible(editor, DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class))) {
 				continue;
 			}
 			
-			TreeItem treeItem = ((TreeItem) DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class));
+			TreeItem treeItem = DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class);
 			VisualMarkState markState = visualMarkRepresentation.getMarkState(testItem, treeItem);
 			IFigure figure = editpart.getFigure();
 			Rectangle bounds = figure.getBounds();
@@ -200,8 +200,8 @@ public class SVGExporter {
 				if (testItem instanceof TestItemAtomic) {
 					TestItemAtomic atomicTest = (TestItemAtomic) testItem;
 					for (Mark m : atomicTest.getMarks()) {
-						if (((TreeItem) treeItem).equals(m.getClassificationRef())
-								|| ((TreeItem) treeItem).equals(m.getClassRef())) {
+						if (treeItem.equals(m.getClassificationRef())
+								|| treeItem.equals(m.getClassRef())) {
 							drawTransitions(m, testItem,
 									visualMarkRepresentation, testonaDiagram,
 									doc, minWidthOfRectangle, maxHeight, offset, rootElement, bounds);
@@ -280,7 +280,7 @@ public class SVGExporter {
 		
 		TreeItem child = ((TreeItem) node.getElement()).getChildren().get(0);
 		TestonaTreeItemEditPart editpart = (TestonaTreeItemEditPart) DiagramHelper.getEditPartByModelElement(testonaDiagram, child);
-		TreeItem treeItem = ((TreeItem) DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class));
+		TreeItem treeItem = DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class);
 		VisualMarkState markState = visualMarkRepresentation.getMarkState(testItem, treeItem);
 		if (markState == VisualMarkState.Mixed) {
 			Element circle = doc.createElement(CIRCLE);
@@ -297,8 +297,8 @@ public class SVGExporter {
 			if (testItem instanceof TestItemAtomic) {
 				TestItemAtomic atomicTest = (TestItemAtomic) testItem;
 				for (Mark m : atomicTest.getMarks()) {
-					if (((TreeItem) treeItem).equals(m.getClassificationRef())
-							|| ((TreeItem) treeItem).equals(m.getClassRef())) {
+					if (treeItem.equals(m.getClassificationRef())
+							|| treeItem.equals(m.getClassRef())) {
 						drawTransitions(m, testItem,
 								visualMarkRepresentation, testonaDiagram,
 								doc, minWidthOfRectangle, maxHeight, offset, rootElement, bounds);
@@ -450,7 +450,7 @@ public class SVGExporter {
 					// classification.
 					if (mark.getClassRef() != null) {
 						TestonaTreeItemEditPart otherEditPart = (TestonaTreeItemEditPart) DiagramHelper.getEditPartByModelElement(testonaDiagram, mark.getClassRef());
-						if(!DiagramHelper.isVisible(editor, (TreeItem) DiagramHelper.getModelElementByEditPart(otherEditPart, TreeItem.class))) {
+						if(!DiagramHelper.isVisible(editor, DiagramHelper.getModelElementByEditPart(otherEditPart, TreeItem.class))) {
 							continue;
 						}
 						IFigure otherFgure = otherEditPart.getFigure();
@@ -592,7 +592,7 @@ public class SVGExporter {
 		for (Object editPart : testonaDiagram.getDiagramEditPart()
 				.getChildren()) {
 			if (editPart instanceof TestonaTreeItemEditPart) {
-				if(!DiagramHelper.isVisible(editor, (TreeItem) DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class))) {
+				if(!DiagramHelper.isVisible(editor, DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class))) {
 					continue;
 				}
 				Rectangle bounds = ((TestonaTreeItemEditPart) editPart)
@@ -1133,7 +1133,7 @@ public class SVGExporter {
 		}
 		//generate list of first generation containers
 		for(TestonaTreeItemEditPart editPart: children) {
-			TreeItem treeItem = (TreeItem) DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
+			TreeItem treeItem = DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
 			list.add(treeItem);
 		}
 		
@@ -1156,7 +1156,7 @@ public class SVGExporter {
 	private static  List<TestonaTreeItemEditPart> createTreeItemFull(Element tree,
 			TestonaTreeItemEditPart editPart, int minWidthOfRectangle,
 			int offset, int minHeightOfRectangle, ITestonaDiagram testonaDiagram, List<TestonaTreeItemEditPart> elementsWithoutChildren) {
-		TreeItem treeItem = ((TreeItem) DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class));
+		TreeItem treeItem = DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
 		if(treeItem.getParent() != null){
 			return elementsWithoutChildren;
 		}
@@ -1287,7 +1287,7 @@ public class SVGExporter {
 	    if(((TreeItem) (node.getElement())).getChildren().isEmpty()){
 	    	elementsWithoutChildren.add(editPart);
 	    }
-	    else if(!DiagramHelper.isVisible(editor, (TreeItem) ((TreeItem) (node.getElement())).getChildren().get(0))) {
+	    else if(!DiagramHelper.isVisible(editor, ((TreeItem) (node.getElement())).getChildren().get(0))) {
 	    	//consider the case where a parent only contains an invisible child
 	    	elementsWithoutChildren.add(editPart);
 	    }
@@ -1314,7 +1314,7 @@ public class SVGExporter {
 		//creating the TagIcons
 		createTreeItemTagIcons(editPart, rootElementG, doc, xValue, yValue, borderWidth, bounds);
 		//creating the name
-		createTreeItemName(((Node) node), doc, xValue, yValue, borderWidth, rootElementG, bounds);
+		createTreeItemName(node, doc, xValue, yValue, borderWidth, rootElementG, bounds);
 		
 		//create a line for every edge that is going out of this container
 		List<?> targetConnections = editPart.getSourceConnections();
@@ -1359,7 +1359,7 @@ public class SVGExporter {
 		// Draws a rounded, semi-transparent area only for items with a Coloring tag. The bounds
 		// are still computed for every item. Items with exactly one child take the single-child
 		// path.
-		boolean isParent = !((TreeItem) DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class)).getChildren().isEmpty();
+		boolean isParent = !DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class).getChildren().isEmpty();
 		boolean isParentWithOneChild = false;
 		Document doc = rootElementG.getOwnerDocument();
 		Rectangle bounds = null;
@@ -1427,7 +1427,7 @@ public class SVGExporter {
 		TestonaTreeItemEditPart lastEditPart = null;
 		TestonaTreeItemEditPart highestChildEditPart = null;
 		
-		TreeItem element = ((TreeItem) DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class));
+		TreeItem element = DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
 		TreeItem firstChild = element.getChildren().get(0);
 		//if parent only has a single invisible child
 		if(!DiagramHelper.isVisible(editor, firstChild)) {
@@ -1680,7 +1680,7 @@ public class SVGExporter {
 		// them. The fold icon is placed 10 px left of the inner right edge and centred vertically.
 		// For example, x 100, width 80 and border 1 give x 169.
 		resetIconOffsets();	
-		TreeItem treeitem = (TreeItem) DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
+		TreeItem treeitem = DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
 		createFoldAnchorIcons(editPart, doc, rootElementG, xValue + bounds.width - Integer.parseInt(borderWidth) - 10,
 				yValue + bounds.height / 2 - 5);
 		EMap<String, Icon> icons = editor.getTestonaObject().getTagManager().getIcons();
@@ -1792,7 +1792,7 @@ public class SVGExporter {
 	private static void createFoldAnchorIcons(TestonaTreeItemEditPart editPart, Document doc, Element treeItemElement,
 				int xValue, int yValue) {
 		InputStream imageSrc = null;
-		TreeItem treeitem = (TreeItem) DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
+		TreeItem treeitem = DiagramHelper.getModelElementByEditPart(editPart, TreeItem.class);
 		if(editPart.isAnchor()) {
 			rightOffset = 10;
 			imageSrc = ITestonaEditor.class.getClassLoader().getResourceAsStream("icons/unfold_overlay.png");
@@ -2115,7 +2115,7 @@ public class SVGExporter {
 			int offset, int minWidthOfRectangle, int minHeightOfRectangle,
 			Point diagramSize, Point testsSize, boolean extraSpaceForMenuBar) {
 		for(TestonaTreeItemEditPart editpart: elementsWithoutChildren) {
-			if(!DiagramHelper.isVisible(editor, (TreeItem) DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class))) {
+			if(!DiagramHelper.isVisible(editor, DiagramHelper.getModelElementByEditPart(editpart, TreeItem.class))) {
 				continue;
 			}
 			Rectangle bounds = editpart.getFigure().getBounds();
