@@ -353,7 +353,7 @@ public class TestItemExporter implements IExporterWithProgress {
 
 		Set<RequirementsInfo> reqsInfo = new HashSet<>();
 
-		RequirementTag reqTag = (RequirementTag)testItem.getTag(RequirementTag.class);
+		RequirementTag reqTag = testItem.getTag(RequirementTag.class);
 		if (reqTag != null) {
 			reqsInfo.addAll(TagUtils.getRequirementsInfo(testonaObj, reqTag));
 		}

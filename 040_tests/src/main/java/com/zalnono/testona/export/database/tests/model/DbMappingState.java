@@ -35,14 +35,14 @@ public class DbMappingState implements Serializable {
 		for (Pair<Object, String> pair : mappingForTags) {
 			if (pair.firstValue instanceof CustomTagWrapper) {
 				CustomTagWrapper tag = (CustomTagWrapper) pair.firstValue;
-				mappings.add(new MappingEntry("(CustomType: " + tag.getCustomType() + ")", (String) pair.secondValue));
+				mappings.add(new MappingEntry("(CustomType: " + tag.getCustomType() + ")", pair.secondValue));
 			} else if (pair.firstValue instanceof Tag) {
 				// Keeps only the text before the first "@", so a Tag's toString must contain "@"
 				// or substring throws.
 				String saveString = pair.firstValue.toString().substring(0, pair.firstValue.toString().indexOf("@"));
-				mappings.add(new MappingEntry(saveString, (String) pair.secondValue));
+				mappings.add(new MappingEntry(saveString, pair.secondValue));
 			} else {
-				mappings.add(new MappingEntry(pair.firstValue.toString(), (String) pair.secondValue));
+				mappings.add(new MappingEntry(pair.firstValue.toString(), pair.secondValue));
 			}
 		}
 	}

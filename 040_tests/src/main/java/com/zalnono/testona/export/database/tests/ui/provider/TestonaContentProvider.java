@@ -53,7 +53,7 @@ public class TestonaContentProvider implements IStructuredContentProvider {
 	}
 
 	private void loadTags(TestonaObject testonaObj, List<Object> elements) {
-		TagManagerTag mgrTag = (TagManagerTag) testonaObj.getTag(TagManagerTag.class);
+		TagManagerTag mgrTag = testonaObj.getTag(TagManagerTag.class);
 		// Without a tag manager on the object, only the three static entries are offered.
 		if (mgrTag == null) {
 			return;

@@ -90,7 +90,7 @@ public class DbExportConnPage extends WizardPage {
 	}
 
 	private ConnectorFactory getSelectedConnector() {
-		return (ConnectorFactory) SelectionUtils.getItem(treeViewer.getSelection(), ConnectorFactory.class);
+		return SelectionUtils.getItem(treeViewer.getSelection(), ConnectorFactory.class);
 	}
 
 	private Map<String, String> getSelectedParams() {
@@ -98,7 +98,7 @@ public class DbExportConnPage extends WizardPage {
 	}
 
 	public String getSelectedSettingId() {
-		return (String) SelectionUtils.getItem(treeViewer.getSelection(), String.class);
+		return SelectionUtils.getItem(treeViewer.getSelection(), String.class);
 	}
 
 	public void selectConnector(String connSettingId) {

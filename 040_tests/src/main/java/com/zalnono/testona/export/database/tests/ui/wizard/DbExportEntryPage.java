@@ -73,7 +73,7 @@ public class DbExportEntryPage extends WizardPage {
 	}
 
 	public ITableEntryAdapter getSelectedEntry() {
-		return (ITableEntryAdapter) SelectionUtils.getItem(treeViewer.getSelection(), ITableEntryAdapter.class);
+		return SelectionUtils.getItem(treeViewer.getSelection(), ITableEntryAdapter.class);
 	}
 
 	public void selectTableEntry(final String uri) {

@@ -206,7 +206,6 @@ public class MappingComposite extends Composite {
 		return this.getSelection(index, DB_COMBO, AttributeAdapter.class);
 	}
 
-	@SuppressWarnings("unchecked")
 	private <T> T getSelection(int index, int offset, Class<T> clazz) {
 		// Children are 4 header controls, then 3 per row: TESTONA combo, DB combo, delete label;
 		// row 2's DB combo is at 4 + 2*3 + 1 = 11. Offset must be 0 or 1, or the Combo cast fails.
@@ -224,7 +223,7 @@ public class MappingComposite extends Composite {
 			return null;
 		}
 		ComboViewer viewer = (ComboViewer) data;
-		return (T) SelectionUtils.getItem(viewer.getSelection(), clazz);
+		return SelectionUtils.getItem(viewer.getSelection(), clazz);
 	}
 
 	private void setSelection(int index, int offset, Object object) {
