@@ -46,7 +46,7 @@ class RequirementLinksTest extends DbExportFixture {
 		mark(second, color, red);
 
 		ITableAdapter tests = doorsModule("/Brake System/Tests/Brake Tests");
-		ILinkTableAdapter verifies = (ILinkTableAdapter) tests.getDatabase().getDatabaseItemByPath("/Brake System/verifies", ILinkTableAdapter.class);
+		ILinkTableAdapter verifies = tests.getDatabase().getDatabaseItemByPath("/Brake System/verifies", ILinkTableAdapter.class);
 		LinkedHashMap<ITableAdapter, ILinkTableAdapter> linkTables = new LinkedHashMap<>();
 		linkTables.put(requirements, verifies);
 		// an incoming link starts at the requirement: DOORS writes it only while that module is open for editing
@@ -61,7 +61,7 @@ class RequirementLinksTest extends DbExportFixture {
 
 	private IndieRequirement copy(String moduleUrl, ITableEntryAdapter entry) {
 		IndieRequirement copy = TagUtils.createRequirement(TagUtils.getModule(TagUtils.getTablesTag(model), moduleUrl, true).getModuleNbr(), entry);
-		((RequirementsListTag) model.getTag(RequirementsListTag.class)).addReq(copy);
+		model.getTag(RequirementsListTag.class).addReq(copy);
 		return copy;
 	}
 
