@@ -75,8 +75,7 @@ public class ManagerPackageImpl extends EPackageImpl implements ManagerPackage {
         if (isCreated) return;
         isCreated = true;
 
-        // Classifier ID 0 must match the case in ManagerSwitch.doSwitch.
-        iColoringEClass = createEClass(0);
+        iColoringEClass = createEClass(ICOLORING);
     }
 
     private boolean isInitialized = false;

@@ -29,8 +29,7 @@ public class ManagerSwitch<T> extends Switch<T> {
 
     protected T doSwitch(int classifierID, EObject theEObject) {
         switch (classifierID) {
-            // IColoring classifier
-            case 0: {
+            case ManagerPackage.ICOLORING: {
                 IColoring iColoring = (IColoring)theEObject;
                 T result = caseIColoring(iColoring);
                 // A null result from the specific case falls through to defaultCase.

@@ -70,7 +70,7 @@ public class TagSwitch<T> extends Switch<T> {
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-		case 0: {
+		case TagPackage.COLORING_APPROACH_TAG: {
 			ColoringApproachTag coloringApproachTag = (ColoringApproachTag) theEObject;
 			T result = caseColoringApproachTag(coloringApproachTag);
 			if (result == null)
