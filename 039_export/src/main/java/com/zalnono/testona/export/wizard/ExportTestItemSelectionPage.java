@@ -132,8 +132,7 @@ public class ExportTestItemSelectionPage extends WizardPage {
 				treeViewer.setSubtreeChecked(event.getElement(), event.getChecked());
 
 				// The page is complete as long as at least one element is still checked.
-				Boolean visible = treeViewer.getCheckedElements().length > 0;
-				setPageComplete(visible);
+				setPageComplete(treeViewer.getCheckedElements().length > 0);
 			}
 		};
 	}

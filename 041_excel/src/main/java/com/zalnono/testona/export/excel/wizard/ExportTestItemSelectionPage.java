@@ -124,8 +124,7 @@ public class ExportTestItemSelectionPage extends WizardPage {
 				// A check change applies to the whole subtree. The page stays complete only while
 				// at least one element remains checked.
 				treeViewer.setSubtreeChecked(event.getElement(), event.getChecked());
-				final Boolean visible = treeViewer.getCheckedElements().length > 0;
-				setPageComplete(visible);
+				setPageComplete(treeViewer.getCheckedElements().length > 0);
 			}
 		};
 	}

@@ -133,8 +133,7 @@ public class ExportTestItemSelectionPage extends WizardPage {
                 treeViewer.setSubtreeChecked(event.getElement(), event.getChecked());
 
                 // The page is complete only while at least one element is checked.
-                Boolean visible = treeViewer.getCheckedElements().length > 0;
-                setPageComplete(visible);
+                setPageComplete(treeViewer.getCheckedElements().length > 0);
             }
         };
     }

@@ -128,8 +128,7 @@ public class ExportTestItemSelectionPage extends WizardPage {
 				// A check change applies to the whole subtree. The page is complete only while at
 				// least one element stays checked.
 				treeViewer.setSubtreeChecked(event.getElement(), event.getChecked());
-				Boolean visible = treeViewer.getCheckedElements().length > 0;
-				setPageComplete(visible);
+				setPageComplete(treeViewer.getCheckedElements().length > 0);
 			}
 		};
 	}

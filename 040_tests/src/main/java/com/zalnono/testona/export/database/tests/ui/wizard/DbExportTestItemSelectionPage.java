@@ -110,8 +110,7 @@ public class DbExportTestItemSelectionPage extends WizardPage {
 	          treeViewer.setSubtreeChecked(event.getElement(), event.getChecked());
 	          // The page counts as complete only while at least one element of the tree is
 	          // checked.
-	          Boolean visible = (treeViewer.getCheckedElements().length > 0) ? true : false;
-	          setPageComplete(visible);
+	          setPageComplete(treeViewer.getCheckedElements().length > 0);
 	      }
 	    };
 

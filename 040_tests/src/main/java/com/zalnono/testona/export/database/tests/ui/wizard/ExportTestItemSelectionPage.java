@@ -133,8 +133,7 @@ public class ExportTestItemSelectionPage extends WizardPage {
                 }
 
                 // The wizard can only finish while at least one element is checked.
-                Boolean pageComplete = treeViewer.getCheckedElements().length > 0;
-                setPageComplete(pageComplete);
+                setPageComplete(treeViewer.getCheckedElements().length > 0);
             }
 
         };
