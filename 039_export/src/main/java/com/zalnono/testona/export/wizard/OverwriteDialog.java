@@ -81,8 +81,7 @@ public class OverwriteDialog extends Dialog {
 
 	public boolean needToAsk() {
 		// There is only something to ask when at least one file would be overwritten.
-		boolean ret = !fileList.isEmpty();
-		return ret;
+		return !fileList.isEmpty();
 	}
 
 	public boolean isAllFilesSelect() {

@@ -56,8 +56,7 @@ public class CompoundColoringHandler extends ChangeColoringHandler {
 			// a value of -1 signals an undefined color
 			color = -1;
 		} else {
-			Integer colorInt = FigureUtilities.RGBToInteger(rgb);
-			color = colorInt.intValue();
+			color = FigureUtilities.RGBToInteger(rgb);
 		}
 
 		// create the command and execute it through the builder

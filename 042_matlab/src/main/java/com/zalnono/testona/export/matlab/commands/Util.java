@@ -63,8 +63,7 @@ final class Util {
 		if (tag != null) {
 			String valueString = tag.getValue();
 			try {
-				float result = Float.parseFloat(valueString);
-				return result;
+				return Float.parseFloat(valueString);
 			} catch (Exception e) {
 			}
 		}
