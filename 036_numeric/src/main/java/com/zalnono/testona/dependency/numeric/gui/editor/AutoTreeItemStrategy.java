@@ -73,7 +73,7 @@ public class AutoTreeItemStrategy extends NumericRule {
 		while(token != Token.EOF) {
 			int pos = scanner.getTokenOffset();
 			token = evaluate(scanner);
-			int declen = scanner.getTokenOffset() - pos;
+			int tokenLength = scanner.getTokenOffset() - pos;
 			if(length > 0) {
 				if(token == Token.UNDEFINED) {
 					scanner.read();
@@ -87,19 +87,19 @@ public class AutoTreeItemStrategy extends NumericRule {
 						updates.add(new ItemUpdate(item, label, offset, length));
 						// Later offsets shift by the label length, not the name length, because
 						// the name is replaced by the label.
-						offset += label.length() + declen;
+						offset += label.length() + tokenLength;
 					} else {
-						offset += length + declen;
+						offset += length + tokenLength;
 					}
 					length = 0;
 				} else {
-					length += declen;
+					length += tokenLength;
 				}
 			} else if(token == Token.UNDEFINED) {
 				scanner.read();
 				length = 1;
 			} else {
-				offset += declen;
+				offset += tokenLength;
 			}
 		}
 		for(ItemUpdate update : updates) {

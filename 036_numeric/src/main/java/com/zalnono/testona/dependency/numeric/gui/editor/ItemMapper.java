@@ -140,20 +140,20 @@ public class ItemMapper {
 	private Positions getValidBlockIndex(final int start) {
 		Positions pos = new Positions();
 		int absStart = 0;
-		int nosw = 0;
+		int blockEnd = 0;
 		int blockIndex = -1;
 		Iterator<Block> iter = blockList.iterator();
 		if(iter.hasNext()) {
 			blockIndex = 0;
 			while(iter.hasNext()) {
 				Block block = iter.next();
-				nosw += block.length;
-				if(start < nosw) {
+				blockEnd += block.length;
+				if(start < blockEnd) {
 					if(block.item != null && absStart != start)
 						return null;
 					break;
 				}
-				absStart = nosw;
+				absStart = blockEnd;
 				blockIndex++;
 			}
 		}
@@ -359,24 +359,24 @@ public class ItemMapper {
 	 * cover.
 	 */
 	public String serialize(final String exp) {
-		int startAndel = 0;
-		int endAndel = 0;
+		int blockStart = 0;
+		int blockEnd = 0;
 		StringBuilder sb = new StringBuilder();
 		for(Block block : blockList) {
-			endAndel += block.length;
+			blockEnd += block.length;
 			if(block.item == null) {
-				if(exp.length() < endAndel) {
-					sb.append(exp.subSequence(startAndel, exp.length()));
+				if(exp.length() < blockEnd) {
+					sb.append(exp.subSequence(blockStart, exp.length()));
 					break;
 				}
-				sb.append(exp.subSequence(startAndel, endAndel));
+				sb.append(exp.subSequence(blockStart, blockEnd));
 			} else {
 				sb.append('c');
 				sb.append(block.item.getId());
-				if(exp.length() < endAndel)
+				if(exp.length() < blockEnd)
 					break;
 			}
-			startAndel = endAndel;
+			blockStart = blockEnd;
 		}
 		return sb.toString();
 	}

@@ -31,20 +31,20 @@ public class ItemMapperDecomposer implements Runnable {
 		// cover, or substring throws.
 		items = new LinkedList<TreeItem>();
 		text = new LinkedList<String>();
-		int startAndel = 0;
-		int endAndel = 0;
+		int blockStart = 0;
+		int blockEnd = 0;
 		String s = "";
 		for(Block block : blocks) {
-			endAndel += block.getLength();
+			blockEnd += block.getLength();
 			TreeItem item = block.getItem();
 			if(item == null) {
-				s = rule.substring(startAndel, endAndel);
+				s = rule.substring(blockStart, blockEnd);
 			} else {
 				text.add(s);
 				items.add(block.getItem());
 				s = "";
 			}
-			startAndel = endAndel;
+			blockStart = blockEnd;
 		}
 		text.add(s);
 	}

@@ -10,12 +10,12 @@ public class ItemStyledText extends StyledText {
 
 	private final NumericSourceViewer sourceViewer;
 	
-	private final AutoTreeItemStrategy treeItemStrategie;
+	private final AutoTreeItemStrategy treeItemStrategy;
 	
 	public ItemStyledText(final NumericSourceViewer sourceViewer, final Composite parent, final int style) {
 		super(parent, style);
 		this.sourceViewer = sourceViewer;
-		this.treeItemStrategie = new AutoTreeItemStrategy(this.sourceViewer);
+		this.treeItemStrategy = new AutoTreeItemStrategy(this.sourceViewer);
 		// Ctrl+A selects all text
 		this.setKeyBinding(SWT.CTRL | 'a', ST.SELECT_ALL);
 	}
@@ -28,7 +28,7 @@ public class ItemStyledText extends StyledText {
 			ItemMapper.Indices indices = sourceViewer.getItemMapper().getValidPositions(event.start, event.end);
 			event.start = indices.getStart();
 			event.end = indices.getEnd();
-			this.treeItemStrategie.run(event);
+			this.treeItemStrategy.run(event);
 		}
 		super.notifyListeners(eventType, event);
 	}
