@@ -118,11 +118,11 @@ public final class ImageExporter extends AbstractExporter {
 			public void run(IProgressMonitor monitor)
 					throws InvocationTargetException, InterruptedException {
 				try {
-					String progressMonitorDescroption = numberOfImages > 1 ? "Exporting Images"
+					String progressMonitorDescription = numberOfImages > 1 ? "Exporting Images"
 							: "Exporting Image";
 					// Total work equals the image count. Each pass reports one unit, whether or
 					// not a file is written for it.
-					monitor.beginTask(progressMonitorDescroption, numberOfImages);
+					monitor.beginTask(progressMonitorDescription, numberOfImages);
 					// loop invariant: Create all required images
 					for(int i = 0; i < numberOfImages; i++){
 						final int id = config.subtreeRootIDs.get(i);

@@ -111,7 +111,7 @@ public class SVGExporter {
 	private static final String WIDTH = "width";
 	private static final String HEIGHT = "height";
 	private static final String FILL = "fill";
-	private static final String STROKE_DASHRRAY = "stroke-dasharray";
+	private static final String STROKE_DASHARRAY = "stroke-dasharray";
 	private static final String TESTONA_CLASS = "testonaclass";
 	private static final String NAME_SPACE_URI_1 = "http://www.w3.org/2000/svg";
 	private static final String NAME_SPACE_URI_2 = "http://www.w3.org/1999/xlink";
@@ -146,7 +146,7 @@ public class SVGExporter {
 	
 	/**
 	 * These four hold, per tree item, the largest icon height or width placed in each corner.
-	 * creatVerticalText reads them so rotated names start clear of the icons. They are only valid
+	 * createVerticalText reads them so rotated names start clear of the icons. They are only valid
 	 * for the item most recently processed by createTreeItemTagIcons.
 	 */
 	private static int upOffset;
@@ -453,8 +453,8 @@ public class SVGExporter {
 						if(!DiagramHelper.isVisible(editor, DiagramHelper.getModelElementByEditPart(otherEditPart, TreeItem.class))) {
 							continue;
 						}
-						IFigure otherFgure = otherEditPart.getFigure();
-						Rectangle otherBounds = otherFgure.getBounds();
+						IFigure otherFigure = otherEditPart.getFigure();
+						Rectangle otherBounds = otherFigure.getBounds();
 						Element line = doc.createElement("line");
 						line.setAttribute(
 								"x1",
@@ -532,13 +532,13 @@ public class SVGExporter {
 		// Line types without a case here keep the SVG default, which is a solid stroke.
 		switch (lineType) {
 		case DASHED:
-			line.setAttribute(STROKE_DASHRRAY, "10, 5");
+			line.setAttribute(STROKE_DASHARRAY, "10, 5");
 			break;
 		case DOTTED:
-			line.setAttribute(STROKE_DASHRRAY, "2, 3");
+			line.setAttribute(STROKE_DASHARRAY, "2, 3");
 			break;
 		case DASH_DOT:
-			line.setAttribute(STROKE_DASHRRAY, "5, 5, 1, 5");
+			line.setAttribute(STROKE_DASHARRAY, "5, 5, 1, 5");
 			break;
 		default:
 			break;
@@ -893,10 +893,10 @@ public class SVGExporter {
 					}
                     // Class.cast passes null through, so items without a PriorityGen tag simply
                     // get no cell in this column.
-                    Object priortyGenTag = prioGenTag.cast(testItem.getTagByType("PriorityGen"));
-                    if (priortyGenTag != null) {
+                    Object priorityGenTag = prioGenTag.cast(testItem.getTagByType("PriorityGen"));
+                    if (priorityGenTag != null) {
                     	try {
-                            createTextAndAppend(String.valueOf(getOccurrenceProbability.invoke(priortyGenTag)), doc, xLocation, yForText, fontData, rootElementGTestCases);
+                            createTextAndAppend(String.valueOf(getOccurrenceProbability.invoke(priorityGenTag)), doc, xLocation, yForText, fontData, rootElementGTestCases);
 						} catch (Exception e) {
 							Logger.error(e);
 						}
@@ -909,10 +909,10 @@ public class SVGExporter {
 					} catch (Exception e) {
 						Logger.error(e);
 					}
-                    Object priortyGenTag2 = prioGenTag.cast(testItem.getTagByType("PriorityGen"));
-                    if (priortyGenTag2 != null) {
+                    Object priorityGenTag2 = prioGenTag.cast(testItem.getTagByType("PriorityGen"));
+                    if (priorityGenTag2 != null) {
                     	try {
-                            createTextAndAppend(String.valueOf(getErrorProb.invoke(priortyGenTag2)), doc, xLocation, yForText, fontData, rootElementGTestCases);
+                            createTextAndAppend(String.valueOf(getErrorProb.invoke(priorityGenTag2)), doc, xLocation, yForText, fontData, rootElementGTestCases);
 						} catch (Exception e) {
 							Logger.error(e);
 						}
@@ -925,10 +925,10 @@ public class SVGExporter {
 					} catch (Exception e) {
 						Logger.error(e);
 					}
-                    Object priortyGenTag3 = prioGenTag.cast(testItem.getTagByType("PriorityGen"));
-                    if (priortyGenTag3 != null) {
+                    Object priorityGenTag3 = prioGenTag.cast(testItem.getTagByType("PriorityGen"));
+                    if (priorityGenTag3 != null) {
                     	try {
-                            createTextAndAppend(String.valueOf(getCost.invoke(priortyGenTag3)), doc, xLocation, yForText, fontData, rootElementGTestCases);
+                            createTextAndAppend(String.valueOf(getCost.invoke(priorityGenTag3)), doc, xLocation, yForText, fontData, rootElementGTestCases);
 						} catch (Exception e) {
 							Logger.error(e);
 						}
@@ -1704,7 +1704,7 @@ public class SVGExporter {
     			switch (icon.getDirection()) {
     			case "North-East":
     				// Each corner keeps the largest icon size seen for this item, which
-    				// creatVerticalText uses to keep rotated names clear of the icons.
+    				// createVerticalText uses to keep rotated names clear of the icons.
     				upOffset = upOffset > img.getHeight() ? upOffset : img.getHeight();
     				rightOffset = rightOffset > img.getWidth() ? rightOffset : img.getWidth();
     				imageX = xValue + bounds.width - Integer.parseInt(borderWidth) - img.getWidth();
@@ -1952,7 +1952,7 @@ public class SVGExporter {
 				case 90 :
 				case 180 : 
 				case 270 :
-					creatVerticalText(rotationStyle, t, x, bounds, y, doc, fontStyle, rootElementG, Integer.parseInt(borderWidth));
+					createVerticalText(rotationStyle, t, x, bounds, y, doc, fontStyle, rootElementG, Integer.parseInt(borderWidth));
 					createdVerticalText = true;
 					break;
 				default:
@@ -2025,7 +2025,7 @@ public class SVGExporter {
 	 * line is placed furthest left. For example, with 2 lines, fontSize 10 and x=100 at 90, the
 	 * lines sit at x=121 and x=105.
 	 */
-	private static void creatVerticalText(RotationStyle rotationStyle, GlobalSuperType t, int x, Rectangle bounds, int y, Document doc, FontStyle fontStyle, Element rootElementG, int borderwidth) {
+	private static void createVerticalText(RotationStyle rotationStyle, GlobalSuperType t, int x, Rectangle bounds, int y, Document doc, FontStyle fontStyle, Element rootElementG, int borderwidth) {
 		int i = 1;
 		for (String line: t.getName().split("\r\n")) {
 			Element path = doc.createElement("path");
@@ -2174,9 +2174,9 @@ public class SVGExporter {
 				columnBarPainted = true;
 			}
 
-			int columwidth = columnName.length() * 6;
-			x -= columwidth;
-			columnXLocations.put(columnName, x + columwidth / 2);
+			int columnWidth = columnName.length() * 6;
+			x -= columnWidth;
+			columnXLocations.put(columnName, x + columnWidth / 2);
 			
 			Element text = doc.createElement("text");
 			text.setAttribute("x", Integer.toString(x));

@@ -881,7 +881,7 @@ public abstract class TestonaWizardPage extends WizardPage
 	 * Groups are expanded recursively. Sequences add only their direct elements, one level deep.
 	 * Every node starts checked, and each node's data must be a TestItem.
 	 */
-	private void recursevelyAddTestCaseChildrenToCheckboxTree(org.eclipse.swt.widgets.TreeItem iItem)
+	private void recursivelyAddTestCaseChildrenToCheckboxTree(org.eclipse.swt.widgets.TreeItem iItem)
 	{
 		TestItem ti = (TestItem) iItem.getData();
 		if (ti instanceof TestGroup)
@@ -893,7 +893,7 @@ public abstract class TestonaWizardPage extends WizardPage
 				currIItem.setText(testElement.getName());
 				currIItem.setData(testElement);
 				currIItem.setChecked(true); // start checked
-				recursevelyAddTestCaseChildrenToCheckboxTree(currIItem);
+				recursivelyAddTestCaseChildrenToCheckboxTree(currIItem);
 			}
 		}
 		else
@@ -972,7 +972,7 @@ public abstract class TestonaWizardPage extends WizardPage
 				iItem.setText(te.getName());
 				iItem.setData(te);
 				iItem.setChecked(true);
-				recursevelyAddTestCaseChildrenToCheckboxTree(iItem);
+				recursivelyAddTestCaseChildrenToCheckboxTree(iItem);
 			}
 		}
 	}
@@ -981,7 +981,7 @@ public abstract class TestonaWizardPage extends WizardPage
 	 * Adds the id of every unchecked node. Children are still visited, so unchecked nodes below an
 	 * unchecked parent are also reported.
 	 */
-	private void recursevelyignoreExcludedTestCasesList(org.eclipse.swt.widgets.TreeItem iItem)
+	private void recursivelyIgnoreExcludedTestCasesList(org.eclipse.swt.widgets.TreeItem iItem)
 	{
 		if (iItem == null)
 		{
@@ -1001,7 +1001,7 @@ public abstract class TestonaWizardPage extends WizardPage
 
 		for (int i = 0; i < children.length; i++)
 		{
-			recursevelyignoreExcludedTestCasesList(children[i]);
+			recursivelyIgnoreExcludedTestCasesList(children[i]);
 		}
 
 	}
@@ -1024,7 +1024,7 @@ public abstract class TestonaWizardPage extends WizardPage
 		{
 			for (int i = 0; i < rootItems.length; i++)
 			{
-				recursevelyignoreExcludedTestCasesList(rootItems[i]);
+				recursivelyIgnoreExcludedTestCasesList(rootItems[i]);
 			}
 		}
 		return excludedTestElements;
@@ -1780,7 +1780,7 @@ public abstract class TestonaWizardPage extends WizardPage
 	 * Create the sub tree selection controls
 	 * @param parent
 	 */
-	protected void createSubTreeSelectionControls(Composite parent, boolean isNotImproft)
+	protected void createSubTreeSelectionControls(Composite parent, boolean hideImageButton)
 	{
 		final Group group = new Group(parent, SWT.FILL);
 		// set the group title
@@ -1794,7 +1794,7 @@ public abstract class TestonaWizardPage extends WizardPage
 		subTreeList.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
 		// with hide images button?
-		if (isNotImproft)
+		if (hideImageButton)
 		{
 			// checkbox so that images get hidden
 			hideSubtreeImagesCheck = new Button(group, SWT.CHECK);
