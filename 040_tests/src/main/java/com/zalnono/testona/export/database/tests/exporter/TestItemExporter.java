@@ -109,30 +109,30 @@ public class TestItemExporter implements IExporterWithProgress {
 		monitor.beginTask("Export Table Entries", ModelHelper.countTestItems(testGroup) - 1);
 
 		boolean exportImage                   = globalTagSelection.get("Classification Tree").booleanValue();
-		boolean exportDependencyRules         = globalTagSelection.get("Testcase Generation Rules").booleanValue();
+		boolean exportGenRules                = globalTagSelection.get("Testcase Generation Rules").booleanValue();
 		boolean exportNumDepRules             = globalTagSelection.get("Numeric Dependency Rules").booleanValue();
 		boolean exportLogDepRules             = globalTagSelection.get("Logical Dependency Rules").booleanValue();
 		boolean closed = false;
 		try {
 			@SuppressWarnings({ "rawtypes", "unchecked" })
-			List<TestElement> TestItems = (List) new ArrayList<>(testGroup.getTestItems());
+			List<TestElement> testItems = (List) new ArrayList<>(testGroup.getTestItems());
 			if (config.getEntry() == null) {
 				// without a parent entry every new entry is placed above the previous ones, so the order is reversed
-				Collections.reverse(TestItems);
-				for (TestItem child : (List<TestItem>) (List) TestItems) {
+				Collections.reverse(testItems);
+				for (TestItem child : (List<TestItem>) (List) testItems) {
 					if (monitor.isCanceled()) {
 						break;
 					}
 					export(child, config.getEntry());
 				}
 				if(exportLogDepRules) {
-					exportDependenyRules(TestItemExporter.LOG_DEPENDENCY_RULES, config.getEntry());
+					exportDependencyRules(TestItemExporter.LOG_DEPENDENCY_RULES, config.getEntry());
 				}
 				if(exportNumDepRules) {
-					exportDependenyRules(TestItemExporter.NUM_DEPENDENCY_RULES, config.getEntry());
+					exportDependencyRules(TestItemExporter.NUM_DEPENDENCY_RULES, config.getEntry());
 				}
-				if(exportDependencyRules) {
-					exportDependenyRules(TestItemExporter.TESTCASE_GENERATION_RULES, config.getEntry());
+				if(exportGenRules) {
+					exportDependencyRules(TestItemExporter.TESTCASE_GENERATION_RULES, config.getEntry());
 				}
 				if(exportImage) {
 					exportImage(config.getEntry());
@@ -142,16 +142,16 @@ public class TestItemExporter implements IExporterWithProgress {
 				if(exportImage) {
 					exportImage(config.getEntry());
 				}
-				if(exportDependencyRules) {
-					exportDependenyRules(TestItemExporter.TESTCASE_GENERATION_RULES, config.getEntry());
+				if(exportGenRules) {
+					exportDependencyRules(TestItemExporter.TESTCASE_GENERATION_RULES, config.getEntry());
 				}
 				if(exportNumDepRules) {
-					exportDependenyRules(TestItemExporter.NUM_DEPENDENCY_RULES, config.getEntry());
+					exportDependencyRules(TestItemExporter.NUM_DEPENDENCY_RULES, config.getEntry());
 				}
 				if(exportLogDepRules) {
-					exportDependenyRules(TestItemExporter.LOG_DEPENDENCY_RULES, config.getEntry());
+					exportDependencyRules(TestItemExporter.LOG_DEPENDENCY_RULES, config.getEntry());
 				}
-				for (TestItem child : (List<TestItem>) (List) TestItems) {
+				for (TestItem child : (List<TestItem>) (List) testItems) {
 					if (monitor.isCanceled()) {
 						break;
 					}
@@ -181,7 +181,7 @@ public class TestItemExporter implements IExporterWithProgress {
 		throw new RuntimeException("exportImage is not implemented!"); //$NON-NLS-1$
 	}
 
-	protected void exportDependenyRules(String rule, ITableEntryAdapter parentEntry) throws ConnectionException {
+	protected void exportDependencyRules(String rule, ITableEntryAdapter parentEntry) throws ConnectionException {
 
 		ITableEntryAdapter entry;
 		if (parentEntry == null ) {

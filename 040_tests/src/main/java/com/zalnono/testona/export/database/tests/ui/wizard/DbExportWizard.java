@@ -264,7 +264,7 @@ public class DbExportWizard extends TestonaWizard {
 				}
 			}
 		}
-		saveMappingtoDbMappingTag();
+		saveMappingToDbMappingTag();
 	}
 	
 	/**
@@ -272,7 +272,7 @@ public class DbExportWizard extends TestonaWizard {
 	 * a RecordingCommand on the editor's editing domain, and the editor is then marked dirty. It
 	 * does nothing when there are no mappings or no table.
 	 */
-	private void saveMappingtoDbMappingTag() {
+	private void saveMappingToDbMappingTag() {
 		if(dbMappingPage.mappingsComp.getMappingsAsPairs().isEmpty() || dbTablePage == null || dbTablePage.getSelectedTable() == null)
 			return;
 		ModelHelper.executeEMFCommand(testonaEditor.getEditingDomain(), new RecordingCommand(testonaEditor.getEditingDomain(), "Change Database Mapping") {

@@ -298,14 +298,14 @@ public class ExportTestItemSelectionPage extends WizardPage {
             if (idsFromObjects.contains(currentItem.getId())) {
                 iterator.set(ti);
             } else {
-                List<TestItem> templList = ((TestGroup) ti).getTestItems().stream().map(TestItem.class::cast).collect(Collectors.toList());
+                List<TestItem> children = ((TestGroup) ti).getTestItems().stream().map(TestItem.class::cast).collect(Collectors.toList());
                 // set must come before add, because ListIterator.set throws after an add. The
                 // added items go in before the cursor, so next() does not visit them again. They
                 // were already filtered by the recursive call.
-                iterator.set(templList.get(0));
-                templList.remove(0);
-                if (!templList.isEmpty()) {
-                    for (TestItem testItem : templList) {
+                iterator.set(children.get(0));
+                children.remove(0);
+                if (!children.isEmpty()) {
+                    for (TestItem testItem : children) {
                         iterator.add(testItem);
                     }
                 }
