@@ -75,7 +75,7 @@ abstract class AbstractExcelExportWriter {
 
   /**
    * Classifications that have at least one unfiltered leaf child, filled by
-   * loadRelevantClassifiactions.
+   * loadRelevantClassifications.
    */
   protected List<TestonaClassification> relevantCfns = new ArrayList<TestonaClassification>();
 
@@ -293,11 +293,11 @@ abstract class AbstractExcelExportWriter {
    * Replaces any earlier result. A classification is kept as soon as one child passes the filter
    * and has no children itself. The break prevents adding it twice.
    */
-  protected void loadRelevantClassifiactions(TreeItem rootNode) {
+  protected void loadRelevantClassifications(TreeItem rootNode) {
     relevantCfns.clear();
-    LinkedList<Class> classifictionTypes = new LinkedList<Class>();
-    classifictionTypes.add(TestonaClassificationImpl.class);
-    for (TreeItem ti : ModelHelper.getDescendants(rootNode, classifictionTypes)) {
+    LinkedList<Class> classificationTypes = new LinkedList<Class>();
+    classificationTypes.add(TestonaClassificationImpl.class);
+    for (TreeItem ti : ModelHelper.getDescendants(rootNode, classificationTypes)) {
       for (TreeItem child : ((TestonaClassification) ti).getChildren()) {
         // Consider filter when checking if leaf node
         if (!excelExporter.isFilteredOut(testonaEditor, child) && child.getChildren().isEmpty()) {
@@ -315,7 +315,7 @@ abstract class AbstractExcelExportWriter {
     List<TestItem> items = ExporterUtil.getTestItemsToExport(configuration);
     for (TestItem t : items) {
       if (!excelExporter.isFilteredOut(testonaEditor, t)) {
-        addTestItemToRelvantTCs(t);
+        addTestItemToRelevantTCs(t);
         addTagsFromTestItem(t);
       }
     }
@@ -325,6 +325,6 @@ abstract class AbstractExcelExportWriter {
   /**
    * Subclasses decide how an unfiltered item is stored in relevantTCs.
    */
-  protected abstract void addTestItemToRelvantTCs(TestItem t);
+  protected abstract void addTestItemToRelevantTCs(TestItem t);
 
 }

@@ -32,7 +32,7 @@ public class ExcelExportWriterMatrix extends AbstractExcelExportWriter {
 	protected void createContent() throws IOException {
 		// Classifications and test cases are loaded first, because the test cases sheet is built
 		// from relevantCfns and relevantTCs.
-		loadRelevantClassifiactions(testonaObject.getTree().getRootNode());
+		loadRelevantClassifications(testonaObject.getTree().getRootNode());
 		loadRelevantTestcases();
 		
 		tagManager = TagRelatedUtils.getTagManager(testonaEditor);
@@ -85,7 +85,7 @@ public class ExcelExportWriterMatrix extends AbstractExcelExportWriter {
 	}
 
 	@Override
-	protected void addTestItemToRelvantTCs(TestItem testCase) {
+	protected void addTestItemToRelevantTCs(TestItem testCase) {
 		// A filtered-out group or sequence is skipped together with all its children, because the
 		// recursion never reaches them.
 		if (excelExporter.isFilteredOut(testonaEditor, testCase)) {
@@ -101,14 +101,14 @@ public class ExcelExportWriterMatrix extends AbstractExcelExportWriter {
 			relevantTCs.add(testCase);
 			addTagsFromTestItem(testCase);
 			for (TestElement testElement : ((TestGroup) testCase).getTestItems()) {
-				addTestItemToRelvantTCs(testElement);
+				addTestItemToRelevantTCs(testElement);
 			}
 		}
 		if (testCase instanceof TestSequence) {
 			relevantTCs.add(testCase);
 			addTagsFromTestItem(testCase);
 			for (TestItem sequenceElement : ((TestSequence) testCase).getTestSequenceElements()) {
-				addTestItemToRelvantTCs(sequenceElement);
+				addTestItemToRelevantTCs(sequenceElement);
 			}
 		}
 	}

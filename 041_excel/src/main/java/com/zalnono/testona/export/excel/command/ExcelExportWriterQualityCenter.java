@@ -74,7 +74,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 		wb.setSheetName(3, "Class elements");
 
 		// Both load steps fill state that writeExcelTable reads, so they must run before it.
-		loadRelevantClassifiactions(testonaObject.getTree().getRootNode());
+		loadRelevantClassifications(testonaObject.getTree().getRootNode());
 		loadRelevantTestcases();
 		writeExcelTable(sheet);
 		writeTreeInfo(rootSheet, classificationSheet, classSheet);
@@ -380,7 +380,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 			
 			// Different nodes often share a requirement, so duplicates are merged here. Note that
 			// the result comes back sorted.
-			cell.setCellValue(removeDupliLines(sb.toString()));
+			cell.setCellValue(removeDuplicateLines(sb.toString()));
 		}
 		
 		return rowCounter;
@@ -392,7 +392,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 	 * @param s String in which duplicate lines are to be removed.
 	 * @return A string, where all lines are unique
 	 */
-	private final static String removeDupliLines(final String s) {
+	private final static String removeDuplicateLines(final String s) {
 		// A TreeSet both drops duplicates and sorts, so lines come out in natural String order
 		// rather than input order. Example: "b\na\nb\n" becomes "a\nb".
 		Set<String> linesSet = new TreeSet<String>();
@@ -614,7 +614,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 				}
 			}
 			
-			cell.setCellValue(removeDupliLines(sb.toString()));
+			cell.setCellValue(removeDuplicateLines(sb.toString()));
 		}
 	}
 	
@@ -703,7 +703,7 @@ class ExcelExportWriterQualityCenter extends AbstractExcelExportWriter {
 	}
 	
 	@Override
-	protected void addTestItemToRelvantTCs(TestItem te) {
+	protected void addTestItemToRelevantTCs(TestItem te) {
 		// Filtered items are never collected; of the rest, only groups and sequences are kept,
 		// since they are the parents whose children form the rows.
 		if (!excelExporter.isFilteredOut(testonaEditor, te)) {

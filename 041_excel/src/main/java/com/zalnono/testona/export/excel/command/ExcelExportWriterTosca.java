@@ -43,7 +43,7 @@ public class ExcelExportWriterTosca extends AbstractExcelExportWriter {
 	}
 
 	@Override
-	protected void addTestItemToRelvantTCs(TestItem testCase) {
+	protected void addTestItemToRelevantTCs(TestItem testCase) {
 		//test items are not collected for this export
 	}
 	

@@ -160,7 +160,7 @@ public class ExcelExportWizard extends TestonaWizard {
 		ExcelFormat format = null;
 
 		// Index 0 is XLS and every other index is XLSX, matching the order of
-		// ExcelPageTwo.FORMATES.
+		// ExcelPageTwo.FORMATS.
 		switch (this.page.getFileFormat()) {
 		case 0:
 			format = ExcelFormat.XLS;

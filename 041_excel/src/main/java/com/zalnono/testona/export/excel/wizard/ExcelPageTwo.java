@@ -21,10 +21,10 @@ import org.eclipse.swt.widgets.Listener;
 public class ExcelPageTwo extends TestonaWizardPage {
 
     /**
-     * The index into FORMATES is the file format the wizard stores and maps (0 is XLS). EXTENSIONS
+     * The index into FORMATS is the file format the wizard stores and maps (0 is XLS). EXTENSIONS
      * follows the same order.
      */
-    static final String[] FORMATES = new String[]{"Excel 97/2000/XP/2003 (.xls)","Excel 2007/2010 (.xlsx)"};
+    static final String[] FORMATS = new String[]{"Excel 97/2000/XP/2003 (.xls)","Excel 2007/2010 (.xlsx)"};
     static final String[] EXTENSIONS = new String[]{".xls", ".xlsx"};
 
     /**
@@ -53,7 +53,7 @@ public class ExcelPageTwo extends TestonaWizardPage {
     public void createClient(Composite parent) {
         createFolderControls(parent, true);
         createFileItems(parent);
-        createFormatControls(parent, FORMATES);
+        createFormatControls(parent, FORMATS);
 
         createSelectExportRadioButtons(parent);
         createTreeTCSelector(parent);
