@@ -240,7 +240,7 @@ final class Util {
 	private static boolean validateTestStepProperty(TestSequence parentSequence) {
 		List<TestSequenceElement> testSteps = parentSequence.getTestSequenceElements();
 		TestSequenceProperty testSequenceProperty = Util.getTestSequencePropertyTag(parentSequence);
-		boolean checkAbsolut = (testSequenceProperty != null && testSequenceProperty.getRepresentation() == Representation.ABSOLUTE);
+		boolean checkAbsolute = (testSequenceProperty != null && testSequenceProperty.getRepresentation() == Representation.ABSOLUTE);
 		// NaN means the first step is never compared with a predecessor.
 		float lastVal = Float.NaN;
 		for (int i = 0; i < testSteps.size(); i++) {
@@ -266,7 +266,7 @@ final class Util {
 					if (Float.isNaN(val)) {
 						return false;
 					} else {
-						if (!Float.isNaN(lastVal) && checkAbsolut && val <= lastVal) {
+						if (!Float.isNaN(lastVal) && checkAbsolute && val <= lastVal) {
 							return false;
 						}
 						lastVal = val;
