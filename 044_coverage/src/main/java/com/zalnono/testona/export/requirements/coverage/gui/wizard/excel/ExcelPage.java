@@ -163,12 +163,12 @@ public class ExcelPage extends TestonaWizardPage {
          */
         @Override
         public void handleEvent(Event event) {
-            DirectoryDialog dalg = new DirectoryDialog(getShell());
+            DirectoryDialog dialog = new DirectoryDialog(getShell());
             // The dialog opens at the folder currently typed in.
-            dalg.setFilterPath(textFolder.getText());
-            dalg.setText("TODO");
-            dalg.setMessage("TODO");
-            String folder = dalg.open();
+            dialog.setFilterPath(textFolder.getText());
+            dialog.setText("TODO");
+            dialog.setMessage("TODO");
+            String folder = dialog.open();
             // null means the dialog was cancelled, so the folder is left unchanged.
             if (folder != null) {
                 textFolder.setText(folder);

@@ -119,13 +119,13 @@ public class HtmlPage extends TestonaWizardPage {
 	 */
 	private final class BrowseFolderListener implements Listener {
 		public void handleEvent(Event event) {
-			DirectoryDialog dalg = new DirectoryDialog(getShell());
+			DirectoryDialog dialog = new DirectoryDialog(getShell());
 			// The dialog starts at the folder currently typed.
-			dalg.setFilterPath(textFolder.getText());
-			dalg.setText("TODO");
-			dalg.setMessage("TODO");
+			dialog.setFilterPath(textFolder.getText());
+			dialog.setText("TODO");
+			dialog.setMessage("TODO");
 			// open returns null on cancel, and the previous folder text is then kept.
-			String folder = dalg.open();
+			String folder = dialog.open();
 			if (folder != null) {
 				textFolder.setText(folder);
 			}
