@@ -40,7 +40,7 @@ public class IdsDecomposer implements Runnable {
 		// Each id closes the current text segment, so text ends up one longer than ids; with no
 		// ids, text holds the whole expression as its only entry.
 		while ((token = lexer.nextToken()) != null && token.getType() != Token.EOF) {
-			if (token.getType() == 21) { // id token
+			if (token.getType() == NumericDependencyLexer.ID) {
 				text.add(sb.toString());
 				sb.delete(0, sb.length());
 				// Parses the id text after its first character as a decimal int; a non-numeric

@@ -36,7 +36,7 @@ class NumericDecomposeLexer extends NumericDependencyLexer {
 			/*
 			 * This is a little bit hacky
 			 */
-			return new CommonToken(input, 45, state.channel, state.tokenStartCharIndex, getCharIndex() - 1);
+			return new CommonToken(input, WS, state.channel, state.tokenStartCharIndex, getCharIndex() - 1);
 		}
 	}
 

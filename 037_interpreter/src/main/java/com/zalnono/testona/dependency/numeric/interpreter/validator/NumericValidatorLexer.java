@@ -62,7 +62,7 @@ public class NumericValidatorLexer extends NumericDependencyLexer {
 	@Override
 	public Token emit() {
 		// Only id tokens are rewritten; an id with no matching model element stays a plain token.
-		if (state.type != 21) { // id token
+		if (state.type != ID) {
 			return super.emit();
 		}
 		// Drops the id's leading character; the rest must parse as an int, else
@@ -75,7 +75,7 @@ public class NumericValidatorLexer extends NumericDependencyLexer {
 		// their values through the item provider at parse time. Each element found must be a
 		// TreeItem, or the cast throws ClassCastException.
 		if (gst instanceof TestonaClass) {
-			final Token itemToken = new BooleanItemToken(itemProvider, (TreeItem) gst, input, 22, state.channel, state.tokenStartCharIndex,
+			final Token itemToken = new BooleanItemToken(itemProvider, (TreeItem) gst, input, IDBOOL, state.channel, state.tokenStartCharIndex,
 					getCharIndex() - 1);
 			// Copies line, text and column so error positions point at the source.
 			itemToken.setLine(state.tokenStartLine);
@@ -86,7 +86,7 @@ public class NumericValidatorLexer extends NumericDependencyLexer {
 			emit(itemToken);
 			return itemToken;
 		} else {
-			final Token itemToken = new NumericItemToken(itemProvider, (TreeItem) gst, input, 23, state.channel, state.tokenStartCharIndex,
+			final Token itemToken = new NumericItemToken(itemProvider, (TreeItem) gst, input, IDTERM, state.channel, state.tokenStartCharIndex,
 					getCharIndex() - 1);
 			itemToken.setLine(state.tokenStartLine);
 			itemToken.setText(state.text);
