@@ -148,8 +148,8 @@ public class ExportTestItemSelectionPage extends WizardPage {
 
 		for (Object o : treeViewer.getCheckedElements()) {
 			if (!o.getClass().equals(TestGroup.class) && !o.getClass().equals(TestSequence.class)) {
-				TestItem treeItem = (TestItem) o;
-				checkedTestItems.add(treeItem);
+				TestItem testItem = (TestItem) o;
+				checkedTestItems.add(testItem);
 			}
 		}
 

@@ -145,8 +145,8 @@ public class ExportTestItemSelectionPage extends WizardPage {
 					&& !o	.getClass()
 							.equals(TestSequence.class))
 			{
-				TestItem treeItem = (TestItem) o;
-				checkedTestItems.add(treeItem);
+				TestItem testItem = (TestItem) o;
+				checkedTestItems.add(testItem);
 			}
 		}
 

@@ -155,8 +155,8 @@ public class ExportTestItemSelectionPage extends WizardPage {
 			}
 			// Anything not skipped above must be a TestItem, or this cast throws
 			// ClassCastException.
-			TestItem treeItem = (TestItem) o;
-			checkedTestItems.add(treeItem);
+			TestItem testItem = (TestItem) o;
+			checkedTestItems.add(testItem);
 		}
 		// Unchecked items come from the editor's own tree, not the viewer input. They are matched
 		// to checked items by id, not by identity. The editor's root element must be a TestGroup.
