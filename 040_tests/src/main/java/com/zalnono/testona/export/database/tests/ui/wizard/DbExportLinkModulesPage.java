@@ -102,8 +102,8 @@ public class DbExportLinkModulesPage extends WizardPage {
 		leftComposite.setBounds(0, 0, 280, 277);
 		leftComposite.setLayout(new GridLayout(1, false));
 
-		Label lblNewLabel1 = new Label(leftComposite, SWT.NONE);
-		lblNewLabel1.setText("Selected formal modules");
+		Label selectedModulesLabel = new Label(leftComposite, SWT.NONE);
+		selectedModulesLabel.setText("Selected formal modules");
 
 		formalModulesTableViewer = new TableViewer(leftComposite, SWT.BORDER | SWT.FULL_SELECTION);
 
@@ -159,8 +159,8 @@ public class DbExportLinkModulesPage extends WizardPage {
 		rightComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		rightComposite.setLayout(new GridLayout(1, false));
 
-		Label lblNewLabel = new Label(rightComposite, SWT.NONE);
-		lblNewLabel.setText("Available link modules");
+		Label availableModulesLabel = new Label(rightComposite, SWT.NONE);
+		availableModulesLabel.setText("Available link modules");
 
 		int style = SWT.BORDER;
 		linkModulesTreeViewer = new TreeViewer(rightComposite, style);

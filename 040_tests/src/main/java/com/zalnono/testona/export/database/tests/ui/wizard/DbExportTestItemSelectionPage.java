@@ -73,15 +73,15 @@ public class DbExportTestItemSelectionPage extends WizardPage {
 		
 		treeViewer.addCheckStateListener(createSelectionChangedListener(treeViewer));
 		
-		Button btnNewButton = new Button(container, SWT.NONE);
-		btnNewButton.setBounds(0, 0, 75, 25);
-		btnNewButton.setText("Select all");
-		btnNewButton.addListener(SWT.Selection, e -> selectAllItems(treeViewer));
+		Button btnSelectAll = new Button(container, SWT.NONE);
+		btnSelectAll.setBounds(0, 0, 75, 25);
+		btnSelectAll.setText("Select all");
+		btnSelectAll.addListener(SWT.Selection, e -> selectAllItems(treeViewer));
 		
-		Button btnNewButton_1 = new Button(container, SWT.NONE);
-		btnNewButton_1.setBounds(0, 0, 75, 25);
-		btnNewButton_1.setText("Deselect all");
-		btnNewButton_1.addListener(SWT.Selection, e -> deselectAllItems(treeViewer));
+		Button btnDeselectAll = new Button(container, SWT.NONE);
+		btnDeselectAll.setBounds(0, 0, 75, 25);
+		btnDeselectAll.setText("Deselect all");
+		btnDeselectAll.addListener(SWT.Selection, e -> deselectAllItems(treeViewer));
 		
 		setPageComplete(true);
 	}
