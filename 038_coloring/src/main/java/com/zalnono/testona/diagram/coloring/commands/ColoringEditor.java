@@ -214,7 +214,7 @@ public class ColoringEditor {
 		}
 
 		// The list is presized to the selection, since at most every item qualifies.
-		Collection<GlobalSuperType> gstItemsWthTag = new ArrayList<GlobalSuperType>(gstItems.size());
+		Collection<GlobalSuperType> gstItemsWithTag = new ArrayList<GlobalSuperType>(gstItems.size());
 		for (GlobalSuperType gst : gstItems) {
 			if (gst == null) {
 				continue;
@@ -223,10 +223,10 @@ public class ColoringEditor {
 			// type under that name throws ClassCastException.
 			ColoringApproachTag tag = (ColoringApproachTag) gst.getTagByType("Coloring");
 			if (tag != null) {
-				gstItemsWthTag.add(gst);
+				gstItemsWithTag.add(gst);
 			}
 		}
-		return gstItemsWthTag;
+		return gstItemsWithTag;
 	}
 
 }
