@@ -99,7 +99,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	public DependencyRuleImpl(String name, String term, DependencyRule rule)
 	throws KilledObjectException
 	{
-		// Operator -1 marks a top-level rule: the whole expression hangs under expr, and only this
+		// A TOPLEVEL rule: the whole expression hangs under expr, and only this
 		// kind carries a name and term.
 		this(TOPLEVEL);
 		this.name = name;
@@ -468,8 +468,8 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 						return 0;
 					}
 				}
-			// With no operands this returns 0; operator 3 also returns 0, operator 4 returns 1 and
-			// operator 5 returns 0.
+			// With no operands this returns 0; OR_OPERATION also returns 0, NOR_OPERATION returns 1 and
+			// XOR_OPERATION returns 0.
 			case NAND_OPERATION:
 				if (neg > 0)
 				{
@@ -604,8 +604,8 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 		}
 		else
 		{
-			// Operators -1, 8 and 9 hold their single operand in expr with exp2 null. They must be
-			// caught here, before the binaryop branch dereferences exp2.
+			// TOPLEVEL, NOT_OPERATION and DONTCARE_OPERATION hold their single operand in expr with exp2
+			// null. They must be caught here, before the binaryop branch dereferences exp2.
 			if (this.operator == TOPLEVEL || this.operator == NOT_OPERATION || this.operator == DONTCARE_OPERATION)
 			{
 				((DependencyRuleImpl) this.expr).collectClasses(classes);
@@ -713,7 +713,7 @@ public class DependencyRuleImpl extends EObjectImpl implements DependencyRule {
 	
 	private String getTerm_impl() throws APIMisuseException
 	{
-		// Only top-level nodes (-1) have a term. Any inner node throws instead of returning null.
+		// Only TOPLEVEL nodes have a term. Any inner node throws instead of returning null.
 		if (this.operator != TOPLEVEL)
 		{
 			throw new APIMisuseException("Only rules have terms, knots in logical expressions don't.");

@@ -121,7 +121,8 @@ public class DependencyManagerImpl {
   }
 
   /**
-   * Only operators 8 and 9 are accepted as unary here; the binary overload accepts 1 to 7.
+   * Only NOT_OPERATION and DONTCARE_OPERATION are accepted as unary here; the binary overload accepts
+   * AND_OPERATION to EQUI_OPERATION.
    */
   private DependencyRule createExpression_impl(int operator, DependencyRule expr)
       throws KilledObjectException, APIMisuseException {
