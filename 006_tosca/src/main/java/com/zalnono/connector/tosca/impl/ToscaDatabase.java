@@ -154,7 +154,7 @@ public class ToscaDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
 	@Override
 	public boolean connect() {
 		// The settings do not keep user and password: a missing user is asked for through the login
-		// dialog (event type 8), which hands the values back through setParams, as for DOORS and Trello.
+		// dialog (event type MISSING_PARAMS), which hands the values back through setParams, as for DOORS and Trello.
 		while (communicator.getUsername().isEmpty()) {
 			IDbEvent event = new DbEvent(IDbEvent.MISSING_PARAMS, "Missing Username");
 			eventCtrl.fireEvent(event);

@@ -247,9 +247,9 @@ public class Communicator {
         }
 
         // Loops until a connection opens. A missing parameter or a failed open fires an event. The
-        // loop runs again only if a handler sets state 1 on that event. State 32 cancels with
+        // loop runs again only if a handler sets STATE_RETRY on that event. State 32 cancels with
         // ConnectionClosedException, and anything else leaves the loop and ends in the
-        // ConnectionException below. A handler that always sets state 1 keeps this loop, and the
+        // ConnectionException below. A handler that always sets STATE_RETRY keeps this loop, and the
         // lock on this instance, going.
         do {
         	String msg = checkParams();
@@ -349,7 +349,7 @@ public class Communicator {
                 connect();
             }
         }
-    	// Fires an event with code 2 on every call, even when already connected, so every command
+    	// Fires an ALIVE event on every call, even when already connected, so every command
     	// sent through this class raises it.
     	database.getEventCtrl().fireEvent(new DbEvent(IDbEvent.ALIVE, ""));
     }

@@ -378,7 +378,7 @@ public class IPCServer {
 							// Do nothing; the port is not changed
 						}
 					} else {
-						// Every other stdout line becomes a level 1 message.
+						// Every other stdout line becomes an INFO message.
 						msgService.putMsg(line, DbMsgService.INFO);
 					}
 				}

@@ -72,7 +72,7 @@ public class TrelloCommunicator {
             return false;
         }
 
-        // Retries only while a listener sets state 1 on the fired event; with no such listener
+        // Retries only while a listener sets STATE_RETRY on the fired event; with no such listener
         // there is exactly one attempt.
         do {
             String msg = checkParams();
@@ -85,7 +85,7 @@ public class TrelloCommunicator {
 
                 database.getEventCtrl().fireEvent(noCredentialEvent);
 
-                // State 1: a listener asked for another attempt
+                // STATE_RETRY: a listener asked for another attempt
                 if (!noCredentialEvent.hasState(IDbEvent.STATE_RETRY)) {
                     break;
                 }

@@ -86,8 +86,8 @@ public class ExcelDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
     public boolean openMode(IEditableAdapter.OpenMode mode) {
         // Closes any previous workbook first so reopening does not leave the old one open.
         disconnect();
-        // Each failure is fired as an event with code 8, and another attempt is made only while
-        // that event comes back with state 1.
+        // Each failure is fired as a MISSING_PARAMS event, and another attempt is made only while
+        // that event comes back with STATE_RETRY.
         while (true) {
             File file = getFile();
             IDbEvent event;
@@ -112,7 +112,7 @@ public class ExcelDatabase extends ADatabaseItemAdapter implements IDatabaseAdap
                 break;
             }
             getEventCtrl().fireEvent(event);
-            // state 1: the user asked to retry
+            // STATE_RETRY: the user asked to retry
             if (!event.hasState(IDbEvent.STATE_RETRY)) {
                 return false;
             }

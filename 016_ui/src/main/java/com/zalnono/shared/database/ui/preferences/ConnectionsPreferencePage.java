@@ -220,7 +220,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 	private boolean canEdit(String settingId) {
 		if(settingId == null)
 			return false;
-		// Settings carrying flag 1 are read-only
+		// Settings carrying FLAG_ISREADONLY are read-only
 		return !settings.hasFlags(settingId, ConnectionSettings.FLAG_ISREADONLY);
 	}
 	
@@ -274,7 +274,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 
 		List<Param> params = connFactory.getParams();
 		
-		// Read-only settings (flag 1) get option bit 8 added to the page options.
+		// Read-only settings (FLAG_ISREADONLY) get READ_ONLY added to the page options.
 		if(settings.hasFlags(settingId, ConnectionSettings.FLAG_ISREADONLY)) {
 			formProvider = new FormBuilder(options | FormBuilder.READ_ONLY);
 		} else {

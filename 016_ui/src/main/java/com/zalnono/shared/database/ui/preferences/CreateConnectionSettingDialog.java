@@ -226,7 +226,7 @@ public class CreateConnectionSettingDialog extends TitleAreaDialog {
 		
 		IConnectorFactory connFactory = ConnectionManager.INSTANCE.getConnectorManager().getConnector(connectorId);
 		if(connFactory != null) {
-			// Option bit 1 is always added for forms in this dialog.
+			// FLAG_REQUIRED is always added for forms in this dialog.
 			int formBuilderOptions = FormBuilder.FLAG_REQUIRED | options;
 			
 			formBuilder = new FormBuilder(formBuilderOptions);

@@ -65,8 +65,8 @@ public class LoginEventListener implements IDbEventListener, Runnable {
 	public void run() {
 		int formOptions;
 		String message;
-		// Type 8 uses form option 1 and a fixed message; every other type shows the event's own
-		// message with option 0.
+		// MISSING_PARAMS uses FLAG_REQUIRED and a fixed message; every other type shows the event's
+		// own message with NONE.
 		if (event.getType() == IDbEvent.MISSING_PARAMS) {
 			formOptions = FormBuilder.FLAG_REQUIRED;
 			message = Messages.loginEventListenerMissingParamMessage;

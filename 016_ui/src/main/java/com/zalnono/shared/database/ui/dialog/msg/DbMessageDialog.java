@@ -171,7 +171,7 @@ public class DbMessageDialog extends Dialog {
 		}
 
 		private Image getImage(final DbMsg dbMsg) {
-			// Type 0 gets the error icon, and every other value gets the info icon.
+			// ERROR gets the error icon, and every other value gets the info icon.
 			if (dbMsg.getType() == DbMsgService.ERROR) {
 				return MessageDialog.getImage(Dialog.DLG_IMG_MESSAGE_ERROR);
 			}
