@@ -39,10 +39,9 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
   }
 
   public EMap<String, EList<String>> getViewsMap() {
-    // The map is created on first access, so every feature-6 path goes through getViewsMap() and
+    // The map is created on first access, so every views-map path goes through getViewsMap() and
     // never sees it null.
     if (viewsMap == null) {
-      // 6 is the feature ID of the views map
       viewsMap = new EcoreEMap<String,EList<String>>(TagsPackage.Literals.STRING_TO_STRING_LIST_MAP_ENTRY, StringToStringListMapEntryImpl.class, this, TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP);
     }
     return viewsMap;
@@ -50,8 +49,6 @@ public class RequirementsViewsTagImpl extends TagImpl implements RequirementsVie
 
   public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
     switch (featureID) {
-      // Feature ID 6 here and in the other switches must match the ID passed to the EcoreEMap in
-      // getViewsMap().
       case TagsPackage.REQUIREMENTS_VIEWS_TAG__VIEWS_MAP:
         return ((InternalEList<?>)getViewsMap()).basicRemove(otherEnd, msgs);
     }

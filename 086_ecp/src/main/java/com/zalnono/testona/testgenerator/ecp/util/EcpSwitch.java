@@ -57,7 +57,7 @@ public class EcpSwitch<T> extends Switch<T> {
 	 */
 	@Override
 	protected T doSwitch(int classifierID, EObject theEObject) {
-		// classifierID is the ID of the object's class within this package. Only ID 0 (EcpTag) has
+		// classifierID is the ID of the object's class within this package. Only ECP_TAG has
 		// its own chain, and every other ID goes straight to defaultCase.
 		switch (classifierID) {
 			case EcpPackage.ECP_TAG: { // EcpTag

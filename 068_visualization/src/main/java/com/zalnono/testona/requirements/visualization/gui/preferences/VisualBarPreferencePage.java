@@ -59,7 +59,7 @@ public class VisualBarPreferencePage extends PreferencePage implements IWorkbenc
 		TreeItem treeItem = new TreeItem(colorTreeItem, SWT.NONE);
 		treeItem.setText("Background");
 		// Item data is the color key for getColor/setColor; display order differs from key order
-		// (Background 0, Traces 3, Selected 1, Checked 2).
+		// (BACKGROUND, LINKS, STRACE, CTRACE).
 		treeItem.setData(ABarsLayoutAdapter.BACKGROUND);
 		treeItem = new TreeItem(colorTreeItem, SWT.NONE);
 		treeItem.setText("Traces");

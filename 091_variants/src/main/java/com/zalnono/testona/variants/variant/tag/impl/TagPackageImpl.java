@@ -158,8 +158,8 @@ public class TagPackageImpl extends EPackageImpl implements TagPackage
 		isCreated = true;
 
 		variantTagEClass = createEClass(VARIANT_TAG);
-		// Local feature ids start at 6. The impl classes switch on the same 6 in eGet, eSet,
-		// eUnset and eIsSet, so these values must change together.
+		// Local feature ids start at 6. They are the TagPackage constants, which the impl classes'
+		// eGet, eSet, eUnset and eIsSet switches use too.
 		createEAttribute(variantTagEClass, VARIANT_TAG__VARIANT_IDS);
 
 		variantListTagEClass = createEClass(VARIANT_LIST_TAG);

@@ -93,7 +93,8 @@ public class BarsView extends ViewPart {
 		
 		menuShowTree=new MenuItem(menu,SWT.CHECK);
 		menuShowTree.setText("Show Tree");
-		// Bit 1 selects the tree, bit 2 the testcases; display 2 shows testcases only.
+		// DISPLAY_CLASS selects the tree, DISPLAY_TESTCASES the testcases; DISPLAY_TESTCASES alone
+		// shows testcases only.
 		menuShowTree.setSelection((model.getDisplay() & RequirementsModel.DISPLAY_CLASS) != 0);
 		menuShowTree.addListener(SWT.Selection,new DisplayListener());
 		menuShowTest=new MenuItem(menu,SWT.CHECK);
