@@ -253,8 +253,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
                TreeItem t = DiagramHelper.getModelElementByEditPart(o, TreeItem.class);
                TextStyle textStyle = getTextStyle(t);
 
-               // Enum value 1 selects the right button (index 2) and value 2 the center button
-               // (index 1). This maps enum values to button positions, not identity.
+               // The buttons are ordered left, center, right, not in the order of the enum values.
                switch (textStyle.getTextAlignment().getValue()) {
                case TextAlignment.LEFT:
                   alignmentButtons[0].setSelection(true);
