@@ -84,12 +84,12 @@ public class ScrollProviderHelper {
 	    }
 	    // Nothing is written when the bar already matches data.
 	    if(!data.equals(oldData)) {
-	    	// Range is set before selection so the selection is checked against the new bounds,
-	    	// not the old ones.
+	    	// Range and thumb are set before selection so the selection is checked against the new
+	    	// bounds and thumb, not the old ones.
 	    	scrollBar.setMinimum(data.min);
 	    	scrollBar.setMaximum(data.max);
-	    	scrollBar.setSelection(data.selection);
 	        scrollBar.setThumb(data.thumb);
+	    	scrollBar.setSelection(data.selection);
 	        scrollBar.setIncrement(data.increment);
 	        scrollBar.setPageIncrement(data.pageIncrement);
 	        scrollBar.setEnabled(data.enabled);
