@@ -379,7 +379,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
 
             @Override
             public void widgetDefaultSelected(SelectionEvent e) {
-               widgetDefaultSelected(e);
+               widgetSelected(e);
             }
          };
 
@@ -454,7 +454,7 @@ public class EditPartAppearance extends ColorsAndFontsPropertySection {
 
          @Override
          public void widgetDefaultSelected(SelectionEvent e) {
-            widgetDefaultSelected(e);
+            widgetSelected(e);
          }
       };
 
