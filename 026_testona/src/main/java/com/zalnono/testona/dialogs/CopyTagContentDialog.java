@@ -107,14 +107,15 @@ public class CopyTagContentDialog extends TitleAreaDialog {
 		sourceContent.setEditable(false);
 		sourceContent.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, true, 1, 1));
 		// Content is shown through the tag's export-source adapter; a tag with no adapter or no
-		// string form cannot be copied, so the user is told and the dialog closes.
+		// string form cannot be copied, so the user is told and the dialog closes once its
+		// contents are built and it has opened.
 		if (tag.getAdapter(ITestonaExportSource.class) != null
 				&& tag.getAdapter(ITestonaExportSource.class).getStringRepresentation() != null)
 			sourceContent.setText(tag.getAdapter(ITestonaExportSource.class).getStringRepresentation());
 		else {
 			new MessageDialog(parentShell, "Information", null, "This Tag does not support the Copy Tag Content feature!", MessageDialog.NONE, new String[] { "OK" }, 0)
 					.open();
-			close();
+			getShell().getDisplay().asyncExec(() -> close());
 		}
 
 		Label label = new Label(composite, SWT.SEPARATOR | SWT.HORIZONTAL);
