@@ -85,6 +85,19 @@ class MergeTest {
 				((TestGroup) CompareFixture.model(compare.left).getTestElement()).getTestItems().stream().map(TestItem::getName).toList());
 	}
 
+	/**
+	 * A class put under another classification in the right file: its move in the tree is shown and
+	 * merges.
+	 */
+	@Test
+	void parentChangeIsAMoveThatMerges() throws Exception {
+		CompareFixture compare = new CompareFixture(dir, sample -> sample.heavy.setParent(sample.speed));
+
+		compare.merge(compare.diff(DifferenceKind.MOVE, "items", "heavy"), false);
+
+		assertEquals(DifferenceState.MERGED, compare.diff(DifferenceKind.MOVE, "items", "heavy").getState());
+	}
+
 	private static void second(FileTestModel sample) {
 		TestCase second = FileTestModel.FACTORY.createTestCase();
 		second.setName("slow only");

@@ -306,10 +306,10 @@ public class PostProcessor implements IPostProcessor {
 					Match parentMatch = (Match) match.eContainer();
 
 					EReference structuralFeature = TestonaPackage.Literals.TESTONA_TREE__ITEMS;
+					findAndDiscardDiff(parentMatch, movedTreeItem, structuralFeature);
+
 					diffBuilder.referenceChange(parentMatch, structuralFeature,
 							movedTreeItem, DifferenceKind.MOVE, DifferenceSource.LEFT);
-
-					findAndDiscardDiff(parentMatch, movedTreeItem, structuralFeature);
 				}
 			}
 		}
