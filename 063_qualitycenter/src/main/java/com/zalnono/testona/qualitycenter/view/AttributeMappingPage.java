@@ -706,10 +706,10 @@ public class AttributeMappingPage extends WizardPage {
 			}
 		}
 
-		// The page only becomes visible once the attributes have been fetched.
+		// The page only becomes visible when shown and once the attributes have been fetched.
 		// fetchingQCAttributes returns false only when no editor is available; an exception leaves
 		// the flag false, so the fetch is retried on the next call.
-		super.setVisible(qcAttributesFetched);
+		super.setVisible(visible && qcAttributesFetched);
 		// Leaving the page always marks it incomplete. Showing it revalidates.
 		if (!visible) {
 			setPageComplete(false);

@@ -1,6 +1,7 @@
 package com.zalnono.testona.qualitycenter.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import com.zalnono.testona.qualitycenter.model.AttributeMappingState;
 import com.zalnono.testona.qualitycenter.model.MappingType;
 import com.zalnono.testona.qualitycenter.model.QCAttributeMappingTag;
 import com.zalnono.testona.qualitycenter.view.login.QCLoginWizardPage;
+import com.zalnono.testona.qualitycenter.view.login.SelectQCSyncTargetPage;
 import com.zalnono.testona.tagmanager.TagManagerTag;
 
 import java.util.List;
@@ -66,5 +68,15 @@ class TestonaQCSynchronizationWizardTest extends QCFixture {
 		Tree compared = find(viewShell, Tree.class, Tree::isVisible);
 		assertEquals(List.of("Accelerate", "Brake", "Steer"),
 				List.of(compared.getItems()).stream().map(TreeItem::getText).sorted().toList());
+	}
+
+	@Test
+	void hidesTheMappingPageWhenGoingBack() {
+		WizardDialog dialog = openWizard(alm.getBaseUrl(), "alice123");
+		chooseTargets(dialog);
+		AttributeMappingPage mapping = (AttributeMappingPage) dialog.getCurrentPage();
+		press(dialog.getShell(), "< Back");
+		assertTrue(dialog.getCurrentPage() instanceof SelectQCSyncTargetPage);
+		assertFalse(mapping.getControl().getVisible());
 	}
 }
