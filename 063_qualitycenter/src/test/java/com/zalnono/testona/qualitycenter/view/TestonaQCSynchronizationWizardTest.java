@@ -17,6 +17,7 @@ import com.zalnono.testona.tagmanager.TagManagerTag;
 import java.util.List;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -78,5 +79,21 @@ class TestonaQCSynchronizationWizardTest extends QCFixture {
 		press(dialog.getShell(), "< Back");
 		assertTrue(dialog.getCurrentPage() instanceof SelectQCSyncTargetPage);
 		assertFalse(mapping.getControl().getVisible());
+	}
+
+	@Test
+	void refreshesTheFolderTreeAfterLoggingInAsAnotherUser() {
+		WizardDialog dialog = openWizard(alm.getBaseUrl(), "alice123");
+		press(dialog.getShell(), "Next >");
+		press(dialog.getShell(), "Next >");
+		press(dialog.getShell(), "< Back");
+		press(dialog.getShell(), "< Back");
+		all(dialog.getShell(), Text.class).get(1).setText("bob");
+		all(dialog.getShell(), Text.class).get(2).setText("bob123");
+		press(dialog.getShell(), "Authenticate");
+		press(dialog.getShell(), "Next >");
+		press(dialog.getShell(), "Next >");
+		assertTrue(dialog.getCurrentPage() instanceof SelectQCSyncTargetPage);
+		assertNotNull(find(dialog.getShell(), Button.class, b -> b.getText().equals("Refresh") && b.isVisible() && b.isEnabled()));
 	}
 }

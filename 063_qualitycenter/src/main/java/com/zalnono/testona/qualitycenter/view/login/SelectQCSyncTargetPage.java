@@ -360,6 +360,7 @@ public class SelectQCSyncTargetPage extends WizardPage {
 
 				// restore/enable the UI.
 				qcTreeViewer.getTree().setEnabled(true);
+				btnRefresh.setEnabled(true);
 				qcTreeFilled = true;
 			}
 		}
