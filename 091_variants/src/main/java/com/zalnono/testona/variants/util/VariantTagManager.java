@@ -234,17 +234,17 @@ public class VariantTagManager {
             addVariantToNodesCommand = getCommandToAddVariantToNodes(editor, variants, visibleItems);
         }
 
-        // Nothing is executed, not even the removal or re-adding of the variant, unless the node
-        // command was built, which needs at least one node below the root outside variantItems.
+        // The node command is built only when at least one node below the root lies outside
+        // variantItems; without it the removal and re-adding of the variant still run.
         if (addVariantToNodesCommand != null) {
             if (command == null) {
                 command = addVariantToNodesCommand;
             } else {
                 command = command.chain(addVariantToNodesCommand);
             }
-
-            ModelHelper.executeEMFCommand(editor.getEditingDomain(), command);
         }
+
+        ModelHelper.executeEMFCommand(editor.getEditingDomain(), command);
     }
 
     private static Command getCommandToAddVariantToNodes(ITestonaEditor editor, Collection<Variant> variants, List<GlobalSuperType> items) {

@@ -167,4 +167,14 @@ class ManageVariantsTest extends VariantsFixture {
 		assertNull(model.getTagByType("VariantsList"));
 		assertEquals(0, list.getItemCount());
 	}
+
+	@Test
+	void importingAVariantOverItsOldOneThatKeepsEveryNodeTakesTheOldOnesFromTheNodes() {
+		add("Small");
+		VariantTagManager.addVariantToNodes(editor, VariantTagManager.getVariantListTag(model).getVariant("Small"), List.of(fast));
+
+		VariantTagManager.importVariant(editor, List.of(speed, fast, slow, color, red, blue), "Small", true);
+		assertEquals(List.of(), excluded(fast));
+		assertEquals(List.of("Small"), names(model));
+	}
 }
