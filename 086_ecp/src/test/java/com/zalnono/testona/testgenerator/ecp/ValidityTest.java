@@ -81,7 +81,23 @@ class ValidityTest extends EcpFixture {
 		page.performDefaults();
 		assertFalse(random.getSelection());
 		assertTrue(find(valid, ColorButton.class, null).isEnabled());
+		page.performOk();
 		assertEquals(new RGB(128, 255, 128), ValidityColoringPreferences.INSTANCE.getDefaultColor());
 		assertEquals(100, ValidityColoringPreferences.INSTANCE.getDefaultAlpha());
+	}
+
+	@Test
+	void restoringTheDefaultsAndThenCancellingKeepsTheSavedValues() {
+		ValidityColoringPreferencePage page = new ValidityColoringPreferencePage();
+		page.createControl(shell);
+		Spinner alpha = find(group((Composite) page.getControl(), "Valid Color Settings"), Spinner.class, null);
+		alpha.setSelection(200);
+		page.performOk();
+
+		page.performDefaults();
+		assertEquals(100, alpha.getSelection());
+		page.performCancel();
+		assertEquals(200, ValidityColoringPreferences.INSTANCE.getDefaultAlpha());
+		ValidityColoringPreferences.INSTANCE.restoreDefaults();
 	}
 }

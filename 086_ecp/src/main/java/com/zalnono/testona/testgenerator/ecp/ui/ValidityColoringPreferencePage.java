@@ -246,15 +246,22 @@ public class ValidityColoringPreferencePage extends PreferencePage implements IW
 	}
 	
 	/**
-	 * Sets the values back to default and loads them
+	 * Loads the default values into the widgets
 	 * {@inheritDoc}
 	 */
 	@Override
 	public void performDefaults() {
-		// This resets the store itself and then reloads the widgets from it. The defaults
-		// therefore stay stored even if the page is cancelled afterwards.
-		ValidityColoringPreferences.INSTANCE.restoreDefaults();
-		loadPreferences();
+		// Only the widgets change here. The defaults reach the store in performOk or
+		// performApply, so cancelling the page afterwards keeps the saved values.
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		validDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(store.getDefaultInt(ValidityColoringPreferences.VALID_ID_COLOR))));
+		validDefaultAlphaSpinner.setSelection(store.getDefaultInt(ValidityColoringPreferences.VALID_ID_ALPHA));
+		validRandomColorButton.setSelection(store.getDefaultBoolean(ValidityColoringPreferences.VALID_ID_RANDOM));
+		invalidDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(store.getDefaultInt(ValidityColoringPreferences.INVALID_ID_COLOR))));
+		invalidDefaultAlphaSpinner.setSelection(store.getDefaultInt(ValidityColoringPreferences.INVALID_ID_ALPHA));
+		invalidRandomColorButton.setSelection(store.getDefaultBoolean(ValidityColoringPreferences.INVALID_ID_RANDOM));
+		updateValidEnableState();
+		updateInvalidEnableState();
 	}
 	
 	/**
