@@ -16,6 +16,7 @@ import com.zalnono.testona.testgenerator.ecp.generator.ECPGeneratorBDD;
 import com.zalnono.testona.testgenerator.bdd.generator.TransmitRequirements;
 import com.zalnono.testona.testgenerator.handlers.GenerateHandler;
 import com.zalnono.testona.testgenerator.utils.TestGeneratorHelper;
+import com.zalnono.testona.utils.EditorHelper;
 import com.mirono.shared.themeswitching.IThemeChangedListener;
 import com.mirono.shared.themeswitching.ThemeSwitching;
 
@@ -77,8 +78,12 @@ public class ECPGeneratorEditor extends Composite implements IThemeChangedListen
 	private Button invalidYesButton;
 	private TestCaseGeneratorTag generatorTag;
 
+	/**
+	 * Works on the active Testona editor, whose object init reads the rules from.
+	 */
 	public ECPGeneratorEditor(final Composite parent, final int style) {
 		super(parent, SWT.CENTER);
+		this.testonaEditor = (TestonaEditor) EditorHelper.getActiveTestonaEditor();
 		this.setBackground(ThemeSwitching.DARK_MODE_BG_COLOR);
 		init();
 	}
