@@ -625,8 +625,9 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements
 		// check, if activeeditor change occurred
 		if (testonaEditor != activepart) {
 
-			// activepart is only ever set to a real editor. After the last editor closes it keeps
-			// that editor, the dialog stays open and shows "none".
+			// activepart is the editor shown, or null while "none" is shown. After the last editor
+			// closes, or while a non-model editor is active, the dialog stays open and shows "none";
+			// activating a model editor again then recounts it.
 			if (testonaEditor != null) {
 
 				filename = testonaEditor.getTitle();
@@ -647,10 +648,11 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements
 			} else {
 				filename = "none";
 				cteObj = null;
+				activepart = null;
 			}
-		} else if ((testonaEditor == null)) {
-			// This is reached only when no editor has been seen since the dialog opened. Both
-			// values are then null and the dialog closes itself.
+		} else if ((testonaEditor == null) && (filename == null)) {
+			// This is reached only when no editor has been seen since the dialog opened. No file
+			// name has been set then, and the dialog closes itself.
 			close();
 			return;
 		}
