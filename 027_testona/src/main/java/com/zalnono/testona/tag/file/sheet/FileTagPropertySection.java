@@ -293,13 +293,16 @@ public class FileTagPropertySection extends AbstractPropertySection {
 		if (res != null)
 			return res;
 		
-		// An unknown extension leaves the label without an image and caches nothing, so the lookup
-		// runs again on the next update.
+		// An unknown extension, or a program without an icon, leaves the label without an image and
+		// caches nothing, so the lookup runs again on the next update.
 		final Program program = Program.findProgram(key);
 		if (program == null) {
 			return null;
 		}
 		final ImageData imgData = program.getImageData();
+		if (imgData == null) {
+			return null;
+		}
 		res = new Image(PlatformUI.getWorkbench().getDisplay(), imgData);
 		this.programIcons.put(key, res);
 		return res;
