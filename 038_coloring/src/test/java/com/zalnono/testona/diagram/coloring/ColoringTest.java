@@ -14,6 +14,7 @@ import com.zalnono.testona.diagram.coloring.commands.ChangeColoringHandler;
 import com.zalnono.testona.diagram.coloring.commands.ColoringEditor;
 import com.zalnono.testona.diagram.coloring.editparts.ColoringFigure;
 import com.zalnono.testona.diagram.coloring.manager.ColoringManager;
+import com.zalnono.testona.diagram.coloring.preferences.ColoringPreferencePage;
 import com.zalnono.testona.diagram.coloring.preferences.ColoringPreferences;
 import com.zalnono.testona.diagram.coloring.preferences.ColoringPreferencesInitializer;
 import com.zalnono.testona.diagram.coloring.tag.ColoringApproachTag;
@@ -38,6 +39,7 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gmf.runtime.draw2d.ui.figures.FigureUtilities;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -245,5 +247,21 @@ class ColoringTest {
 		assertEquals(FigureUtilities.integerToRGB(ColoringPreferences.DEFAULT_COLOR),
 				ColoringPreferences.INSTANCE.getDefaultColor());
 		assertEquals(ColoringPreferences.DEFAULT_ALPHA, ColoringPreferences.INSTANCE.getDefaultAlpha());
+	}
+
+	@Test
+	void restoringTheDefaultsAndThenCancellingKeepsTheSavedValues() {
+		STORE.setValue(ColoringPreferences.ID_ALPHA, 90);
+		Shell shell = new Shell();
+		ColoringPreferencePage page = new ColoringPreferencePage();
+		page.createControl(shell);
+
+		page.performDefaults();
+		page.performCancel();
+		assertEquals(90, ColoringPreferences.INSTANCE.getDefaultAlpha());
+		page.performDefaults();
+		page.performOk();
+		assertEquals(ColoringPreferences.DEFAULT_ALPHA, ColoringPreferences.INSTANCE.getDefaultAlpha());
+		shell.dispose();
 	}
 }

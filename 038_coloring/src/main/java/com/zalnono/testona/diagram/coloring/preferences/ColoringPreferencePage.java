@@ -25,7 +25,7 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
 
 /**
  * Workbench page for the plug-in's three colouring preferences. Changes reach the store only on OK
- * or Apply, except Restore Defaults, which writes to the store at once.
+ * or Apply; Restore Defaults changes only the widgets.
  */
 public class ColoringPreferencePage extends PreferencePage implements
 		IWorkbenchPreferencePage {
@@ -232,10 +232,16 @@ public class ColoringPreferencePage extends PreferencePage implements
 	 */
 	@Override
 	public void performDefaults() {
-		// Resets the store itself, not just the widgets. performCancel does nothing, so pressing
-		// Cancel afterwards keeps the defaults.
-		ColoringPreferences.INSTANCE.restoreDefaults();
-		loadPreferences();
+		// Loads the default values into the widgets only. They reach the store in performOk or
+		// performApply, so pressing Cancel afterwards keeps the saved values.
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		this.defaultColorButton.setColor(FigureUtilities.integerToRGB(store
+				.getDefaultInt(ColoringPreferences.ID_COLOR)));
+		this.defaultAlphaSpinner.setSelection(store
+				.getDefaultInt(ColoringPreferences.ID_ALPHA));
+		this.randomColorButton.setSelection(store
+				.getDefaultBoolean(ColoringPreferences.ID_RANDOM));
+		updateEnableState();
 	}
 
 	/*
