@@ -190,6 +190,21 @@ class ConventionalGenerationTest extends ConventionalFixture {
 	}
 
 	@Test
+	void aPredefinedRuleRenamedInTheComboBecomesANamedRuleAndEveryRuleStaysListed() {
+		openDialog();
+		choose("Default Threewise Combination");
+		Combo names = combo("Default Minimal Combination");
+		names.notifyListeners(SWT.FocusIn, new Event());
+		names.setText("copy");
+		names.notifyListeners(SWT.FocusOut, new Event());
+		assertTrue(rules.getRules().contains("copy"));
+		assertEquals(List.of("copy", "Default Minimal Combination", "Default Pairwise Combination",
+				"Default Threewise Combination", "Default Maximal Combination"), List.of(names.getItems()));
+		assertEquals("copy", names.getItem(names.getSelectionIndex()));
+		assertEquals(List.of(), messages);
+	}
+
+	@Test
 	void complementAddsOnlyTheTestCasesTheSelectedGroupLacks() {
 		openDialog();
 		newRule("custom", "Speed * Weather + Color");

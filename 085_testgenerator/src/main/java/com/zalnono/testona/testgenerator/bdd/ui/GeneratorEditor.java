@@ -337,9 +337,13 @@ public class GeneratorEditor extends Composite {
 					if (isPrimaryName) {
 						// Persists the rename first. The model commit can make the listener reload
 						// the combo, so the steps below put the new name at indexOfSelectedRule
-						// whether or not that reload happened.
+						// whether or not that reload happened. A renamed predefined rule stays
+						// listed after the reload, which adds its copy among the user rules ahead
+						// of it; the copy then keeps the place the reload gave it.
 						changeRuleName(name, indexOfSelectedRule);
-						if (rulesComboBox.indexOf(selectedRuleName) != -1)
+						if (rulesComboBox.indexOf(name) != -1 && rulesComboBox.indexOf(selectedRuleName) != -1)
+							indexOfSelectedRule = rulesComboBox.indexOf(name);
+						if (rulesComboBox.indexOf(selectedRuleName) == indexOfSelectedRule)
 							rulesComboBox.remove(indexOfSelectedRule); 
 						if (rulesComboBox.indexOf(name) == -1)
 							rulesComboBox.add(name, indexOfSelectedRule);
