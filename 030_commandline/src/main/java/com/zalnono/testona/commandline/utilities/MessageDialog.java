@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
 
 import swing2swt.layout.BorderLayout;
 
@@ -28,7 +29,10 @@ public class MessageDialog extends Dialog {
 
 	public MessageDialog(final Shell parent, final String title, final String text) {
 
-		super(parent, SWT.DIALOG_TRIM | SWT.RESIZE);
+		// Callers pass the display's active shell, which is null while no window of the application
+		// has focus; SWT's Dialog rejects a null parent, so the workbench window is the parent then.
+		super(parent != null ? parent : PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+				SWT.DIALOG_TRIM | SWT.RESIZE);
 		this.title = title;
 		this.text = text;
 	}
