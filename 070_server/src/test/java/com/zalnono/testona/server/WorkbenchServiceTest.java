@@ -16,7 +16,10 @@ import com.zalnono.testona.remoteclient.model.diagram.ITestonaClass;
 import com.zalnono.testona.remoteclient.model.diagram.ITestonaClassification;
 import com.zalnono.testona.remoteclient.model.diagram.ITestonaTree;
 import com.zalnono.testona.remoteclient.model.diagram.ITreeItem;
+import com.zalnono.testona.remoteclient.model.testitems.IMark;
 import com.zalnono.testona.remoteclient.model.testitems.ITestCase;
+import com.zalnono.testona.remoteclient.model.testitems.ITestStep;
+import com.zalnono.testona.remoteclient.model.testitems.ITransition;
 import com.zalnono.testona.remoteclient.service.IDependencyService;
 import com.zalnono.testona.remoteclient.service.IWorkbenchService;
 import com.zalnono.testona.textualtag.TextualTag;
@@ -127,5 +130,24 @@ class WorkbenchServiceTest extends ServerFixture {
 			return null;
 		});
 		assertEquals("snow", weather.getChildren().get(2).getName());
+	}
+
+	@Test
+	void aSecondTransitionOnAMarkOfATestStepReplacesTheFirst() throws Exception {
+		IWorkbenchService workbench = lookup(IWorkbenchService.class);
+		client(() -> {
+			ITestonaEditor car = workbench.getActiveTestonaEditor();
+			ITestStep start = car.getTestonaObject().getRootTestGroup().addTestSequence("drive", 0).addTestStep("start");
+			for (ITreeItem item : car.getTestonaObject().getTree().getItems()) {
+				if ("fast".equals(item.getName())) {
+					start.clickMark((ITestonaClass) item);
+				}
+			}
+			IMark mark = start.getMarks().get(0);
+			start.addTransition(mark);
+			ITransition second = start.addTransition(mark);
+			assertEquals(second, start.getTransition(mark));
+			return null;
+		});
 	}
 }

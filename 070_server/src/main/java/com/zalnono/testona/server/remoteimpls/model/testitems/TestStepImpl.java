@@ -73,7 +73,7 @@ public class TestStepImpl extends TestSequenceElementImpl implements ITestStep{
 	
 	/**
 	 * Only marks of this step may get a transition. A mark of any other item raises
-	 * RemoteException inside the command.
+	 * RemoteException inside the command. A transition the mark already has is replaced.
 	 */
 	public ITransition addTransition(final IMark m) throws RemoteException{
 		
@@ -98,6 +98,11 @@ public class TestStepImpl extends TestSequenceElementImpl implements ITestStep{
 							
 				tag.setColor(rgbColor);
 		
+				// The mark keeps a single transition: one it already has is removed first.
+				Transition oldTransition = (Transition) modelMark.getTagByType("Transition");
+				if (oldTransition != null){
+					modelMark.removeTag(oldTransition);
+				}
 				modelMark.addTag(tag);		
 				
 				ITag remoteTag = (ITag)TestonaRemoteFactory.createRemoteModelElement(tag);
