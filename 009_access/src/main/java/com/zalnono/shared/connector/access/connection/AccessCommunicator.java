@@ -74,7 +74,7 @@ public class AccessCommunicator  {
 			return false;
 		}
 
-		// Retries only while a listener sets state 1 on the fired event; if no listener does, the
+		// Retries only while a listener sets STATE_RETRY on the fired event; if no listener does, the
 		// loop ends after one attempt.
 		do {
 			String msg = this.checkParams();
