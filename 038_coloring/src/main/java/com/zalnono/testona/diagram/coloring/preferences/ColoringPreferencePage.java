@@ -23,6 +23,9 @@ import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 
+import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
+
 /**
  * Workbench page for the plug-in's three colouring preferences. Changes reach the store only on OK
  * or Apply; Restore Defaults changes only the widgets.
@@ -147,22 +150,24 @@ public class ColoringPreferencePage extends PreferencePage implements
 
 		// ---------------------
 
-		loadPreferences();
+		loadPreferences(false);
 		return comp;
 	}
 
 	/**
-	 * Copies the stored values into the widgets. It ends by syncing the enable state because
-	 * setSelection on the checkbox fires no selection event.
+	 * Copies the stored values, or their defaults, into the widgets. It ends by syncing the enable
+	 * state because setSelection on the checkbox fires no selection event.
 	 */
-	private void loadPreferences() {
+	private void loadPreferences(boolean defaults) {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		this.defaultColorButton.setColor(FigureUtilities.integerToRGB(store
-				.getInt(ColoringPreferences.ID_COLOR)));
-		this.defaultAlphaSpinner.setSelection(store
-				.getInt(ColoringPreferences.ID_ALPHA));
-		this.randomColorButton.setSelection(store
-				.getBoolean(ColoringPreferences.ID_RANDOM));
+		ToIntFunction<String> intValue = defaults ? store::getDefaultInt : store::getInt;
+		Predicate<String> booleanValue = defaults ? store::getDefaultBoolean : store::getBoolean;
+		this.defaultColorButton.setColor(FigureUtilities.integerToRGB(intValue
+				.applyAsInt(ColoringPreferences.ID_COLOR)));
+		this.defaultAlphaSpinner.setSelection(intValue
+				.applyAsInt(ColoringPreferences.ID_ALPHA));
+		this.randomColorButton.setSelection(booleanValue
+				.test(ColoringPreferences.ID_RANDOM));
 		updateEnableState();
 	}
 
@@ -234,14 +239,7 @@ public class ColoringPreferencePage extends PreferencePage implements
 	public void performDefaults() {
 		// Loads the default values into the widgets only. They reach the store in performOk or
 		// performApply, so pressing Cancel afterwards keeps the saved values.
-		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		this.defaultColorButton.setColor(FigureUtilities.integerToRGB(store
-				.getDefaultInt(ColoringPreferences.ID_COLOR)));
-		this.defaultAlphaSpinner.setSelection(store
-				.getDefaultInt(ColoringPreferences.ID_ALPHA));
-		this.randomColorButton.setSelection(store
-				.getDefaultBoolean(ColoringPreferences.ID_RANDOM));
-		updateEnableState();
+		loadPreferences(true);
 	}
 
 	/*

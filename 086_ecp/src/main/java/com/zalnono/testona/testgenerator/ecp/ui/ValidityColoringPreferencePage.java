@@ -23,6 +23,9 @@ import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 
+import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
+
 /**
  * Preference page that lets the user choose the default validity color (valid or invalid).
  * @see ValidityColoringPreferences ValidityColoringPreferences
@@ -158,24 +161,26 @@ public class ValidityColoringPreferencePage extends PreferencePage implements IW
 		
 		// This must come after all widgets exist, because it writes into every field created
 		// above.
-		loadPreferences();
+		loadPreferences(false);
 		
 		return comp;
 	}
 
 	/**
-	 * Loads the saved preferences
+	 * Loads the saved preferences, or their default values
 	 */
-	private void loadPreferences() {
+	private void loadPreferences(boolean defaults) {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		ToIntFunction<String> intValue = defaults ? store::getDefaultInt : store::getInt;
+		Predicate<String> booleanValue = defaults ? store::getDefaultBoolean : store::getBoolean;
 		// The color is stored as one int. FigureUtilities decodes it here, and RGBToInteger
 		// encodes it in savePreferences, so both sides must keep using this pair.
-		validDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(store.getInt(ValidityColoringPreferences.VALID_ID_COLOR))));
-		validDefaultAlphaSpinner.setSelection(store.getInt(ValidityColoringPreferences.VALID_ID_ALPHA));
-		validRandomColorButton.setSelection(store.getBoolean(ValidityColoringPreferences.VALID_ID_RANDOM));
-		invalidDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(store.getInt(ValidityColoringPreferences.INVALID_ID_COLOR))));
-		invalidDefaultAlphaSpinner.setSelection(store.getInt(ValidityColoringPreferences.INVALID_ID_ALPHA));
-		invalidRandomColorButton.setSelection(store.getBoolean(ValidityColoringPreferences.INVALID_ID_RANDOM));
+		validDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(intValue.applyAsInt(ValidityColoringPreferences.VALID_ID_COLOR))));
+		validDefaultAlphaSpinner.setSelection(intValue.applyAsInt(ValidityColoringPreferences.VALID_ID_ALPHA));
+		validRandomColorButton.setSelection(booleanValue.test(ValidityColoringPreferences.VALID_ID_RANDOM));
+		invalidDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(intValue.applyAsInt(ValidityColoringPreferences.INVALID_ID_COLOR))));
+		invalidDefaultAlphaSpinner.setSelection(intValue.applyAsInt(ValidityColoringPreferences.INVALID_ID_ALPHA));
+		invalidRandomColorButton.setSelection(booleanValue.test(ValidityColoringPreferences.INVALID_ID_RANDOM));
 		// This runs after the check boxes are set, so each color button matches the loaded Random
 		// state.
 		updateValidEnableState();
@@ -253,15 +258,7 @@ public class ValidityColoringPreferencePage extends PreferencePage implements IW
 	public void performDefaults() {
 		// Only the widgets change here. The defaults reach the store in performOk or
 		// performApply, so cancelling the page afterwards keeps the saved values.
-		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		validDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(store.getDefaultInt(ValidityColoringPreferences.VALID_ID_COLOR))));
-		validDefaultAlphaSpinner.setSelection(store.getDefaultInt(ValidityColoringPreferences.VALID_ID_ALPHA));
-		validRandomColorButton.setSelection(store.getDefaultBoolean(ValidityColoringPreferences.VALID_ID_RANDOM));
-		invalidDefaultColorButton.setColor(FigureUtilities.integerToRGB(Integer.valueOf(store.getDefaultInt(ValidityColoringPreferences.INVALID_ID_COLOR))));
-		invalidDefaultAlphaSpinner.setSelection(store.getDefaultInt(ValidityColoringPreferences.INVALID_ID_ALPHA));
-		invalidRandomColorButton.setSelection(store.getDefaultBoolean(ValidityColoringPreferences.INVALID_ID_RANDOM));
-		updateValidEnableState();
-		updateInvalidEnableState();
+		loadPreferences(true);
 	}
 	
 	/**
