@@ -84,14 +84,8 @@ public class ScrollProviderHelper {
 	    }
 	    // Nothing is written when the bar already matches data.
 	    if(!data.equals(oldData)) {
-	    	// Range and thumb are set before selection so the selection is checked against the new
-	    	// bounds and thumb, not the old ones.
-	    	scrollBar.setMinimum(data.min);
-	    	scrollBar.setMaximum(data.max);
-	        scrollBar.setThumb(data.thumb);
-	    	scrollBar.setSelection(data.selection);
-	        scrollBar.setIncrement(data.increment);
-	        scrollBar.setPageIncrement(data.pageIncrement);
+	    	// All values are set at once, so each is checked against the new ones, not the old ones.
+	    	scrollBar.setValues(data.selection, data.min, data.max, data.thumb, data.increment, data.pageIncrement);
 	        scrollBar.setEnabled(data.enabled);
 	        // A thumb equal to max means the whole range is visible, so the bar is disabled
 	        // whatever data.enabled says. Example: min 0, max 100, thumb 100.
