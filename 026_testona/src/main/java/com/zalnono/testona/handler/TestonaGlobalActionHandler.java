@@ -127,10 +127,7 @@ public class TestonaGlobalActionHandler extends AbstractGlobalActionHandler {
 			while (it.hasNext()) {
 				Object obj = it.next();
 
-				if(obj instanceof GlobalSuperType) 
-					source.add(obj);
-				
-				if(obj instanceof GraphicalEditPart) 
+				if(obj instanceof GlobalSuperType || obj instanceof GraphicalEditPart) 
 					source.add(obj);
 			}
 			

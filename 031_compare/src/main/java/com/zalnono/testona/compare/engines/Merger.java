@@ -445,8 +445,7 @@ public class Merger extends ReferenceChangeMerger {
 	private Diagram getDiagram(TreeItem source) {
 		TestonaObject testonaObj = ModelHelper.getTestonaObject(source);
 
-		for (Object editor : EditorHelper.getAllOpenTestonaEditors()) {
-			ITestonaEditor testonaEditor = (ITestonaEditor) editor;
+		for (ITestonaEditor testonaEditor : EditorHelper.getAllOpenTestonaEditors()) {
 			if (testonaEditor.getTestonaObject().equals(testonaObj)) {
 				return testonaEditor.getTestonaDiagram().getDiagram();
 			}
