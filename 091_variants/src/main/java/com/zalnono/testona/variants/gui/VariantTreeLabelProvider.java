@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.eclipse.gmf.runtime.common.ui.util.DisplayUtils;
+import org.eclipse.gmf.runtime.draw2d.ui.graphics.ColorRegistry;
 import org.eclipse.gmf.runtime.notation.FillStyle;
 import org.eclipse.gmf.runtime.notation.Node;
 import org.eclipse.jface.viewers.IColorProvider;
@@ -22,6 +22,7 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
@@ -39,11 +40,6 @@ public class VariantTreeLabelProvider extends LabelProvider implements IColorPro
 
 	private static final Color white;
 	private static final Color black;
-
-	/**
-	 * Fill colours created on demand, one per GMF colour value, shared by all instances.
-	 */
-	private static final Map<Integer, Color> fillColors = new HashMap<Integer, Color>();
 	
 	private enum Icon {
 		Class, Classification, Composition, Tree
@@ -139,12 +135,7 @@ public class VariantTreeLabelProvider extends LabelProvider implements IColorPro
 					int g = color >> 8 & 0xFF;
 					int b = color >> 16 & 0xFF;
 					
-					Color fill = fillColors.get(Integer.valueOf(color));
-					if (fill == null) {
-						fill = new Color(DisplayUtils.getDisplay(), r, g, b);
-						fillColors.put(Integer.valueOf(color), fill);
-					}
-					return fill;
+					return ColorRegistry.getInstance().getColor(new RGB(r, g, b));
 				}
 			}
 			

@@ -6,14 +6,10 @@ import com.zalnono.testona.variants.util.VariantsManagersManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -93,15 +89,7 @@ public class VariantDialog extends TitleAreaDialog {
 				IMessageProvider.NONE);
 
 		// set the image
-		final Image titleImage = ImageDescriptor.createFromURL(
-				Activator.getDefault().getBundle().getEntry("/icons/wizard.png"))
-				.createImage();
-		setTitleImage(titleImage);
-		contents.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				titleImage.dispose();
-			}
-		});
+		setTitleImage(Activator.getDefault().getImageRegistry().get("wizard"));
 
 		return contents;
 	}

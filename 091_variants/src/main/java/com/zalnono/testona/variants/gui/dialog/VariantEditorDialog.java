@@ -5,11 +5,7 @@ import com.zalnono.testona.variants.util.VariantsManager;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -58,15 +54,7 @@ public class VariantEditorDialog extends TitleAreaDialog {
 		// set the messages
 		setMessage("Modify variant elements.", IMessageProvider.NONE);
 		// set the image
-		final Image titleImage = ImageDescriptor.createFromURL(
-				Activator.getDefault().getBundle().getEntry("/icons/wizard.png")).createImage();
-		setTitleImage(titleImage);
-		parent.getShell().addDisposeListener(new DisposeListener() {
-			@Override
-			public void widgetDisposed(DisposeEvent e) {
-				titleImage.dispose();
-			}
-		});
+		setTitleImage(Activator.getDefault().getImageRegistry().get("wizard"));
 		return contents;
 	}
 
