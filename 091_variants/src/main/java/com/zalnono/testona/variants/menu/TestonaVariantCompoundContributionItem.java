@@ -32,9 +32,9 @@ import org.eclipse.ui.menus.CommandContributionItemParameter;
 public class TestonaVariantCompoundContributionItem extends CompoundContributionItem{
 	
 	/**
-	 * Taken from the active editor again on each menu build.
+	 * Set to the active editor at the start of each menu build.
 	 */
-	private ITestonaEditor editor = EditorHelper.getActiveTestonaEditor();
+	private ITestonaEditor editor;
 
 	protected IContributionItem[] getContributionItems() {
 		editor = EditorHelper.getActiveTestonaEditor();

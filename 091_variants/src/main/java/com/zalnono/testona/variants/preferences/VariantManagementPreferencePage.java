@@ -136,17 +136,13 @@ public class VariantManagementPreferencePage extends PreferencePage implements I
 	
 	private void loadPrefs(){
 		IPreferenceStore store = getStore();
-		// An unset value falls back to the registered default color.
-		if(store.contains(COLOR_NAME)){
-			colorValue = store.getInt(COLOR_NAME);
-			variantExcludedColor.setColor(FigureUtilities.integerToRGB(colorValue));
-		} else variantExcludedColor.setColor(FigureUtilities.integerToRGB(COLOR_DEFAULT_INT));
+		// An unset value reads as the default that getStore registers.
+		colorValue = store.getInt(COLOR_NAME);
+		variantExcludedColor.setColor(FigureUtilities.integerToRGB(colorValue));
 		//load variant color alpha value
-		if(store.contains(VARIANT_ALPHA)){
-			variantAlpha = store.getInt(VARIANT_ALPHA);
-			variantAlphaLoaded = true;
-			variantAlphaSpinner.setSelection(store.getInt(VARIANT_ALPHA));
-		} else variantAlphaSpinner.setSelection(VariantManagementPreferencePage.DEFAULT_VARIANT_ALPHA);
+		variantAlpha = store.getInt(VARIANT_ALPHA);
+		variantAlphaLoaded = true;
+		variantAlphaSpinner.setSelection(store.getInt(VARIANT_ALPHA));
 	}
 	
 
@@ -178,10 +174,7 @@ public class VariantManagementPreferencePage extends PreferencePage implements I
      * Reads the store on every call. An unset value yields the default color.
      */
     public static RGB getVariantExcludedColor(){
-    	IPreferenceStore store = getStore();
-    	if(store.contains(COLOR_NAME)){
-    		colorValue = store.getInt(COLOR_NAME);
-    	}
+    	colorValue = getStore().getInt(COLOR_NAME);
 			return FigureUtilities.integerToRGB(colorValue);
 	}
     
