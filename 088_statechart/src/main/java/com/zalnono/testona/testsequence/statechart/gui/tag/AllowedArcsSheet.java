@@ -25,7 +25,6 @@ import org.eclipse.emf.transaction.ResourceSetChangeEvent;
 import org.eclipse.emf.transaction.ResourceSetListener;
 import org.eclipse.emf.transaction.RollbackException;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
-import org.eclipse.emf.transaction.util.TransactionUtil;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
@@ -453,7 +452,7 @@ public class AllowedArcsSheet extends AbstractPropertySection {
         connectAll.addSelectionListener(new MenuSelectionListener() {
             @Override
             protected void perform(SelectionEvent e) {
-                TransactionalEditingDomain domain = TransactionUtil.getEditingDomain(arcsTag);
+                TransactionalEditingDomain domain = editor.getEditingDomain();
                 RecordingCommand cmd = new RecordingCommand(domain, "Add Arcs") {
                     @Override
                     protected void doExecute() {
