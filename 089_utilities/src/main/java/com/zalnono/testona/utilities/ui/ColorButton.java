@@ -30,6 +30,8 @@ public class ColorButton extends Button {
     // Draws the colour swatch over the normal button face, but only while enabled and a colour is
     // set.
     addPaintListener(new MyPaintListener());
+    // A closed parent releases the button without calling dispose(), so the colour is freed here.
+    addDisposeListener(e -> disposeColor());
   }
 
   /**

@@ -2,6 +2,7 @@ package com.zalnono.testona.utilities.matrix.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalnono.testona.utilities.matrix.MatrixTestPlugin;
@@ -109,5 +110,10 @@ class MatrixPreferencePageTest {
 		page.performDefaults();
 		assertFalse(uncovered.getSelection());
 		assertEquals(100, alpha.getSelection());
+
+		// closing the preferences shell frees the colour button's colour
+		ColorButton background = find(control, ColorButton.class, new ArrayList<>()).get(0);
+		shell.dispose();
+		assertNull(background.getRGB());
 	}
 }
