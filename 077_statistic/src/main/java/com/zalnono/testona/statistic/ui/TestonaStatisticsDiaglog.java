@@ -652,8 +652,8 @@ public class TestonaStatisticsDiaglog extends TitleAreaDialog implements
 			}
 		} else if ((testonaEditor == null) && (filename == null)) {
 			// This is reached only when no editor has been seen since the dialog opened. No file
-			// name has been set then, and the dialog closes itself.
-			close();
+			// name has been set then, and the dialog closes itself once its contents are built.
+			getShell().getDisplay().asyncExec(() -> close());
 			return;
 		}
 
