@@ -126,6 +126,13 @@ public class ColorPropertyContributionItem1 extends ContributionItem {
 	private ToolItem toolItem;
 
 	/**
+	 * The drop-down menu shown last; the next drop-down disposes it with its colour images.
+	 * 
+	 * @generated
+	 */
+	private Menu dropDownMenu;
+
+	/**
 	 * @generated
 	 */
 	private final List<Image> images = new ArrayList<Image>();
@@ -169,10 +176,13 @@ public class ColorPropertyContributionItem1 extends ContributionItem {
 				if (event.detail == SWT.ARROW || lastColor == null) {
 					Rectangle bounds = toolItem.getBounds();
 					Point location = toolItem.getParent().toDisplay(bounds.x, bounds.y + bounds.height);
-					Menu menu = new Menu(toolItem.getParent());
-					fillColorMenu(menu);
-					menu.setLocation(location);
-					menu.setVisible(true);
+					if (dropDownMenu != null) {
+						dropDownMenu.dispose();
+					}
+					dropDownMenu = new Menu(toolItem.getParent());
+					fillColorMenu(dropDownMenu);
+					dropDownMenu.setLocation(location);
+					dropDownMenu.setVisible(true);
 				} else {
 					applyColor(lastColor);
 				}
@@ -383,6 +393,9 @@ public class ColorPropertyContributionItem1 extends ContributionItem {
 	 */
 	public void dispose() {
 		page.removeSelectionListener(selectionListener);
+		if (dropDownMenu != null) {
+			dropDownMenu.dispose();
+		}
 		for (Image image : images) {
 			image.dispose();
 		}
