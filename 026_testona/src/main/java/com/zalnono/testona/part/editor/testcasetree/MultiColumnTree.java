@@ -405,7 +405,7 @@ public class MultiColumnTree {
 					imageWidth = image.getBounds().width;
 					int imageHeight = image.getBounds().height;
 					int cellHeight = treeViewer.getTree().getItemHeight();
-					int textWidth = event.gc.stringExtent(text).x;
+					int textWidth = text != null ? event.gc.stringExtent(text).x : 0;
 					int y = event.y + (cellHeight-imageHeight+1)/2;
 					// The image is placed directly left of the right-aligned text. The text ends 6
 					// pixels before the right edge of the column.
