@@ -127,8 +127,6 @@ public class ColorPropertyContributionItem1 extends ContributionItem {
 
 	/**
 	 * The drop-down menu shown last; the next drop-down disposes it with its colour images.
-	 * 
-	 * @generated
 	 */
 	private Menu dropDownMenu;
 
