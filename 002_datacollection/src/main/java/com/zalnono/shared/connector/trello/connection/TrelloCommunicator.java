@@ -63,14 +63,12 @@ public class TrelloCommunicator {
 
     @SuppressWarnings({"restriction", "resource"})
     public boolean connect() throws ConnectionException {
-        // Reset before the throttle check. A call within a second of the previous attempt returns
-        // false and leaves isConnected() false, even after a success.
-        isEstablished = false;
-
-        // Not more often than once per second
+        // Not more often than once per second: a call within a second of the previous attempt
+        // keeps that attempt's result and its client.
         if (System.currentTimeMillis() < RETRY_COUNTER_RESET + lastConnectRequest) {
-            return false;
+            return isEstablished;
         }
+        isEstablished = false;
 
         // Retries only while a listener sets STATE_RETRY on the fired event; with no such listener
         // there is exactly one attempt.
@@ -153,8 +151,6 @@ public class TrelloCommunicator {
      * @throws ConnectionException
      */
     public List<IDatabaseItemAdapter> getBoards() throws ConnectionException {
-        // Because every read reconnects, a second read within one second of the last attempt gets
-        // an empty list here.
         if (!connect()) {
             return new ArrayList<IDatabaseItemAdapter>();
         }

@@ -30,7 +30,7 @@ import restclient.RestClientTrelloRead;
 
 /**
  * The connector against the Trello stand-in server (stubs/trello-server) on a free local port. Every read connects
- * anew and a connect within a second of the last one is refused, so reads of one adapter are a second apart.
+ * anew unless the last attempt is under a second old; most reads of one adapter are a second apart, so each connects.
  */
 class TrelloDatabaseTest {
 
@@ -118,6 +118,14 @@ class TrelloDatabaseTest {
 		expected.put("Subscribed", "false");
 		expected.put("ID", "5e1d00000000000000000003");
 		assertEquals(expected, values);
+	}
+
+	@Test
+	void readsRightAfterConnect() throws Exception {
+		TrelloDatabase database = open(TOKEN);
+		assertTrue(database.connect());
+		assertEquals(List.of("Web Shop Requirements"), names(database.getChildren()));
+		assertTrue(database.isConnected());
 	}
 
 	@Test
