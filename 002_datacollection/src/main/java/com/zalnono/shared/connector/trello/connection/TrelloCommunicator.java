@@ -156,16 +156,14 @@ public class TrelloCommunicator {
         }
 
 
-        // JSON and I/O failures are printed and turned into an empty list here, while the other
-        // read methods rethrow them as ConnectionException.
         try {
             return RestClientTrelloRead.getAllBoardsFromUser(client);
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            Logger.error(e.getLocalizedMessage(), e);
+            throw new ConnectionException(e.getLocalizedMessage(), e);
         }
 
-
-        return new ArrayList<IDatabaseItemAdapter>();
     }
 
     public boolean isConnected() {

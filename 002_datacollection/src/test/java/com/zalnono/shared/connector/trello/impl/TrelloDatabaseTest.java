@@ -129,6 +129,21 @@ class TrelloDatabaseTest {
 	}
 
 	@Test
+	void failedBoardsFetchIsReported() throws Exception {
+		TrelloServer lost = new TrelloServer(TrelloServer.load(null));
+		lost.start(0);
+		System.setProperty(RestClientTrelloRead.TRELLO_REST_URL_PROPERTY, lost.getBaseUrl());
+		try {
+			TrelloDatabase database = open(TOKEN);
+			assertTrue(database.connect());
+			lost.stop();
+			assertThrows(ConnectionException.class, () -> database.getChildren());
+		} finally {
+			System.setProperty(RestClientTrelloRead.TRELLO_REST_URL_PROPERTY, server.getBaseUrl());
+		}
+	}
+
+	@Test
 	void readsListsOfABoardAndCardsOfAList() throws Exception {
 		TrelloCommunicator communicator = new TrelloCommunicator(open(TOKEN), DbMsgService.INSTANCE);
 		communicator.setConnectionParameter(KEY, TOKEN);
