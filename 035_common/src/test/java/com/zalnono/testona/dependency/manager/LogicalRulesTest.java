@@ -1,5 +1,6 @@
 package com.zalnono.testona.dependency.manager;
 
+import static com.zalnono.testona.TestonaTestEnvironment.allocate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,21 +20,32 @@ import com.zalnono.testona.dependency.classic.common.api.DependencyManagerClassi
 import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionLexer;
 import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParser;
 import com.zalnono.testona.dependency.classic.common.model.DependencyExpressionParserRule;
+import com.zalnono.testona.dependency.classic.common.ui.DependencyEditor;
 import com.zalnono.testona.dependency.interfaces.IDependencyManager;
 import com.zalnono.testona.dependency.interfaces.IDependencyRule;
 import com.zalnono.testona.dependency.ruleviolations.RuleViolations;
 import com.zalnono.testona.dependency.util.DependencyHelper;
+import com.zalnono.testona.dependency.util.RuleEditor;
 import com.zalnono.testona.part.editor.ITestonaEditor;
 import com.zalnono.testona.util.RepresentationStyle;
 
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.part.ResourceTransfer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -171,5 +183,53 @@ class LogicalRulesTest extends MarkTestFixture {
 		assertEquals(0, logical().maximumByExplicitRules(model));
 		logical().setActive("LogicalRule2", model, domain, false);
 		assertEquals(2, logical().maximumByExplicitRules(model));
+	}
+
+	@Test
+	void applyRenamesASwitchedOffRuleAsItIsAndKeepsAnEditedTerm() throws Exception {
+		// the workspace that the resource transfer of the rule editor's drop target takes when it loads
+		Object plugin = allocate(ResourcesPlugin.class);
+		Object customizer = allocate(Class.forName(ResourcesPlugin.class.getName() + "$WorkspaceInitCustomizer"));
+		set(customizer, "workspace", allocate(Class.forName("org.eclipse.core.internal.resources.Workspace")));
+		set(plugin, "workspaceInitCustomizer", customizer);
+		set(ResourcesPlugin.class, "plugin", plugin);
+		ResourceTransfer.getInstance();
+		set(ResourcesPlugin.class, "plugin", null);
+		write("Old", "red => fast;");
+		logical().setActive("Old", model, domain, false);
+		Shell shell = new Shell(Display.getDefault());
+		shell.setLayout(new GridLayout());
+		DependencyEditor dialog = new DependencyEditor(rules.getRule("Old"), model, domain, shell) {
+			{
+				editor = new RuleEditor(model, shell);
+				createButtonsForButtonBar(shell);
+			}
+		};
+		dialog.setRuleName("Old");
+		dialog.getRuleEditor().setRule(rules.getRule("Old").getTerm());
+		Text name = new Text(shell, SWT.NONE);
+		set(dialog, "ruleNameTextfield", name);
+		Button apply = (Button) List.of(shell.getChildren()).stream()
+				.filter(control -> control instanceof Button && ((Button) control).getText().equals("Apply")).findFirst().get();
+		name.setText("Renamed");
+		apply.notifyListeners(SWT.Selection, null);
+		assertFalse(logical().getRule(model, "Renamed").isActive());
+
+		dialog.getRuleEditor().getContent().insert("not ");
+		name.setText("New");
+		apply.notifyListeners(SWT.Selection, null);
+		assertEquals("NOT red => fast;", dialog.getRuleEditor().getContent().getText());
+		assertEquals("NOT red => fast;", logical().getRule(model, "New").getReadableRule(model, RepresentationStyle.SHORT));
+		shell.dispose();
+	}
+
+	private static void set(Object object, String name, Object value) throws Exception {
+		Class<?> type = object instanceof Class ? (Class<?>) object : object.getClass();
+		while (!List.of(type.getDeclaredFields()).stream().anyMatch(field -> field.getName().equals(name))) {
+			type = type.getSuperclass();
+		}
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object instanceof Class ? null : object, value);
 	}
 }

@@ -618,8 +618,9 @@ public class DependencyEditor extends TitleAreaDialog {
                                     // takes the term held in this.rule, not the editor text, and
                                     // the old rule is passed along as the third argument.
                                     DependencyEditor.this.rule = dManagerTag.createNewRule(ruleNameTextfield.getText(), DependencyEditor.this.rule.getTerm(), rule);
-                                    // An inactive rule stays inactive under its new name.
-                                    if (!DependencyEditor.this.rule.isActive()) {
+                                    // An inactive rule stays inactive under its new name. The
+                                    // state is read under the old name, as the new rule starts active.
+                                    if (!dManagerTag.isActive(rule)) {
                                         dManagerTag.deactivateRule(DependencyEditor.this.rule);
                                     }
                                 } else {
@@ -666,13 +667,15 @@ public class DependencyEditor extends TitleAreaDialog {
 
         super.createButtonsForButtonBar(parent);
 
-        // This override replaces the listener's default applyRule(false), so Apply only handles
-        // renaming. The term itself is saved through OK or the prompt on close.
+        // Apply saves the term and then a changed name, as OK does, but keeps the dialog open. The
+        // rename takes the saved term, so edits in the editor are not replaced by the old one.
         final ApplyButtonListener applyRuleListener = new ApplyButtonListener() {
             @SuppressWarnings("synthetic-access")
             @Override
             public void actionPerformed(SelectionEvent evt) {
-                updateRuleToDependencyRuleManager();
+                if (applyRule(false)) {
+                    updateRuleToDependencyRuleManager();
+                }
             }
         };
 
