@@ -14,17 +14,31 @@ import com.zalnono.testona.customtagwrapper.CustomTagWrapper;
 import com.zalnono.testona.metadata.FileInfo;
 import com.zalnono.testona.textualtag.TextualTag;
 import com.zalnono.testona.ui.preferences.FileHandlingPreferences;
+import com.zalnono.testona.util.ITestonaFileType;
+import com.zalnono.testona.util.TestonaCSS;
+import com.zalnono.testona.util.TestonaDeserializer;
 import com.zalnono.testona.util.permission.Permission;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.gmf.runtime.notation.Diagram;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -201,5 +215,81 @@ class TestonaFileTest {
 		TestSequence loaded = (TestSequence) ((TestGroup) model.getTestElement()).getTestItems().get(1);
 		TestStep loadedBrake = (TestStep) loaded.getTestSequenceElements().get(loaded.getTestSequenceElements().size() - 1);
 		assertEquals("2", ((AttributesTag) loadedBrake.getTagByType("Attributes")).getAttributes().get("gear"));
+	}
+
+	/** The saver of an older format, as its loader records it in the file info. */
+	public static class OlderFormat implements ITestonaFileType {
+		public void saveResource(Resource res) {
+		}
+
+		public void loadResource(Resource res) {
+		}
+
+		public boolean canLoad(Resource res) {
+			return false;
+		}
+	}
+
+	private static boolean pressCancel(Control control) {
+		if (control instanceof Button && "Cancel".equals(((Button) control).getText())) {
+			control.notifyListeners(SWT.Selection, null);
+			return true;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				if (pressCancel(child)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	void cancelInTheConvertDialogSavesNothing() throws Exception {
+		TestonaTestEnvironment.contribute("<plugin><extension point=\"com.zalnono.testona.TestonaFileType\"><fileType Name=\"Older\" "
+				+ "TestonaFileTypeClass=\"" + OlderFormat.class.getName() + "\"/></extension></plugin>", "older.format");
+		Path file = dir.resolve("model.testona");
+		saveModel(file);
+		Resource resource = load(file);
+		((FileInfo) resource.getContents().get(2)).getItems().get(0).setValue("Older");
+		Files.delete(file);
+
+		Display display = Display.getDefault();
+		display.asyncExec(() -> {
+			for (Shell shell : display.getShells()) {
+				if (pressCancel(shell)) {
+					return;
+				}
+			}
+		});
+		TestonaTestEnvironment.runWorkbench(() -> null);
+		try {
+			assertThrows(IOException.class, () -> resource.save(
+					Map.of(Resource.OPTION_SAVE_ONLY_IF_CHANGED, Resource.OPTION_SAVE_ONLY_IF_CHANGED_MEMORY_BUFFER)));
+		} finally {
+			TestonaTestEnvironment.setWorkbenchField(null, "instance", null);
+		}
+		assertFalse(Files.exists(file));
+	}
+
+	@Test
+	void styleWithoutAColourGivesNoColour() {
+		TestonaCSS css = new TestonaCSS("font-size:12");
+		assertEquals(-1, css.getColor(TestonaCSS.STYLE_COLOR));
+		assertEquals(-1, css.getAlpha(TestonaCSS.STYLE_BACKGROUND_COLOR));
+	}
+
+	@Test
+	void pastedReferenceToAnIdThatIsAClassHereIsDropped() throws Exception {
+		FileTestModel sample = new FileTestModel();
+		sample.addTo(TestonaTestEnvironment.newResourceSet().createResource(URI.createFileURI(dir.resolve("m.testona").toString())));
+		String xml = "<TestSequence id=\"c900\" name=\"Journey\"><Tag id=\"c901\" type=\"TestSequenceReference\">"
+				+ "<Content key=\"seqId\" value=\"c" + sample.fast.getId() + "\"/></Tag></TestSequence>";
+		TestSequence pasted = (TestSequence) new TestonaDeserializer().deserialize(DocumentBuilderFactory.newInstance()
+				.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement(),
+				sample.model);
+		assertEquals(List.of(), pasted.getTestSequenceElements());
+		assertEquals(null, pasted.getTagByType("TestSequenceReference"));
 	}
 }

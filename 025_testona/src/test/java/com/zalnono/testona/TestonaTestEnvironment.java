@@ -108,6 +108,15 @@ public final class TestonaTestEnvironment {
 		contribute(RegistryFactory.getRegistry(), new URL(root(bundleClass) + "plugin.xml").openStream(), bundleName, TOKEN);
 	}
 
+	/**
+	 * Adds a plugin.xml given as text to the registry, as that of the named bundle.
+	 */
+	public static void contribute(String pluginXml, String bundleName) throws Exception {
+		start();
+		contribute(RegistryFactory.getRegistry(), new ByteArrayInputStream(pluginXml.getBytes(StandardCharsets.UTF_8)),
+				bundleName, TOKEN);
+	}
+
 	private static void contribute(IExtensionRegistry registry, InputStream xml, String name, Object token)
 			throws IOException {
 		try (InputStream in = xml) {

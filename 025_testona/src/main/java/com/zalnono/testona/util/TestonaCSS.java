@@ -128,13 +128,13 @@ public class TestonaCSS {
 	}
 
 	public int getColor(String key) {
-		if (ColorValues.containsKey(key))
+		if (ColorValues.containsKey(key) && Values.containsKey(key))
 			return hexStringToColor(Values.get(key));
 		else return -1;
 	}
 	
 	public int getAlpha(String key) {
-		if (ColorValues.containsKey(key))
+		if (ColorValues.containsKey(key) && Values.containsKey(key))
 			return hexStringToAlpha(Values.get(key));
 		else return -1;
 	}

@@ -112,7 +112,7 @@ public class TestonaDeserializer {    private HashMap<GlobalSuperType, TestonaCS
                     // The target model is searched first. Only if nothing is found there, or the
                     // match is not a sequence, are the freshly imported items searched, and there
                     // the last match wins.
-                    TestItem itemById = (TestItem) ModelHelper.getElementById(target, sequenceID);
+                    GlobalSuperType itemById = ModelHelper.getElementById(target, sequenceID);
                     if (itemById instanceof TestSequence) {
                         seq = (TestSequence) itemById;
                     }

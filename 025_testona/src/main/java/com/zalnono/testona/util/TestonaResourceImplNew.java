@@ -238,8 +238,8 @@ public class TestonaResourceImplNew extends XMIResourceImpl {
                                                         && metaData.get("LoaderPlugin").equals(name)) {
                                                 // A match other than the native type asks whether to
                                                 // convert. Yes keeps the native saver, No switches
-                                                // to the matching saver, and Cancel leaves the saver
-                                                // unchanged without remembering the answer.
+                                                // to the matching saver, and Cancel or closing the
+                                                // dialog ends the save with nothing written.
                                                 if (!(o instanceof TestonaFileTypeSupporter)) {
                                                         String[] dialogButtonLabels = { "Yes", "No", "Cancel" };
                                                         MessageDialog confirmSaveOld = new MessageDialog(PlatformUI.getWorkbench()
@@ -249,7 +249,7 @@ public class TestonaResourceImplNew extends XMIResourceImpl {
                                                                         MessageDialog.QUESTION_WITH_CANCEL, dialogButtonLabels, 0);
                                                         int returnValue = 0;
                                                         if (!userConvertToNewTestonaFile)
-                                                                returnValue = confirmSaveOld.open(); // Yes:0, No:1, Cancel:2;
+                                                                returnValue = confirmSaveOld.open(); // Yes:0, No:1, Cancel:2, closed:-1;
                                                         switch (returnValue) {
                                                         case 0: {
                                                                 userConvertToNewTestonaFile = true;
@@ -260,8 +260,8 @@ public class TestonaResourceImplNew extends XMIResourceImpl {
                                                                 fileSaver = (ITestonaFileType) o;
                                                                 break;
                                                         }
-                                                        case 2: {
-                                                                break;
+                                                        default: {
+                                                                throw new IOException("Saving \"" + this.getURI().toFileString() + "\" was cancelled.");
                                                         }
                                                         }
                                                 } else {
@@ -275,8 +275,8 @@ public class TestonaResourceImplNew extends XMIResourceImpl {
                         }
                 }
 
-                // Reached when no extension matched or after the dialog. It saves with whichever
-                // saver was chosen.
+                // Reached when no extension matched or after Yes or No in the dialog. It saves with
+                // whichever saver was chosen.
                 fileSaver.saveResource(this);
         }
 
