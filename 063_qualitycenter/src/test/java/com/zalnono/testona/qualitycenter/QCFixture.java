@@ -86,6 +86,7 @@ import org.eclipse.ui.internal.services.ServiceLocator;
 import org.eclipse.ui.part.IPageBookViewPage;
 import org.eclipse.ui.part.PageSite;
 import org.eclipse.osgi.service.datalocation.Location;
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -114,6 +115,9 @@ public abstract class QCFixture extends MarkTestFixture {
 	protected Path dir;
 
 	protected AlmServer alm;
+
+	/** the stand-in's data, which it reads on every request */
+	protected JSONObject almData;
 
 	protected Shell shell;
 
@@ -212,7 +216,7 @@ public abstract class QCFixture extends MarkTestFixture {
 		model.eResource().setURI(URI.createFileURI(file.toString()));
 		model.eResource().save(null);
 
-		alm = new AlmServer(AlmServer.load(null));
+		alm = new AlmServer(almData = AlmServer.load(null));
 		alm.start(0);
 
 		shell = new Shell(Display.getDefault());

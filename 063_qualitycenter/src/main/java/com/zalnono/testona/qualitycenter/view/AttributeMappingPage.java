@@ -540,10 +540,16 @@ public class AttributeMappingPage extends WizardPage {
 			handleError(e);
 		}
 		// The current state is replaced only after a successful unmarshal. restoreMapping then
-		// drops entries that do not match the currently available names.
+		// drops entries that do not match the currently available names. The page is checked
+		// again afterwards, as restoreMapping validates before it updates the mandatory labels.
 		if (state != null) {
 			attributeMappingState = state;
 			restoreMapping();
+			try {
+				checkPageComplete();
+			} catch (QualityCenterException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -698,7 +704,7 @@ public class AttributeMappingPage extends WizardPage {
 
 	@Override
 	public void setVisible(final boolean visible) {
-		if (!qcAttributesFetched) {
+		if (visible && !qcAttributesFetched) {
 			try {
 				qcAttributesFetched = fetchingQCAttributes();
 			} catch (QualityCenterException e) {
@@ -707,13 +713,15 @@ public class AttributeMappingPage extends WizardPage {
 		}
 
 		// The page only becomes visible when shown and once the attributes have been fetched.
-		// fetchingQCAttributes returns false only when no editor is available; an exception leaves
-		// the flag false, so the fetch is retried on the next call.
+		// fetchingQCAttributes returns false when no editor is available or the fetch was canceled
+		// or failed; an exception also leaves the flag false, so the fetch is retried the next time
+		// the page is shown.
 		super.setVisible(visible && qcAttributesFetched);
-		// Leaving the page always marks it incomplete. Showing it revalidates.
+		// Leaving the page always marks it incomplete. Showing it revalidates once the attributes
+		// are fetched; until then a failed fetch keeps its error message.
 		if (!visible) {
 			setPageComplete(false);
-		} else {
+		} else if (qcAttributesFetched) {
 			try {
 				setPageComplete(validatePage());
 			} catch (QualityCenterException e) {
@@ -769,8 +777,11 @@ public class AttributeMappingPage extends WizardPage {
 							// The fetch runs on its own thread so that this worker can poll for
 							// cancel every 125 ms. An interrupt is checked only between the three
 							// fetches, so a fetch already in progress runs to its end.
-							// loadQCAttachmentName runs even after an interrupt.
+							// loadQCAttachmentName runs even after an interrupt. A failed fetch is
+							// thrown on by this worker once the thread has ended.
 							class QCThread extends Thread{
+								QualityCenterException failure;
+
 								@Override
 								public void run() {
 									try {
@@ -779,12 +790,12 @@ public class AttributeMappingPage extends WizardPage {
 										if(!isInterrupted()){createQCTestStepAttributeNames();}
 										loadQCAttachmentName();
 									} catch (QualityCenterException e) {
-										Logger.error(e);
+										failure = e;
 									}
 								}
 							}
 
-							Thread t = new QCThread();
+							QCThread t = new QCThread();
 							t.start();
 							// On cancel, the lists and name maps are cleared and the loop is left
 							// without waiting for the thread. Any fetch still running can refill
@@ -802,6 +813,9 @@ public class AttributeMappingPage extends WizardPage {
 									Thread.sleep(125);
 								}
 							}
+							if (t.failure != null) {
+								throw t.failure;
+							}
 							
 							monitor.worked(1);
 							
@@ -815,7 +829,15 @@ public class AttributeMappingPage extends WizardPage {
 							} catch (QualityCenterException e1) {
 								Logger.error(e1);
 							}
-							setErrorMessage("Error while fetching HP ALM attribute names.");
+							// The run counts as canceled, so the fetch is tried again. The message is
+							// set on the UI thread, as it updates the wizard's title area.
+							canceled = true;
+							PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+								@Override
+								public void run() {
+									setErrorMessage("Error while fetching HP ALM attribute names.");
+								}
+							});
 						} finally {
 							monitor.done();
 						}
@@ -833,8 +855,8 @@ public class AttributeMappingPage extends WizardPage {
 				restoreMapping();
 			}
 			refresh();
-			// After a successful fetch the restore is not repeated. A canceled fetch resets both
-			// flags so the next call tries again.
+			// After a successful fetch the restore is not repeated. A canceled or failed fetch resets
+			// both flags and returns false, so the page fetches again the next time it is shown.
 			if(!canceled){
 				shouldRestoreMapping = false;
 				checkPageComplete();
@@ -842,6 +864,7 @@ public class AttributeMappingPage extends WizardPage {
 			if(canceled){
 				canceled = false;
 				shouldRestoreMapping = true;
+				return false;
 			}
 		}
 		return true;
@@ -1245,7 +1268,7 @@ public class AttributeMappingPage extends WizardPage {
 				.setInput(cloneMappingEntries(attributeMappingState.testgroupTestsequenceViewerInput));
 		teststepViewer.setInput(cloneMappingEntries(attributeMappingState.teststepViewerInput));
 		// Setting the selection fires the type listeners: the stack page switches and the page is
-		// revalidated.
+		// revalidated, with the mandatory labels as they were; callers check the page again.
 		if (attributeMappingState.mappingType != null) {
 			mappingTypeViewer.setSelection(new StructuredSelection(attributeMappingState.mappingType));
 		}

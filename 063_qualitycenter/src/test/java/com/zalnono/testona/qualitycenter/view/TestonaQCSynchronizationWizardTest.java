@@ -19,6 +19,7 @@ import java.util.List;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -95,5 +96,28 @@ class TestonaQCSynchronizationWizardTest extends QCFixture {
 		press(dialog.getShell(), "Next >");
 		assertTrue(dialog.getCurrentPage() instanceof SelectQCSyncTargetPage);
 		assertNotNull(find(dialog.getShell(), Button.class, b -> b.getText().equals("Refresh") && b.isVisible() && b.isEnabled()));
+	}
+
+	@Test
+	void showsAFailedFetchOfTheAlmFieldsAndFetchesThemWhenShownAgain() {
+		WizardDialog dialog = openWizard(alm.getBaseUrl(), "alice123");
+		// the design-step fields cannot be read, then the login fails: the page stays empty and says so
+		Object steps = almData.getJSONObject("fields").remove("design-step");
+		chooseTargets(dialog);
+		AttributeMappingPage mapping = (AttributeMappingPage) dialog.getCurrentPage();
+		assertEquals("Error while fetching HP ALM attribute names.", mapping.getErrorMessage());
+		assertFalse(mapping.getControl().getVisible());
+		almData.getJSONObject("fields").put("design-step", steps);
+		almData.getJSONObject("users").put("alice", "changed");
+		press(dialog.getShell(), "< Back");
+		press(dialog.getShell(), "Next >");
+		assertFalse(mapping.getControl().getVisible());
+		// shown again once the server answers: the fields are fetched and the mapping shows
+		almData.getJSONObject("users").put("alice", "alice123");
+		press(dialog.getShell(), "< Back");
+		press(dialog.getShell(), "Next >");
+		assertNull(mapping.getErrorMessage());
+		assertTrue(mapping.getControl().getVisible());
+		assertNotNull(find(dialog.getShell(), Table.class, table -> table.isVisible() && table.getItemCount() > 0));
 	}
 }
