@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalnono.shared.qualitycenter.client.QCErrorCode;
 import com.zalnono.testona.qualitycenter.QCFixture;
 import com.zalnono.testona.qualitycenter.model.AttributeMappingState;
 import com.zalnono.testona.qualitycenter.model.MappingType;
@@ -14,11 +15,13 @@ import com.zalnono.testona.qualitycenter.view.login.QCLoginWizardPage;
 import com.zalnono.testona.qualitycenter.view.login.SelectQCSyncTargetPage;
 import com.zalnono.testona.tagmanager.TagManagerTag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -119,5 +122,30 @@ class TestonaQCSynchronizationWizardTest extends QCFixture {
 		assertNull(mapping.getErrorMessage());
 		assertTrue(mapping.getControl().getVisible());
 		assertNotNull(find(dialog.getShell(), Table.class, table -> table.isVisible() && table.getItemCount() > 0));
+	}
+
+	@Test
+	void showsWhyTheFolderTreeCannotBeRead() {
+		WizardDialog dialog = openWizard(alm.getBaseUrl(), "alice123");
+		press(dialog.getShell(), "Next >");
+		alm.stop();
+		List<String> shown = new ArrayList<>();
+		when("Error", error -> {
+			all(error, Label.class).forEach(label -> shown.add(label.getText()));
+			press(error, "OK");
+		});
+		press(dialog.getShell(), "Next >");
+		assertTrue(shown.contains(QCErrorCode.SERVER_UNAVAILABLE), shown.toString());
+	}
+
+	@Test
+	void attachesTheFileFromAnAlmFolderAsTheBoxSays() {
+		WizardDialog dialog = openWizard(alm.getBaseUrl(), "alice123");
+		((QCLoginWizardPage) dialog.getCurrentPage()).getQCClient().setLastDownloadPath("Subject\\Synchronized Trees");
+		press(dialog.getShell(), "Next >");
+		press(dialog.getShell(), "Next >");
+		SelectQCSyncTargetPage target = (SelectQCSyncTargetPage) dialog.getCurrentPage();
+		Button attach = find(dialog.getShell(), Button.class, button -> button.getText().startsWith("Attach the TESTONA file"));
+		assertEquals(attach.getSelection(), target.isUploadFile());
 	}
 }

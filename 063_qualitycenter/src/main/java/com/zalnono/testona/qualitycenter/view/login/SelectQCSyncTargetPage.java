@@ -301,9 +301,11 @@ public class SelectQCSyncTargetPage extends WizardPage {
 					qcTreeViewer.setInput(rootElements);
 					qcTreeViewer.refresh();
 					qcTreeFilled = true;
-					// Setting the selection programmatically fires no selection event, so
-					// uploadFile keeps its earlier value.
-					btnUpload.setSelection(true);
+					// A file taken from an ALM folder is attached by default. Setting the
+					// selection programmatically fires no selection event, so uploadFile is set
+					// with it.
+					uploadFile = true;
+					btnUpload.setSelection(uploadFile);
 				}
 
 				// Both separators are accepted. For example, "Subject\A/B" gives ["Subject", "A",
@@ -453,9 +455,15 @@ public class SelectQCSyncTargetPage extends WizardPage {
 
 						qcClient.isLoggedIn();
 
-					} catch (QualityCenterException e) {
+					} catch (final QualityCenterException e) {
 						Logger.error(e);
-						MessageDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), "Error", e.getMessage());
+						// The error dialog must open on the UI thread; syncExec blocks this thread
+						// until the dialog closes.
+						PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+							public void run() {
+								MessageDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), "Error", e.getMessage());
+							}
+						});
 					}
 					monitor.done();
 				}
