@@ -250,7 +250,9 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 	@Override
 	public void addElement(final Element element, final IProgressMonitor monitor) throws SynchronizationException {
 		// syncExec blocks until the UI thread has run the change. The change is made inside a
-		// RecordingCommand on the editor's editing domain, which records it as one command.
+		// RecordingCommand on the editor's editing domain, which records it as one command. A
+		// failure to create the parents or the element is thrown on once syncExec returns.
+		final Exception[] failure = new Exception[1];
 		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
 			@Override
 			public void run() {
@@ -274,9 +276,9 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 							}
 							monitor.worked(1);
 						} catch (final QualityCenterException e1) {
-							e1.printStackTrace();
+							failure[0] = e1;
 						} catch (final IOException e1) {
-							e1.printStackTrace();
+							failure[0] = e1;
 						} finally {
 							monitor.done();
 						}
@@ -284,6 +286,9 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 				});
 			}
 		});
+		if (failure[0] != null) {
+			throw new SynchronizationException(failure[0]);
+		}
 	}
 
 	/**
@@ -544,6 +549,8 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 	@Override
 	public void updateElement(final Element element, final boolean replace, final IProgressMonitor monitor)
 			throws SynchronizationException {
+		// As in addElement, a failure to map the attributes is thrown on once syncExec returns.
+		final Exception[] failure = new Exception[1];
 		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
 			@Override
 			public void run() {
@@ -569,9 +576,9 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 							}
 							monitor.worked(1);
 						} catch (QualityCenterException e) {
-							Logger.error(e);
+							failure[0] = e;
 						} catch (IOException e) {
-							e.printStackTrace();
+							failure[0] = e;
 						} finally {
 							monitor.done();
 						}
@@ -580,6 +587,9 @@ public class TestonaTestElementProvider implements ElementProvider, Serializable
 				});
 			}
 		});
+		if (failure[0] != null) {
+			throw new SynchronizationException(failure[0]);
+		}
 	}
 
 	/**

@@ -1,8 +1,13 @@
 package com.zalnono.testona.qualitycenter.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zalnono.shared.qualitycenter.client.QCErrorCode;
+import com.zalnono.shared.qualitycenter.client.QualityCenterException;
 import com.zalnono.synchronization.model.Element;
+import com.zalnono.synchronization.synchronizer.SynchronizationException;
+import com.zalnono.testona.GlobalSuperType;
 import com.zalnono.testona.TestElement;
 import com.zalnono.testona.TestGroup;
 import com.zalnono.testona.TestSequence;
@@ -101,5 +106,18 @@ class TestonaTestElementProviderTest extends QCFixture {
 
 		provider.removeElement(provider.getRootElements().get(0).getChildren().get(0), new NullProgressMonitor());
 		assertEquals(List.of(), suite.getTestItems());
+	}
+
+	@org.junit.jupiter.api.Test
+	void reportsAnAddOrUpdateThatFails() {
+		// the mapper reads the attachments of the element from ALM, which is gone
+		provider.setMapper(new QCAttributeMapper(null) {
+			@Override
+			public void mapElement(GlobalSuperType cteObject, QCElement element, boolean cteToQC) throws QualityCenterException {
+				throw new QualityCenterException(QCErrorCode.SERVER_UNAVAILABLE, QCErrorCode.SERVER_UNAVAILABLE_CODE);
+			}
+		});
+		assertThrows(SynchronizationException.class, () -> provider.addElement(new Test("Export"), new NullProgressMonitor()));
+		assertThrows(SynchronizationException.class, () -> provider.updateElement(new TestFolder("Suite"), true, new NullProgressMonitor()));
 	}
 }
