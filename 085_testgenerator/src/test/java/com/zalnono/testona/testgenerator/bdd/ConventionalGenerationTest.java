@@ -205,6 +205,21 @@ class ConventionalGenerationTest extends ConventionalFixture {
 	}
 
 	@Test
+	void aRuleRenamedWhileItsTextFailsToParseKeepsItsNameInTheComboAndTheTag() {
+		openDialog();
+		newRule("custom", "Speed * Color");
+		type("Speed * (");
+		Combo names = combo("custom");
+		names.notifyListeners(SWT.FocusIn, new Event());
+		names.setText("renamed");
+		names.notifyListeners(SWT.FocusOut, new Event());
+		assertEquals(Set.of("custom"), rules.getRules());
+		assertEquals("custom", names.getItem(names.getSelectionIndex()));
+		assertEquals(-1, names.indexOf("renamed"));
+		assertEquals(1, messages.size());
+	}
+
+	@Test
 	void complementAddsOnlyTheTestCasesTheSelectedGroupLacks() {
 		openDialog();
 		newRule("custom", "Speed * Weather + Color");

@@ -339,8 +339,13 @@ public class GeneratorEditor extends Composite {
 						// the combo, so the steps below put the new name at indexOfSelectedRule
 						// whether or not that reload happened. A renamed predefined rule stays
 						// listed after the reload, which adds its copy among the user rules ahead
-						// of it; the copy then keeps the place the reload gave it.
-						changeRuleName(name, indexOfSelectedRule);
+						// of it; the copy then keeps the place the reload gave it. A rule that
+						// keeps its old name gets it back in the combo, and the editor keeps the
+						// text that failed.
+						if (!changeRuleName(name, indexOfSelectedRule)) {
+							rulesComboBox.select(indexOfSelectedRule);
+							return;
+						}
 						if (rulesComboBox.indexOf(name) != -1 && rulesComboBox.indexOf(selectedRuleName) != -1)
 							indexOfSelectedRule = rulesComboBox.indexOf(name);
 						if (rulesComboBox.indexOf(selectedRuleName) == indexOfSelectedRule)
@@ -860,9 +865,11 @@ public class GeneratorEditor extends Composite {
 	/**
 	 * Re-stores the rule under newName using the current editor text. A user rule is deleted and
 	 * re-created because rules are keyed by name. A predefined rule is left as is and only a copy
-	 * is created, which is how predefined rules become editable.
+	 * is created, which is how predefined rules become editable. Returns false when the text fails
+	 * to parse and a stored or predefined rule therefore keeps its old name; a rule added by New and
+	 * never applied lives in the combo alone and is renamed there all the same.
 	 */
-	public void changeRuleName(String newName, int index) {
+	public boolean changeRuleName(String newName, int index) {
 		GeneratorExpressionLexer lexer;
 		
 		String name = rulesComboBox.getItem(index);
@@ -896,6 +903,7 @@ public class GeneratorEditor extends Composite {
 			else if( isPreDefRule == true ) {
 				createRule(newName, parsedRule.term, parsedRule.rule);
 			}
+			return true;
 		} catch (TokenStreamException e) {
 			String[] ok = { "OK" };
 			new MessageDialog(getShell(), "Error", null, e.getMessage(),
@@ -909,6 +917,7 @@ public class GeneratorEditor extends Composite {
 			new MessageDialog(getShell(), "Error", null, e.getMessage(),
 					MessageDialog.ERROR, ok, 0).open();
 		}
+		return generatorTag.getRule(name) == null && !isPreDefRule;
 	}
 	
 	private Rule parseRule(String text) throws RecognitionException, TokenStreamException {
