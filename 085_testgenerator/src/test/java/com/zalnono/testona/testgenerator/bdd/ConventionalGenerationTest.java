@@ -220,6 +220,20 @@ class ConventionalGenerationTest extends ConventionalFixture {
 	}
 
 	@Test
+	void aRuleRenamedToATakenNameKeepsItsNameSelectedSoDeleteStillWorks() {
+		openDialog();
+		newRule("custom", "Speed * Color");
+		Combo names = combo("custom");
+		names.notifyListeners(SWT.FocusIn, new Event());
+		names.setText("Default Minimal Combination");
+		names.notifyListeners(SWT.FocusOut, new Event());
+		assertEquals("custom", names.getItem(names.getSelectionIndex()));
+		answer = "Yes";
+		press("Delete");
+		assertEquals(Set.of(), rules.getRules());
+	}
+
+	@Test
 	void complementAddsOnlyTheTestCasesTheSelectedGroupLacks() {
 		openDialog();
 		newRule("custom", "Speed * Weather + Color");

@@ -321,7 +321,8 @@ public class GeneratorEditor extends Composite {
 				if (name.equals(selectedRuleName))
 					return;
 				
-				// An empty name or a single blank is rejected and the rule keeps its old name.
+				// An empty name or a single blank is rejected and the rule keeps its old name, which
+				// the combo shows again as it does after a taken name.
 				if (name.length() != 0 && !name.equals(" ")) { //$NON-NLS-1$
 					boolean isPrimaryName = true;
 					// Every combo entry counts, predefined rules included, so a rename cannot
@@ -332,6 +333,7 @@ public class GeneratorEditor extends Composite {
 								"A rule with name '" + name + "' already exists.", MessageDialog.ERROR, dialogButtonLabels, 0); //$NON-NLS-1$ //$NON-NLS-2$
 						error.open();
 						isPrimaryName = false;
+						rulesComboBox.select(indexOfSelectedRule);
 					}
 
 					if (isPrimaryName) {
@@ -365,6 +367,7 @@ public class GeneratorEditor extends Composite {
 					String[] dialogButtonLabels = { "OK" };
 					MessageDialog error = new MessageDialog( getShell(), "Error", null, "Please enter a rule name", MessageDialog.ERROR, dialogButtonLabels, 0); //$NON-NLS-1$ //$NON-NLS-2$
 					error.open();
+					rulesComboBox.select(indexOfSelectedRule);
 				}
 			}
 			
