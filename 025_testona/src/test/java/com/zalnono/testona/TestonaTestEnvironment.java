@@ -20,6 +20,7 @@ import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.IProduct;
@@ -37,6 +38,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.internal.services.ServiceLocator;
+import org.eclipse.ui.part.ResourceTransfer;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Version;
@@ -209,6 +211,27 @@ public final class TestonaTestEnvironment {
 	private static <T> T answering(Class<T> type, String method, Object answer) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
 				(proxy, m, args) -> m.getName().equals(method) ? answer : null));
+	}
+
+	/**
+	 * Loads the IDE's resource transfer, which drop targets (the rule editors') take when they are made, on a
+	 * workspace made without the resources plug-in's start; the plug-in is left unset again.
+	 */
+	public static void loadResourceTransfer() throws Exception {
+		Class<?> customizerClass = Class.forName(ResourcesPlugin.class.getName() + "$WorkspaceInitCustomizer");
+		Object customizer = allocate(customizerClass);
+		setField(customizerClass, customizer, "workspace", allocate(Class.forName("org.eclipse.core.internal.resources.Workspace")));
+		Object plugin = allocate(ResourcesPlugin.class);
+		setField(ResourcesPlugin.class, plugin, "workspaceInitCustomizer", customizer);
+		setField(ResourcesPlugin.class, null, "plugin", plugin);
+		ResourceTransfer.getInstance();
+		setField(ResourcesPlugin.class, null, "plugin", null);
+	}
+
+	private static void setField(Class<?> type, Object object, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object, value);
 	}
 
 	/** An object of the class made without running a constructor, as the platform's would be without its start. */

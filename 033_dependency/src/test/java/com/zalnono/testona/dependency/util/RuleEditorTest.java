@@ -1,14 +1,11 @@
 package com.zalnono.testona.dependency.util;
 
-import static com.zalnono.testona.TestonaTestEnvironment.allocate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
+import com.zalnono.testona.TestonaTestEnvironment;
 
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.part.ResourceTransfer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,21 +23,8 @@ class RuleEditorTest {
 
 	@BeforeAll
 	static void workspace() throws Exception {
-		// the workspace that the resource transfer of the editor's drop target takes when it loads
-		Class<?> customizerClass = Class.forName(ResourcesPlugin.class.getName() + "$WorkspaceInitCustomizer");
-		Object customizer = allocate(customizerClass);
-		set(customizerClass, customizer, "workspace", allocate(Class.forName("org.eclipse.core.internal.resources.Workspace")));
-		Object plugin = allocate(ResourcesPlugin.class);
-		set(ResourcesPlugin.class, plugin, "workspaceInitCustomizer", customizer);
-		set(ResourcesPlugin.class, null, "plugin", plugin);
-		ResourceTransfer.getInstance();
-		set(ResourcesPlugin.class, null, "plugin", null);
-	}
-
-	private static void set(Class<?> type, Object object, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(object, value);
+		// the resource transfer of the editor's drop target
+		TestonaTestEnvironment.loadResourceTransfer();
 	}
 
 	@BeforeEach

@@ -1,6 +1,5 @@
 package com.zalnono.testona.dependency.manager;
 
-import static com.zalnono.testona.TestonaTestEnvironment.allocate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -35,7 +34,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -45,7 +43,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.part.ResourceTransfer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -187,14 +184,8 @@ class LogicalRulesTest extends MarkTestFixture {
 
 	@Test
 	void applyRenamesASwitchedOffRuleAsItIsAndKeepsAnEditedTerm() throws Exception {
-		// the workspace that the resource transfer of the rule editor's drop target takes when it loads
-		Object plugin = allocate(ResourcesPlugin.class);
-		Object customizer = allocate(Class.forName(ResourcesPlugin.class.getName() + "$WorkspaceInitCustomizer"));
-		set(customizer, "workspace", allocate(Class.forName("org.eclipse.core.internal.resources.Workspace")));
-		set(plugin, "workspaceInitCustomizer", customizer);
-		set(ResourcesPlugin.class, "plugin", plugin);
-		ResourceTransfer.getInstance();
-		set(ResourcesPlugin.class, "plugin", null);
+		// the resource transfer of the rule editor's drop target
+		TestonaTestEnvironment.loadResourceTransfer();
 		write("Old", "red => fast;");
 		logical().setActive("Old", model, domain, false);
 		Shell shell = new Shell(Display.getDefault());
@@ -208,7 +199,9 @@ class LogicalRulesTest extends MarkTestFixture {
 		dialog.setRuleName("Old");
 		dialog.getRuleEditor().setRule(rules.getRule("Old").getTerm());
 		Text name = new Text(shell, SWT.NONE);
-		set(dialog, "ruleNameTextfield", name);
+		Field nameField = DependencyEditor.class.getDeclaredField("ruleNameTextfield");
+		nameField.setAccessible(true);
+		nameField.set(dialog, name);
 		Button apply = (Button) List.of(shell.getChildren()).stream()
 				.filter(control -> control instanceof Button && ((Button) control).getText().equals("Apply")).findFirst().get();
 		name.setText("Renamed");
@@ -221,15 +214,5 @@ class LogicalRulesTest extends MarkTestFixture {
 		assertEquals("NOT red => fast;", dialog.getRuleEditor().getContent().getText());
 		assertEquals("NOT red => fast;", logical().getRule(model, "New").getReadableRule(model, RepresentationStyle.SHORT));
 		shell.dispose();
-	}
-
-	private static void set(Object object, String name, Object value) throws Exception {
-		Class<?> type = object instanceof Class ? (Class<?>) object : object.getClass();
-		while (!List.of(type.getDeclaredFields()).stream().anyMatch(field -> field.getName().equals(name))) {
-			type = type.getSuperclass();
-		}
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(object instanceof Class ? null : object, value);
 	}
 }

@@ -32,7 +32,6 @@ import java.util.Properties;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.jface.dialogs.DialogSettings;
@@ -55,7 +54,6 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.internal.Workbench;
-import org.eclipse.ui.part.ResourceTransfer;
 import org.eclipse.ui.progress.IProgressService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,14 +92,8 @@ public abstract class ConventionalFixture extends GeneratorFixture {
 		// the tests' sorter (src/test/resources/plugin.xml)
 		TestonaTestEnvironment.contribute(ConventionalFixture.class, "com.zalnono.testona.testgenerator.bdd.tests");
 		if (Activator.getDefault() == null) {
-			// the workspace that the resource transfer of the rule's drop targets takes when it loads
-			Object plugin = allocate(ResourcesPlugin.class);
-			Object customizer = allocate(Class.forName(ResourcesPlugin.class.getName() + "$WorkspaceInitCustomizer"));
-			set(customizer, "workspace", allocate(Class.forName("org.eclipse.core.internal.resources.Workspace")));
-			set(plugin, "workspaceInitCustomizer", customizer);
-			set(ResourcesPlugin.class, "plugin", plugin);
-			ResourceTransfer.getInstance();
-			set(ResourcesPlugin.class, "plugin", null);
+			// the resource transfer of the rule's drop targets
+			TestonaTestEnvironment.loadResourceTransfer();
 			try (InputStream in = Activator.class.getResourceAsStream("/preferences.ini")) {
 				Properties defaults = new Properties();
 				defaults.load(in);
@@ -161,10 +153,6 @@ public abstract class ConventionalFixture extends GeneratorFixture {
 	@AfterEach
 	void checkerOff() {
 		DependencyManagerManager.getInstance().deactivateRuleChecker(model);
-	}
-
-	private static void set(Object object, String name, Object value) throws Exception {
-		set(object.getClass(), object, name, value);
 	}
 
 	private static void set(Class<?> type, String name, Object value) throws Exception {
